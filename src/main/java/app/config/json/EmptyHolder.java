@@ -1,0 +1,4 @@
+package app.config.json;
+
+class EmptyHolder {
+}

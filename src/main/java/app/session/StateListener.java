@@ -1,0 +1,6 @@
+package app.session;
+
+public interface StateListener {
+
+    void onStateChanged(SessionStatus oldStatus, SessionStatus newStatus);
+}

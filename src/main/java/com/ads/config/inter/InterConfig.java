@@ -1,0 +1,9 @@
+package com.ads.config.inter;
+
+import core.config.base.BaseConfig;
+
+/**
+ * Marker type for the interstitial config; it declares no members of its own.
+ */
+public interface InterConfig extends BaseConfig {
+}

@@ -1,0 +1,58 @@
+package com.brivirel.ads;
+
+import android.support.annotation.Keep;
+
+import com.mopub.common.MoPub;
+import com.mopub.common.privacy.PersonalInfoManager;
+
+public class OptimizerConsentManager {
+
+    private PersonalInfoManager personalInfoManager;
+
+    /**
+     * Returns false when MoPub has no personal info manager yet.
+     */
+    @Keep
+    public static boolean canCollectInformation() {
+        final PersonalInfoManager personalInfoManager = MoPub.getPersonalInformationManager();
+        return personalInfoManager != null && personalInfoManager.canCollectPersonalInformation();
+    }
+
+    @Keep
+    public static boolean gdprApplies() {
+        final PersonalInfoManager personalInfoManager = MoPub.getPersonalInformationManager();
+        // gdprApplies() may return null for unknown; this method maps unknown to false.
+        final Boolean applies = personalInfoManager != null ? personalInfoManager.gdprApplies() : null;
+        return applies == Boolean.TRUE;
+    }
+
+    @Keep
+    public static String gdprConsentString() {
+        // Picks one of two fixed consent strings depending on whether collection is allowed.
+        return canCollectInformation() ?
+                "BOOJ64BOOJ64BAhABBENAY-AAAAQB7______b9_3__7v9uT7Kr_K7VfxiHGQr2hGVA8KBOAo" :
+                "BOOJ64BOOJ7c2AhABBENAYAAAAAQCAAA";
+    }
+
+    @Keep
+    public String gdprAppliesForIAB() {
+        // Dereferences the instance field with no null check.
+        final Boolean applies = personalInfoManager.gdprApplies();
+        // IAB convention: "1" applies, "0" does not, "-1" unknown (null).
+        if (applies == Boolean.TRUE) {
+            return "1";
+        }
+        if (applies == Boolean.FALSE) {
+            return "0";
+        }
+        return "-1";
+    }
+
+    @Keep
+    public boolean shouldShowConsent() {
+        // The global GDPR flag is checked first, so the manager is not consulted when GDPR is off.
+        return AdsConfigProvider.getInstance().getGlobalConfig().isGdpr() &&
+                personalInfoManager != null &&
+                personalInfoManager.shouldShowConsentDialog();
+    }
+}

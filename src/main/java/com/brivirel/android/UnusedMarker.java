@@ -1,0 +1,7 @@
+package com.brivirel.android;
+
+/**
+ * Has no members and is not referenced in these files.
+ */
+class UnusedMarker {
+}

@@ -1,0 +1,8 @@
+package com.brivirel.android.event.db;
+
+/**
+ * Has no members.
+ */
+class UnusedMarkerTwo {
+
+}

@@ -1,0 +1,8 @@
+package com.brivirel.view;
+
+/**
+ * Has no members.
+ */
+class PlaceholderMarker {
+
+}

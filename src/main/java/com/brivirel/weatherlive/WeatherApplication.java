@@ -1,0 +1,298 @@
+package com.brivirel.weatherlive;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.AssetManager;
+import android.content.res.Configuration;
+import android.util.SparseBooleanArray;
+
+import com.brivirel.android.MainProcessApplication;
+import com.brivirel.weatherlive.activity.support.AppActivityTracker;
+import com.brivirel.weatherlive.activity.support.startup.SessionTracker;
+import com.brivirel.weatherlive.time.InvalidateAlarm;
+import com.brivirel.weatherlive.analytics.AdjustAnalytics;
+import com.brivirel.weatherlive.analytics.AnalyticsFacade;
+import com.brivirel.weatherlive.analytics.DeferredEventLogger;
+import com.brivirel.weatherlive.analytics.FlurryAnalytics;
+import com.brivirel.weatherlive.analytics.HelpCenter;
+import com.brivirel.weatherlive.config.DeviceSettings;
+import com.brivirel.weatherlive.remoteconfig.SessionState;
+import com.brivirel.weatherlive.config.AppStore;
+import com.brivirel.weatherlive.data.moonphase.MoonPhaseManager;
+import com.brivirel.weatherlive.di.AppComponent;
+import com.brivirel.weatherlive.di.DaggerAppComponent;
+import com.brivirel.weatherlive.dock.DockServiceController;
+import com.brivirel.weatherlive.license.LicenseModules;
+import com.brivirel.weatherlive.location.TrackLocationManager;
+import com.brivirel.weatherlive.net.NetworkClient;
+import com.brivirel.weatherlive.net.WeatherDataUpdater;
+import com.brivirel.weatherlive.notifications.NotificationChannels;
+import com.brivirel.weatherlive.notifications.report.ReportScheduler;
+import com.brivirel.weatherlive.receiver.BatteryStatusReceiver;
+import com.brivirel.weatherlive.search.TaskManager;
+import com.brivirel.weatherlive.support.ActionEventSubscriber;
+import com.brivirel.weatherlive.support.AppStorage;
+import com.brivirel.weatherlive.support.BatteryMonitor;
+import com.brivirel.weatherlive.support.billing.BillingHelper;
+import com.brivirel.weatherlive.widget.weather.manager.WidgetManager;
+import com.crashlytics.android.Crashlytics;
+import com.facebook.FacebookSdk;
+import com.flurry.android.FlurryAgent;
+import com.google.android.gms.analytics.GoogleAnalytics;
+
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.HasActivityInjector;
+
+import io.fabric.sdk.android.Fabric;
+import io.reactivex.plugins.RxJavaPlugins;
+
+import timber.log.Timber;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import javax.inject.Inject;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
+
+public class WeatherApplication extends MainProcessApplication implements HasActivityInjector {
+
+    private static WeatherApplication instance;
+
+    public static WeatherApplication getInstance() {
+        return instance;
+    }
+
+    private AppComponent appComponent;
+    @Inject
+    DispatchingAndroidInjector<Activity> activityInjector;
+
+    private SparseBooleanArray batteryLevels;
+    private BatteryMonitor batteryMonitor;
+    private TaskManager taskManager;
+
+    public SessionTracker sessionTracker;
+
+    /**
+     * The upgrade step runs only if the upgrader reports success and the stored version differs
+     * from 19.
+     */
+    private void initDependencies() {
+        c.b.d.a.a_2.c_4.a(this);
+
+        DefaultUpgrader upgrader = new DefaultUpgrader();
+        if (upgrader.upgrade(this) && isUpdateNeeded())
+            initAfterUpdate();
+    }
+
+    private void initFacebookAndFlurry() {
+        final ConfigProperties config = AppConfig.getInstance().getConfig();
+        FacebookSdk.a(true);
+
+        new FlurryAgent
+                .Builder()
+                .withLogEnabled(true)
+                .withCaptureUncaughtExceptions(false)
+                .withLogLevel(2)
+                .build(this, config.getFlurry());
+
+    }
+
+    private void initDock() {
+        DockServiceController.getInstance().update(this);
+    }
+
+    private void initErrorHandling() {
+        RxJavaPlugins.setErrorHandler(e -> Timber.a("Unhandled error %s", e.getClass()));
+    }
+
+    private void initLogging() {
+        Timber.a(new CrashLogTree(this));
+    }
+
+    /**
+     * Storage is prepared before the version is recorded, so a failure in prepare leaves the
+     * upgrade pending for the next launch.
+     */
+    private void initAfterUpdate() {
+        AppStorage.getInstance().prepare();
+        // Must match the value checked in isUpdateNeeded, or the upgrade runs on every start.
+        AppPreferences.getInstance().setVersion(19);
+    }
+
+    private boolean isUpdateNeeded() {
+        return AppPreferences.getInstance().getVersion() != 19;
+    }
+
+    /**
+     * Order matters: logging and error handling are set up first so failures in later steps are
+     * recorded, and the Dagger component is built before anything injected is used.
+     */
+    @SuppressLint("CheckResult")
+    @Override
+    protected void onMainProcessCreate() {
+        taskManager = new TaskManager();
+
+        // Crash reporting is started before anything else that could fail during startup.
+        Fabric.with(this, new Crashlytics());
+
+        initLogging();
+        initErrorHandling();
+        initDependencies();
+        initDock();
+
+        noOp();
+
+        CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
+                .setDefaultFontPath(getString(R.string.font_roboto_regular))
+                .setFontAttrId(R.attr.fontPath)
+                .build());
+
+        NotificationChannels.init(this);
+
+        // SessionState must be attached before it is handed to the component builder as its
+        // module.
+        SessionState.getInstance().attach(this);
+
+        final AppComponent.Builder builder = DaggerAppComponent.builder();
+        builder.application(this);
+        builder.supportModule(BillingHelper.getInstance());
+        builder.appModule(SessionState.getInstance());
+        appComponent = builder.build();
+
+        appComponent.inject(this);
+
+        sessionTracker = new SessionTracker();
+
+        FlurryAnalytics.init(this);
+        GoogleAnalytics.getInstance(this).newTracker(R.xml.analytics).enableAdvertisingIdCollection(true);
+
+        // On the Samsung store, the session state is released when the user has disabled
+        // reporting.
+        if (AppConfig.getInstance().getStoreType() == AppStore.SAMSUNG && !SessionState.getInstance().isReportingEnabled()) {
+            SessionState.getInstance().release();
+        }
+        BillingHelper.getInstance().attach(this);
+        DeferredEventLogger.initialize();
+        HelpCenter.init(this);
+        AdjustAnalytics.getInstance().initialize(this);
+        AnalyticsFacade.initFacebook(this);
+
+        NetworkClient.getInstance();
+        MoonPhaseManager.getInstance();
+        ActionEventSubscriber.initialize(this);
+        WeatherDataUpdater.subscribeToLocationChanges();
+        ReportScheduler.getInstance().enqueueLocationReport();
+        InvalidateAlarm.scheduleInvalidation(this);
+        LicenseModules.initLicenseModules(this);
+        TrackLocationManager.getInstance().startTrackingIfEnabled(this);
+        // Widgets are refreshed five seconds after start, off the startup path.
+        e.b.a_2.c(5L, TimeUnit.SECONDS).b(() -> WidgetManager.getInstance().update(getInstance()));
+
+        batteryReceiver = new BatteryStatusReceiver();
+        registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        batteryMonitor = new BatteryMonitor(this);
+        initCrashReporting();
+
+        c.b.e.a.c_2.a();
+
+        initFacebookAndFlurry();
+
+        AppActivityTracker.init(this);
+    }
+
+    private void initCrashReporting() {
+        try {
+            DeferredTaskRunner.getInstance().execute(() -> {
+            });
+        } catch (Exception e) {
+            Crashlytics.logException(e);
+        }
+    }
+
+    private void noOp() {
+
+    }
+
+    @Override
+    public AndroidInjector<Activity> activityInjector() {
+        return activityInjector;
+    }
+
+
+    public AppComponent getAppComponent() {
+        return appComponent;
+    }
+
+
+    /**
+     * Built lazily on first call. Each asset named with the sld extension adds its numeric base
+     * name as a battery level; a non-numeric name throws NumberFormatException.
+     */
+    public SparseBooleanArray getBatteryLevels() {
+        if (batteryLevels == null) {
+            batteryLevels = new SparseBooleanArray();
+            AssetManager assetManager = getAssets();
+            String[] files;
+            try {
+                files = assetManager.list(AppStorage.getInstance().getSlideFileName());
+                for (String file : files) {
+                    if (h.a.a.c.c_2.a(file, "sld")) {
+                        batteryLevels.put(Integer.parseInt(h.a.a.c.c_2.a(file)), true);
+                    }
+                }
+            } catch (IOException ignored) {
+
+            }
+        }
+        return batteryLevels;
+    }
+
+    public BatteryMonitor getBatteryMonitor() {
+        return batteryMonitor;
+    }
+
+    public TaskManager getTaskManager() {
+        return taskManager;
+    }
+
+    public boolean isAnalyticsEnabled() {
+        return sessionTracker.isActive();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        DeviceSettings deviceSettings = DeviceSettings.getInstance();
+        if (deviceSettings.checkLocaleChanged()) {
+            sendBroadcast(new Intent("com.brivirel.weatherlive.action.APP_LOCALE_CHANGED"));
+        }
+    }
+
+    /**
+     * The static instance is set before super.onCreate, so code run from there can already call
+     * getInstance.
+     */
+    @Override
+    public void onCreate() {
+        instance = this;
+        super.onCreate();
+    }
+
+    private BatteryStatusReceiver batteryReceiver;
+
+    @Override
+    public void onTerminate() {
+        if(batteryMonitor != null) {
+            batteryMonitor.unregister();
+        }
+        // The receiver may be unregistered or never registered, so any exception is ignored.
+        try{
+            unregisterReceiver(batteryReceiver);
+        } catch(Exception ignored) {}
+        super.onTerminate();
+    }
+}

@@ -1,0 +1,21 @@
+package com.brivirel.weatherlive.activity;
+
+import com.brivirel.weatherlive.account.ProfileManager;
+import com.brivirel.weatherlive.analytics.AnalyticsImpl;
+
+import dagger.MembersInjector;
+
+public final class ActivitySettingsMembersInjector implements MembersInjector<ActivitySettingsBase> {
+  /**
+   * The injected ProfileManager goes into profileManager, despite the parameter being named
+   * settings.
+   */
+  public static void injectSettings(ActivitySettingsBase instance, ProfileManager settings) {
+    instance.profileManager = settings;
+  }
+
+  public static void injectAnalytics(ActivitySettingsBase instance, AnalyticsImpl analytics) {
+    // Injects the analytics dependency into the settings screen's base class.
+    instance.analytics = analytics;
+  }
+}

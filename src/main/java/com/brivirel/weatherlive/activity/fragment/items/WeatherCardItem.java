@@ -1,0 +1,20 @@
+package com.brivirel.weatherlive.activity.fragment.items;
+
+import android.view.View;
+
+import com.brivirel.weatherlive.data.weather.WeatherLocation;
+
+/**
+ * Card row for a weather location, with a caller-supplied click handler.
+ */
+public class WeatherCardItem implements SectionItem {
+
+    public final WeatherLocation alert;
+    public final View.OnClickListener clickListener;
+
+
+    public WeatherCardItem(WeatherLocation alert, View.OnClickListener clickListener) {
+        this.alert = alert;
+        this.clickListener = clickListener;
+    }
+}

@@ -1,0 +1,7 @@
+package com.brivirel.weatherlive.activity.support;
+
+/**
+ * Holds no state or behaviour.
+ */
+public class AdvertisingAmazonBanner {
+}

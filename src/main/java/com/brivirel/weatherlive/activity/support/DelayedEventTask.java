@@ -1,0 +1,25 @@
+package com.brivirel.weatherlive.activity.support;
+
+import org.greenrobot.eventbus.EventBus;
+
+import com.brivirel.weatherlive.activity.BaseMainActivity;
+
+public class DelayedEventTask extends TimedTask  {
+    private BaseMainActivity.IdleState listener;
+
+    public DelayedEventTask(long delay, BaseMainActivity.IdleState listener) {
+        super(delay);
+        this.listener = listener;
+    }
+
+    public void setListener(BaseMainActivity.IdleState listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onTimeout() {
+        // On timeout, whatever listener is set at that moment is handed to EventBus.a().b, so
+        // setListener changes what a pending timeout sends.
+        EventBus.a().b(listener);
+    }
+}

@@ -1,0 +1,30 @@
+package com.brivirel.weatherlive.country;
+
+import com.brivirel.weatherlive.UserSettings;
+import com.brivirel.weatherlive.data.param.TemperatureParam;
+import com.brivirel.weatherlive.data.temperature.WeatherUnit;
+
+/**
+ * Units and parameter order used for a country
+ */
+public abstract class CountrySettings {
+
+    /**
+     * First unit is applied as pressure, second as speed and third as temperature.
+     */
+    public abstract WeatherUnit getFirstUnit();
+    public abstract WeatherUnit getSecondUnit();
+	public abstract WeatherUnit getThirdUnit();
+    public abstract TemperatureParam[] getDisplayOrder();
+
+    /**
+     * Each unit is set with its existing update time, so applying country defaults does not change
+     * those times.
+     */
+    public void applyTo(UserSettings settings) {
+        settings.setTemperatureUnit(getThirdUnit(), settings.getTemperatureUnitUpdateTime());
+        settings.setSpeedUnit(getSecondUnit(), settings.getSpeedUnitUpdateTime());
+        settings.setPressureUnit(getFirstUnit(), settings.getPressureUnitUpdateTime());
+    }
+
+}

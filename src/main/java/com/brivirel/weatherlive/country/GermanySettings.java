@@ -1,0 +1,38 @@
+package com.brivirel.weatherlive.country;
+
+import com.brivirel.weatherlive.data.param.TemperatureParam;
+import com.brivirel.weatherlive.data.param.WeatherParam;
+import com.brivirel.weatherlive.data.temperature.WeatherUnit;
+
+class GermanySettings extends CountrySettings {
+
+    /**
+     * First unit is the pressure unit, as applyTo passes it to setPressureUnit.
+     */
+    @Override
+    public WeatherUnit getFirstUnit() {
+        return WeatherUnit.MBAR;
+    }
+
+    /**
+     * Second unit is the speed unit, as applyTo passes it to setSpeedUnit.
+     */
+    @Override
+    public WeatherUnit getSecondUnit() {
+        return WeatherUnit.KMPH;
+    }
+
+    @Override
+    public TemperatureParam[] getDisplayOrder() {
+        return new TemperatureParam[] {
+                WeatherParam.POSITION,
+                WeatherParam.CENTRAL_PRESSURE
+        };
+    }
+
+	@Override
+	public WeatherUnit getThirdUnit() {
+		return WeatherUnit.CELSIUS;
+	}
+
+}

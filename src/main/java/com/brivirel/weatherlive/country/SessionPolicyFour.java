@@ -1,0 +1,35 @@
+package com.brivirel.weatherlive.country;
+
+import com.brivirel.weatherlive.data.param.TemperatureParam;
+import com.brivirel.weatherlive.data.param.WeatherParam;
+import com.brivirel.weatherlive.data.temperature.WeatherUnit;
+
+/**
+ * Same units as SessionPolicyTwo, but the display order is reversed: position comes before central
+ * pressure.
+ */
+class SessionPolicyFour extends CountrySettings {
+
+	@Override
+	public WeatherUnit getFirstUnit() {
+		return WeatherUnit.MBAR;
+	}
+
+	@Override
+	public WeatherUnit getSecondUnit() {
+		return WeatherUnit.METERS_PER_SECOND;
+	}
+
+	@Override
+	public TemperatureParam[] getDisplayOrder() {
+		return new TemperatureParam[] {
+				WeatherParam.POSITION,
+				WeatherParam.CENTRAL_PRESSURE
+		};
+	}
+
+	@Override
+	public WeatherUnit getThirdUnit() {
+		return WeatherUnit.CELSIUS;
+	}
+}

@@ -1,0 +1,35 @@
+package com.brivirel.weatherlive.country;
+
+import com.brivirel.weatherlive.data.param.TemperatureParam;
+import com.brivirel.weatherlive.data.param.WeatherParam;
+import com.brivirel.weatherlive.data.temperature.WeatherUnit;
+
+/**
+ * Pressure in millibars, wind in kilometres per hour, temperature in Celsius; central pressure
+ * listed first.
+ */
+class SessionPolicySix extends CountrySettings {
+
+	@Override
+	public WeatherUnit getFirstUnit() {
+		return WeatherUnit.MBAR;
+	}
+
+	@Override
+	public WeatherUnit getSecondUnit() {
+		return WeatherUnit.KMPH;
+	}
+
+	@Override
+	public TemperatureParam[] getDisplayOrder() {
+		return new TemperatureParam[]{
+				WeatherParam.CENTRAL_PRESSURE,
+				WeatherParam.POSITION
+		};
+	}
+
+	@Override
+	public WeatherUnit getThirdUnit() {
+		return WeatherUnit.CELSIUS;
+	}
+}

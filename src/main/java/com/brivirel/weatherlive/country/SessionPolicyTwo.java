@@ -1,0 +1,35 @@
+package com.brivirel.weatherlive.country;
+
+import com.brivirel.weatherlive.data.param.TemperatureParam;
+import com.brivirel.weatherlive.data.param.WeatherParam;
+import com.brivirel.weatherlive.data.temperature.WeatherUnit;
+
+/**
+ * Pressure in millibars, wind in metres per second, temperature in Celsius; central pressure is
+ * listed before position.
+ */
+class SessionPolicyTwo extends CountrySettings {
+
+	@Override
+	public WeatherUnit getFirstUnit() {
+		return WeatherUnit.MBAR;
+	}
+
+	@Override
+	public WeatherUnit getSecondUnit() {
+		return WeatherUnit.METERS_PER_SECOND;
+	}
+
+	@Override
+	public TemperatureParam[] getDisplayOrder() {
+		return new TemperatureParam[]{
+				WeatherParam.CENTRAL_PRESSURE,
+				WeatherParam.POSITION
+		};
+	}
+
+	@Override
+	public WeatherUnit getThirdUnit() {
+		return WeatherUnit.CELSIUS;
+	}
+}

@@ -1,0 +1,38 @@
+package com.brivirel.weatherlive.country;
+
+import com.brivirel.weatherlive.data.param.TemperatureParam;
+import com.brivirel.weatherlive.data.param.WeatherParam;
+import com.brivirel.weatherlive.data.temperature.WeatherUnit;
+
+class UsaSettings extends CountrySettings {
+
+    /**
+     * First unit is the pressure unit, as applyTo passes it to setPressureUnit.
+     */
+    @Override
+    public WeatherUnit getFirstUnit() {
+        return WeatherUnit.INCHES_OF_MERCURY;
+    }
+
+    @Override
+    public WeatherUnit getSecondUnit() {
+        return WeatherUnit.MPH;
+    }
+
+    @Override
+    public TemperatureParam[] getDisplayOrder() {
+        return new TemperatureParam[] {
+                WeatherParam.HURRICANE_TYPE,
+                WeatherParam.GUST
+        };
+    }
+
+    /**
+     * Third unit is the temperature unit, as applyTo passes it to setTemperatureUnit.
+     */
+    @Override
+    public WeatherUnit getThirdUnit() {
+        return WeatherUnit.FAHRENHEIT;
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.brivirel.weatherlive.data.dayphase;
+
+/**
+ * Has no members.
+ */
+class DayPhasePlaceholder
+{
+}

@@ -1,0 +1,6 @@
+package com.brivirel.weatherlive.data.weather;
+
+/**
+ * Holds no state or behaviour.
+ */
+class EmptyWeather {}

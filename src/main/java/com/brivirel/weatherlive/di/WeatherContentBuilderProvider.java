@@ -1,0 +1,20 @@
+package com.brivirel.weatherlive.di;
+
+import javax.inject.Provider;
+
+/**
+ * Gives a new subcomponent builder, tied to this component, on each get.
+ */
+class WeatherContentBuilderProvider implements Provider<WeatherContentSubcomponent.WeatherContentSubcomponentBuilder> {
+    final AppComponentImpl component;
+
+    WeatherContentBuilderProvider(AppComponentImpl component) {
+        this.component = component;
+    }
+
+    @Override
+    public WeatherContentSubcomponent.WeatherContentSubcomponentBuilder get() {
+        // An inner-class instance, so it keeps a reference to the owning component.
+        return this.component.new WeatherContentSubcomponentBuilderImpl();
+    }
+}

@@ -1,0 +1,8 @@
+package com.brivirel.weatherlive.e;
+
+/**
+ * Mutable holder for one string, null until assigned.
+ */
+public class TextValue {
+    public String text;
+}

@@ -1,0 +1,50 @@
+package com.brivirel.weatherlive.forecamap.advisory;
+
+import com.brivirel.weatherlive.AppPreferences;
+import com.brivirel.weatherlive.time.ServerTimeClock;
+
+import e.b.g.c_2;
+
+import java.util.List;
+
+/**
+ * On success, tracks are stored and published. On error, the failure is recorded and a remote load
+ * is retried. Completion records success and schedules the next refresh.
+ */
+class AdvisoryOverlayObserver extends c_2<List<StormOverlay>> {
+	final StormTrackManager owner;
+
+	AdvisoryOverlayObserver(StormTrackManager owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void a(List<StormOverlay> stormOverlays) {
+		owner.tracks = stormOverlays;
+		owner.loaded = true;
+		owner.notifyLoaded(stormOverlays);
+	}
+
+	@Override
+	public void a(Throwable e) {
+		setLoading(false);
+		owner.notifyError(e);
+		owner.loadFromRemote();
+	}
+
+	@Override
+	public void onComplete() {
+		setLoading(true);
+		owner.scheduleRefresh();
+	}
+
+	/**
+	 * Records the outcome and time of the last hurricane load and clears the started flag so a new
+	 * load may begin.
+	 */
+	private void setLoading(boolean successful) {
+		AppPreferences.getInstance().setLastHurricaneSuccessful(successful);
+		AppPreferences.getInstance().setLastHurricaneTime(ServerTimeClock.getCorrectedTimeMillis());
+		owner.started = false;
+	}
+}

@@ -1,0 +1,39 @@
+package com.brivirel.weatherlive.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.brivirel.weatherlive.UserSettings;
+import com.brivirel.weatherlive.activity.ActivitySettings;
+
+/**
+ * Base class for settings fragments
+ */
+public abstract class SettingsBaseFragment extends Fragment {
+
+    protected UserSettings mUserSettings;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Uses the application context so the settings object does not hold the activity.
+        mUserSettings = new UserSettings(getActivity().getApplicationContext());
+    }
+
+    /**
+     * Call {@link com.brivirel.weatherlive.activity.ActivitySettings#somethingChanged()}
+     */
+    protected void somethingChanged(){
+        FragmentActivity activity = getActivity();
+        if(activity instanceof ActivitySettings){
+            ((ActivitySettings) activity).somethingChanged();
+        }
+    }
+
+    /**
+     *
+     * @return title of fragment
+     */
+    public abstract int getTitle();
+}

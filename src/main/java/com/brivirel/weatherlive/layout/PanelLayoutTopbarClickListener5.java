@@ -1,0 +1,23 @@
+package com.brivirel.weatherlive.layout;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Same as the other top bar listeners; onClick tells them apart by the view.
+ */
+class PanelLayoutTopbarClickListener5 extends DebouncingOnClickListener {
+  final PanelLayoutTopbar topbar;
+  final PanelLayoutTopbar_ViewBinding binding;
+
+  PanelLayoutTopbarClickListener5(PanelLayoutTopbar_ViewBinding binding, PanelLayoutTopbar topbar) {
+    this.binding = binding;
+    this.topbar = topbar;
+  }
+
+  @Override
+  public void doClick(View view) {
+    topbar.onClick(view);
+  }
+}

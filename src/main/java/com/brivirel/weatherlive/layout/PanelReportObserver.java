@@ -1,0 +1,30 @@
+package com.brivirel.weatherlive.layout;
+
+import e.b.g.a_2;
+
+/**
+ * Completion handler that reopens sending on the report panel; errors are swallowed, so a failed
+ * run leaves submitDeadline and canSend unchanged.
+ */
+class PanelReportObserver extends a_2 {
+    final PanelReport report;
+
+    PanelReportObserver(PanelReport report) {
+        super();
+        this.report = report;
+    }
+
+    @Override
+    public void a(Throwable e) {
+    }
+
+    @Override
+    public void onComplete() {
+        // Deadline and flag are reset before the reload so that updateViews reads the new sending
+        // state.
+        report.submitDeadline = 0;
+        report.canSend = true;
+        report.loadCurrentWeather();
+        report.updateViews();
+    }
+}

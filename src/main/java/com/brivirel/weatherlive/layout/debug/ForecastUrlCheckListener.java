@@ -1,0 +1,22 @@
+package com.brivirel.weatherlive.layout.debug;
+
+import android.widget.CompoundButton;
+
+/**
+ * Forwards the checked state of the test forecast URL switch to the test URLs panel.
+ */
+class ForecastUrlCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+    final PanelDebugTestUrls_ViewBinding binding;
+    final PanelDebugTestUrls urlsPanel;
+
+    ForecastUrlCheckListener(PanelDebugTestUrls_ViewBinding binding, PanelDebugTestUrls urlsPanel) {
+        this.binding = binding;
+        this.urlsPanel = urlsPanel;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        urlsPanel.onUseTestForecastUrlCheckedChange(isChecked);
+    }
+}

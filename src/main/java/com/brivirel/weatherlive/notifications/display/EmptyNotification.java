@@ -1,0 +1,7 @@
+package com.brivirel.weatherlive.notifications.display;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyNotification {
+}

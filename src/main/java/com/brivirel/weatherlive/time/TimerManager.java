@@ -1,0 +1,7 @@
+package com.brivirel.weatherlive.time;
+
+/**
+ * Holds no fields or methods.
+ */
+public class TimerManager {
+}

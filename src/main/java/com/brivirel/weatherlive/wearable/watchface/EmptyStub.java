@@ -1,0 +1,7 @@
+package com.brivirel.weatherlive.wearable.watchface;
+
+/**
+ * Empty class with no members.
+ */
+class EmptyStub {
+}

@@ -1,0 +1,35 @@
+package com.brivirel.weatherlive.widget.weather;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.widget.RemoteViews;
+
+import com.brivirel.weatherlive.data.weather.LocationData;
+import com.brivirel.weatherlive.widget.weather.data.WidgetConfig;
+
+/**
+ * Text-only 3x2 weather widget, filled the same way as the 4x2 widget.
+ */
+public class WeatherWidgetProvider3x2TextOnly extends WeatherWidgetProvider4x2 {
+
+    /**
+     * The type decides which layout is inflated and which ordinal is stored for this widget, so it
+     * must not return the 4x2 type.
+     */
+    @Override
+    public WidgetType getWidgetType() {
+        return WidgetType.WEATHER_WIDGET_3X2_TEXTONLY;
+    }
+
+    @Override
+    public void fillWidget(Context context, WidgetConfig widgetConfig, LocationData data, int appWidgetId, RemoteViews views) {
+        // Filling is left to the 4x2 provider, so the text-only layout must carry the view IDs
+        // that provider sets.
+        super.fillWidget(context, widgetConfig, data, appWidgetId, views);
+    }
+
+    @Override
+    public void fillWidgetNoData(Context context, WidgetConfig widgetConfig, AppWidgetManager appWidgetManager, int appWidgetId, RemoteViews views) {
+        super.fillWidgetNoData(context, widgetConfig, appWidgetManager, appWidgetId, views);
+    }
+}

@@ -1,0 +1,8 @@
+package com.google.firebase.f;
+
+/**
+ * Exposes a value as a string.
+ */
+public interface g_2 {
+    String asString();
+}

@@ -1,0 +1,7 @@
+package com.google.firebase.f;
+
+/**
+ * Holds no members.
+ */
+final class i_2 {
+}

@@ -1,0 +1,9 @@
+package show.db;
+
+/**
+ * Holds no members.
+ */
+class Placeholder
+{
+
+}
