@@ -8,7 +8,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import b.t;
+import bolts.Task;
 
 import app.campaign.StingyUsersSection;
 
@@ -17,15 +17,15 @@ import app.tracking.Logger2;
 import app.tracking.StingyChecker;
 import app.tracking.TaskQueues;
 
-import com.brivirel.am3.model.ServerConfig;
+import com.brivirel.am3.model.AmConfig;
 import com.brivirel.am3.model.Spot;
 import com.brivirel.am3.model.SpotEvent;
 import com.brivirel.am3.model.SpotHolder;
 import com.brivirel.am3.model.SessionState;
 import com.brivirel.am3.model.SpotType;
-import com.brivirel.am3.model.metric.MetricValue;
+import com.brivirel.am3.model.attributes.MetricValue;
 import com.brivirel.android.event.AppEvent;
-import com.brivirel.android.event.prefs.AnalyticsPrefs;
+import com.brivirel.android.prefs.AnalyticsPrefs;
 import com.brivirel.android.resources.BoolResources;
 
 import java.lang.reflect.Method;
@@ -48,7 +48,7 @@ public class AnalyticsSender {
     }
 
     public void sendAppStart() {
-        t.a(() -> {
+        Task.call(() -> {
             AnalyticsSender.this.send(new JSONObject(), "appStart");
             return null;
         }, getExecutor());
@@ -62,23 +62,23 @@ public class AnalyticsSender {
     public void sendDeviceInfo() {
         JSONObject object = new JSONObject();
         final Context context = AmContext.getApplication();
-        final StingyUsersSection stingyUsers = (StingyUsersSection) dataSource.getServerConfig().getSection("stingyUsers");
+        final StingyUsersSection stingyUsers = (StingyUsersSection) dataSource.getServerConfig().getRule("stingyUsers");
         try {
             // Times are stored in milliseconds and sent in whole seconds. For example, 1500 ms
             // becomes 1.
-            object.put("_f173141a637d6919cf9765d9ac5f0a63", dataSource.getSessionData().getFirstStartTime() / 1000L);
+            object.put("_f173141a637d6919cf9765d9ac5f0a63", dataSource.getSessionData().getFirstShowTime() / 1000L);
         } catch (JSONException e2) {
             Logger2.logException(e2);
         }
-        t.a(() -> {
+        Task.call(() -> {
             DeviceInfo deviceInfo = DeviceInfo.getInstance();
             PackageInfo packageInfo = deviceInfo.getPackageInfo2();
             object.put("_3ed68f987cde2c1df7309bd72e663ac9", StingyChecker.isEligible(context, stingyUsers, deviceInfo));
             object.put("_b491a8a0c268139dc1953af662c23768", packageInfo.firstInstallTime / 1000L);
             object.put("_24a1263be71db664e3d07de0ee034b2c", packageInfo.lastUpdateTime / 1000L);
             // True when the current version code equals the saved one.
-            object.put("_d0a85fdb42458739c3be2339226fe10c", deviceInfo.getVersionCode() == dataSource.getSessionData().getSavedVersionCode());
-            object.put("_cd4995b14b29ffaaddab987d85f488fb", dataSource.getSessionData().getLastStartTime() / 1000L);
+            object.put("_d0a85fdb42458739c3be2339226fe10c", deviceInfo.getVersionCode() == dataSource.getSessionData().getShowsInVersion());
+            object.put("_cd4995b14b29ffaaddab987d85f488fb", dataSource.getSessionData().getPreviousShowTime() / 1000L);
             object.put("_4d33c0ae3fad1c7eaeb8b3d626b43249", deviceInfo.getDeviceModel());
             object.put("_bed9c2ea99a50f4249584df4f6dc3431", Build.ID);
             object.put("_5487956db0c086192bc9d8bb4cee8895", Build.MANUFACTURER);
@@ -94,17 +94,17 @@ public class AnalyticsSender {
      * exception, so a failed send can be retried on a later start.
      */
     public void sendDownload() {
-        t.a(() -> {
-            dataSource.getSessionData().setDownloadSent(true);
+        Task.call(() -> {
+            dataSource.getSessionData().setTrackingEnabled(true);
             try {
                 // A result of 0 counts as success; a missing "am_error" field or an unparsable
                 // response yields -1 and is treated as failure.
                 if (send(new JSONObject(), "download") != 0) {
-                    dataSource.getSessionData().setDownloadSent(false);
+                    dataSource.getSessionData().setTrackingEnabled(false);
                 }
             } catch (Exception e) {
                 Logger2.logException(e);
-                dataSource.getSessionData().setDownloadSent(false);
+                dataSource.getSessionData().setTrackingEnabled(false);
             }
             return null;
         }, getExecutor());
@@ -113,12 +113,12 @@ public class AnalyticsSender {
     public void sendSessionStart() {
         JSONObject object = new JSONObject();
         try {
-            object.put("_e8770c2d6136d928ba6c5ffd47d33754", dataSource.getSessionData().getSessionId());
+            object.put("_e8770c2d6136d928ba6c5ffd47d33754", dataSource.getSessionData().getTotalShows());
             object.put("_50c980ce7595711dffff3df547e44605", dataSource.getSessionData().getSessionStartTime() / 1000L);
         } catch (JSONException e2) {
             Logger2.logException(e2);
         }
-        t.a(() -> {
+        Task.call(() -> {
             AnalyticsSender.this.send(object, "sessionStart");
             return null;
         }, getExecutor());
@@ -134,8 +134,8 @@ public class AnalyticsSender {
         object.put("_4f36d19698f378efab1ff14428c97dae", prefs.getPacketCounter().get());
     }
 
-    private t<SessionState> loadSpot(String key) {
-        return t.a(new LoadSessionTask(this, TaskQueues.queue.get(), key), getExecutor());
+    private Task<SessionState> loadSpot(String key) {
+        return Task.call(new LoadSessionTask(this, TaskQueues.queue.createTicket(), key), getExecutor());
     }
 
     /**
@@ -144,12 +144,12 @@ public class AnalyticsSender {
      */
     public void processEvent(AppEvent appEvent) {
         Logger2.verbose("process event: %s", appEvent.getUniqueName());
-        ServerConfig config = dataSource.getServerConfig();
-        if (config != null && config.isEventEnabled(appEvent.getUniqueName())) {
-            e.b.a_2.a(emitter -> {
+        AmConfig config = dataSource.getServerConfig();
+        if (config != null && config.isAllowed(appEvent.getUniqueName())) {
+            io.reactivex.Completable.create(emitter -> {
                 JSONObject object = new JSONObject();
                 try {
-                    object.put("_e8770c2d6136d928ba6c5ffd47d33754", dataSource.getSessionData().getSessionId());
+                    object.put("_e8770c2d6136d928ba6c5ffd47d33754", dataSource.getSessionData().getTotalShows());
                 } catch (JSONException ex) {
                     Logger2.logException(ex);
                 }
@@ -166,7 +166,7 @@ public class AnalyticsSender {
                 }
                 object.put("_ea4c4178a9fc563ef0df35642b8d3c59", eventObject);
                 send(object, "event");
-            }).b(e.b.i.b_2.b()).a().b();
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).onErrorComplete().subscribe();
             return;
         }
         Logger2.info("event is filtered: %s", appEvent.getUniqueName());
@@ -189,13 +189,13 @@ public class AnalyticsSender {
     public void sendStatisticsWithData(final SpotHolder spotHolder, final String action, final String spotData) {
         final JSONObject object = new JSONObject();
         try {
-            object.put("_e8770c2d6136d928ba6c5ffd47d33754", dataSource.getSessionData().getSessionId());
+            object.put("_e8770c2d6136d928ba6c5ffd47d33754", dataSource.getSessionData().getTotalShows());
         } catch (JSONException e2) {
             Logger2.logException(e2);
         }
-        loadSpot(spotHolder.getSpot().getKey()).c(task -> {
-            SessionState session = task.c();
-            object.put("_8038afedb5daa222b23f6be0b6f00b95", spotHolder.getType().getValue());
+        loadSpot(spotHolder.getSpot().getKey()).onSuccess(task -> {
+            SessionState session = task.getResult();
+            object.put("_8038afedb5daa222b23f6be0b6f00b95", spotHolder.getType().getLabel());
             object.put("_a4fea73c3bf1e267ebe8cbbba0944582", spotHolder.getName());
             // The action string is parsed as JSON text, so a plain name that is not valid JSON
             // throws inside the continuation and nothing is sent.
@@ -206,7 +206,7 @@ public class AnalyticsSender {
             object.put("_ea4c4178a9fc563ef0df35642b8d3c59", inner);
             // Falls back to 1 when no stored state exists. This differs from sendSpot, which
             // starts from 0 before adding.
-            object.put("_fd9f91a7de2831ea452e1bc5d55f6178", session != null ? session.getCount() : 1);
+            object.put("_fd9f91a7de2831ea452e1bc5d55f6178", session != null ? session.getImpressions() : 1);
             AnalyticsSender.this.send(object, "statistics");
             return null;
         }, getExecutor());
@@ -245,19 +245,19 @@ public class AnalyticsSender {
         }
         final JSONObject object = new JSONObject();
         try {
-            object.put("_e8770c2d6136d928ba6c5ffd47d33754", dataSource.getSessionData().getSessionId());
+            object.put("_e8770c2d6136d928ba6c5ffd47d33754", dataSource.getSessionData().getTotalShows());
         } catch (JSONException e2) {
             Logger2.logException(e2);
         }
         // The lookup runs on the worker executor and the payload is completed in the continuation,
         // so the fields written above it appear before the per-spot fields.
-        loadSpot(Spot.buildKey(spotType, loadKey)).c(task -> {
+        loadSpot(Spot.buildKey(spotType, loadKey)).onSuccess(task -> {
             int count;
-            SessionState session = task.c();
+            SessionState session = task.getResult();
             object.put("_a4fea73c3bf1e267ebe8cbbba0944582", key);
-            object.put("_8038afedb5daa222b23f6be0b6f00b95", spotType.getValue());
+            object.put("_8038afedb5daa222b23f6be0b6f00b95", spotType.getLabel());
             if (session != null) {
-                count = session.getCount();
+                count = session.getImpressions();
             } else {
                 count = 0;
             }
@@ -282,7 +282,7 @@ public class AnalyticsSender {
      */
     private int send(JSONObject object, String event) throws Exception {
         addCounters(object);
-        int responseCode = parseErrorCode(AmContext.getCache().request(event, dataSource.getCredentials(), object));
+        int responseCode = parseErrorCode(AmContext.getCache().fetchBody(event, dataSource.getCredentials(), object));
         Logger2.verbose("[%d] {%s} is sent", responseCode, event);
         return responseCode;
     }

@@ -1,7 +1,7 @@
 package app.analytics;
 
-import app.sdk.core.filter.Filter;
-import app.sdk.core.filter.FilterContext;
+import app.campaign.Filter;
+import app.campaign.FilterContext;
 import app.queue.TaskQueue;
 import app.tracking.Logger2;
 import app.tracking.SummaryLogger;
@@ -58,7 +58,7 @@ public class CampaignSelector {
         TaskQueue.Ticket ticket = TaskQueues.queue.acquireTicket();
         try {
             AmConfig serverConfig = session.getServerConfig();
-            List<List<PromoType>> promoTypeGroups = serverConfig.getPromoTypeGroups();
+            List<List<PromoType>> promoTypeGroups = serverConfig.getSegments();
 
             // Groups are tried in configuration order, and the first group with any passing promo
             // wins, so lower groups are never evaluated.

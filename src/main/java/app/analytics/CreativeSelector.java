@@ -4,8 +4,8 @@ import app.tracking.LocaleUtils;
 
 import com.brivirel.am3.model.Promo;
 import com.brivirel.am3.model.Spot;
-import com.brivirel.am3.model.creative.PromoRule;
-import com.brivirel.am3.model.creative.Segment;
+import com.brivirel.am3.model.rules.PromoRule;
+import com.brivirel.am3.model.segment.Segment;
 
 import show.db.ShowDao;
 

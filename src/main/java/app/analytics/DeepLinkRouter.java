@@ -7,7 +7,7 @@ import app.session.DeepLinkListener;
 
 import com.brivirel.am3.model.AmDeepLink;
 import com.brivirel.am3.model.SpotHolder;
-import com.brivirel.am3.model.action.MetricValue;
+import com.brivirel.am3.model.attributes.MetricValue;
 
 /**
  * Process-wide singleton that routes deep links to an interceptor first, then to the listener.

@@ -23,6 +23,6 @@ class LoadSessionTask extends QueueTask<SessionState> {
     @Override
     public SessionState execute() {
         // Records are looked up by key together with the current credentials id.
-        return ItemDao.loadItem(key, owner.dataSource.getCredentials().getId());
+        return ItemDao.loadItem(key, owner.dataSource.getCredentials().getTarget());
     }
 }

@@ -11,8 +11,7 @@ import bolts.Task;
 
 import app.config.json.ConfigClient;
 import app.config.json.NetworkChecker;
-import app.session.EcpmResult;
-import app.session.SessionState;
+import app.session.SessionStatus;
 import app.session.SpotEventListener;
 import app.session.StateListener;
 import app.stats.AppStats;
@@ -22,7 +21,7 @@ import app.tracking.DeviceInfo;
 import app.tracking.Logger2;
 import app.tracking.SummaryLogger;
 import app.tracking.VersionUtils;
-import show.db.AppRoom;
+import show.db.ItemDao;
 
 import com.brivirel.am3.model.AmConfig;
 import com.brivirel.am3.model.FrequencyCap;
@@ -78,7 +77,7 @@ public class Session {
 
     private boolean messagesEnabled;
 
-    private SessionConfig credentials;
+    private SpotTarget credentials;
     private AmConfig serverConfig;
 
     private AppStats sessionData;
@@ -86,7 +85,7 @@ public class Session {
     private AnalyticsSender messageLoader;
 
     private StateListener stateListener;
-    private SessionState state = SessionState.EMPTY;
+    private SessionStatus state = SessionStatus.EMPTY;
     private Handler handler = new Handler();
     /**
      * Main-thread queues. They are drained by runPendingTasks or failed by cancelPendingTasks, and
@@ -97,12 +96,12 @@ public class Session {
     private NetworkChecker connectionChecker;
     private SpotEventListener currentCallback;
     private SpotState currentMessage;
-    private EcpmResult lastResult;
+    private app.session.SpotRequest lastResult;
     private boolean adOnScreen;
 
     public Session() {
         messagesEnabled = true;
-        connectionChecker = new NetworkChecker(AppContext.getContext());
+        connectionChecker = new NetworkChecker(AmContext.getApplication());
         sessionData = new AppStats();
         handler = new Handler();
     }
@@ -141,7 +140,7 @@ public class Session {
         pendingCalls.clear();
 
         for (SpotRequest request : pendingRequests) {
-            request.handler.onSpotEvent(request.type, request.name, EcpmResult.of(request.type, request.name));
+            request.handler.onSpotEvent(request.type, request.name, app.session.SpotRequest.of(request.type, request.name));
         }
         pendingRequests.clear();
     }
@@ -152,11 +151,11 @@ public class Session {
      */
     private void initialize() {
         // A wrong state is only logged. Initialization still goes ahead and overwrites the state.
-        if (getState() != SessionState.EMPTY) {
+        if (getState() != SessionStatus.EMPTY) {
             Logger2.error("Attempt to init in wrong state");
         }
 
-        setState(SessionState.INITIALIZATION);
+        setState(SessionStatus.INITIALIZATION);
 
         initTask = new CancellationTokenSource();
         final CancellationToken token = initTask.getToken();
@@ -167,7 +166,7 @@ public class Session {
                 return null;
             }
 
-            ConfigClient cache = AppContext.getCache();
+            ConfigClient cache = AmContext.getCache();
             AmConfig serverConfig = cache.loadConfig(credentials);
             // applyServerData runs before the cancellation and null checks, so cached data is
             // applied even when the config is null.
@@ -183,10 +182,10 @@ public class Session {
             // The config's updated-at value is saved as the retry delay. SessionProvider passes it
             // to the tracker as its timeout when the next session is created.
             AppPrefs.setRetryDelay(serverConfig.getUpdatedAt());
-            SpotHelper.resetSpots(serverConfig, credentials.getApiKey());
+            SpotHelper.resetSpots(serverConfig, credentials.getTarget());
             Logger2.debug("Server config is downloaded");
             return serverConfig;
-        }, AppContext.getWorkerExecutor(), token).continueWith(task -> {
+        }, AmContext.getWorkerExecutor(), token).continueWith(task -> {
             if (token.isCancellationRequested()) return null;
 
             serverConfig = task.getResult();
@@ -194,16 +193,16 @@ public class Session {
                 if (serverConfig.isEnabled()) {
                     // AUTO_SPOT_PROCESSING holds back queued calls until the auto spot finishes
                     // and the state moves to READY.
-                    setState(SessionState.AUTO_SPOT_PROCESSING);
+                    setState(SessionStatus.AUTO_SPOT_PROCESSING);
                     showSpot(SpotType.AUTO, null, null);
                 } else {
-                    setState(SessionState.DEACTIVATED);
+                    setState(SessionStatus.DEACTIVATED);
                 }
                 messageLoader.sendDeviceInfo();
             } else {
                 // Moving from INITIALIZATION to NO_DATA releases queued calls. They then fail
                 // quickly, because NO_DATA counts as not initialized.
-                setState(SessionState.NO_DATA);
+                setState(SessionStatus.NO_DATA);
                 loadSpot(null, SpotType.AUTO, false);
             }
             return null;
@@ -213,7 +212,7 @@ public class Session {
     private void logSession() {
         if (Logger2.isEnabled()) {
             Logger2.info("Session: %d", sessionData.getTotalShows());
-            Logger2.debug("API KEY : %s", credentials.getApiKey());
+            Logger2.debug("API KEY : %s", credentials.getTarget());
         }
     }
 
@@ -244,20 +243,20 @@ public class Session {
      * Must be called only once, from EMPTY. The listener is stored before the state check, so a
      * rejected second call still replaces it.
      */
-    public void start(SessionConfig credentials, StateListener listener) {
+    public void start(SpotTarget credentials, StateListener listener) {
         Logger2.info("Session is beginning");
 
         this.stateListener = listener;
 
-        if (getState() != SessionState.EMPTY) {
+        if (getState() != SessionStatus.EMPTY) {
             throw new IllegalArgumentException("Session is already started");
         }
 
-        if (TextUtils.isEmpty(credentials.getSecretKey())) {
+        if (TextUtils.isEmpty(credentials.getPlacement())) {
             throw new IllegalArgumentException("You forgot to set secret key!");
         }
 
-        if (TextUtils.isEmpty(credentials.getApiKey())) {
+        if (TextUtils.isEmpty(credentials.getTarget())) {
             throw new IllegalArgumentException("You forgot to set api key!");
         }
 
@@ -265,7 +264,7 @@ public class Session {
 
         sessionData = new AppStats();
 
-        sessionData.open(this.credentials.getApiKey());
+        sessionData.open(this.credentials.getTarget());
 
         spotManager = new SpotTracker(this);
         messageLoader = new AnalyticsSender(this);
@@ -294,7 +293,7 @@ public class Session {
         return currentMessage;
     }
 
-    public SessionConfig getCredentials() {
+    public SpotTarget getCredentials() {
         return credentials;
     }
 
@@ -314,7 +313,7 @@ public class Session {
         return messageLoader;
     }
 
-    synchronized public SessionState getState() {
+    synchronized public SessionStatus getState() {
         return state;
     }
 
@@ -323,12 +322,12 @@ public class Session {
      * READY, which also clears the current message.
      */
     public void onMessageClosed() {
-        if (getState() == SessionState.ON_SCREEN) {
+        if (getState() == SessionStatus.ON_SCREEN) {
             if (currentCallback != null) {
                 SpotHolder holder = currentMessage.getSpotHolder();
                 currentCallback.onFailed(holder.getType(), holder.getName());
             }
-            setState(SessionState.READY);
+            setState(SessionStatus.READY);
         }
     }
 
@@ -339,7 +338,7 @@ public class Session {
     void restoreMessage() {
         SessionTracker tracker = SessionTracker.getInstance();
         Activity resumedActivity = tracker.getResumedActivity();
-        if (getState() == SessionState.ON_SCREEN && resumedActivity != null && !(resumedActivity instanceof MessageActivity) && currentMessage != null) {
+        if (getState() == SessionStatus.ON_SCREEN && resumedActivity != null && !(resumedActivity instanceof MessageActivity) && currentMessage != null) {
             Logger2.debug("Restore message on screen");
             showMessage(currentMessage, currentCallback);
         }
@@ -354,10 +353,10 @@ public class Session {
      * The posted code then falls back to a fresh empty result.
      */
     private void postEcpmCallback(final SpotType type, final String name, final SpotEventHandler handler) {
-        lastResult = EcpmResult.of(type, name);
+        lastResult = app.session.SpotRequest.of(type, name);
         this.handler.post(() -> {
-            EcpmResult result = lastResult;
-            handler.onSpotEvent(type, name, result == null ? EcpmResult.of(type, name) : result);
+            app.session.SpotRequest result = lastResult;
+            handler.onSpotEvent(type, name, result == null ? app.session.SpotRequest.of(type, name) : result);
         });
     }
 
@@ -373,7 +372,7 @@ public class Session {
 
         stateListener = null;
 
-        if (state == SessionState.ON_SCREEN) {
+        if (state == SessionStatus.ON_SCREEN) {
             try {
                 Activity activity = SessionTracker.getInstance().getCurrentActivity();
                 // If the creative is showing, it is closed. Otherwise the caller gets onClicked so
@@ -389,7 +388,7 @@ public class Session {
             }
         }
 
-        setState(SessionState.FINISHED);
+        setState(SessionStatus.FINISHED);
 
         serverConfig = null;
         lastResult = null;
@@ -400,8 +399,8 @@ public class Session {
     private void notifyCallback(SpotEventListener callback, SpotType spotType, String spotName) {
         // The first AUTO spot completing, whether shown or not, moves AUTO_SPOT_PROCESSING to
         // READY. That transition releases queued calls.
-        if (spotType == SpotType.AUTO && getState() == SessionState.AUTO_SPOT_PROCESSING) {
-            setState(SessionState.READY);
+        if (spotType == SpotType.AUTO && getState() == SessionStatus.AUTO_SPOT_PROCESSING) {
+            setState(SessionStatus.READY);
         }
 
         if (callback != null) {
@@ -428,7 +427,7 @@ public class Session {
         }
 
         CancellationToken token;
-        SessionState currentState = getState();
+        SessionStatus currentState = getState();
 
         // AUTO spots ignore the user's message setting. Every other type is suppressed while
         // messages are disabled.
@@ -438,13 +437,13 @@ public class Session {
             return;
         }
 
-        if (currentState == SessionState.DEACTIVATED) {
+        if (currentState == SessionStatus.DEACTIVATED) {
             Logger2.warn("AppMessages is deactivated on server");
             postCallback(spotEventListener, type, name);
             return;
         }
 
-        if (currentState == SessionState.ON_SCREEN) {
+        if (currentState == SessionStatus.ON_SCREEN) {
             Logger2.debug("Creative is on screen");
             postCallback(spotEventListener, type, name);
             return;
@@ -462,7 +461,7 @@ public class Session {
             return;
         }
 
-        if (currentState == SessionState.FINISHED) {
+        if (currentState == SessionStatus.FINISHED) {
             Logger2.warn("Session is finished");
             postCallback(spotEventListener, type, name);
             return;
@@ -470,7 +469,7 @@ public class Session {
 
         // Calls made before the config arrives are reported as missed and fail at once. They do
         // not wait in the queue.
-        if (currentState == SessionState.EMPTY || currentState == SessionState.INITIALIZATION || currentState == SessionState.NO_DATA) {
+        if (currentState == SessionStatus.EMPTY || currentState == SessionStatus.INITIALIZATION || currentState == SessionStatus.NO_DATA) {
             Logger2.warn("Session is not initialized");
             loadSpot(name, type, false);
             postCallback(spotEventListener, type, name);
@@ -488,7 +487,7 @@ public class Session {
 
             // The state and frequency cap are checked again on the worker thread, because they may
             // have changed since the synchronous checks.
-            if (getState() == SessionState.ON_SCREEN) {
+            if (getState() == SessionStatus.ON_SCREEN) {
                 return null;
             }
 
@@ -515,9 +514,9 @@ public class Session {
 
             final SpotHolder holder = new SpotHolder(name, type, spot);
 
-            if (AppContext.getConfig().isSummaryEnabled()) {
+            if (AmContext.getConfig().isEnabled()) {
                 if (Logger2.isEnabled()) {
-                    SummaryLogger.logSpotSummary(AppRoom.getItem(spot.getKey(), credentials.getApiKey()));
+                    SummaryLogger.logSpotSummary(ItemDao.getItem(spot.getKey(), credentials.getTarget()));
                 }
             }
 
@@ -559,8 +558,8 @@ public class Session {
 
             if (token.isCancellationRequested()) return null;
 
-            if (segment.getType() == SegmentType.Graphic) {
-                int orientation = AppContext.getContext().getResources().getConfiguration().orientation;
+            if (segment.getSegmentType() == SegmentType.Graphic) {
+                int orientation = AmContext.getApplication().getResources().getConfiguration().orientation;
                 // A null result means the image for the current orientation could not be loaded,
                 // and the spot is dropped.
                 FrequencyCap frequencyCap = createGraphic(holder, (GraphicSegment) segment, orientation);
@@ -576,7 +575,7 @@ public class Session {
             state.setSegment(segment);
 
             return state;
-        }, AppContext.getSingleExecutor(), token).continueWith(task -> {
+        }, AmContext.getSingleExecutor(), token).continueWith(task -> {
             SpotState spotState = task.getResult();
 
             if (spotState == null || token.isCancellationRequested()) {
@@ -592,14 +591,14 @@ public class Session {
                 return null;
             }
 
-            if (getState() == SessionState.ON_SCREEN) {
+            if (getState() == SessionStatus.ON_SCREEN) {
                 Logger2.debug("Creative is on screen");
                 notifyCallback(spotEventListener, type, name);
                 return null;
             }
 
-            SessionState state = getState();
-            if (state == SessionState.FINISHED) {
+            SessionStatus state = getState();
+            if (state == SessionStatus.FINISHED) {
                 Logger2.debug("Session is finished");
                 notifyCallback(spotEventListener, type, name);
                 return null;
@@ -635,16 +634,16 @@ public class Session {
 
             // If the auto spot was rejected or had no activity to show on, READY is set here so
             // queued calls are released.
-            if (!messageShown && getState() == SessionState.AUTO_SPOT_PROCESSING) {
-                setState(SessionState.READY);
+            if (!messageShown && getState() == SessionStatus.AUTO_SPOT_PROCESSING) {
+                setState(SessionStatus.READY);
             }
 
             return null;
         }, Task.UI_THREAD_EXECUTOR, token).continueWith(task -> {
             // A cancelled token skips the UI step, so this final step is the only one that still
             // runs. It unblocks a pending auto spot.
-            if (task.isCancelled() && getState() == SessionState.AUTO_SPOT_PROCESSING) {
-                setState(SessionState.READY);
+            if (task.isCancelled() && getState() == SessionStatus.AUTO_SPOT_PROCESSING) {
+                setState(SessionStatus.READY);
             }
             if (Logger2.isEnabled()) {
                 long callTime = System.currentTimeMillis() - startTimeCopy;
@@ -668,9 +667,9 @@ public class Session {
             startTime = System.currentTimeMillis();
         }
 
-        SessionState state = getState();
+        SessionStatus state = getState();
 
-        if (state == SessionState.DEACTIVATED) {
+        if (state == SessionStatus.DEACTIVATED) {
             Logger2.warn("AppMessages is deactivated on server");
             postEcpmCallback(type, name, handler);
             return;
@@ -684,8 +683,8 @@ public class Session {
 
         // EMPTY, INITIALIZATION and NO_DATA fall through to an immediate empty result. The request
         // is not queued.
-        if (!(state == SessionState.EMPTY || state == SessionState.INITIALIZATION || state == SessionState.NO_DATA)) {
-            if (state == SessionState.FINISHED) {
+        if (!(state == SessionStatus.EMPTY || state == SessionStatus.INITIALIZATION || state == SessionStatus.NO_DATA)) {
+            if (state == SessionStatus.FINISHED) {
                 Logger2.warn("Session is finished");
                 postEcpmCallback(type, name, handler);
                 return;
@@ -718,9 +717,9 @@ public class Session {
                     return null;
                 }
 
-                if (AppContext.getConfig().isSummaryEnabled()) {
+                if (AmContext.getConfig().isEnabled()) {
                     if (Logger2.isEnabled()) {
-                        SummaryLogger.logSpotSummary(AppRoom.getItem(spot.getKey(), credentials.getApiKey()));
+                        SummaryLogger.logSpotSummary(ItemDao.getItem(spot.getKey(), credentials.getTarget()));
                     }
                 }
 
@@ -746,14 +745,14 @@ public class Session {
                 }
 
                 // A null promo still returns a result tied to the spot.
-                return EcpmResult.ofSpot(type, name, spot, promo);
-            }, AppContext.getSingleExecutor()).continueWith(task -> {
-                EcpmResult result = task.getResult();
+                return app.session.SpotRequest.ofSpot(type, name, spot, promo);
+            }, AmContext.getSingleExecutor()).continueWith(task -> {
+                app.session.SpotRequest result = task.getResult();
 
                 // The frequency cap is checked again on the UI thread. If the token was cancelled
                 // meanwhile, the result is replaced with an empty one.
                 if (result == null || (type == SpotType.AD && sessionData.isFrequencyCapped()) || token.isCancellationRequested()) {
-                    result = EcpmResult.of(type, name);
+                    result = app.session.SpotRequest.of(type, name);
                 }
 
                 lastResult = result;
@@ -796,22 +795,22 @@ public class Session {
      * Synchronized together with getState so that state reads and writes from worker and UI
      * threads stay consistent.
      */
-    synchronized private void setState(SessionState newState) {
+    synchronized private void setState(SessionStatus newState) {
         if (state == newState) {
             return;
         }
 
         Logger2.info("[move to state %s]", newState.toString());
 
-        SessionState oldState = state;
+        SessionStatus oldState = state;
         state = newState;
         // Worked out before currentMessage is cleared below. An AUTO creative leaving ON_SCREEN is
         // one of the events that release queued calls.
-        boolean isCurrentAuto = oldState == SessionState.ON_SCREEN && currentMessage != null && currentMessage.getSpotHolder().getType() == SpotType.AUTO;
+        boolean isCurrentAuto = oldState == SessionStatus.ON_SCREEN && currentMessage != null && currentMessage.getSpotHolder().getType() == SpotType.AUTO;
 
         // Any state other than ON_SCREEN drops the current message and callback, so later
         // callbacks cannot target a creative that was already closed.
-        if (state != SessionState.ON_SCREEN) {
+        if (state != SessionStatus.ON_SCREEN) {
             currentMessage = null;
             currentCallback = null;
         }
@@ -821,11 +820,11 @@ public class Session {
         }
 
         // queued calls run once the session leaves its initial or busy state
-        if (isCurrentAuto || (oldState == SessionState.AUTO_SPOT_PROCESSING && state == SessionState.READY) ||
-                (oldState == SessionState.INITIALIZATION && state == SessionState.DEACTIVATED)
-                || (oldState == SessionState.INITIALIZATION && state == SessionState.NO_DATA)) {
+        if (isCurrentAuto || (oldState == SessionStatus.AUTO_SPOT_PROCESSING && state == SessionStatus.READY) ||
+                (oldState == SessionStatus.INITIALIZATION && state == SessionStatus.DEACTIVATED)
+                || (oldState == SessionStatus.INITIALIZATION && state == SessionStatus.NO_DATA)) {
             runPendingTasks();
-        } else if (state == SessionState.FINISHED) {
+        } else if (state == SessionStatus.FINISHED) {
             cancelPendingTasks();
         }
     }
@@ -848,7 +847,7 @@ public class Session {
 
         currentMessage = spotState;
         currentCallback = spotEventListener;
-        setState(SessionState.ON_SCREEN);
+        setState(SessionStatus.ON_SCREEN);
 
         if (activity == null) {
             return false;
@@ -887,7 +886,7 @@ public class Session {
         messageLoader.sendEmpty(spotName, spotType, spotFound);
     }
 
-    private void onStateChanged(SessionState newState, SessionState prevState) {
+    private void onStateChanged(SessionStatus newState, SessionStatus prevState) {
         if (stateListener != null) {
             stateListener.onStateChanged(newState, prevState);
         }

@@ -4,11 +4,11 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.session.SessionState;
+import app.session.SessionStatus;
 import app.session.StateListener;
 import app.tracking.AppPrefs;
 
-import com.brivirel.android.analytics.prefs.AnalyticsPrefs;
+import com.brivirel.android.prefs.AnalyticsPrefs;
 import com.brivirel.android.sessiontracker.SessionTracker;
 
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class SessionProvider implements StateListener {
 
     private static SessionProvider instance;
-    private SessionConfig credentials;
+    private SpotTarget credentials;
     private Session.PendingTasks pendingTasks;
     private List<StateListener> listeners;
     private boolean appForeground;
@@ -68,7 +68,7 @@ public class SessionProvider implements StateListener {
      * The subscriptions are never disposed, so init is meant to be called only once.
      */
     @SuppressLint("CheckResult")
-    public void init(SessionConfig credentials) {
+    public void init(SpotTarget credentials) {
         this.credentials = credentials;
 
         sessionTracker = SessionTracker.getInstance();
@@ -116,7 +116,7 @@ public class SessionProvider implements StateListener {
     /**
      * Clears the static app-start flag so the restarted session sends app-start again.
      */
-    public void restartSession(SessionConfig credentials, String oldApiKey) {
+    public void restartSession(SpotTarget credentials, String oldApiKey) {
         AnalyticsSender.enabled = false;
 
         if (session == null) {
@@ -132,9 +132,9 @@ public class SessionProvider implements StateListener {
         session = newSession;
         this.credentials = credentials;
 
-        AnalyticsPrefs analyticsPrefs = AnalyticsPrefs.getInstance(AppContext.getContext());
+        AnalyticsPrefs analyticsPrefs = AnalyticsPrefs.getInstance(AmContext.getApplication());
         // Stores the old API key in analytics prefs before the new session starts.
-        analyticsPrefs.getStorage().set(AnalyticsPrefs.toKey(oldApiKey));
+        analyticsPrefs.getFourthStoredValue().set(AnalyticsPrefs.nullToEmpty(oldApiKey));
 
         session.start(this.credentials, this);
     }
@@ -149,7 +149,7 @@ public class SessionProvider implements StateListener {
     }
 
     @Override
-    public void onStateChanged(SessionState newState, SessionState oldState) {
+    public void onStateChanged(SessionStatus newState, SessionStatus oldState) {
         if (listeners != null) {
             for (StateListener listener : listeners) {
                 listener.onStateChanged(newState, oldState);

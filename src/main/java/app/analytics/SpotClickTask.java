@@ -31,7 +31,7 @@ class SpotClickTask extends QueueTask<Object> {
     public Object execute() {
         final SQLiteDatabase db = DatabaseManager.getInstance().acquire();
         try {
-            final String user = repository.session.getCredentials().getId();
+            final String user = repository.session.getCredentials().getTarget();
             // Keyed by user and promo title. The duration field holds the version code here.
             AdEvent event = ShowDao.findShow(db, user, deepLink.getTitle());
             int version = DeviceInfo.getInstance().getVersionCode();

@@ -122,7 +122,7 @@ public class SpotHelper {
         }
 
         // A spot without rules, or without a rule for the server's rule key, is always available.
-        SpotRules.Rule rule = spot.getRules().findRule(session.getServerConfig().getRuleKey());
+        SpotRules.Rule rule = spot.getRules().findRule(session.getServerConfig().getSessionId());
         if (rule == null) {
             return true;
         }

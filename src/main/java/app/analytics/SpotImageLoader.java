@@ -8,14 +8,14 @@ import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.media.image.ImageLoader;
-import app.media.image.request.LoadListener;
-import app.media.image.request.LoadOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 import app.tracking.PathKeyModel;
 
 import com.brivirel.am3.model.FrequencyCap;
-import com.brivirel.am3.model.images.SpotImageSet;
-import com.bumptech.glide.load.b.q;
+import com.brivirel.am3.model.segment.GraphicSegment;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 import java.util.concurrent.ExecutionException;
@@ -32,7 +32,7 @@ public class SpotImageLoader {
      * @param imageSet {@link SpotImageSet} to which image belongs
      * @param orientation one of {@link Configuration#ORIENTATION_LANDSCAPE}, or {@link Configuration#ORIENTATION_PORTRAIT} values
      */
-    public static FrequencyCap getSpotForOrientation(SpotImageSet imageSet, int orientation) throws ExecutionException, InterruptedException {
+    public static FrequencyCap getSpotForOrientation(GraphicSegment imageSet, int orientation) throws ExecutionException, InterruptedException {
         // screen size
         Point screenSize = getScreenSize(orientation);
 
@@ -47,8 +47,8 @@ public class SpotImageLoader {
 
         // load image
         Point imageSize = computeImageSize(spot, screenSize);
-        String path = spot.getPath();
-        ImageLoader.with(AmContext.getApplication()).download().load(new PathKeyModel(path)).submit(imageSize.x, imageSize.y).get();
+        String path = spot.getKey();
+        Glide.with(AmContext.getApplication()).downloadOnly().load(new PathKeyModel(path)).submit(imageSize.x, imageSize.y).get();
 
         return spot;
     }
@@ -60,7 +60,7 @@ public class SpotImageLoader {
      * @param imageSet {@link SpotImageSet} image belongs to
      * @param orientation one of {@link Configuration#ORIENTATION_LANDSCAPE}, or {@link Configuration#ORIENTATION_PORTRAIT} values
      */
-    public static void loadSpotImage(ImageView imageView, SpotImageSet imageSet, int orientation, LoadListener<Drawable> listener) {
+    public static void loadSpotImage(ImageView imageView, GraphicSegment imageSet, int orientation, RequestListener<Drawable> listener) {
         // screen size
         Point screenSize = getScreenSize(orientation);
 
@@ -83,14 +83,14 @@ public class SpotImageLoader {
         imageView.setLayoutParams(params);
 
         // load image
-        LoadOptions options =
-                new LoadOptions()
-                        .noAnimation()
+        RequestOptions options =
+                new RequestOptions()
+                        .dontAnimate()
                         .override(imageSize.x, imageSize.y)
                         .centerInside()
-                        .diskCacheStrategy(q.a);
-        String path = spot.getPath();
-        ImageLoader.with(AmContext.getApplication())
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
+        String path = spot.getKey();
+        Glide.with(AmContext.getApplication())
                 .load(new PathKeyModel(path))
                 .apply(options)
                 .listener(listener)
@@ -106,8 +106,8 @@ public class SpotImageLoader {
         // 1.5, giving 1080x2400, which is then scaled by 0.75 to 810x1800.
         double ratio = (double) Math.min(screenSize.x, screenSize.y) / spot.getScreenWidth();
         Point imageSize = new Point();
-        imageSize.x = (int) (ratio * spot.getWidth());
-        imageSize.y = (int) (ratio * spot.getHeight());
+        imageSize.x = (int) (ratio * spot.getLimit());
+        imageSize.y = (int) (ratio * spot.getWindowSeconds());
         // scale image if its height exceeds screen height
         if (imageSize.y > screenSize.y) {
             double scale = ((double) screenSize.y) / imageSize.y;
@@ -143,7 +143,7 @@ public class SpotImageLoader {
     /**
      * Picks best spot for specified orientation by smallest screen width.
      */
-    public static FrequencyCap pickSpot(SpotImageSet imageSet, int orientation, int screenSmallWidth) {
+    public static FrequencyCap pickSpot(GraphicSegment imageSet, int orientation, int screenSmallWidth) {
         List<FrequencyCap> spots;
         // 0 means undefined, so the current configuration orientation is used.
         if (orientation == 0) {

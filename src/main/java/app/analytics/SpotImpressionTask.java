@@ -31,7 +31,7 @@ class SpotImpressionTask extends QueueTask<Object> {
     public Object execute() {
         final SQLiteDatabase db = DatabaseManager.getInstance().acquire();
         try {
-            final String user = repository.session.getCredentials().getId();
+            final String user = repository.session.getCredentials().getTarget();
             // Records are keyed by user and promo title. The weight field holds the version code.
             AdEvent adEvent = ShowDao.findShow(db, user, deepLink.getTitle());
             int version = DeviceInfo.getInstance().getVersionCode();

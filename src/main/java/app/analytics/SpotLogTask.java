@@ -34,7 +34,7 @@ class SpotLogTask extends QueueTask<Object> {
     public Object execute() {
         final SQLiteDatabase db = DatabaseManager.getInstance().acquire();
         try {
-            final String user = repository.session.getCredentials().getId();
+            final String user = repository.session.getCredentials().getTarget();
             SessionState sessionState = ItemDao.findItem(db, spotName, user);
             // The lookup runs before the transaction. The insert or update and the event are
             // committed together or not at all.

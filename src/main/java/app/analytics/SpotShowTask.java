@@ -38,7 +38,7 @@ class SpotShowTask extends QueueTask<Object> {
         try {
             // item
             final String index = Spot.buildKey(spotType, spotName);
-            final String user = repository.session.getCredentials().getId();
+            final String user = repository.session.getCredentials().getTarget();
             SessionState sessionState = ItemDao.findItem(db, index, user);
             int currentVersion = DeviceInfo.getInstance().getVersionCode();
             if (sessionState == null) {

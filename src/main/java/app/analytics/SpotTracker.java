@@ -2,7 +2,7 @@ package app.analytics;
 
 import app.tracking.TaskQueues;
 
-import tasks.TaskExecutor;
+import bolts.Task;
 
 import com.brivirel.am3.model.Promo;
 import com.brivirel.am3.model.SpotHolder;
@@ -26,12 +26,12 @@ public class SpotTracker {
     public synchronized void trackDeepLink(Promo deepLink, SpotHolder holder) {
         long timestamp = System.currentTimeMillis();
         SpotImpressionTask showTask = new SpotImpressionTask(this, TaskQueues.queue.createTicket(), deepLink, timestamp);
-        TaskExecutor.execute(showTask, AmContext.getWorkerExecutor());
+        Task.call(showTask, AmContext.getWorkerExecutor());
     }
 
     public synchronized void trackShow(String name, SpotType type) {
         SpotShowTask showTask = new SpotShowTask(this, TaskQueues.queue.createTicket(), type, name);
-        TaskExecutor.execute(showTask, AmContext.getWorkerExecutor());
+        Task.call(showTask, AmContext.getWorkerExecutor());
     }
 
     /**
@@ -39,10 +39,10 @@ public class SpotTracker {
      */
     public synchronized void trackLaunch(String spotName) {
         // The session number is passed into the task and stored as both streak and shown count.
-        int launchCount = session.getSessionData().getSessionNumber();
+        int launchCount = session.getSessionData().getTotalShows();
         long timestamp = System.currentTimeMillis();
         SpotLogTask task = new SpotLogTask(this, TaskQueues.queue.createTicket(), spotName, launchCount, timestamp);
-        TaskExecutor.execute(task, AmContext.getWorkerExecutor());
+        Task.call(task, AmContext.getWorkerExecutor());
     }
 
     /**
@@ -52,6 +52,6 @@ public class SpotTracker {
     public void trackClick(Promo action, SpotHolder statistic) {
         long timestamp = System.currentTimeMillis();
         SpotClickTask task = new SpotClickTask(this, TaskQueues.queue.createTicket(), action, timestamp);
-        TaskExecutor.execute(task, AmContext.getWorkerExecutor());
+        Task.call(task, AmContext.getWorkerExecutor());
     }
 }

@@ -4,9 +4,9 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import common.prefs.core.api.Preference;
+import com.f2prateek.rx.preferences2.Preference;
 
-import com.brivirel.android.event.prefs.BaseAnalyticsPrefs;
+import com.brivirel.android.prefs.AnalyticsPrefs;
 
 /**
  * Utility class for tracking installer package.
@@ -67,7 +67,7 @@ public final class InstallerTracker {
         if (app != null) return;
         app = application;
 
-        installerPreference = BaseAnalyticsPrefs.get(app).installerPackage();
+        installerPreference = AnalyticsPrefs.getInstance(app).getFirstStoredValue();
 
         cacheInstaller();
     }

@@ -12,7 +12,7 @@ import app.tracking.AdjustTracker;
 import app.tracking.Logger2;
 
 import com.brivirel.android.event.AppEvent;
-import com.brivirel.am3.model.AmEvent;
+import com.brivirel.am3.model.SpotEvent;
 import com.brivirel.am3.model.SpotType;
 
 public class AmFacade {
@@ -75,8 +75,8 @@ public class AmFacade {
         Session session = SessionProvider.getInstance().getSession();
         if (session != null) {
             AnalyticsSender analytics = session.getMessageLoader();
-            if (event instanceof AmEvent) {
-                analytics.processEvent((AmEvent) event);
+            if (event instanceof SpotEvent) {
+                analytics.processSpotEvent((SpotEvent) event);
             } else {
                 analytics.processEvent(event);
             }

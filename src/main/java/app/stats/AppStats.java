@@ -3,7 +3,7 @@ package app.stats;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.analytics.AppContext;
+import app.analytics.AmContext;
 import app.analytics.Session;
 import app.tracking.DeviceInfo;
 
@@ -25,7 +25,7 @@ public class AppStats {
     private SharedPreferences prefs = null;
 
     public void open(String name) {
-        prefs = AppContext.getApplication().getSharedPreferences("p1" + name, Context.MODE_PRIVATE);
+        prefs = AmContext.getApplication().getSharedPreferences("p1" + name, Context.MODE_PRIVATE);
     }
 
     public synchronized long getLastShowTime() {
@@ -42,6 +42,10 @@ public class AppStats {
 
     public synchronized int getStoredVersionCode() {
         return prefs.getInt(KEY_VERSION_CODE, 0);
+    }
+
+    public synchronized long getSessionStartTime() {
+        return prefs.getLong(KEY_LAST_SHOW_TIME, 0);
     }
 
     public synchronized long getPreviousShowTime() {

@@ -4,9 +4,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import b.t;
+import bolts.Task;
 
-import app.analytics.AppContext;
+import app.analytics.AmContext;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
@@ -23,7 +23,7 @@ public class AdjustTracker {
 	public static void trackDeepLink(String url) {
 		if(url == null) return;
 		Callable<Object> task = new DeepLinkTask(url);
-		t.a(task, AppContext.getWorkerExecutor());
+		Task.call(task, AmContext.getWorkerExecutor());
 	}
 
 	static String extractCampaign(String url) {
@@ -67,7 +67,7 @@ public class AdjustTracker {
 					.header("Content-Type", "application/x-www-form-urlencoded")
 					.build();
 
-			AppContext.getCache().send(request);
+			AmContext.getCache().fetch(request).close();
 			Logger2.debug("Adjust link is tracked");
 		} catch (Exception e) {
 			Logger2.logException(e);

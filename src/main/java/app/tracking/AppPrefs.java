@@ -3,7 +3,7 @@ package app.tracking;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.analytics.AppContext;
+import app.analytics.AmContext;
 
 public class AppPrefs {
 
@@ -20,7 +20,7 @@ public class AppPrefs {
 	}
 
 	private static SharedPreferences getPrefs() {
-		Context context = AppContext.getApplication();
+		Context context = AmContext.getApplication();
 		return context.getSharedPreferences("p2", Context.MODE_PRIVATE);
 	}
 

@@ -4,7 +4,7 @@ import android.content.ContextWrapper;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 
-import app.analytics.AppContext;
+import app.analytics.AmContext;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
@@ -41,7 +41,7 @@ public class DeviceInfo {
 			if (adIdFetched)
 				return;
 			try {
-				AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(AppContext.getApplication());
+				AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(AmContext.getApplication());
 				limitAdTracking = info.isLimitAdTrackingEnabled();
 				if (!limitAdTracking) {
 					advertisingId = info.getId();
@@ -66,7 +66,7 @@ public class DeviceInfo {
 
 			PackageInfo pi = null;
 			try {
-				ContextWrapper app = AppContext.getApplication();
+				ContextWrapper app = AmContext.getApplication();
 				pi = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
 			} catch (Exception e) {
 				Logger2.logException(e);
@@ -76,7 +76,7 @@ public class DeviceInfo {
 	}
 
 	public String getPackageName2() {
-		ContextWrapper app = AppContext.getApplication();
+		ContextWrapper app = AmContext.getApplication();
 		return app.getPackageName();
 	}
 

@@ -2,7 +2,7 @@ package app.tracking;
 
 import android.util.Log;
 
-import b.t;
+import bolts.Task;
 
 public class Logger2 {
 
@@ -14,7 +14,7 @@ public class Logger2 {
 	public static void configure(boolean enabled, int logLevel) {
 		Logger2.enabled = enabled;
 		Logger2.logLevel = logLevel;
-		if(enabled) t.a((task, error) -> logException(error));
+		if(enabled) Task.setUnobservedExceptionHandler((task, error) -> logException(error));
 	}
 
 	public static boolean isEnabled() {

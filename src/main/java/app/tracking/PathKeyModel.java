@@ -3,7 +3,7 @@ package app.tracking;
 import android.net.Uri;
 import android.text.TextUtils;
 
-public class PathKeyModel extends com.bumptech.glide.load.c.l {
+public class PathKeyModel extends com.bumptech.glide.load.model.GlideUrl {
 
 	private String path;
 
@@ -13,8 +13,8 @@ public class PathKeyModel extends com.bumptech.glide.load.c.l {
 	}
 
 	@Override
-	public String a() {
+	public String getCacheKey() {
 		if(!TextUtils.isEmpty(path)) return path;
-		return super.a();
+		return super.getCacheKey();
 	}
 }

@@ -3,7 +3,7 @@ package app.tracking;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.analytics.AppContext;
+import app.analytics.AmContext;
 
 import java.util.Iterator;
 
@@ -34,7 +34,7 @@ public class SessionPrefs {
 
 	private SharedPreferences getPrefs() {
 		if(prefs == null) {
-			Context context = AppContext.getApplication();
+			Context context = AmContext.getApplication();
 			prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		}
 		return prefs;

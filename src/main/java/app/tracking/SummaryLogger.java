@@ -43,7 +43,7 @@ public class SummaryLogger {
 		}
 		else {
 			b.append("\n|    campaign id :    ").append(campaign.getSource());
-			b.append("\n|    campaign actionType :    ").append(campaign.getPromoType().getName());
+			b.append("\n|    campaign actionType :    ").append(campaign.getPromoType().getLabel());
 			b.append("\n|    recipient app id :    ").append(campaign.getTarget());
 			b.append("\n|    clicks :    ").append(campaign.getShownCount());
 			b.append("\n|    clicks in version :    ").append(campaign.getImpressions());

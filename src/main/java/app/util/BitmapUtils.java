@@ -1,6 +1,6 @@
 package app.util;
 
-import compat.support.res.drawable.ThemedResources;
+import android.support.v4.content.res.ResourcesCompat;
 
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -58,7 +58,7 @@ public class BitmapUtils {
     }
 
     public static Drawable getDrawable(Context context, @DrawableRes int drawableId) {
-        return ThemedResources.getDrawable(context.getResources(), drawableId, context.getTheme());
+        return ResourcesCompat.getDrawable(context.getResources(), drawableId, context.getTheme());
     }
 
     public static Bitmap resourceToBitmap(Context context, @DrawableRes int drawableId, int width, int height) {
@@ -94,10 +94,10 @@ public class BitmapUtils {
         paint.setAntiAlias(true);
         paint.setColor(Color.BLACK);
         paint.setTextSize(textSize);
-        paint.setTypeface(AppComponent.getInstance().shortcutTypeface);
+        paint.setTypeface(AppComponent.getInstance().regular);
         paint.setTextAlign(Paint.Align.CENTER);
         TextLayout textLayout = new TextLayout(paint);
-        float textHeight = textLayout.getTextHeight();
+        float textHeight = textLayout.getHeight();
         // Draws centered on x; y is chosen so the text block sits vertically centered in the
         // square.
         textLayout.drawText(canvas, text, size / 2f, (size - textHeight) / 2f);

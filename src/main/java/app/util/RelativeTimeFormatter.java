@@ -7,7 +7,7 @@ import com.brivirel.weatherlive.config.Language;
 import com.brivirel.weatherlive.data.weather.WeatherLocation;
 import com.brivirel.weatherlive.forecamap.feed.MapLayerType;
 import com.brivirel.weatherlive.time.ServerTimeClock;
-import com.brivirel.weatherlive.scale.AppConfig;
+import com.brivirel.weatherlive.scale.DeviceConfig;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -48,7 +48,7 @@ public class RelativeTimeFormatter {
             return builder.toString();
         }
         builder.append(" (");
-        Language language = AppConfig.getInstance().getLanguage();
+        Language language = DeviceConfig.getInstance().getLanguage();
         // Japanese places the "in" word after the number; other languages put it before.
         if (language != Language.JA) {
             builder.append(WeatherApplication.getInstance().getString(R.string.in));
@@ -111,7 +111,7 @@ public class RelativeTimeFormatter {
         if (h == 0 && (minutes == 0 || minutes == 1)) {
             builder.append(WeatherApplication.getInstance().getString(R.string.now));
         } else {
-            Language language = AppConfig.getInstance().getLanguage();
+            Language language = DeviceConfig.getInstance().getLanguage();
             if (inFuture) {
                 if (language != Language.JA) {
                     builder.append(WeatherApplication.getInstance().getString(R.string.in));

@@ -8,7 +8,7 @@ import app.analytics.AmContext;
 import app.queue.TaskQueue;
 import app.tracking.TaskQueues;
 
-import tasks.TaskExecutor;
+import bolts.Task;
 
 import com.brivirel.am3.model.Exposure;
 
@@ -36,7 +36,7 @@ public class EventDao implements EventStore
      */
     public static void clearOutdated()
     {
-        TaskExecutor.execute(new OutdatedShowsCleaner(), AmContext.getWorkerExecutor());
+        Task.call(new OutdatedShowsCleaner(), AmContext.getWorkerExecutor());
     }
 
     /**

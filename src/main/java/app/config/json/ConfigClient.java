@@ -62,7 +62,7 @@ public class ConfigClient {
             adKey = "WW";
         }
         adKey = adKey.toUpperCase();
-        return String.format(AmContext.getConfig().getUrlFormat(), code, adKey);
+        return String.format(AmContext.getConfig().getMessageUrlPattern(), code, adKey);
     }
 
 	public Response fetch(String url) throws IOException {
@@ -162,7 +162,7 @@ public class ConfigClient {
 		fillParams(json, id);
 		String base64 = encrypt(json.toString(), target.getPlacement());
 
-		String url = AmContext.getConfig().getPostUrl();
+		String url = AmContext.getConfig().getFrontendUrl();
 		Request request = new Request.Builder()
 				.url(url)
 				.addHeader("AMAPPLICATIONCODE", target.getTarget())

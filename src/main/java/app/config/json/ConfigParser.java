@@ -17,10 +17,10 @@ import com.brivirel.am3.model.PromoType;
 import com.brivirel.am3.model.Spot;
 import com.brivirel.am3.model.SpotRules;
 import com.brivirel.am3.model.SpotType;
-import com.brivirel.am3.model.a.AttributeKey;
-import com.brivirel.am3.model.a.MetricValue;
-import com.brivirel.am3.model.b.PromoRule;
-import com.brivirel.am3.model.b.Segment;
+import com.brivirel.am3.model.attributes.AttributeKey;
+import com.brivirel.am3.model.attributes.MetricValue;
+import com.brivirel.am3.model.rules.PromoRule;
+import com.brivirel.am3.model.segment.Segment;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -610,7 +610,7 @@ public class ConfigParser {
                         spot.setName(readString(reader));
                         break;
                     case "_8038afedb5daa222b23f6be0b6f00b95":
-                        spot.setType(SpotType.fromKey(readString(reader)));
+                        spot.setType(SpotType.fromId(readString(reader)));
                         break;
                     default:
                         reader.skipValue();

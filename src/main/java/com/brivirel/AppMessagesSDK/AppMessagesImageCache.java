@@ -66,7 +66,7 @@ class AppMessagesImageCache {
 				URL url = new URL(url_str);
 				String key = ("image_" + url.getFile().toLowerCase()).replaceAll("[^a-z0-9_-]", "");
 				key = key.substring(0, Math.min(64, key.length())); // Max key length = 64
-				if (mCache.exists(key)) {
+				if (mCache.get(key) != null) {
 					ret = true;
 				} else {
 					conn = url.openConnection();
@@ -119,7 +119,7 @@ class AppMessagesImageCache {
 				URL url = new URL(url_str);
 				String key = ("image_" + url.getFile().toLowerCase()).replaceAll("[^a-z0-9_-]", "");
 				key = key.substring(0, Math.min(64, key.length())); // Max key length = 64
-				if (mCache.exists(key)) {
+				if (mCache.get(key) != null) {
 					byte[] buffer = new byte[256];
 					int i = 0;
 					byte[] data;

@@ -68,6 +68,12 @@ public final class AdLogger {
         }
     }
 
+    public static void info(String tag, String msg, Object... args) {
+        if (level >= LEVEL_INFO) {
+            Log.i(tag, String.format(Locale.ENGLISH, msg, args));
+        }
+    }
+
     public static void warning(String tag, String msg, Object... args) {
         if (level >= LEVEL_WARNING) {
             Log.w(tag, String.format(Locale.ENGLISH, msg, args));

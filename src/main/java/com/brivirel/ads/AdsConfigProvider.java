@@ -4,6 +4,7 @@ import adsconfig.core.model.provider.ConfigProvider;
 
 import com.ads.config.banner.BannerConfig;
 import com.ads.config.global.GlobalConfig;
+import com.ads.config.inter.InterConfig;
 import com.ads.config.nativ.NativeConfig;
 
 import java.util.Set;
@@ -33,6 +34,10 @@ public class AdsConfigProvider implements ConfigProvider {
     }
 
     public BannerConfig getBannerConfig() {
+        return null;
+    }
+
+    public InterConfig getInterstitialConfig() {
         return null;
     }
 

@@ -11,13 +11,15 @@ import com.adjust.sdk.AdjustEvent;
 import com.brivirel.android.event.AppEvent;
 import com.brivirel.android.event.AppEventListener;
 import com.brivirel.android.event.AppEventSink;
-import com.brivirel.android.analytics.events.EventWithAttributes;
+import com.brivirel.android.event.session.EventWithAttributes;
 import com.brivirel.android.event.orientation.OrientationTracker;
 import com.brivirel.android.event.permission.PermissionTracker;
-import com.brivirel.android.analytics.prefs.AnalyticsPrefs;
+import com.brivirel.android.prefs.AnalyticsPrefs;
 import com.brivirel.android.event.db.AppEventManager;
 import com.brivirel.android.sessiontracker.SessionTracker;
 import com.brivirel.android.support.AdjustUserProperties;
+
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -107,10 +109,10 @@ public final class BrivirelSdk {
      * package name.
      */
     private static void observeInstallerPackage(Context context) {
-        AnalyticsPrefs.get(context)
-                .installerPackage().observe()
-                .a(s -> !TextUtils.isEmpty(s))
-                .b(s -> setUserProperty("Installer", s));
+        AnalyticsPrefs.getInstance(context)
+                .getFirstStoredValue().asObservable()
+                .filter(s -> !TextUtils.isEmpty(s))
+                .subscribe(s -> setUserProperty("Installer", s));
     }
 
     /**
@@ -123,10 +125,10 @@ public final class BrivirelSdk {
         SessionTracker sessionTracker = SessionTracker.getInstance();
         // The initial state 101 is only passed on when the session is already in that state
         sessionTracker.getSessionStates()
-                .b(e.b.i.b_2.a())
-                .d(101)
-                .a(sessionTracker.getState() == 101 ? 0L : 1L)
-                .b(state -> {
+                .subscribeOn(Schedulers.computation())
+                .startWith(101)
+                .skip(sessionTracker.getState() == 101 ? 0L : 1L)
+                .subscribe(state -> {
                     switch (state) {
                         case 101:
                             // Permission and orientation events are attached to one parent so they
@@ -151,10 +153,10 @@ public final class BrivirelSdk {
      * "Free" is the value used when no subscription status is stored.
      */
     private static void observeSubscriptionStatus(Context context) {
-        AnalyticsPrefs.get(context)
-                .subscriptionStatus("Free")
-                .observe()
-                .b(s -> setUserProperty("Subscription Status", s));
+        AnalyticsPrefs.getInstance(context)
+                .getStoredValue("Free")
+                .asObservable()
+                .subscribe(s -> setUserProperty("Subscription Status", s));
     }
 
     /**
@@ -166,7 +168,7 @@ public final class BrivirelSdk {
     }
 
     private static void saveLdTrackIdToPreferences(Context context, String ldTrackId) {
-        AnalyticsPrefs.get(context).ldTrackId().set(ldTrackId);
+        AnalyticsPrefs.getInstance(context).getSecondStoredValue().set(ldTrackId);
     }
 
     /**

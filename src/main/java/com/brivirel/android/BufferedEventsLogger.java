@@ -3,7 +3,9 @@ package com.brivirel.android;
 import com.brivirel.android.event.AppEvent;
 import com.brivirel.android.event.AppEventListener;
 import com.brivirel.android.event.AppEventSink;
-import com.brivirel.android.logging.LoggerFactory;
+import com.brivirel.android.analytics.LoggerFactory;
+
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,21 +47,21 @@ final class BufferedEventsLogger implements AppEventSink {
 
     private void sendCachedEvents(AppEventSink logger) {
         for (AppEvent event : cachedEvents) {
-            i.a.b_2.a("Log event %s", event);
+            Timber.d("Log event %s", event);
             logger.handleEvent(event);
         }
     }
 
     private void sendUserProperties(AppEventSink logger) {
         for (UserProperty property : userProperties) {
-            i.a.b_2.a("Set user property %s=%s", property.name, property.value);
+            Timber.d("Set user property %s=%s", property.name, property.value);
             logger.setParameter(property.name, property.value);
         }
     }
 
     private void attachInterceptors(AppEventSink logger) {
         for (AppEventListener listener : interceptors) {
-            i.a.b_2.a("Attach interceptor %s", listener);
+            Timber.d("Attach interceptor %s", listener);
             logger.addListener(listener);
         }
     }
@@ -71,10 +73,10 @@ final class BufferedEventsLogger implements AppEventSink {
     @Override
     public synchronized void addListener(AppEventListener listener) {
         if (delegate == null) {
-            i.a.b_2.a("Cache interceptor %s", listener);
+            Timber.d("Cache interceptor %s", listener);
             interceptors.add(listener);
         } else {
-            i.a.b_2.a("Attach interceptor %s", listener);
+            Timber.d("Attach interceptor %s", listener);
             delegate.addListener(listener);
         }
     }
@@ -82,10 +84,10 @@ final class BufferedEventsLogger implements AppEventSink {
     @Override
     public synchronized void setParameter(String name, String value) {
         if (delegate == null) {
-            i.a.b_2.a("Cache user property %s=%s", name, value);
+            Timber.d("Cache user property %s=%s", name, value);
             userProperties.add(new UserProperty(name, value));
         } else {
-            i.a.b_2.a("Set user property %s=%s", name, value);
+            Timber.d("Set user property %s=%s", name, value);
             delegate.setParameter(name, value);
         }
     }
@@ -93,10 +95,10 @@ final class BufferedEventsLogger implements AppEventSink {
     @Override
     public synchronized void handleEvent(AppEvent event) {
         if (delegate == null) {
-            i.a.b_2.a("Cache event %s", event);
+            Timber.d("Cache event %s", event);
             cachedEvents.add(event);
         } else {
-            i.a.b_2.a("Log event %s", event);
+            Timber.d("Log event %s", event);
             delegate.handleEvent(event);
         }
     }

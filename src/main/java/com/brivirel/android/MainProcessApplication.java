@@ -1,17 +1,16 @@
 package com.brivirel.android;
 
-import a.b.g.b_2;
-
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Process;
+import android.support.multidex.MultiDexApplication;
 
 import java.util.List;
 
 /**
  * Subclasses put their setup in onMainProcessCreate so extra processes of the app skip it.
  */
-public abstract class MainProcessApplication extends b_2 {
+public abstract class MainProcessApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();

@@ -5,8 +5,8 @@ import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 
-import com.brivirel.help.htmlsync.AsyncResultHandler;
-import com.brivirel.help.htmlsync.HtmlSyncManager;
+import com.brivirel.common.htmlsync.AsyncResultHandler;
+import com.brivirel.common.htmlsync.HtmlSyncManager;
 
 import java.io.File;
 import java.util.Locale;

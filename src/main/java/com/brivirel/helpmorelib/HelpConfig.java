@@ -157,6 +157,14 @@ public class HelpConfig {
 		return false;
 	}
 
+	/**
+	 * No builder option sets a house ad config URL, so none is downloaded, in line with the banner
+	 * wall being disabled.
+	 */
+	public String getHouseAdConfigUrl() {
+		return null;
+	}
+
 	public boolean isDebug() {
 		return debug;
 	}

@@ -2,12 +2,13 @@ package com.brivirel.helpmorelib;
 
 import android.content.Context;
 
-import c.h.a.b.c_2;
-import c.h.a.b.d_2;
-import c.h.a.b.f_2;
-
+import com.brivirel.common.help_more.BuildConfig;
 import com.brivirel.helpmorelib.settings.MainSettings;
 import com.brivirel.helpmorelib.util.Logger;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.List;
 
@@ -58,20 +59,20 @@ public class HelpMoreManger {
 		mContext = context.getApplicationContext();
 		MainSettings.getInstance().init(mContext);
 		Logger.e("init");
-		c_2.a_2 optionsBuilder = new c_2.a_2();
-		optionsBuilder.a(R.drawable.stub_image_loader);
-		optionsBuilder.a(true);
-		optionsBuilder.b(true);
-		c_2 defOptions = optionsBuilder.a();
-		f_2.a_2 builder = new f_2.a_2(mContext);
-		builder.b();
-		builder.a(defOptions);
+		DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+		optionsBuilder.showImageOnLoading(R.drawable.stub_image_loader);
+		optionsBuilder.cacheInMemory(true);
+		optionsBuilder.cacheOnDisk(true);
+		DisplayImageOptions defOptions = optionsBuilder.build();
+		ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(mContext);
+		builder.denyCacheImageMultipleSizesInMemory();
+		builder.defaultDisplayImageOptions(defOptions);
 		// This extra builder option is applied only in debug builds.
 		if (BuildConfig.DEBUG) {
-			builder.c();
+			builder.writeDebugLogs();
 		}
 		
-		f_2 configImageLoader = builder.a();
-		d_2.a().a(configImageLoader);
+		ImageLoaderConfiguration configImageLoader = builder.build();
+		ImageLoader.getInstance().init(configImageLoader);
 	}
 }

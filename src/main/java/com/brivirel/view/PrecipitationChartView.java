@@ -93,7 +93,7 @@ public class PrecipitationChartView extends View {
 
         labelsPaint.setTextSize(res.getDimensionPixelSize(R.dimen.text_precipitation_part_of_day));
         labelsPaint.setColor(Color.WHITE);
-        labelsPaint.setTypeface(AppComponent.getInstance().typeface);
+        labelsPaint.setTypeface(AppComponent.getInstance().regular);
         partOfDayLabel = new TextLayout(labelsPaint);
 
         Paint paint = new Paint();
@@ -154,7 +154,7 @@ public class PrecipitationChartView extends View {
             itemInfo.baseBounds.set(0, (int) (bottom - partOfDayLabel.getHeight()), itemWidth, (int) bottom);
             itemInfo.precipBounds.set(0, (int) (itemInfo.baseBounds.top - precipLabel.getHeight()), itemWidth, itemInfo.baseBounds.top);
 
-            double humidity = item.getHumidity();
+            double humidity = item.getChance();
 
             // Bar height scales with humidity as a percentage, so 50 gives half of maxBarHeight;
             // values above 100 would push the bar into the space above.
@@ -250,16 +250,16 @@ public class PrecipitationChartView extends View {
         ChartItem itemInfo = itemRects[itemIndex];
 
         // The "now" sample is labelled with the fixed string instead of its part of day.
-        String partOfDay = item.isNow() ? getResources().getString(R.string.now) : getResources().getString(item.getPartOfDay().getTitleResId());
+        String partOfDay = item.isNow() ? getResources().getString(R.string.now) : getResources().getString(item.getPartOfDay().getNameRes());
 
         int itemCenter = offset + itemWidth / 2;
         partOfDayLabel.drawText(canvas, partOfDay, itemCenter, itemInfo.baseBounds.top);
 
-        double humidity = item.getHumidity();
+        double humidity = item.getChance();
         double precipitation = item.getPrecipitation();
 
         if (precipitation != 0 && humidity != 0) {
-            WeatherUnit tempUnit = settings.getTemperatureDisplayUnit();
+            WeatherUnit tempUnit = settings.getTemperatureDisplayUsingTemperatureUnit();
             String text = tempUnit.format(precipitation) + " " + tempUnit.getSymbol(getResources());
             precipLabel.drawText(canvas, text, itemCenter, itemInfo.precipBounds.top);
         }

@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import logging.core.Logger2;
+import app.tracking.Logger2;
 
 /**
  * ViewPager whose fake-drag and touch calls log any exception and report failure instead of
@@ -25,7 +25,7 @@ public class SafeViewPager extends ViewPager {
         try {
             return super.beginFakeDrag();
         } catch (Exception e) {
-            Logger2.logError(e, e.getMessage());
+            Logger2.logException(e);
             return false;
         }
     }
@@ -35,7 +35,7 @@ public class SafeViewPager extends ViewPager {
         try {
             super.endFakeDrag();
         } catch (Exception e) {
-            Logger2.logError(e, e.getMessage());
+            Logger2.logException(e);
         }
     }
 
@@ -44,7 +44,7 @@ public class SafeViewPager extends ViewPager {
         try {
             super.fakeDragBy(xOffset);
         } catch (Exception e) {
-            Logger2.logError(e, e.getMessage());
+            Logger2.logException(e);
         }
     }
 
@@ -53,7 +53,7 @@ public class SafeViewPager extends ViewPager {
         try {
             return super.onTouchEvent(event);
         } catch (Exception e) {
-            Logger2.logError(e, e.getMessage());
+            Logger2.logException(e);
             // Returning false reports the event as not consumed.
             return false;
         }

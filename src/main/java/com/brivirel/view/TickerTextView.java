@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brivirel.weatherlive.R;
-import com.brivirel.weatherlive.scale.AppConfig;
+import com.brivirel.weatherlive.scale.DeviceConfig;
 
 import java.lang.ref.WeakReference;
 
@@ -64,8 +64,8 @@ public class TickerTextView extends AppCompatTextView {
 
         // On displays where getDisplaySize() exceeds 20 the speed is derived from the display
         // width, e.g. a width of 1400 gives 100 pixels per second.
-        if(AppConfig.getInstance().getDisplaySize() > 20) {
-            tickerHandler = new TickerHandler(this, AppConfig.getInstance().getDisplayWidth() / 14);
+        if(DeviceConfig.getInstance().getDiagonalInches() > 20) {
+            tickerHandler = new TickerHandler(this, DeviceConfig.getInstance().getScreenWidth() / 14);
         } else {
             tickerHandler = new TickerHandler(this, getResources().getDimensionPixelSize(R.dimen.ticker_text_speed));
         }

@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
 
-import com.brivirel.weatherlive.config.DeviceSettings;
+import com.brivirel.weatherlive.config.DeviceConfig;
 import com.brivirel.weatherlive.config.AppStore;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.common.ConnectionResult;
@@ -99,7 +99,7 @@ public class AppConfig {
 
     public boolean shouldShowAds() {
         // Always false while isOemStore returns false.
-        return isOemStore() && !isOemBuild() && !DeviceSettings.getInstance().isLowEndDevice();
+        return isOemStore() && !isOemBuild() && !DeviceConfig.single().isLowEndDevice();
     }
 
     public boolean isGoogleStore() {
@@ -152,7 +152,7 @@ public class AppConfig {
      * ES 2.0 (0x20000) or higher and Google Play services.
      */
     public static boolean supportsGlEs(Context context) {
-        if(DeviceSettings.getInstance().isLowEndDevice())
+        if(DeviceConfig.single().isLowEndDevice())
             return false;
         ActivityManager activityManager =
                 (ActivityManager) WeatherApplication.getInstance().getSystemService(Context.ACTIVITY_SERVICE);

@@ -4,5 +4,5 @@ package com.brivirel.weatherlive;
  * Annotated so Glide's annotation processor picks this module up.
  */
 @com.bumptech.glide.annotation.GlideModule
-public final class AppGlideModule extends com.brivirel.weatherlive.AppGlideModule {
+public final class AppGlideModule extends com.bumptech.glide.module.AppGlideModule {
 }

@@ -13,7 +13,7 @@ import com.brivirel.weatherlive.data.settings.RemoteSettings;
 import com.brivirel.weatherlive.layout.support.WidgetType;
 import com.google.gson.Gson;
 
-import i.a.b_2;
+import timber.log.Timber;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -68,6 +68,8 @@ public class AppPreferences {
     private static final String KEY_LAST_HURRICANE_SUCCESSFUL = "app.last_hurricane_successful";
     private static final String KEY_CONTENT_SHOWED = "app.content_showed";
     private static final String KEY_PERMISSION_EVENT_SENT = "app.permission_event_sent";
+    private static final String KEY_LOCATION_REQUESTED = "app.location_requested";
+    private static final String KEY_SESSION_COUNT = "app.session_count";
     private static final String KEY_SUPPORTED_FEEDBACK_LANGUAGES = "app.supported_feedback_languages";
 
     private static AppPreferences instance;
@@ -179,6 +181,20 @@ public class AppPreferences {
 
     public void setPermissionEventSent() {
         prefs.edit().putBoolean(KEY_PERMISSION_EVENT_SENT, true).apply();
+    }
+
+    /** Once the location has been asked for, later starts load it without asking for permission again. */
+    public void onLocationRequested() {
+        prefs.edit().putBoolean(KEY_LOCATION_REQUESTED, true).apply();
+    }
+
+    public boolean isPermissionRequestSkipped() {
+        return prefs.getBoolean(KEY_LOCATION_REQUESTED, false);
+    }
+
+    /** Counts the sessions that reached the main screen. */
+    public void onSessionStarted() {
+        prefs.edit().putInt(KEY_SESSION_COUNT, prefs.getInt(KEY_SESSION_COUNT, 0) + 1).apply();
     }
 
     /**
@@ -515,7 +531,7 @@ public class AppPreferences {
         editor.putBoolean(KEY_GPFULL_LC, flag);
         editor.apply();
 
-        AdjustAnalytics.getInstance().onGpFullLcChanged();
+        AdjustAnalytics.getInstance().trackInstallOrigin();
         return originFlag;
     }
 
@@ -525,7 +541,7 @@ public class AppPreferences {
         return isReleaseSignature() && prefs.getBoolean(KEY_GPFULL_LC, true);
     }
 
-    boolean isPremiumState() {
+    public boolean isPremiumState() {
         return prefs.getBoolean(KEY_PREMIUM_STATE, false);
     }
 
@@ -556,7 +572,7 @@ public class AppPreferences {
         try {
             packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
         } catch (PackageManager.NameNotFoundException e) {
-            b_2.a(e);
+            Timber.e(e);
             return null;
         }
         // signatures[0] assumes at least one signer is present.
@@ -568,7 +584,7 @@ public class AppPreferences {
         try {
             factory = CertificateFactory.getInstance("X509");
         } catch (CertificateException e) {
-            b_2.a(e);
+            Timber.e(e);
             return null;
         }
 
@@ -576,7 +592,7 @@ public class AppPreferences {
         try {
             x509Certificate = (X509Certificate) factory.generateCertificate(input);
         } catch (CertificateException e) {
-            b_2.a(e);
+            Timber.e(e);
             return null;
         }
         // Get the SHA1 fingerprint from the certificate information
@@ -586,7 +602,7 @@ public class AppPreferences {
             byte[] fingerprint = digest.digest(x509Certificate.getEncoded());
             sha1 = bytesToHexColon(fingerprint);
         } catch (NoSuchAlgorithmException | CertificateEncodingException e) {
-            b_2.b(e, e.getMessage());
+            Timber.e(e, e.getMessage());
         }
 
         // The md5 branch is skipped when hashing failed, so null is returned rather than the hash

@@ -1,6 +1,6 @@
 package com.brivirel.weatherlive;
 
-import b.t;
+import bolts.Task;
 
 import com.brivirel.weatherlive.data.ForecastProvider;
 import com.brivirel.weatherlive.data.SearchType;
@@ -141,7 +141,7 @@ class ConfigSyncTask {
      * callback fires only when every handler finished.
      */
     public void syncWeather(final SuccessCallback callback) throws Exception {
-        t.a(() -> {
+        Task.callInBackground(() -> {
             try {
                 String response = NetworkClient.getInstance().get(AppConfig.getInstance().getConfig().getSettingsUrl());
                 RemoteSettings settings = new Gson().fromJson(response, RemoteSettings.class);
@@ -152,7 +152,7 @@ class ConfigSyncTask {
                 if (callback != null)
                     callback.onSuccess();
             } catch (Error | Exception e) {
-                Timber.a(e);
+                Timber.e(e);
             }
             return null;
         });

@@ -225,6 +225,34 @@ public class DebugPreferences {
     /**
      * Gson fills these public fields by name from the stored JSON.
      */
+    public boolean isUseTestForecastUrl() {
+        return prefs.getBoolean("debug.pref_use_test_forecast_url", false);
+    }
+
+    public boolean isUseTestMoonPhasesUrl() {
+        return prefs.getBoolean("debug.pref_use_test_moon_phases_url", false);
+    }
+
+    public boolean isUseServerTimeCorrection() {
+        return prefs.getBoolean("debug.user_time_correction", false);
+    }
+
+    public boolean isUseManualUpdateInterval() {
+        return prefs.getBoolean("debug.pref_use_manual_update_interval", false);
+    }
+
+    public boolean isUseStubBackgroundColor() {
+        return prefs.getBoolean("debug.use_stub_background_color", false);
+    }
+
+    public boolean isUseStubBatteryData() {
+        return prefs.getBoolean("debug.use_stub_battery_data", false);
+    }
+
+    public boolean isUseStubStormData() {
+        return prefs.getBoolean("debug.use_stub_storm_data", false);
+    }
+
     public static class SavedLocation {
         public double longitude;
         public double latitude;

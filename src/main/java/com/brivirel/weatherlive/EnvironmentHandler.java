@@ -8,8 +8,8 @@ import android.util.Log;
 
 import com.brivirel.weatherlive.config.ALog;
 import com.brivirel.weatherlive.config.DeviceConfig;
-import com.brivirel.weatherlive.config.countrysettings.CountrySettings;
-import com.brivirel.weatherlive.layout.LayoutType;
+import com.brivirel.weatherlive.country.CountrySettingsProvider;
+import com.brivirel.weatherlive.layout.support.WidgetType;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -136,8 +136,8 @@ public class EnvironmentHandler {
         wplist.add(1);
         wplist.add(3);
 
-        UserSettings us = new UserSettings(WeatherApplication.single());
-        us.initTimeFormat();
+        UserSettings us = UserSettings.getInstance();
+        us.initTimeFormat24();
         if (!us.isWeatherParamIsSet()) {
             us.setWidgetWeatherParams(wplist);
             us.setTextWeatherParams(wplist);
@@ -147,16 +147,16 @@ public class EnvironmentHandler {
         // when the locale has no country.
         String countryISO3 = WeatherApplication.single().getResources().getConfiguration().locale.getISO3Country();
         ALog.d(TAG, "countryISO3 = " + countryISO3);
-        if (!us.isUnitsSet()) {
-            CountrySettings.getInstance(countryISO3).fillWithCountrySettings(us);
+        if (!us.isUnitsConfigured()) {
+            CountrySettingsProvider.forLocale(WeatherApplication.single().getResources().getConfiguration().locale).applyTo(us);
         }
 
-        if (!us.isActiveLayoutTypeSet())
-            us.setActiveLayoutType(LayoutType.WIDGET_FULL_INFO);
+        if (!us.containsKey("user.layout"))
+            us.setLayout(WidgetType.WIDGET_FULL_INFO);
 
         us.setShowSeconds(false);
 
-        us.commit();
+        us.commitEditor();
     }
 
 	public DeviceConfig getDeviceConfig(){

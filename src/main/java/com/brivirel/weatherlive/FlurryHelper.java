@@ -16,7 +16,7 @@ public class FlurryHelper {
      * Calls to onStart and onStop must be paired per session context.
      */
     public static void onStart(Context ctx) {
-        FlurryAgent.onStartSession(ctx, Const.FLURRY_ID);
+        FlurryAgent.onStartSession(ctx);
     }
 
     public static void onStop(Context ctx) {

@@ -5,7 +5,7 @@ public class ServerConfig {
      * Resolved once, when the class is initialised, so AppConfig must be ready before ServerConfig
      * is first touched.
      */
-    public static final String DEFAULT_FEEDBACK_KEY = AppConfig.getInstance().getConfig().getFeedbackKey();
+    public static final String DEFAULT_FEEDBACK_KEY = AppConfig.getInstance().getConfig().getWlFeedKey();
 
     /**
      * URLs of services that return the user's IP

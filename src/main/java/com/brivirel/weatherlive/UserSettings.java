@@ -2,6 +2,7 @@ package com.brivirel.weatherlive;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 import android.content.SharedPreferences.Editor;
 import android.database.Cursor;
 import android.provider.Settings;
@@ -15,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.brivirel.weatherlive.config.RemoteConfig;
+import com.brivirel.weatherlive.remoteconfig.RemoteConfig;
 import com.brivirel.weatherlive.country.CountrySettingsProvider;
 import com.brivirel.weatherlive.data.DataSource;
 import com.brivirel.weatherlive.data.param.TemperatureParam;
@@ -77,6 +78,12 @@ public class UserSettings {
     private static final String TIME_FORMAT_24_UTIME = "user.time_format_24_utime";
 
     private static final String LAST_SYNC_TIME = "user.last_sync_time";
+    private static final String TIME_ZONE_SHIFT = "time.zone_shift";
+    private static final String WIDGET_WEATHER_PARAMS = "user.widget_weather_params";
+    private static final String TEXT_WEATHER_PARAMS = "user.text_weather_params";
+    private static final String SHOW_SECONDS = "user.show_seconds";
+    private static final String TIME_REMINDER = "time.reminder";
+    private static final String GMT_TIME_SHIFT = "time.gmt_shift";
 
     private static UserSettings instance;
 
@@ -183,7 +190,7 @@ public class UserSettings {
         if (speedUnit == null) {
             speedUnit = WeatherUnit.fromId(prefs.getInt(USER_UNIT_SPEED, -1));
             if (speedUnit == null) {
-                return CountrySettingsProvider.defaultSettings().getSpeedUnit();
+                return CountrySettingsProvider.defaultSettings().getSecondUnit();
             }
         }
         return speedUnit;
@@ -201,7 +208,7 @@ public class UserSettings {
         if (temperatureUnit == null) {
             temperatureUnit = WeatherUnit.fromId(prefs.getInt(USER_UNIT_TEMP, -1));
             if (temperatureUnit == null) {
-                return CountrySettingsProvider.defaultSettings().getTemperatureUnit();
+                return CountrySettingsProvider.defaultSettings().getThirdUnit();
             }
         }
         return temperatureUnit;
@@ -470,6 +477,10 @@ public class UserSettings {
         return this;
     }
 
+    public boolean isForecastModeHours() {
+        return prefs.getBoolean(FORECAST_MODE_HOURS, false);
+    }
+
     public UserSettings setForecastModeHours(boolean hours) {
         ensureEditor();
         editor.putBoolean(FORECAST_MODE_HOURS, hours);
@@ -561,13 +572,13 @@ public class UserSettings {
         }
         String tempOrder = prefs.getString(USER_TEMP_ORDER, null);
         if (tempOrder == null) {
-            temperatureOrder = CountrySettingsProvider.defaultSettings().getTemperatureOrder();
+            temperatureOrder = CountrySettingsProvider.defaultSettings().getDisplayOrder();
         } else {
             try {
                 return parseJsonArray(TemperatureParam.class, tempOrder);
             } catch (JSONException ex) {
                 // use temperature order from country settings
-                temperatureOrder = CountrySettingsProvider.defaultSettings().getTemperatureOrder();
+                temperatureOrder = CountrySettingsProvider.defaultSettings().getDisplayOrder();
             }
         }
         return temperatureOrder;
@@ -605,7 +616,7 @@ public class UserSettings {
         if (pressureUnit == null) {
             pressureUnit = WeatherUnit.fromId(prefs.getInt(USER_UNIT_PRESSURE, -1));
             if (pressureUnit == null) {
-                return CountrySettingsProvider.defaultSettings().getPressureUnit();
+                return CountrySettingsProvider.defaultSettings().getFirstUnit();
             }
         }
         return pressureUnit;
@@ -973,6 +984,74 @@ public class UserSettings {
     public void setDataBlocks(List<DataBlockInfo> dataBlocks) {
         this.dataBlocks = dataBlocks;
         prefs.edit().putString(DATA_BLOCKS_INFO, serializeDataBlocks(dataBlocks)).apply();
+    }
+
+    /** The four weather parameter ids of the widget-style main panel, in slot order. */
+    public boolean isWeatherParamIsSet() {
+        return prefs.contains(WIDGET_WEATHER_PARAMS);
+    }
+
+    public ArrayList<Integer> getWidgetWeatherParams() {
+        ArrayList<Integer> params = new ArrayList<>();
+        for (String id : prefs.getString(WIDGET_WEATHER_PARAMS, "0,2,1,3").split(",")) {
+            params.add(Integer.valueOf(id.trim()));
+        }
+        return params;
+    }
+
+    public UserSettings setWidgetWeatherParams(ArrayList<Integer> params) {
+        ensureEditor();
+        editor.putString(WIDGET_WEATHER_PARAMS, TextUtils.join(",", params));
+        return this;
+    }
+
+    public UserSettings setTextWeatherParams(ArrayList<Integer> params) {
+        ensureEditor();
+        editor.putString(TEXT_WEATHER_PARAMS, TextUtils.join(",", params));
+        return this;
+    }
+
+    public boolean isSecondsDisplayed() {
+        return prefs.getBoolean(SHOW_SECONDS, false);
+    }
+
+    public UserSettings setShowSeconds(boolean show) {
+        ensureEditor();
+        editor.putBoolean(SHOW_SECONDS, show);
+        return this;
+    }
+
+    /** Whole-zone part of the device clock shift found by the last time sync (time.TimeManager). */
+    public long getTimeZoneShift() {
+        return prefs.getLong(TIME_ZONE_SHIFT, 0L);
+    }
+
+    public UserSettings setTimezoneShift(long shift) {
+        ensureEditor();
+        editor.putLong(TIME_ZONE_SHIFT, shift);
+        return this;
+    }
+
+    /** Remainder of the device clock shift after the whole zones. */
+    public long getUserTimeReminderError() {
+        return prefs.getLong(TIME_REMINDER, 0L);
+    }
+
+    public UserSettings setTimeReminder(long reminder) {
+        ensureEditor();
+        editor.putLong(TIME_REMINDER, reminder);
+        return this;
+    }
+
+    /** Difference between the device clock and server UTC. */
+    public long getGmtTimeShift() {
+        return prefs.getLong(GMT_TIME_SHIFT, 0L);
+    }
+
+    public UserSettings setGmtTimeShift(long shift) {
+        ensureEditor();
+        editor.putLong(GMT_TIME_SHIFT, shift);
+        return this;
     }
 
     public void commitEditor() {

@@ -17,12 +17,12 @@ import com.brivirel.weatherlive.analytics.AnalyticsFacade;
 import com.brivirel.weatherlive.analytics.DeferredEventLogger;
 import com.brivirel.weatherlive.analytics.FlurryAnalytics;
 import com.brivirel.weatherlive.analytics.HelpCenter;
-import com.brivirel.weatherlive.config.DeviceSettings;
+import com.brivirel.weatherlive.config.DeviceConfig;
 import com.brivirel.weatherlive.remoteconfig.SessionState;
 import com.brivirel.weatherlive.config.AppStore;
 import com.brivirel.weatherlive.data.moonphase.MoonPhaseManager;
 import com.brivirel.weatherlive.di.AppComponent;
-import com.brivirel.weatherlive.di.DaggerAppComponent;
+import com.brivirel.weatherlive.d.AppComponentImpl;
 import com.brivirel.weatherlive.dock.DockServiceController;
 import com.brivirel.weatherlive.license.LicenseModules;
 import com.brivirel.weatherlive.location.TrackLocationManager;
@@ -66,7 +66,16 @@ public class WeatherApplication extends MainProcessApplication implements HasAct
         return instance;
     }
 
+    public static WeatherApplication single() {
+        return instance;
+    }
+
+    public static DeviceConfig getConfig() {
+        return instance.getDeviceConfig();
+    }
+
     private AppComponent appComponent;
+    private DeviceConfig deviceConfig;
     @Inject
     DispatchingAndroidInjector<Activity> activityInjector;
 
@@ -90,7 +99,7 @@ public class WeatherApplication extends MainProcessApplication implements HasAct
 
     private void initFacebookAndFlurry() {
         final ConfigProperties config = AppConfig.getInstance().getConfig();
-        FacebookSdk.a(true);
+        FacebookSdk.setAutoLogAppEventsEnabled(true);
 
         new FlurryAgent
                 .Builder()
@@ -106,11 +115,11 @@ public class WeatherApplication extends MainProcessApplication implements HasAct
     }
 
     private void initErrorHandling() {
-        RxJavaPlugins.setErrorHandler(e -> Timber.a("Unhandled error %s", e.getClass()));
+        RxJavaPlugins.setErrorHandler(e -> Timber.d("Unhandled error %s", e.getClass()));
     }
 
     private void initLogging() {
-        Timber.a(new CrashLogTree(this));
+        Timber.plant(new CrashLogTree(this));
     }
 
     /**
@@ -151,13 +160,13 @@ public class WeatherApplication extends MainProcessApplication implements HasAct
                 .setFontAttrId(R.attr.fontPath)
                 .build());
 
-        NotificationChannels.init(this);
+        NotificationChannels.createChannels(this);
 
         // SessionState must be attached before it is handed to the component builder as its
         // module.
         SessionState.getInstance().attach(this);
 
-        final AppComponent.Builder builder = DaggerAppComponent.builder();
+        final AppComponent.Builder builder = AppComponentImpl.builder();
         builder.application(this);
         builder.supportModule(BillingHelper.getInstance());
         builder.appModule(SessionState.getInstance());
@@ -177,7 +186,7 @@ public class WeatherApplication extends MainProcessApplication implements HasAct
         }
         BillingHelper.getInstance().attach(this);
         DeferredEventLogger.initialize();
-        HelpCenter.init(this);
+        HelpCenter.init2(this);
         AdjustAnalytics.getInstance().initialize(this);
         AnalyticsFacade.initFacebook(this);
 
@@ -190,7 +199,7 @@ public class WeatherApplication extends MainProcessApplication implements HasAct
         LicenseModules.initLicenseModules(this);
         TrackLocationManager.getInstance().startTrackingIfEnabled(this);
         // Widgets are refreshed five seconds after start, off the startup path.
-        e.b.a_2.c(5L, TimeUnit.SECONDS).b(() -> WidgetManager.getInstance().update(getInstance()));
+        io.reactivex.Completable.timer(5L, TimeUnit.SECONDS).subscribe(() -> WidgetManager.getInstance().updateAllWidgets(getInstance()));
 
         batteryReceiver = new BatteryStatusReceiver();
         registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
@@ -227,6 +236,18 @@ public class WeatherApplication extends MainProcessApplication implements HasAct
         return appComponent;
     }
 
+    public AppComponent runIfMainProcess() {
+        return appComponent;
+    }
+
+    public synchronized DeviceConfig getDeviceConfig() {
+        if (deviceConfig == null) {
+            deviceConfig = new DeviceConfig();
+            deviceConfig.init(this);
+        }
+        return deviceConfig;
+    }
+
 
     /**
      * Built lazily on first call. Each asset named with the sld extension adds its numeric base
@@ -240,8 +261,8 @@ public class WeatherApplication extends MainProcessApplication implements HasAct
             try {
                 files = assetManager.list(AppStorage.getInstance().getSlideFileName());
                 for (String file : files) {
-                    if (h.a.a.c.c_2.a(file, "sld")) {
-                        batteryLevels.put(Integer.parseInt(h.a.a.c.c_2.a(file)), true);
+                    if (org.apache.commons.io.FilenameUtils.isExtension(file, "sld")) {
+                        batteryLevels.put(Integer.parseInt(org.apache.commons.io.FilenameUtils.getBaseName(file)), true);
                     }
                 }
             } catch (IOException ignored) {
@@ -249,6 +270,11 @@ public class WeatherApplication extends MainProcessApplication implements HasAct
             }
         }
         return batteryLevels;
+    }
+
+    /** True when the slides for the battery levels are bundled in assets. */
+    public static boolean haveProperAssets() {
+        return instance.getBatteryLevels().size() > 0;
     }
 
     public BatteryMonitor getBatteryMonitor() {
@@ -266,8 +292,8 @@ public class WeatherApplication extends MainProcessApplication implements HasAct
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        DeviceSettings deviceSettings = DeviceSettings.getInstance();
-        if (deviceSettings.checkLocaleChanged()) {
+        com.brivirel.weatherlive.scale.DeviceConfig deviceSettings = com.brivirel.weatherlive.scale.DeviceConfig.getInstance();
+        if (deviceSettings.updateLanguage()) {
             sendBroadcast(new Intent("com.brivirel.weatherlive.action.APP_LOCALE_CHANGED"));
         }
     }

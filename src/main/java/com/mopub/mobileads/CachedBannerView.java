@@ -13,7 +13,7 @@ import com.mopub.network.AdResponse;
  * Banner that keeps two slots, 0 for the shown ad and 1 for the one being loaded, so the shown ad
  * stays until its successor succeeds.
  */
-public class CachedBannerView extends MoPubView {
+public class CachedBannerView extends MoPubViewFork {
   protected AdResponse[] adResponses = new AdResponse[2]; // 0 - position for actual banner, 1 - position for cached banner
   private CustomEventBannerAdapter[] customEventBannerAdapters = new CustomEventBannerAdapter[2]; // 0 - position for actual banner adapter, 1 - position for cached banner adapter
 
@@ -53,7 +53,7 @@ public class CachedBannerView extends MoPubView {
     final String adapterClassName = response.getCustomEventClassName();
     if (TextUtils.isEmpty(adapterClassName)) {
       AdLogger.debug("CachedBannerView", "Couldn't invoke custom event because the server did not specify one.");
-      b(MoPubErrorCode.ADAPTER_NOT_FOUND);
+      loadFailUrl(MoPubErrorCode.ADAPTER_NOT_FOUND);
     } else {
       // New loads always go into the cached slot; slot 0 is only replaced on success in c().
       adResponses[1] = response;
@@ -70,29 +70,29 @@ public class CachedBannerView extends MoPubView {
   }
 
   @Override
-  protected boolean b(MoPubErrorCode code) {
+  protected boolean loadFailUrl(MoPubErrorCode code) {
     AdLogger.debug("CachedBannerView", "ad attempt failed");
     if (customEventBannerAdapters[1] != null) {
       AdLogger.debug("CachedBannerView", "ad attempt failed - invalidate adapter [CACHED_BANNER {id = %s}]", customEventBannerAdapters[1].hashCode());
       customEventBannerAdapters[1].invalidate();
       customEventBannerAdapters[1] = null;
     }
-    return super.b(code);
+    return super.loadFailUrl(code);
   }
 
   @Override
-  protected void a(MoPubErrorCode code) {
+  protected void adFailed(MoPubErrorCode code) {
     AdLogger.debug("CachedBannerView", "adFailed");
     if (customEventBannerAdapters[1] != null) {
       AdLogger.debug("CachedBannerView", "adFailed - invalidate adapter [CACHED_BANNER {id = %s}]", customEventBannerAdapters[1].hashCode());
       customEventBannerAdapters[1].invalidate();
       customEventBannerAdapters[1] = null;
     }
-    super.a(code);
+    super.adFailed(code);
   }
 
   @Override
-  protected void c() {
+  protected void adLoaded() {
     AdLogger.debug("CachedBannerView", "adLoaded");
     if (customEventBannerAdapters[0] != null) {
       AdLogger.debug("CachedBannerView", "adLoaded - invalidate adapter [ACTUAL_BANNER {id = %s}]", customEventBannerAdapters[0].hashCode());
@@ -108,7 +108,7 @@ public class CachedBannerView extends MoPubView {
     // Slot 1 is not cleared, so it keeps referring to the promoted response until the next load.
     adResponses[0] = adResponses[1];
     a(customEventBannerAdapters[0]);
-    super.c();
+    super.adLoaded();
   }
 
   @Override
@@ -130,12 +130,12 @@ public class CachedBannerView extends MoPubView {
   }
 
   @Override
-  protected void h() {
+  protected void registerClick() {
     AdLogger.debug("CachedBannerView", "Register click for native banner adapter.");
     // Click tracking uses the shown response, not the one still loading.
     if (this.getAdViewController() != null && adResponses[0] != null) {
-      this.getAdViewController().a(adResponses[0].getClickTrackingUrl(), adResponses[0].getCustomEventClassName());
-      this.a();
+      this.getAdViewController().registerClick();
+      this.adClicked();
     }
   }
 
@@ -147,10 +147,10 @@ public class CachedBannerView extends MoPubView {
   }
 
   @Override
-  protected void i() {
+  protected void trackNativeImpression() {
     AdLogger.debug("CachedBannerView", "Tracking impression for native banner adapter.");
     if (this.getAdViewController() != null && adResponses[0] != null) {
-      this.getAdViewController().a(adResponses[0].getImpressionTrackingUrls(), adResponses[0].getCustomEventClassName());
+      this.getAdViewController().trackImpression();
     }
   }
 

@@ -35,7 +35,7 @@ public class OptimizedBannerView extends CachedBannerView implements QuickBanner
 
   private boolean pauseStateFilterEnabled = false;
 
-  private e.b.b.a_2 disposables = new e.b.b.a_2();
+  private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
   public OptimizedBannerView(Context context) {
     this(context, null);
@@ -56,7 +56,7 @@ public class OptimizedBannerView extends CachedBannerView implements QuickBanner
   private void init(ApplicationAdContext adOptimizer) {
     AdLogger.debug("OptimizedBannerView", "Create new instance and register for optimizer config updates");
     this.adOptimizer = adOptimizer;
-    this.adOptimizer.setBannerView(this);
+    this.adOptimizer.showBanner(this);
     bannerConfig = AdsConfigProvider.getInstance().getBannerConfig();
   }
 
@@ -117,7 +117,7 @@ public class OptimizedBannerView extends CachedBannerView implements QuickBanner
       if (this.getAdViewController() == null) {
         AdLogger.warning("OptimizedBannerView", "[forceRefresh] something went wrong - AdViewController is null");
       } else {
-        this.getAdViewController().f();
+        this.getAdViewController().scheduleRefreshTimerIfEnabled();
       }
       updateBannerAdUnit();
     } else {
@@ -162,12 +162,11 @@ public class OptimizedBannerView extends CachedBannerView implements QuickBanner
   private void applyRefreshState(boolean pause) {
     AdLogger.debug("OptimizedBannerView", String.format(Locale.ENGLISH, "[refreshing = %s]", pause ? "pause" : "resume"));
     if (pause) {
-      this.getAdViewController().n();
-      this.getAdViewController().a();
+      this.getAdViewController().pauseRefresh();
     } else {
       // Resume continues the existing ad if one is pending, otherwise starts a fresh load.
       if (getAdResponse() != null) {
-        this.getAdViewController().m();
+        this.getAdViewController().resumeRefresh();
       } else {
         loadAd();
       }
@@ -189,7 +188,7 @@ public class OptimizedBannerView extends CachedBannerView implements QuickBanner
   }
 
   @Override
-  protected boolean b(MoPubErrorCode code) {
+  protected boolean loadFailUrl(MoPubErrorCode code) {
     if (pauseStateFilterEnabled) {
       // While paused under filtering, failures return false without calling the parent.
       return refreshActive ? handleBannerAttemptFailed(code) : false;
@@ -202,12 +201,12 @@ public class OptimizedBannerView extends CachedBannerView implements QuickBanner
     String country = Locale.getDefault().getCountry();
     AdLogger.debug("OptimizedBannerView", String.format(Locale.ENGLISH,
         "Banner attempt failed - [errorCode = %s], [adNetwork = %s], [country = %s]", code, getFutureAdNetwork(), country));
-    return super.b(code);
+    return super.loadFailUrl(code);
   }
 
   @Override
-  protected void a(MoPubErrorCode code) {
-    super.a(code);
+  protected void adFailed(MoPubErrorCode code) {
+    super.adFailed(code);
     String country = Locale.getDefault().getCountry();
     AdLogger.debug("OptimizedBannerView", String.format(Locale.ENGLISH,
         "Banner totally failed - [errorCode = %s], [adNetwork = %s], [country = %s]", code, getFutureAdNetwork(), country));
@@ -217,7 +216,7 @@ public class OptimizedBannerView extends CachedBannerView implements QuickBanner
   protected void f() {
     AdLogger.debug("OptimizedBannerView", "called overridden [nativeAdLoaded]");
     // Native loads are routed through the same success path as regular banners.
-    c();
+    adLoaded();
   }
 
   @Override
@@ -241,12 +240,12 @@ public class OptimizedBannerView extends CachedBannerView implements QuickBanner
   }
 
   @Override
-  protected void c() {
+  protected void adLoaded() {
     // Any quick banner is destroyed before the real ad is promoted.
     AdLogger.debug("OptimizedBannerView", String.format(Locale.ENGLISH,
         "Banner ad loaded - [adNetwork = %s], [country = %s]", getFutureAdNetwork(), Locale.getDefault().getCountry()));
     destroyQuickBanner();
-    super.c();
+    super.adLoaded();
   }
 
   @Override
@@ -263,7 +262,7 @@ public class OptimizedBannerView extends CachedBannerView implements QuickBanner
     AdLogger.debug("OptimizedBannerView", "destroy and unregister from config updates");
     // Unregistering before destruction keeps the optimizer from reaching a destroyed view.
     disposables.dispose();
-    adOptimizer.setBannerView(null);
+    adOptimizer.showBanner(null);
     destroyQuickBanner();
     super.destroy();
   }
@@ -333,10 +332,9 @@ public class OptimizedBannerView extends CachedBannerView implements QuickBanner
     } else {
       // Passes the quick banner's refresh time to the main controller, then runs its calls in this
       // order.
-      adViewController.setQBRefreshTimeMillis(refreshTimeInMillis);
-      adViewController.a();
-      adViewController.k();
-      adViewController.m();
+      adViewController.setRefreshTimeMillis(refreshTimeInMillis);
+      adViewController.pauseRefresh();
+      adViewController.resumeRefresh();
     }
   }
 

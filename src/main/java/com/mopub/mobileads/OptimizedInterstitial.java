@@ -1,28 +1,31 @@
 package com.mopub.mobileads;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.brivirel.ads.AdsConfigProvider;
 import com.ads.config.inter.AuctionAd;
-import com.ads.config.inter.InterstitialConfig;
+import com.ads.config.inter.InterConfig;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Interstitial whose ad unit is taken from config on every load, ignoring the constructor value
  * once loaded.
  */
 public class OptimizedInterstitial extends MoPubInterstitial {
-  private e.b.b.a_2 disposables = new e.b.b.a_2();
+  private CompositeDisposable disposables = new CompositeDisposable();
   private AuctionAd auctionAd;
 
   public OptimizedInterstitial(Context context, String adUnitId) {
-    super(context, adUnitId);
+    super((Activity) context, adUnitId);
   }
 
   @Override
   public void load() {
-    InterstitialConfig config = AdsConfigProvider.getInstance().getInterstitialConfig();
+    InterConfig config = AdsConfigProvider.getInstance().getInterstitialConfig();
     String adUnitId = config.getMainAdUnit();
-    this.setAdUnitId(adUnitId);
+    this.getMoPubInterstitialView().setAdUnitId(adUnitId);
     super.load();
   }
 
@@ -34,7 +37,7 @@ public class OptimizedInterstitial extends MoPubInterstitial {
 
   public boolean isShowing() {
     // True only in the SHOWING state.
-    return this.a() == MoPubInterstitial.a_2.SHOWING;
+    return this.getCurrentInterstitialState() == MoPubInterstitial.InterstitialState.SHOWING;
   }
 
   public void setAuctionAd(AuctionAd auctionAd) {

@@ -17,7 +17,7 @@ import java.util.Locale;
  * Short-lived banner with a hard timeout; results go to its listener instead of being shown
  * itself.
  */
-public class QuickBannerView extends MoPubView {
+public class QuickBannerView extends MoPubViewFork {
   boolean ready;
 
   QuickBannerListener listener;
@@ -30,7 +30,7 @@ public class QuickBannerView extends MoPubView {
     public void run() {
       // Calls the parent's destroy so the listener survives to receive the timeout failure.
       QuickBannerView.super.destroy();
-      a(MoPubErrorCode.QB_TIMEOUT);
+      adFailed(MoPubErrorCode.NETWORK_TIMEOUT);
     }
   };
 
@@ -77,7 +77,7 @@ public class QuickBannerView extends MoPubView {
     if (listener != null) {
       AdViewController adViewController = this.getAdViewController();
       // Assumes a controller exists once an ad is ready.
-      listener.onQuickBannerReady(adViewController.i());
+      listener.onQuickBannerReady(adViewController.getRefreshTimeMillis());
     }
     // Success cancels the pending timeout.
     releaseHandler();
@@ -102,8 +102,8 @@ public class QuickBannerView extends MoPubView {
   }
 
   @Override
-  protected void a(MoPubErrorCode errorCode) {
-    super.a(errorCode);
+  protected void adFailed(MoPubErrorCode errorCode) {
+    super.adFailed(errorCode);
     AdLogger.debug("QuickBanner", "adFailed");
     loading = false;
     ready = false;
@@ -118,7 +118,7 @@ public class QuickBannerView extends MoPubView {
     if (listener != null) {
       listener.quickAdViewReady(child, params);
     }
-    i();
+    trackNativeImpression();
   }
 
   public AdNetwork getAdNetwork() {
@@ -130,7 +130,7 @@ public class QuickBannerView extends MoPubView {
   }
 
   @Override
-  protected void c() {
+  protected void adLoaded() {
 
   }
 

@@ -41,7 +41,7 @@ public class RecognizedInterstitial extends MoPubInterstitial
                     // The simple class name of the inner interstitial is what AdNetwork.fromName
                     // maps to a network.
                     String networkName = oInterstitial.getClass().getSimpleName();
-                    network = AdNetwork.fromName(networkName);
+                    network = AdNetwork.getByInterClassName(networkName);
                 }
 			}
 		}

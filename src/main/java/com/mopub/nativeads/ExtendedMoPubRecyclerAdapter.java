@@ -67,7 +67,7 @@ public class ExtendedMoPubRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     private static final String TAG = "ExtendedMoPubRecyclerAdapter";
-    private MoPubStreamAdPlacer placer;
+    private StreamAdPlacerFork placer;
     private RecyclerView.Adapter originalAdapter;
     private VisibilityTracker visibilityTracker;
     private WeakHashMap<View, Integer> viewPositions;
@@ -106,7 +106,7 @@ public class ExtendedMoPubRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                                         final RecyclerView.Adapter originalAdapter,
                                         final MoPubNativeAdPositioning.MoPubClientPositioning
                                                 positioning) {
-        this(new MoPubStreamAdPlacer(activity, positioning), originalAdapter,
+        this(new StreamAdPlacerFork(activity, positioning), originalAdapter,
              new VisibilityTracker(activity));
         activityRef = new WeakReference<>(activity);
     }
@@ -121,7 +121,7 @@ public class ExtendedMoPubRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                                         final RecyclerView.Adapter originalAdapter,
                                         final MoPubNativeAdPositioning.MoPubServerPositioning
                                                 positioning) {
-        this(new MoPubStreamAdPlacer(activity, positioning), originalAdapter,
+        this(new StreamAdPlacerFork(activity, positioning), originalAdapter,
              new VisibilityTracker(activity));
         activityRef = new WeakReference<>(activity);
     }
@@ -156,8 +156,8 @@ public class ExtendedMoPubRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         // desiredAssets is assigned inside the condition only for the contains check. Both
         // branches overwrite it with an ad unit id before requestAds.
         if (requestParameters != null && !TextUtils.isEmpty(
-                desiredAssets = requestParameters.getDesiredAssets()) && desiredAssets.contains(
-                RequestParameters.NativeAdAsset.NO_MAIN_IMAGE.toString())) {
+                desiredAssets = requestParameters.getDesiredAssets()) && !desiredAssets.contains(
+                RequestParameters.NativeAdAsset.MAIN_IMAGE.toString())) {
             desiredAssets = adConfig.getTabletAdunit();
         } else {
             desiredAssets = adConfig.getKey();
@@ -343,7 +343,7 @@ public class ExtendedMoPubRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     @SuppressWarnings("unused") @VisibleForTesting
-    ExtendedMoPubRecyclerAdapter(final MoPubStreamAdPlacer placer,
+    ExtendedMoPubRecyclerAdapter(final StreamAdPlacerFork placer,
                                  final RecyclerView.Adapter originalAdapter,
                                  final VisibilityTracker visibilityTracker) {
         // The configuration is read once here. Later changes to it do not affect this adapter's ad

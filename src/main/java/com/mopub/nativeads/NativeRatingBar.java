@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 
 import com.brivirel.ads.AdLogger;
-import com.brivirel.ads.advertiser.resources.AdAttrs;
+import com.brivirel.ads.advertiser.resources.AttrResources;
 import com.brivirel.ads.advertiser.resources.AdStyleables;
 
 /**
@@ -31,7 +31,7 @@ public class NativeRatingBar extends AppCompatRatingBar {
 
     private void resolveAccentColor(Context context) {
         TypedValue typedValue = new TypedValue();
-        context.getTheme().resolveAttribute(AdAttrs.colorAccent, typedValue, true);
+        context.getTheme().resolveAttribute(AttrResources.colorAccent, typedValue, true);
         color = typedValue.data;
     }
 

@@ -13,9 +13,9 @@ import com.ads.config.nativ.NativeConfig;
 import com.brivirel.ads.AdLogger;
 import com.brivirel.ads.AdsConfigProvider;
 import com.brivirel.ads.advertiser.AdNetwork;
-import com.brivirel.ads.advertiser.resources.AdAttrs;
+import com.brivirel.ads.advertiser.resources.AttrResources;
 import com.brivirel.ads.advertiser.resources.AdStyleables;
-import com.brivirel.ads.advertiser.resources.AdThemes;
+import com.brivirel.ads.advertiser.resources.StyleResources;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
@@ -226,12 +226,12 @@ public class OptimizedMoPubNativeAd extends FrameLayout implements MoPubNative
         AdLogger.debug("OptimizedMoPubNativeAd", "onNativeLoad");
 
         TypedValue action = new TypedValue();
-        getContext().getTheme().resolveAttribute(AdAttrs.ao_native_theme, action, true);
+        getContext().getTheme().resolveAttribute(AttrResources.ao_native_theme, action, true);
         ContextThemeWrapper wrapper;
         // A resourceId of 0 means the theme does not set ao_native_theme, so the default ad theme
         // is used.
         if (action.resourceId == 0) {
-            wrapper = new ContextThemeWrapper(getContext(), AdThemes.AONativeAdDefaultTheme);
+            wrapper = new ContextThemeWrapper(getContext(), StyleResources.AONativeAdDefaultTheme);
         } else {
             wrapper = new ContextThemeWrapper(getContext(), action.resourceId);
         }
@@ -329,7 +329,7 @@ public class OptimizedMoPubNativeAd extends FrameLayout implements MoPubNative
     private void init() {
         AdsConfigProvider config = AdsConfigProvider.getInstance();
         NativeConfig nativeConfig = (NativeConfig) config.getNativeConfig();
-        refreshInterval = nativeConfig.getRefreshInterval();
+        setRefreshInterval(nativeConfig.getRefreshInterval());
 
         handler = new Handler();
         refreshRunnable = new Runnable() {

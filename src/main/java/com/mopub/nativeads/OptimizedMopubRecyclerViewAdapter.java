@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.brivirel.ads.AdLogger;
 import com.brivirel.ads.advertiser.resources.AttrResources;
-import com.brivirel.ads.advertiser.resources.BoolResources;
+import com.brivirel.android.resources.BoolResources;
 import com.brivirel.ads.advertiser.resources.IdResources;
 import com.brivirel.ads.advertiser.resources.LayoutResources;
 import com.brivirel.ads.advertiser.resources.StyleResources;
@@ -53,7 +53,7 @@ public class OptimizedMopubRecyclerViewAdapter extends ExtendedMoPubRecyclerAdap
      * Wraps the context in the theme set by the native theme attribute, or in the default theme.
      */
     @Override
-    protected RecyclerView.ViewHolder a(Context context, MoPubAdRenderer moPubAdRenderer, ViewGroup viewGroup) {
+    protected RecyclerView.ViewHolder createAdViewHolder(Context context, MoPubAdRenderer moPubAdRenderer, ViewGroup viewGroup) {
         // A resource id of 0 means the theme does not set the native theme attribute, so the
         // default native theme is used instead.
         TypedValue typedValue = new TypedValue();
@@ -63,7 +63,7 @@ public class OptimizedMopubRecyclerViewAdapter extends ExtendedMoPubRecyclerAdap
         else
             context = new ContextThemeWrapper(context, typedValue.resourceId);
 
-        return super.a(context, moPubAdRenderer, viewGroup);
+        return super.createAdViewHolder(context, moPubAdRenderer, viewGroup);
     }
 
     /**
@@ -81,13 +81,13 @@ public class OptimizedMopubRecyclerViewAdapter extends ExtendedMoPubRecyclerAdap
         if (usesBigAdLayout())
             super.loadAds();
         else
-            loadAds(new RequestParameters.Builder().desiredAssets(EnumSet.of(RequestParameters.NativeAdAsset.NO_MAIN_IMAGE)).build());
+            loadAds(new RequestParameters.Builder().desiredAssets(EnumSet.complementOf(EnumSet.of(RequestParameters.NativeAdAsset.MAIN_IMAGE))).build());
     }
 
     public void setupNativeAdType(Context context, int typePhone, int typeTablet) {
         // Example: on a tablet with typePhone 1 and typeTablet 4, adSizeType becomes 4 and the
         // small tablet layout is chosen.
-        adSizeType = context.getResources().getBoolean(BoolResources.is_tablet) ? typeTablet : typePhone;
+        adSizeType = context.getResources().getBoolean(BoolResources.am3g_is_tablet) ? typeTablet : typePhone;
     }
 
     public void init(Context context, int layoutResource) {
@@ -199,9 +199,9 @@ public class OptimizedMopubRecyclerViewAdapter extends ExtendedMoPubRecyclerAdap
             // An existing parameter object gets the asset added in place, so the caller's object
             // is changed.
             if (requestParameters != null)
-                requestParameters.addDesiredAsset(RequestParameters.NativeAdAsset.NO_MAIN_IMAGE);
+                requestParameters = new RequestParameters.Builder().keywords(requestParameters.getKeywords()).userDataKeywords(requestParameters.getUserDataKeywords()).location(requestParameters.getLocation()).desiredAssets(EnumSet.complementOf(EnumSet.of(RequestParameters.NativeAdAsset.MAIN_IMAGE))).build();
             else
-                requestParameters = new RequestParameters.Builder().desiredAssets(EnumSet.of(RequestParameters.NativeAdAsset.NO_MAIN_IMAGE)).build();
+                requestParameters = new RequestParameters.Builder().desiredAssets(EnumSet.complementOf(EnumSet.of(RequestParameters.NativeAdAsset.MAIN_IMAGE))).build();
 
             super.loadAds(requestParameters);
         }

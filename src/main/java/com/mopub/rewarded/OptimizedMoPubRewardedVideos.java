@@ -4,14 +4,14 @@ import com.brivirel.ads.AdsConfigProvider;
 import com.mopub.mobileads.MoPubRewardedVideoListener;
 import com.mopub.mobileads.MoPubRewardedVideos;
 
-import e.b.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class OptimizedMoPubRewardedVideos {
 
     /**
      * Replaced with a fresh instance after dispose so that later subscriptions can be added again.
      */
-    private static a_2 rewardedVideoSubscription = new a_2();
+    private static CompositeDisposable rewardedVideoSubscription = new CompositeDisposable();
 
     public static boolean hasRewardedVideo(String adUnitId) {
         return MoPubRewardedVideos.hasRewardedVideo(adUnitId);
@@ -29,7 +29,7 @@ public class OptimizedMoPubRewardedVideos {
         // Clearing the listener also drops the current subscriptions
         if (rewardedVideoListener == null) {
             rewardedVideoSubscription.dispose();
-            rewardedVideoSubscription = new a_2();
+            rewardedVideoSubscription = new CompositeDisposable();
         }
     }
 

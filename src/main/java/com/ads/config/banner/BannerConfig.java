@@ -37,4 +37,16 @@ public interface BannerConfig extends BaseConfig {
      * @return интервал precache в мс
      */
     long getPreCacheInterval();
+
+    boolean isEnabled();
+
+    /**
+     * Ad unit id баннера
+     */
+    String getMainAdUnit();
+
+    /**
+     * Таймаут QuickBanner в секундах
+     */
+    int getTimeout();
 }

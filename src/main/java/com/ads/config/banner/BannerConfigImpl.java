@@ -70,6 +70,21 @@ class BannerConfigImpl implements BannerConfig {
         return preCacheInterval;
     }
 
+    @Override
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    @Override
+    public String getMainAdUnit() {
+        return phoneKey;
+    }
+
+    @Override
+    public int getTimeout() {
+        return (int) (quickBannerLimit / 1000);
+    }
+
     private String currentCountry() {
         return Locale.getDefault().getCountry();
     }

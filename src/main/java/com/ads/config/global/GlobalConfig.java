@@ -26,4 +26,10 @@ public interface GlobalConfig extends BaseConfig {
      */
     boolean isAutoRedirectWebViewData();
 
+    /**
+     * Нужно ли показывать согласие GDPR
+     * @return true если согласие нужно показать
+     */
+    boolean isGdpr();
+
 }

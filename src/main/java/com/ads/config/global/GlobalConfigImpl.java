@@ -44,6 +44,11 @@ class GlobalConfigImpl implements GlobalConfig {
     }
 
     @Override
+    public boolean isGdpr() {
+        return shouldShowConsent;
+    }
+
+    @Override
     public boolean equals(Object o) {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;

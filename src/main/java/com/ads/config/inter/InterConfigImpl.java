@@ -71,6 +71,11 @@ class InterConfigImpl implements InterConfig {
     }
 
     @Override
+    public String getMainAdUnit() {
+        return phoneKey;
+    }
+
+    @Override
     public boolean equals(Object o) {
         if (this == o) return true;
         if (o == null || InterConfigImpl.class != o.getClass()) return false;

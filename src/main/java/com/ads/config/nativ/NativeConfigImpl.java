@@ -73,6 +73,11 @@ class NativeConfigImpl implements NativeConfig {
         return null;
     }
 
+    @Override
+    public long getRefreshInterval() {
+        return 0;
+    }
+
     /**
      * All setters change one shared instance, and build() hands out that same object.
      */

@@ -1,10 +1,10 @@
 package com.ads.config.rewarded;
 
-import adsconfig.core.model.Config;
+import common.ads.config.BaseConfig;
 
 /**
  * Config for rewarded video ad
  */
 
-public interface RewardedConfig extends Config {
+public interface RewardedConfig extends BaseConfig {
 }

@@ -29,6 +29,10 @@ public class AdContextWrapper extends MutableContextWrapper {
 		manager.setBannerView(view);
 	}
 
+	public void onBannerTouched() {
+		manager.onBannerTouched();
+	}
+
 	/**
 	 * Destroying the wrapper only notifies the reporter; nothing else is released.
 	 */

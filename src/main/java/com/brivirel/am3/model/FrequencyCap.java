@@ -46,6 +46,13 @@ public class FrequencyCap {
     return key;
   }
 
+  /**
+   * Screen width the image is made for; images are picked by the closest one.
+   */
+  public int getScreenWidth() {
+    return (int) expiresAt;
+  }
+
   public int getPosition() {
     return position;
   }

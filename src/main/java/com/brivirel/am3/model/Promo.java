@@ -1,6 +1,6 @@
 package com.brivirel.am3.model;
 
-import app.common.core.campaign.Filter;
+import app.campaign.Filter;
 import com.brivirel.am3.model.attributes.AttributeKey;
 import com.brivirel.am3.model.attributes.MetricValue;
 import com.brivirel.am3.model.rules.PromoRule;

@@ -1,6 +1,6 @@
 package com.brivirel.am3.model;
 
-import com.brivirel.am3.model.rules.Segment;
+import com.brivirel.am3.model.segment.Segment;
 
 /**
  * Per-spot display state: holder, chosen promo, segment, frequency cap and interaction flags.

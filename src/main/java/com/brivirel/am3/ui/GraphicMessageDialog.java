@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.brivirel.am3.model.action.MetricValue;
+import com.brivirel.am3.model.attributes.MetricValue;
 import com.brivirel.am3.model.segment.GraphicSegment;
 import com.brivirel.android.resources.IdResources;
-import com.brivirel.android.resources.LayoutResources;
-import com.brivirel.android.resources.StyleResources;
+import com.brivirel.ads.advertiser.resources.LayoutResources;
+import com.brivirel.ads.advertiser.resources.StyleResources;
 
 import app.analytics.SpotImageLoader;
 

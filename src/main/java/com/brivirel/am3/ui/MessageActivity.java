@@ -10,7 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 
-import app.am.core.SessionState;
+import app.session.SessionStatus;
 import app.analytics.DeepLinkRouter;
 import app.analytics.Session;
 import app.analytics.SessionProvider;
@@ -23,9 +23,9 @@ import com.brivirel.am3.model.FrequencyCap;
 import com.brivirel.am3.model.Promo;
 import com.brivirel.am3.model.SpotHolder;
 import com.brivirel.am3.model.SpotState;
-import com.brivirel.am3.model.action.AttributeKey;
+import com.brivirel.am3.model.attributes.AttributeKey;
 import com.brivirel.am3.model.action.EmailAction;
-import com.brivirel.am3.model.action.MetricValue;
+import com.brivirel.am3.model.attributes.MetricValue;
 import com.brivirel.am3.model.action.UrlAction;
 import com.brivirel.am3.model.segment.ActionSegment;
 import com.brivirel.am3.model.segment.Segment;
@@ -73,7 +73,7 @@ public class MessageActivity extends FragmentActivity {
         session = SessionProvider.getInstance().getSession();
         // Any other state means the message was already handled or closed, so the activity must
         // not show it.
-        if (session == null || session.getState() != SessionState.ON_SCREEN) {
+        if (session == null || session.getState() != SessionStatus.ON_SCREEN) {
             closeMessage();
             return;
         }
@@ -212,7 +212,7 @@ public class MessageActivity extends FragmentActivity {
             session.getSpotManager().trackClick(getAd(), getSpotHolder());
 
         if (triggers.contains("impression"))
-            session.getSpotManager().trackImpression(getAd(), getSpotHolder());
+            session.getSpotManager().trackDeepLink(getAd(), getSpotHolder());
     }
 
     /**
@@ -227,7 +227,7 @@ public class MessageActivity extends FragmentActivity {
             if (!message.isDismissed()) {
                 // A dismissed message is not counted as shown again; nested creative messages are
                 // created dismissed for this reason.
-                session.getSpotManager().markShown(getSpotHolder().getSpot().getId());
+                session.getSpotManager().trackLaunch(getSpotHolder().getSpot().getKey());
             }
 
             // Action segments have no content of their own to track; only the chosen action is
@@ -409,6 +409,6 @@ public class MessageActivity extends FragmentActivity {
         if (action == null)
             return;
 
-        session.getMessageLoader().track(message.getSpotHolder(), action, type);
+        session.getMessageLoader().sendMappedStatistics(message.getSpotHolder(), action, type);
     }
 }

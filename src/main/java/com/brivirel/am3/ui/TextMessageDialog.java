@@ -10,7 +10,7 @@ import app.analytics.AmContext;
 
 import com.brivirel.am3.model.ConfigBlock;
 import com.brivirel.am3.model.segment.TextSegment;
-import com.brivirel.android.resources.AttrResources;
+import com.brivirel.ads.advertiser.resources.AttrResources;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class TextMessageDialog extends MessageDialogFragment {
      * @return id of the theme resource to use for initialization of {@link AlertDialog}.
      */
     private int resolveDialogTheme() {
-        int theme = AmContext.getConfig().getDialogTheme();
+        int theme = AmContext.getConfig().getThemeResId();
 
         // Zero means no theme is configured, so the activity theme attribute decides.
         if (theme != 0) {

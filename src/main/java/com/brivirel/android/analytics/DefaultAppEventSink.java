@@ -1,6 +1,6 @@
 package com.brivirel.android.analytics;
 
-import app.session.c_2;
+import app.session.AmFacade;
 
 import com.brivirel.am3.model.Am3Event;
 import com.brivirel.android.SdkConfig;
@@ -52,7 +52,7 @@ final class DefaultAppEventSink implements AppEventSink {
 
         // am3 events go straight to the session SDK, bypassing the other sinks
         if (event instanceof Am3Event) {
-            c_2.a(event);
+            AmFacade.logEvent(event);
             return;
         }
 

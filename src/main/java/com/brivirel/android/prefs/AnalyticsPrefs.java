@@ -3,8 +3,8 @@ package com.brivirel.android.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import c.d.a.a.b_2;
-import c.d.a.a.i_2;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
  * Common preferences.
@@ -12,7 +12,7 @@ import c.d.a.a.i_2;
 public class AnalyticsPrefs {
 
     private SharedPreferences preferences;
-    private i_2 store;
+    private RxSharedPreferences store;
 
     /**
      * Every call runs init, but only the first one opens the preferences. Contexts passed on later
@@ -31,27 +31,35 @@ public class AnalyticsPrefs {
             return;
         }
         preferences = context.getApplicationContext().getSharedPreferences("apalonplatfromcommon", Context.MODE_PRIVATE);
-        store = i_2.a(preferences);
+        store = RxSharedPreferences.create(preferences);
     }
 
-    public b_2<String> getFirstStoredValue() {
-        return store.a("k1", "");
+    public Preference<String> getFirstStoredValue() {
+        return store.getString("k1", "");
     }
 
-    public b_2<String> getSecondStoredValue() {
-        return store.a("k2", "");
+    public Preference<String> getSecondStoredValue() {
+        return store.getString("k2", "");
     }
 
     /**
      * The caller chooses the default for k3, where the other getters always default to an empty
      * string.
      */
-    public b_2<String> getStoredValue(String defaultValue) {
-        return store.a("k3", defaultValue);
+    public Preference<String> getStoredValue(String defaultValue) {
+        return store.getString("k3", defaultValue);
     }
 
-    public b_2<String> getFourthStoredValue() {
-        return store.a("k4", "");
+    public Preference<String> getFourthStoredValue() {
+        return store.getString("k4", "");
+    }
+
+    public Preference<Integer> getErrorCounter() {
+        return store.getInteger("k5", 0);
+    }
+
+    public Preference<Integer> getPacketCounter() {
+        return store.getInteger("k6", 0);
     }
 
     private AnalyticsPrefs() {

@@ -5,11 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import e.b.f_2;
-import e.b.m;
-import e.b.n;
-import e.b.o;
-import e.b.p;
+import io.reactivex.Emitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Callable;
@@ -17,11 +18,11 @@ import java.util.concurrent.Callable;
 /**
  * Wraps a broadcast receiver registration as a stream of intents that is unregistered on dispose.
  */
-public class IntentObservable implements o<Intent>, e.b.b.b_2 {
+public class IntentObservable implements ObservableOnSubscribe<Intent>, Disposable {
 
     private final WeakReference<Context> contextRef;
     private final IntentFilter filter;
-    f_2<? super Intent> emitter;
+    Emitter<? super Intent> emitter;
     private BroadcastReceiver receiver;
 
     private IntentObservable(Context context, IntentFilter filter) {
@@ -42,14 +43,14 @@ public class IntentObservable implements o<Intent>, e.b.b.b_2 {
         receiver = null;
     }
 
-    public static m<Intent> create(Context context, IntentFilter filter) {
+    public static Observable<Intent> create(Context context, IntentFilter filter) {
         // Deferred so that each subscriber gets its own observable and its own receiver
         // registration.
-        return e.b.m.a((Callable<p<? extends Intent>>) () -> e.b.m.a(new IntentObservable(context, filter)));
+        return Observable.defer((Callable<ObservableSource<? extends Intent>>) () -> Observable.create(new IntentObservable(context, filter)));
     }
 
     @Override
-    public void a(n<Intent> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<Intent> emitter) throws Exception {
         this.emitter = emitter;
         if (null != contextRef && null != contextRef.get()) {
             contextRef.get().registerReceiver(receiver, filter);
@@ -57,7 +58,7 @@ public class IntentObservable implements o<Intent>, e.b.b.b_2 {
     }
 
     @Override
-    public boolean a() {
+    public boolean isDisposed() {
         // Disposed exactly when dispose has cleared the receiver.
         return null == receiver;
     }

@@ -19,6 +19,6 @@ class IntentReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // The emitter is set only once subscription has run, so broadcasts are only forwarded
         // after that.
-        owner.emitter.a(intent);
+        owner.emitter.onNext(intent);
     }
 }

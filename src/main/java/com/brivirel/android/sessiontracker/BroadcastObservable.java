@@ -5,11 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import e.b.b.b_2;
-import e.b.m;
-import e.b.n;
-import e.b.o;
-import e.b.p;
+import io.reactivex.Emitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Callable;
@@ -19,7 +20,7 @@ import java.util.concurrent.Callable;
  * matching the given filter while subscribed
  */
 
-class BroadcastObservable implements o<Intent>, b_2 {
+class BroadcastObservable implements ObservableOnSubscribe<Intent>, Disposable {
 
     /**
      * Only the application context is held, and only weakly, so no activity is leaked through the
@@ -28,7 +29,7 @@ class BroadcastObservable implements o<Intent>, b_2 {
     private final WeakReference<Context> contextRef;
     private final IntentFilter intentFilter;
     private BroadcastReceiver receiver;
-    e.b.f_2<? super Intent> emitter;
+    Emitter<? super Intent> emitter;
 
     private BroadcastObservable(Context context, IntentFilter intentFilter) {
         this.contextRef = new WeakReference<>(context.getApplicationContext());
@@ -47,18 +48,18 @@ class BroadcastObservable implements o<Intent>, b_2 {
     }
 
     @Override
-    public boolean a() {
+    public boolean isDisposed() {
         // Reports disposed once the receiver has been cleared.
         return receiver == null;
     }
 
-    public static m<Intent> create(final Context context, final IntentFilter intentFilter) {
+    public static Observable<Intent> create(final Context context, final IntentFilter intentFilter) {
         // Deferring the build gives each subscriber its own receiver instance and registration.
-        return m.a((Callable<p<? extends Intent>>) () -> m.a(new BroadcastObservable(context, intentFilter)));
+        return Observable.defer((Callable<ObservableSource<? extends Intent>>) () -> Observable.create(new BroadcastObservable(context, intentFilter)));
     }
 
     @Override
-    public void a(n<Intent> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<Intent> emitter) throws Exception {
         // The emitter must be set before registering, because broadcasts can arrive as soon as
         // registration returns.
         this.emitter = emitter;

@@ -21,6 +21,6 @@ class SessionReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Any intent received before the observable has been subscribed would find the emitter
         // still null.
-        owner.emitter.a(intent);
+        owner.emitter.onNext(intent);
     }
 }

@@ -15,10 +15,13 @@ import android.os.PowerManager;
 import android.util.Log;
 import android.util.Pair;
 
-import e.b.j.b_2;
-import e.b.m;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.subjects.PublishSubject;
 
-import h.a.a.b.c.c_2;
+import org.apache.commons.collections4.map.LinkedMap;
 
 import java.lang.ref.WeakReference;
 
@@ -100,9 +103,9 @@ public class SessionTracker implements Handler.Callback, Application.ActivityLif
     // Default delay in milliseconds between BACKGROUND and an automatic STOPPED.
     private long timeout = 2000;
     private boolean initialized;
-    private b_2<Pair<Integer, Activity>> activities = b_2.i();
+    private PublishSubject<Pair<Integer, Activity>> activities = PublishSubject.create();
     private boolean keyguardIgnored = false;
-    private b_2<Integer> sessionStates = b_2.i();
+    private PublishSubject<Integer> sessionStates = PublishSubject.create();
     // The session value range 101 to 202 shares numbers with the ACTIVITY_* constants, so the two
     // streams must not be mixed.
     private int state = SESSION_STATE_STOPPED;
@@ -117,11 +120,11 @@ public class SessionTracker implements Handler.Callback, Application.ActivityLif
     // run on that thread.
     private Handler handler = new Handler(this);
     private WeakReference<Context> contextRef = new WeakReference<>(null);
-    private c_2<Integer, WeakReference<Activity>> activityStates = new c_2<>();
+    private LinkedMap<Integer, WeakReference<Activity>> activityStates = new LinkedMap<>();
     private KeyguardManager keyguardManager;
     private PowerManager powerManager;
-    private m<Intent> screenObservable;
-    private e.b.b.b_2 screenDisposable;
+    private Observable<Intent> screenObservable;
+    private Disposable screenDisposable;
 
     private SessionTracker() {
     }
@@ -187,7 +190,7 @@ public class SessionTracker implements Handler.Callback, Application.ActivityLif
             }
         }
         // Subscribers get every state, including a transient MERGED.
-        sessionStates.a(state);
+        sessionStates.onNext(state);
     }
 
     // A second call is ignored. Until this runs, screenObservable and the system managers are
@@ -212,8 +215,8 @@ public class SessionTracker implements Handler.Callback, Application.ActivityLif
         sessionTrackerIntentFilter.addAction(Intent.ACTION_SCREEN_OFF);
         sessionTrackerIntentFilter.addAction(Intent.ACTION_USER_PRESENT);
         screenObservable = BroadcastObservable.create(application, sessionTrackerIntentFilter)
-                .a((e.b.d.i_2<Intent>) intent -> startedActivityCount > 0)
-                .a((e.b.d.f_2<Intent>) intent -> {
+                .filter((Predicate<Intent>) intent -> startedActivityCount > 0)
+                .doOnNext((Consumer<Intent>) intent -> {
                     String action = intent.getAction();
                     // SCREEN_OFF moves to BACKGROUND only if the device really is inactive now.
                     // USER_PRESENT returns to FOREGROUND only while an activity is resumed.
@@ -231,7 +234,7 @@ public class SessionTracker implements Handler.Callback, Application.ActivityLif
                 });
 
         // Subscribing here registers the receiver right away.
-        screenDisposable = screenObservable.g();
+        screenDisposable = screenObservable.subscribe();
         initialized = true;
     }
 
@@ -256,7 +259,7 @@ public class SessionTracker implements Handler.Callback, Application.ActivityLif
         // Walks from the last index down and returns the first activity still alive. Entries whose
         // activity was collected are skipped.
         for (int i = activityStates.size() - 1; i >= 0; i--) {
-            WeakReference<Activity> ref = activityStates.b(i);
+            WeakReference<Activity> ref = activityStates.getValue(i);
             Activity activity = ref.get();
             if (activity != null) {
                 return activity;
@@ -324,7 +327,7 @@ public class SessionTracker implements Handler.Callback, Application.ActivityLif
                 if (Log.isLoggable(TAG, Log.DEBUG)) {
                     Log.d(TAG, "Instantiate screen state observable");
                 }
-                screenDisposable = screenObservable.g();
+                screenDisposable = screenObservable.subscribe();
             }
         }
         dispatchActivityState(activity, ACTIVITY_CREATED);
@@ -347,7 +350,7 @@ public class SessionTracker implements Handler.Callback, Application.ActivityLif
     public void onActivityResumed(Activity activity) {
         resumedActivityCount++;
         // Null if the activity was never recorded by onActivityCreated.
-        resumedActivity = activityStates.get(activity.hashCode());
+        resumedActivity = activityStates.get(Integer.valueOf(activity.hashCode()));
         updateState(SESSION_STATE_FOREGROUND);
         dispatchActivityState(activity, ACTIVITY_RESUMED);
     }
@@ -400,7 +403,7 @@ public class SessionTracker implements Handler.Callback, Application.ActivityLif
      *
      * @return Observable emitting states after subscription
      */
-    public m<Integer> getSessionStates() {
+    public Observable<Integer> getSessionStates() {
         return this.sessionStates;
     }
 
@@ -471,7 +474,7 @@ public class SessionTracker implements Handler.Callback, Application.ActivityLif
      *
      * @return Observable that emits Activity event after subscription
      */
-    public m<Pair<Integer, Activity>> getActivityStates() {
+    public Observable<Pair<Integer, Activity>> getActivityStates() {
         return activities;
     }
 
@@ -513,8 +516,8 @@ public class SessionTracker implements Handler.Callback, Application.ActivityLif
         }
 
         // Activity states are emitted only while at least one observer is subscribed.
-        if (activities.j()) {
-            activities.a(new Pair<>(state, activity));
+        if (activities.hasObservers()) {
+            activities.onNext(new Pair<>(state, activity));
         }
     }
 

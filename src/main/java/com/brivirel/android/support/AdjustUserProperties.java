@@ -9,7 +9,7 @@ import com.brivirel.android.BrivirelSdk;
 public final class AdjustUserProperties {
 
   public static void setAttributionCampaign(String campaign) {
-    AmFacade.setCampaign(campaign);
+    AmFacade.log(campaign);
     // A null or empty campaign is reported as "Organic".
     BrivirelSdk.setUserProperty("Adjust_Attribution", TextUtils.isEmpty(campaign) ? "Organic" : campaign);
   }

@@ -13,7 +13,7 @@ import com.adjust.sdk.OnAttributionChangedListener;
 import com.adjust.sdk.OnSessionTrackingFailedListener;
 import com.adjust.sdk.OnSessionTrackingSucceededListener;
 
-import app.logging.Logger2;
+import app.tracking.Logger2;
 
 /**
  * Adjust config that records the Adjust ID and attribution campaign as user properties and routes
@@ -22,6 +22,8 @@ import app.logging.Logger2;
 public class BrivirelAdjustConfig extends AdjustConfig {
 
   private final AttributionForwarder attributionForwarder;
+  private String secretId;
+  private String appSecret;
 
   public BrivirelAdjustConfig(Context context, String appToken, String environment, String trackId) {
     super(context, appToken, environment);
@@ -31,13 +33,13 @@ public class BrivirelAdjustConfig extends AdjustConfig {
     // either outcome. Empty IDs are dropped by setAdjustId.
     setOnSessionTrackingSucceededListener(new OnSessionTrackingSucceededListener() {
       @Override
-      public void onSessionTrackingSucceeded(AdjustSessionSuccess response) {
+      public void onFinishedSessionTrackingSucceeded(AdjustSessionSuccess response) {
         AdjustUserProperties.setAdjustId(Adjust.getAdid());
       }
     });
     setOnSessionTrackingFailedListener(new OnSessionTrackingFailedListener() {
       @Override
-      public void onSessionTrackingFailed(AdjustSessionFailure response) {
+      public void onFinishedSessionTrackingFailed(AdjustSessionFailure response) {
         AdjustUserProperties.setAdjustId(Adjust.getAdid());
       }
     });
@@ -54,6 +56,15 @@ public class BrivirelAdjustConfig extends AdjustConfig {
     setOnAttributionChangedListener(attributionForwarder);
   }
 
+  /**
+   * Adjust 4.12+ has this setter; the served 4.11.4 does not, so the secret is kept here. 4.11.4
+   * does not sign its requests with it.
+   */
+  public void setAppSecret(long secretId, long info1, long info2, long info3, long info4) {
+    this.secretId = String.valueOf(secretId);
+    this.appSecret = String.valueOf(info1) + info2 + info3 + info4;
+  }
+
   @Keep
   public void attachOnAttributionChangedListener(OnAttributionChangedListener listener) {
     attributionForwarder.setListener(listener);
@@ -66,7 +77,7 @@ public class BrivirelAdjustConfig extends AdjustConfig {
     if (listener == attributionForwarder) {
       super.setOnAttributionChangedListener(listener);
     } else {
-      Logger2.v("Please set up AttributionChangedListener via attachOnAttributionChangedListener()");
+      Logger2.verbose("Please set up AttributionChangedListener via attachOnAttributionChangedListener()");
     }
   }
 }

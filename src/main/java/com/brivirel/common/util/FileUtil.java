@@ -2,6 +2,7 @@ package com.brivirel.common.util;
 
 import android.content.Context;
 import android.content.res.AssetManager;
+import android.os.Environment;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -124,5 +125,12 @@ public class FileUtil {
 				out.close();
 			}
 		}
+	}
+
+	/** True when external storage is mounted; with writable false a read-only mount also counts. */
+	public static boolean isSDReady(boolean writable) {
+		final String state = Environment.getExternalStorageState();
+		return Environment.MEDIA_MOUNTED.equals(state)
+				|| (!writable && Environment.MEDIA_MOUNTED_READ_ONLY.equals(state));
 	}
 }

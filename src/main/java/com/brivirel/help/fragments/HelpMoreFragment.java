@@ -107,7 +107,7 @@ public abstract class HelpMoreFragment extends Fragment {
 		// The requested page becomes the default, so later onStart calls reload it instead of
 		// MORE_PAGE.
 		mDefaultPage = page;
-		final Locale locale = Locale.getDefault();
+		final String locale = Locale.getDefault().getLanguage();
 
 		switch (page) {
 		case HELP_PAGE:

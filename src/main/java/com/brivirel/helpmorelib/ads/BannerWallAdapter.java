@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.brivirel.helpmorelib.R;
 import com.brivirel.helpmorelib.settings.MainSettings;
 import com.brivirel.helpmorelib.util.HouseAdItemConfig;
-import com.e.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mopub.nativeads.NativeAd;
 import com.mopub.nativeads.StaticNativeAd;
 
@@ -36,7 +36,7 @@ public class BannerWallAdapter extends RecyclerView.Adapter<BannerWallAdapter.Re
      * and only the last one is kept.
      */
     private TreeMap<Integer, NativeAdWrapper> mData = new TreeMap<>();
-    private g_2 mImageLoader = g_2.a();
+    private ImageLoader mImageLoader = ImageLoader.getInstance();
 
     /**
      * Synchronized because ads may arrive one by one from separate loads; each call inserts or
@@ -121,7 +121,7 @@ public class BannerWallAdapter extends RecyclerView.Adapter<BannerWallAdapter.Re
         }
         // The top banner shows the main image and every other row shows the icon.
         String url = isTopBanner(position) ? baseNativeAd.getMainImageUrl() : baseNativeAd.getIconImageUrl();
-        mImageLoader.a(url, holder.adBanner);
+        mImageLoader.displayImage(url, holder.adBanner);
 
         // Hands the row view to the ad so impressions and clicks are attributed to it.
         adByPosition.prepare(holder.itemView);

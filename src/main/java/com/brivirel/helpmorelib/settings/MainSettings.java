@@ -33,6 +33,8 @@ public class MainSettings {
     private static final String KEY_HELP_ETAG_PREF = "pref_etag_";
     private static final String KEY_HELP_ETAG_TIMESTAMP_PREF = "pref_help_timestamp_etag_";
     private static final String KEY_ADJUST_CAMPAIGN = "key_adjust_campaign";
+    private static final String KEY_HOUSE_AD_CONFIG = "key_house_ad_config";
+    private static final String KEY_HOUSE_AD_CONFIG_ETAG = "key_house_ad_config_etag";
 
 
     private Context mAppContext;
@@ -155,6 +157,22 @@ public class MainSettings {
 
     public String getAdjustCampaign() {
         return read().getString(KEY_ADJUST_CAMPAIGN, "");
+    }
+
+    public void saveRawHouseAdConfig(String config) {
+        write().putString(KEY_HOUSE_AD_CONFIG, config).apply();
+    }
+
+    public String getRawHouseAdConfig() {
+        return read().getString(KEY_HOUSE_AD_CONFIG, "");
+    }
+
+    public void saveHouseAdConfigETag(String eTag) {
+        write().putString(KEY_HOUSE_AD_CONFIG_ETAG, eTag).apply();
+    }
+
+    public String getHouseAdConfigETag() {
+        return read().getString(KEY_HOUSE_AD_CONFIG_ETAG, DEFAULT_EMPTY_ETAG);
     }
 
 }

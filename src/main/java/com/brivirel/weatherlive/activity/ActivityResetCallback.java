@@ -30,6 +30,6 @@ class ActivityResetCallback extends LocationPermissions.LocationPermissionAdapte
 
     @Override
     public void update() {
-        activity.reloadLocation();
+        activity.loadLocation(false);
     }
 }

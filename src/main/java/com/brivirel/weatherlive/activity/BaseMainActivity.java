@@ -31,10 +31,10 @@ import com.brivirel.weatherlive.R;
 import com.brivirel.weatherlive.WeatherApplication;
 import com.brivirel.weatherlive.activity.fragment.BackHandler;
 import com.brivirel.weatherlive.activity.fragment.BaseWeatherFragment;
-import com.brivirel.weatherlive.activity.fragment.dialog.ClockAppHelper;
+import com.brivirel.weatherlive.activity.fragment.dialog.AlarmClockPromoDialog;
 import com.brivirel.weatherlive.activity.fragment.permission.DefaultPreLaunchFragment;
 import com.brivirel.weatherlive.activity.fragment.permission.PermissionPreLaunchFragment;
-import com.brivirel.weatherlive.activity.support.IdleTimer;
+import com.brivirel.weatherlive.activity.support.DelayedEventTask;
 import com.brivirel.weatherlive.activity.support.ReceiverActivity;
 import com.brivirel.weatherlive.activity.support.ShareImageTask;
 import com.brivirel.weatherlive.activity.support.SlideManager;
@@ -64,7 +64,7 @@ import com.brivirel.weatherlive.forecamap.feed.MapLayerType;
 import com.brivirel.weatherlive.gltexture.GlViewHolder;
 import com.brivirel.weatherlive.layout.support2.ConfigurationTracker;
 import com.brivirel.weatherlive.layout.support.WidgetType;
-import com.brivirel.weatherlive.location.LocationTracker;
+import com.brivirel.weatherlive.location.CompositeLocationProvider;
 import com.brivirel.weatherlive.mvp.forecamap.ForecaGoogleMapFragment;
 import com.brivirel.weatherlive.net.NetworkClient;
 import com.brivirel.weatherlive.net.WeatherDataUpdater;
@@ -133,14 +133,14 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
     SlideManager2 slideRenderer;
     private SlideManager toolbarHelper;
     private ConfigurationTracker layoutManager;
-    private IdleTimer idleTimer = new IdleTimer(7000, IdleState.IDLE_TIME);
+    private DelayedEventTask idleTimer = new DelayedEventTask(7000, IdleState.IDLE_TIME);
     private TimedTask forecastTimer = new ActivityDelayedTask(this, 6000);
     private Disposable sessionSubscription;
     protected View shadowView;
 
     private WidgetType reloadTask;
     private Action analyticsScreen;
-    private LocationTracker locationTracker;
+    private CompositeLocationProvider locationTracker;
 
     private ServiceConnection mediaConnection = new MediaFetchServiceConnection(this);
     volatile boolean serviceBound;
@@ -237,7 +237,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
     private void restartForecastTimer() {
         // The fade-in is posted only when the timer is idle, so repeated interactions inside one
         // period do not restart the fade.
-        if (!forecastTimer.isRunning()) {
+        if (!forecastTimer.isPending()) {
             fadeContent(true);
         }
         forecastTimer.restart();
@@ -289,7 +289,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
     private void popBackStackIfSafe() {
         // Runs only while a clear is pending, the screen is active and the fragment manager has
         // not saved state; otherwise the flag stays set and the next call on resume retries it.
-        if (backStackPending && isScreenActive() && !getSupportFragmentManager().isStateSaved()) {
+        if (backStackPending && refreshPremiumIfGranted() && !getSupportFragmentManager().isStateSaved()) {
             for (int i = 0; i < getSupportFragmentManager().getBackStackEntryCount(); i++) {
                 getSupportFragmentManager().popBackStack();
             }
@@ -320,7 +320,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
     protected void onSessionRestarted() {}
 
     protected void checkLocationPermissions() {
-        TaskManager taskManager = getTaskManager();
+        TaskManager taskManager = refreshPremium();
         // If a location or weather load is already queued for this activity, only the loading text
         // is shown, so no second task is queued.
         if (taskManager.isTaggedFor(this, LocationLoadTask.TAG) ||
@@ -367,7 +367,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
     }
 
     protected void requestLocationUpdate() {
-        getTaskManager().enqueue(new ShareImageTask(this, mapView, containerView));
+        refreshPremium().enqueue(new ShareImageTask(this, mapView, containerView));
     }
 
     protected void subscribeSessionEvents() {
@@ -473,7 +473,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         layoutManager = new ConfigurationTracker(getResources().getConfiguration(), this);
 
         // Window flags follow the stored preference: set when it is on, cleared when it is off.
-        if (AppPreferences.getInstance().isHardwareAccelerated()) {
+        if (AppPreferences.getInstance().isHardwareAcceleration()) {
             Window w = getWindow();
             w.setFlags(0x1000000, 0x1000000);
         } else {
@@ -488,8 +488,8 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "wl:DoNotLockScreen");
 
         toolbarHelper = new SlideManager(this);
-        toolbarHelper.setTintEnabled(true);
-        toolbarHelper.setTintColor(getResources().getColor(R.color.tint_background_color));
+        toolbarHelper.setBarVisible(true);
+        toolbarHelper.setBarColor(getResources().getColor(R.color.tint_background_color));
 
         setContentView(R.layout.activity_main);
         findViewById(R.id.ltContentContainer).setFitsSystemWindows(true);
@@ -504,13 +504,13 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         containerView.addView(mapView.getSurfaceView(), 0, new ViewGroup.LayoutParams(-1, -1));
 
         slideRenderer = SlideManager2.getInstance();
-        slideRenderer.initialize();
+        slideRenderer.initMinimal();
         // The renderer is a shared instance; the view is attached before prepare and the first
         // showSlide call.
-        slideRenderer.attachView(mapView);
-        slideRenderer.prepare();
+        slideRenderer.setSource(mapView);
+        slideRenderer.start();
         // Called with -1 and true; the meaning of these arguments lies in SlideManager2.
-        slideRenderer.showSlide(-1, true);
+        slideRenderer.setCurrent(-1, true);
 
         // The first fragment is picked before the launch intent is handled below, so intent
         // handling finds a fragment in the frame.
@@ -521,7 +521,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         }
 
         fragmentListener.register(this);
-        locationTracker = new LocationTracker(this);
+        locationTracker = new CompositeLocationProvider(this);
 
         final Intent intent = getIntent();
         // The launch intent goes through the same path as later intents, so notification cancel
@@ -536,7 +536,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         // onCreate assigns it.
         sessionSubscription.dispose();
         fragmentListener.unregister();
-        slideRenderer.release();
+        slideRenderer.shutdown();
         super.onDestroy();
     }
 
@@ -577,8 +577,8 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
     }
 
     protected void onWeatherTimestampResume(boolean map) {
-        WeatherApplication.getInstance().getAppSettings().update();
-        BatteryStateEvent event = new BatteryStateEvent(WeatherApplication.getInstance().getAppSettings().getBatteryLevel());
+        WeatherApplication.getInstance().getBatteryMonitor().update();
+        BatteryStateEvent event = new BatteryStateEvent(WeatherApplication.getInstance().getBatteryMonitor().getBatteryLevel());
         EventBus.getDefault().post(event);
 
         // Held only in nightstand mode, and only if not already held, so one release in pauseTasks
@@ -628,8 +628,8 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
 
     protected void pauseTasks() {
         cancelRefreshTimer();
-        idleTimer.stop();
-        forecastTimer.stop();
+        idleTimer.cancel();
+        forecastTimer.cancel();
 
         // Releases only when held, so pausing without nightstand mode makes no extra release.
         if (wakeLock.isHeld())
@@ -724,7 +724,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
 
     public void showMainScreen() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        AppPreferences.getInstance().onMainScreenOpened();
+        AppPreferences.getInstance().setContentShowed();
         AppPreferences.getInstance().onSessionStarted();
 
         reloadTask = settings.getLayout();
@@ -764,7 +764,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
     }
 
     protected boolean isLocationReady() {
-        return !AppPreferences.getInstance().isPermissionScreenPassed() && !ConfigManager.getInstance().isEnabled();
+        return !AppPreferences.getInstance().isFinePermPrompt() && !ConfigManager.getInstance().isEnabled();
     }
 
     protected BaseWeatherFragment getMainFragment() {
@@ -803,14 +803,14 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
 
         showDetectingLocation();
         
-        TaskManager taskManager = getTaskManager();
+        TaskManager taskManager = refreshPremium();
         // A location load with a 5000 value passed as its third argument, using the tracker
         // started in startTasks.
         taskManager.enqueue(new LocationLoadTask(ConfigManager.getInstance().getLocale(),
                 this, 5000, locationTracker, request));
         // If the screen is not active or there is no data yet, the work is marked pending for
         // loadPendingWeather to finish later.
-        if (isScreenActive() && dataLoaded) {
+        if (refreshPremiumIfGranted() && dataLoaded) {
             loadPendingWeather();
         } else {
             locationPending = true;
@@ -844,7 +844,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         Bundle bundle = new Bundle();
         // Without an overlay type the bundle stays empty and the map opens with its default layer.
         if (overlayType != null)
-            bundle.putInt("overlayType", overlayType.id);
+            bundle.putInt("overlayType", overlayType.code);
         showOverlay(bundle);
     }
 
@@ -946,10 +946,10 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BatteryStateEvent event) {
         // Rendering resumes only when animations are on and the battery state allows it.
-        if (settings.isAnimationsEnabled() && WeatherApplication.getInstance().getAppSettings().isBatteryOk()) {
+        if (settings.isAnimationsEnabled() && WeatherApplication.getInstance().getBatteryMonitor().isBatteryOk()) {
             // Events can arrive before onCreate sets these fields, so both are checked.
             if (slideRenderer != null && mapView != null) {
-                slideRenderer.attachView(mapView);
+                slideRenderer.setSource(mapView);
                 slideRenderer.resume();
                 mapView.getSurfaceView().setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
                 mapView.getSurfaceView().requestRender();
@@ -1000,12 +1000,12 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
             case UIC_CONDITION:
                 // The extended forecast state is set before the timer restart, so the restart uses
                 // it.
-                idleTimer.setState(IdleState.IDLE_TIME_EXTENDED_FORECAST);
+                idleTimer.setListener(IdleState.IDLE_TIME_EXTENDED_FORECAST);
                 resetIdleTimer();
                 break;
             case UIC_CLOCK: {
                 // With the clock turned off the tap does nothing and is not logged.
-                if (!settings.isClockEnabled()) {
+                if (!settings.isTapOnClock()) {
                     return;
                 }
 
@@ -1031,7 +1031,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
                     startActivity(intent);
                 } else {
                     // When no clock app can be launched, the user is asked to install one.
-                    ClockAppHelper.promptInstall(this);
+                    AlarmClockPromoDialog.showPromo(this);
                 }
                 break;
             }
@@ -1059,7 +1059,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
     }
 
     protected void shareContent() {
-        analytics3.trackShare();
+        analytics3.trackShareMainScreen();
         BaseWeatherFragment fragment = getMainFragment();
         if (fragment != null) {
             // The share task is queued only when a main fragment exists to prepare the image.
@@ -1098,11 +1098,11 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
     @Override
     public void onShowCurrent() {
         requestBackStackClear();
-        LocationWeather weather = WeatherDbManager.getInstance().getLatest(WeatherUtils.DataType.CURRENT_WEATHER);
+        LocationWeather weather = WeatherDbManager.getInstance().createCurrentWeather(WeatherUtils.ForecastType.CURRENT_WEATHER);
         // Weather id 0 is deleted only when the latest current weather is for the current
         // location.
         if (weather != null && weather.isCurrentLocation())
-            WeatherDbManager.getInstance().deleteWeatherData(0);
+            WeatherDbManager.getInstance().deleteWeather(0);
         showDefaultScreen();
     }
 
@@ -1186,7 +1186,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         EventBus.getDefault().post(UserInteractionEvent.INSTANCE);
         // Each interaction sets the normal idle state and restarts both timers, so idle handling
         // counts from the last touch.
-        idleTimer.setState(IdleState.IDLE_TIME);
+        idleTimer.setListener(IdleState.IDLE_TIME);
         restartForecastTimer();
         resetIdleTimer();
 
@@ -1204,10 +1204,10 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         	boolean needShowFragment = getCurrentFragment2() == null;
             showFetchingLocation();
             
-            TaskManager taskManager = getTaskManager();
+            TaskManager taskManager = refreshPremium();
             // Any queued "FetchLocationData" task is cancelled before the new weather load is
             // queued.
-            taskManager.cancelByTag("FetchLocationData");
+            taskManager.cancel("FetchLocationData");
             taskManager.enqueue(new WeatherLoadTask(this, location, true, needShowFragment));
         } else {
             // A null location ends the loading state without a weather load.
@@ -1258,7 +1258,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
                 });
             } else {
                 // Without a main fragment the prompt is deferred until it is shown
-                if (getMainFragment() == null && !AppPreferences.getInstance().isInitialLoadDone())
+                if (getMainFragment() == null && !AppPreferences.getInstance().isContentShowed())
                     showLocationPrompt = true;
                 else
                     showLocationPrompt();
@@ -1320,9 +1320,9 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         }
     }
 
-    @Override public void showScreen(int top, int bottom) {
-        toolbarHelper.attach(this);
-        toolbarHelper.setTintEnabled(true);
+    @Override public void onOrientationChanged(int top, int bottom) {
+        toolbarHelper.refresh(this);
+        toolbarHelper.setBarVisible(true);
         notifyFragmentUpdate();
     }
 

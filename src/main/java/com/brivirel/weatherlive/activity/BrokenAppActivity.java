@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.brivirel.weatherlive.R;
 import com.brivirel.weatherlive.analytics.AnalyticsImpl;
-import com.brivirel.weatherlive.config.AppConfig;
+import com.brivirel.weatherlive.scale.DeviceConfig;
 import com.brivirel.weatherlive.config.AppStore;
 import com.brivirel.weatherlive.config.Language;
 
@@ -52,7 +52,7 @@ public class BrokenAppActivity extends AppCompatActivity {
      * translation exists for it.
      */
     private String getInstallerMessage() {
-        final Language language = AppConfig.getInstance().getLanguage();
+        final Language language = DeviceConfig.getInstance().getLanguage();
         final String overriddenMessage = messagesByLocale.get(language);
         if (overriddenMessage != null)
             return overriddenMessage;
@@ -67,7 +67,7 @@ public class BrokenAppActivity extends AppCompatActivity {
      */
     private AppStore findInstallSource() {
         for (AppStore store : AppStore.values()) {
-            if (AppConfig.getInstance().isInstalledFrom(store))
+            if (DeviceConfig.getInstance().isStoreInstalled(store))
                 return store;
         }
         return null;

@@ -22,7 +22,7 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
 		if (activity.geoIpLocation != null)
 			activity.geoIpLocation.reportMismatch(location);
 
-		TaskManager taskManager = activity.getTaskManager();
+		TaskManager taskManager = activity.refreshPremium();
 		// Any earlier weather load is cancelled first, so only the latest selection finishes.
 		taskManager.cancel(WeatherLoadTask.class.getSimpleName());
 		location.setActive(true);

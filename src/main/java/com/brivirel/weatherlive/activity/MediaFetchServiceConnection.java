@@ -21,14 +21,14 @@ class MediaFetchServiceConnection implements ServiceConnection {
 	public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
 		// The cast assumes a local, in-process binder from MediaFetchService.
 		MediaFetchService.LocalBinder binder = (MediaFetchService.LocalBinder) iBinder;
-		activity.slideRenderer.setService(binder.getService());
+		activity.slideRenderer.setCallback(binder.getService());
 		activity.serviceBound = true;
 	}
 
 	@Override
 	public void onServiceDisconnected(ComponentName componentName) {
 		// The cast on null selects the ServiceHandle overload of setService.
-		activity.slideRenderer.setService((MediaFetchService.ServiceHandle) null);
+		activity.slideRenderer.setCallback((MediaFetchService.ServiceHandle) null);
 		activity.serviceBound = false;
 	}
 }

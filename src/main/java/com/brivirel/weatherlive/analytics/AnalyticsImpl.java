@@ -5,9 +5,9 @@ import com.brivirel.android.event.action.ButtonTapEvent;
 import com.brivirel.android.event.action.MenuOptionEvent;
 import com.brivirel.android.event.content.ContentInteractionEvent;
 import com.brivirel.android.event.content.ContentViewEvent;
-import com.brivirel.android.event.settings.ParamChangedEvent;
-import com.brivirel.android.event.settings.SettingsBlockEvent;
-import com.brivirel.android.event.permission.LocationPreprermissionEvent;
+import com.brivirel.android.core.settings.SettingChangeEvent;
+import com.brivirel.android.core.settings.SettingsViewEvent;
+import com.brivirel.android.core.tutorial.TutorialShownEvent;
 import com.brivirel.android.event.manual.ChargingScreenLaunchedEvent;
 import com.brivirel.android.event.manual.KpiTrackerEvent;
 import com.brivirel.android.event.manual.StartFromDeeplinkEvent;
@@ -23,6 +23,8 @@ import com.brivirel.weatherlive.data.weather.WeatherDbManager;
 import com.brivirel.weatherlive.forecamap.feed.MapLayerType;
 import com.brivirel.weatherlive.time.ServerTimeClock;
 import com.brivirel.weatherlive.layout.support.WidgetType;
+
+import org.apache.commons.lang3.text.WordUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -253,7 +255,7 @@ public final class AnalyticsImpl implements Analytics {
     }
 
     public void trackLocationPreprermission() {
-        tracker.logEvent(new LocationPreprermissionEvent("Location Preprermission", null, null, null));
+        tracker.logEvent(new TutorialShownEvent("Location Preprermission", null, null, null));
     }
 
     /**
@@ -318,7 +320,7 @@ public final class AnalyticsImpl implements Analytics {
         final String blockName = settingsBlockNames.get(settingsBlock);
         if (blockName == null) return;
 
-        tracker.logEvent(new SettingsBlockEvent(blockName));
+        tracker.logEvent(new SettingsViewEvent(blockName));
     }
 
     /**
@@ -334,7 +336,7 @@ public final class AnalyticsImpl implements Analytics {
     }
 
     public void logParamChanged(String paramName, String oldValue, String newValue) {
-        tracker.logEvent(new ParamChangedEvent(paramName, oldValue, newValue));
+        tracker.logEvent(new SettingChangeEvent(paramName, newValue, oldValue));
     }
 
     /**
@@ -342,7 +344,7 @@ public final class AnalyticsImpl implements Analytics {
      * format.
      */
     public void logBooleanChange(String param, boolean oldValue, boolean newValue) {
-        logParamChanged(param, h.a.a.d.b.a_2.a(Boolean.toString(oldValue)), h.a.a.d.b.a_2.a(Boolean.toString(newValue)));
+        logParamChanged(param, WordUtils.capitalize(Boolean.toString(oldValue)), WordUtils.capitalize(Boolean.toString(newValue)));
     }
 
     public void trackIntervalChange(String param, UserSettings.UpdateInterval oldInterval, UserSettings.UpdateInterval newInterval) {

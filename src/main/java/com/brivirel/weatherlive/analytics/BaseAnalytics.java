@@ -1,9 +1,10 @@
 package com.brivirel.weatherlive.analytics;
 
+import timber.log.Timber;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.adjust.a_2;
+import app.adjust.AdjustCampaign;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustConfig;
@@ -12,8 +13,8 @@ import com.brivirel.android.support.BrivirelAdjustConfig;
 import com.brivirel.weatherlive.AppConfig;
 import com.brivirel.weatherlive.AppPreferences;
 import com.brivirel.weatherlive.ConfigProperties;
-import com.brivirel.weatherlive.config.RootToolsHelper;
 import com.brivirel.weatherlive.config.AppStore;
+import com.brivirel.weatherlive.scale.DeviceConfig;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -135,7 +136,7 @@ abstract class BaseAnalytics {
         // An empty or missing campaign is stored as "Organic" so help center and preferences
         // always get a name.
         adjustConfig.attachOnAttributionChangedListener(attribution -> {
-            i.a.b_2.b("Attribution: %s, campaign: %s", attribution, attribution.campaign);
+            Timber.i("Attribution: %s, campaign: %s", attribution, attribution.campaign);
             String campaignName;
             if (attribution.campaign != null && attribution.campaign.length() > 0) {
                 campaignName = attribution.campaign;
@@ -160,9 +161,9 @@ abstract class BaseAnalytics {
      */
     public void registerPushToken(Context context) {
         FirebaseApp.initializeApp(context);
-        String currentToken = FirebaseInstanceId.getInstance().d();
+        String currentToken = FirebaseInstanceId.getInstance().getToken();
         if (!TextUtils.isEmpty(currentToken)) {
-            Adjust.setPushToken(currentToken, context);
+            Adjust.setPushToken(currentToken);
         }
     }
 
@@ -178,7 +179,7 @@ abstract class BaseAnalytics {
 
     public void trackInstallCampaign() {
         ConfigProperties config = AppConfig.getInstance().getConfig();
-        String campaignName = a_2.a(
+        String campaignName = AdjustCampaign.buildCampaignTag(
                         config.getAdjustAlarmCrossPromoJumpCampaign(),
                         AppPreferences.getInstance().getAdjustCampaign());
         AdjustEvent event = new AdjustEvent(config.getAdjustCrossPromoClick());
@@ -200,9 +201,9 @@ abstract class BaseAnalytics {
 
         // The lookup and call run through b.t.a instead of on the caller's path, and the lambda's
         // result is discarded.
-        b.t.a(() -> {
+        bolts.Task.callInBackground(() -> {
             ConfigProperties config = AppConfig.getInstance().getConfig();
-            a_2.b(
+            AdjustCampaign.sendCampaign(
                     config.getAdjustAlarmTrackerToken(),
                     config.getAdjustAlarmCrossPromoJumpCampaign(),
                     AppPreferences.getInstance().getAdjustCampaign());
@@ -219,7 +220,7 @@ abstract class BaseAnalytics {
         if (preferences.isInstallOriginAdjustSent()) {
             return;
         }
-        boolean isRootDetected = RootToolsHelper.isRootDetected();
+        boolean isRootDetected = DeviceConfig.isRooted();
         boolean shouldUseGpFullLc = preferences.shouldUseGpFullLc();
         String installOrigin;
         // Origin is "clear" when there is no root but the full licence check applies, "passedroot"
@@ -252,6 +253,10 @@ abstract class BaseAnalytics {
 
     public void trackWidgetAdded() {
         trackEvent("onWidgetAdded");
+    }
+
+    public void trackAlertsPresent() {
+        trackEvent("onAlertsPresent");
     }
 
     public void pauseSdk() {

@@ -3,7 +3,7 @@ package com.brivirel.weatherlive.analytics;
 import app.analytics.AmConfig;
 import app.analytics.SpotTarget;
 import app.session.AmFacade;
-import app.sdk.session.State;
+import app.session.SessionStatus;
 import app.session.StateListener;
 
 import com.brivirel.weatherlive.AppConfig;
@@ -11,8 +11,8 @@ import com.brivirel.weatherlive.AppPreferences;
 import com.brivirel.weatherlive.ConfigProperties;
 import com.brivirel.weatherlive.WeatherApplication;
 import com.brivirel.weatherlive.activity.BaseMainActivity;
+import com.brivirel.weatherlive.config.AppStore;
 import com.brivirel.weatherlive.config.FeatureConfig;
-import com.brivirel.weatherlive.config.store.StoreType;
 
 /**
  * Routes labels to AmFacade, but only after initialize() has started it. Before that, logWhenReady
@@ -41,9 +41,9 @@ public class DeferredEventLogger {
         }
 
         @Override
-        public void onStateChanged(State fromState, State toState) {
+        public void onStateChanged(SessionStatus fromState, SessionStatus toState) {
             // The listener removes itself before logging, so each label is sent at most once.
-            if (fromState == State.READY) {
+            if (fromState == SessionStatus.READY) {
                 AmFacade.removeStateListener(this);
                 logEvent(event);
             }
@@ -118,7 +118,7 @@ public class DeferredEventLogger {
         if (FeatureConfig.getInstance().isTvMode()) {
             return new LogConfig(prop.getAmTvSdkKey(), prop.getAmTvSecret());
         } else {
-            StoreType storeType = AppConfig.getInstance().getStoreType();
+            AppStore storeType = AppConfig.getInstance().getStoreType();
             switch (storeType) {
                 case GOOGLE:
                     if (AppConfig.getInstance().isOemStore()) {
@@ -178,10 +178,10 @@ public class DeferredEventLogger {
             return;
         }
 
-        State state = AmFacade.getState();
+        SessionStatus state = AmFacade.getState();
         // While the facade is still empty or initializing, the label waits in a listener. In any
         // other state it is sent at once.
-        if (state == State.EMPTY || state == State.INITIALIZATION) {
+        if (state == SessionStatus.EMPTY || state == SessionStatus.INITIALIZATION) {
             AmFacade.addStateListener(new ReadyListener(label));
         } else {
             logEvent(label);

@@ -21,7 +21,7 @@ class FacebookAnalytics {
     @SuppressLint("CheckResult")
     public static void initFacebook(Application application) {
         // This call runs before the store check, so it applies to every build.
-        FacebookSdk.a(false);
+        FacebookSdk.setAutoLogAppEventsEnabled(false);
 
         // Builds for a store without services never subscribe, so app events are never activated
         // through this path.
@@ -29,10 +29,10 @@ class FacebookAnalytics {
             // activate app events once, on the first session state 101 after the SDK is initialized
             SessionTracker.getInstance()
                     .getSessionStates()
-                    .a((Predicate<Integer>) s -> 101 == s)
-                    .a((Predicate<Integer>) i -> FacebookSdk.isInitialized())
-                    .b(1L)
-                    .b(i -> AppEventsLogger.activateApp(application));
+                    .filter((Predicate<Integer>) s -> 101 == s)
+                    .filter((Predicate<Integer>) i -> FacebookSdk.isInitialized())
+                    .take(1L)
+                    .subscribe(i -> AppEventsLogger.activateApp(application));
         }
     }
 

@@ -6,7 +6,7 @@ import com.brivirel.weatherlive.AppConfig;
 import com.brivirel.weatherlive.layout.support.WidgetType;
 import com.flurry.android.FlurryAgent;
 
-import i.a.b_2;
+import timber.log.Timber;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -23,7 +23,7 @@ public final class FlurryAnalytics {
         // session starts.
         builder.withLogEnabled(false)
                 .withCaptureUncaughtExceptions(false)
-                .withListener(() -> b_2.a("Session started"))
+                .withListener(() -> Timber.d("Session started"))
                 .build(context, flurry);
     }
 

@@ -4,7 +4,7 @@ import io.reactivex.disposables.Disposable;
 
 import io.reactivex.SingleObserver;
 
-import i.a.b_2;
+import timber.log.Timber;
 
 import java.util.Collection;
 
@@ -23,7 +23,7 @@ class SettingsAnalyticsObserver implements SingleObserver<Collection<Analytics.S
     public void onSubscribe(Disposable d) {
         // The subscription is handed to the listener's holder, so it can be disposed together with
         // the listener.
-        listener.tracker.b(d);
+        listener.tracker.add(d);
     }
 
     @Override
@@ -33,13 +33,13 @@ class SettingsAnalyticsObserver implements SingleObserver<Collection<Analytics.S
 
     @Override
     public void onSuccess(Collection<Analytics.SettingsBlock> blocks) {
-        b_2.a("Start send analytics");
+        Timber.d("Start send analytics");
         for (Analytics.SettingsBlock block : blocks) {
             // Blocks without a display name are skipped inside trackSettingsBlock, but they are
             // still written to the debug log here.
             listener.sink.trackSettingsBlock(block);
-            b_2.a("Visible block: %s", block);
+            Timber.d("Visible block: %s", block);
         }
-        b_2.a("Analytics have been sent");
+        Timber.d("Analytics have been sent");
     }
 }

@@ -8,9 +8,12 @@ import android.view.View;
 
 import com.brivirel.weatherlive.activity.fragment.settings.SettingsDisplayAdapter;
 
-import e.b.b.a_2;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
-import i.a.b_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -26,7 +29,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class SettingsAnalyticsScrollListener extends RecyclerView.OnScrollListener implements LifecycleObserver {
 
-    final a_2 tracker = new a_2();
+    final CompositeDisposable tracker = new CompositeDisposable();
     private RecyclerView recyclerView;
     AnalyticsImpl sink;
 
@@ -57,13 +60,13 @@ public class SettingsAnalyticsScrollListener extends RecyclerView.OnScrollListen
     }
 
     private void sendAnalytics(RecyclerView view) {
-        b_2.a("Request send analytics");
+        Timber.d("Request send analytics");
         // The visible blocks are collected only after the one-second delay, so they reflect where
         // the list finally settled.
-        e.b.s.a((e.b.v<Object>) emitter -> emitter.onSuccess(collectVisibleSettings(view)))
-                .a(1L, TimeUnit.SECONDS)
-                .a(e.b.i.b_2.b())
-                .a(new SettingsAnalyticsObserver(this));
+        Single.create((SingleOnSubscribe<Collection<Analytics.SettingsBlock>>) emitter -> emitter.onSuccess(collectVisibleSettings(view)))
+                .delay(1L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new SettingsAnalyticsObserver(this));
     }
 
     private Collection<Analytics.SettingsBlock> collectVisibleSettings(RecyclerView view) {
@@ -132,6 +135,6 @@ public class SettingsAnalyticsScrollListener extends RecyclerView.OnScrollListen
     }
 
     private void pauseTracking() {
-        tracker.b();
+        tracker.clear();
     }
 }

@@ -1,15 +1,17 @@
 package com.brivirel.weatherlive.analytics;
 
+import timber.log.Timber;
 import com.brivirel.weatherlive.UserSettings;
 
-import e.b.b.b_2;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Collection;
 
 /**
  * Receives the collection of visible data blocks and reports each one to the listener's sink.
  */
-class VisibleBlocksObserver implements e.b.u<Collection<UserSettings.DataBlockType>> {
+class VisibleBlocksObserver implements SingleObserver<Collection<UserSettings.DataBlockType>> {
 
     final WeatherAnalyticsScrollListener listener;
 
@@ -18,26 +20,26 @@ class VisibleBlocksObserver implements e.b.u<Collection<UserSettings.DataBlockTy
     }
 
     @Override
-    public void a(b_2 d) {
-        listener.tracker.b(d);
+    public void onSubscribe(Disposable d) {
+        listener.tracker.add(d);
     }
 
     @Override
     public void onSuccess(Collection<UserSettings.DataBlockType> dataBlockTypes) {
-        i.a.b_2.a("Start send analytics");
+        Timber.d("Start send analytics");
         // Tracks one call per element, so a block that appears twice is tracked twice. An empty
         // collection sends nothing beyond the log lines.
         for (UserSettings.DataBlockType dataBlockType: dataBlockTypes) {
-            listener.sink.trackVisibleBlock(dataBlockType);
-            i.a.b_2.a("Visible block: %s", dataBlockType);
+            listener.sink.trackCardScroll(dataBlockType);
+            Timber.d("Visible block: %s", dataBlockType);
         }
-        i.a.b_2.a("Analytics have been sent");
+        Timber.d("Analytics have been sent");
     }
 
     /**
      * Failures are dropped: nothing is tracked or logged.
      */
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
     }
 }

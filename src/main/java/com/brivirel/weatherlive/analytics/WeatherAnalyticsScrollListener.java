@@ -10,9 +10,12 @@ import android.view.ViewGroup;
 import com.brivirel.weatherlive.R;
 import com.brivirel.weatherlive.UserSettings;
 
-import e.b.b.a_2;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
-import i.a.b_2;
+import timber.log.Timber;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -26,7 +29,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class WeatherAnalyticsScrollListener extends RecyclerView.OnScrollListener implements LifecycleObserver {
 
-    final a_2 tracker = new a_2();
+    final CompositeDisposable tracker = new CompositeDisposable();
     private RecyclerView recyclerView;
 
     AnalyticsImpl sink;
@@ -60,11 +63,11 @@ public class WeatherAnalyticsScrollListener extends RecyclerView.OnScrollListene
     }
 
     private void sendAnalytics(RecyclerView view) {
-        b_2.a("Request send analytics");
-        e.b.s.a((e.b.v<Object>) emitter -> emitter.onSuccess(collectVisibleItems(view)))
-                .a(1L, TimeUnit.SECONDS)
-                .a(e.b.i.b_2.b())
-                .a(new WeatherAnalyticsObserver(this));
+        Timber.d("Request send analytics");
+        Single.create((SingleOnSubscribe<Collection<UserSettings.DataBlockType>>) emitter -> emitter.onSuccess(collectVisibleItems(view)))
+                .delay(1L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new VisibleBlocksObserver(this));
     }
 
     private Collection<UserSettings.DataBlockType> collectVisibleItems(RecyclerView view) {
@@ -158,6 +161,6 @@ public class WeatherAnalyticsScrollListener extends RecyclerView.OnScrollListene
     }
 
     private void pauseTracking() {
-        tracker.b();
+        tracker.clear();
     }
 }

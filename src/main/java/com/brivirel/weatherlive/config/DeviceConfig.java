@@ -1,5 +1,6 @@
 package com.brivirel.weatherlive.config;
 
+import android.app.ActivityManager;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -166,6 +167,11 @@ public class DeviceConfig
     /**
      * Returns the constant directly rather than mDefaultMarket.
      */
+    public boolean isLowEndDevice() {
+        ActivityManager activityManager = (ActivityManager) WeatherApplication.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
+        return activityManager != null && activityManager.isLowRamDevice();
+    }
+
     public Market getDefaultMarket() {
         return Const.DEFAULT_MARKET;
     }

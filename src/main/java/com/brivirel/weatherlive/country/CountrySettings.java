@@ -22,9 +22,9 @@ public abstract class CountrySettings {
      * those times.
      */
     public void applyTo(UserSettings settings) {
-        settings.setTemperatureUnit(getThirdUnit(), settings.getTemperatureUnitUpdateTime());
-        settings.setSpeedUnit(getSecondUnit(), settings.getSpeedUnitUpdateTime());
-        settings.setPressureUnit(getFirstUnit(), settings.getPressureUnitUpdateTime());
+        settings.setTemperatureUnitAt(getThirdUnit(), settings.getTemperatureUnitUpdateTime());
+        settings.setSpeedUnitAt(getSecondUnit(), settings.getSpeedUnitUpdateTime());
+        settings.setPressureUnitAt(getFirstUnit(), settings.getPressureUnitUpdateTime());
     }
 
 }

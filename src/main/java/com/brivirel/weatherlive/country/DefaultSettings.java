@@ -28,8 +28,8 @@ public class DefaultSettings extends CountrySettings {
     @Override
     public TemperatureParam[] getDisplayOrder() {
         return new TemperatureParam[] {
-                WeatherParam.CENTRAL_PRESSURE,
-                WeatherParam.POSITION
+                WeatherParam.MAX_TEMP,
+                WeatherParam.MIN_TEMP
         };
     }
 

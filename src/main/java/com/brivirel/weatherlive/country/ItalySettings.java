@@ -25,8 +25,8 @@ class ItalySettings extends CountrySettings {
     @Override
     public TemperatureParam[] getDisplayOrder() {
         return new TemperatureParam[] {
-                WeatherParam.CENTRAL_PRESSURE,
-                WeatherParam.POSITION
+                WeatherParam.MAX_TEMP,
+                WeatherParam.MIN_TEMP
         };
     }
 

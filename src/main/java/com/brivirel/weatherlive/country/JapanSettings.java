@@ -25,8 +25,8 @@ class JapanSettings extends CountrySettings {
     @Override
     public TemperatureParam[] getDisplayOrder() {
         return new TemperatureParam[] {
-                WeatherParam.HURRICANE_TYPE,
-                WeatherParam.GUST
+                WeatherParam.HIGH_TEMP,
+                WeatherParam.LOW_TEMP
         };
     }
 

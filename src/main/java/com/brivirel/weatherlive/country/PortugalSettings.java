@@ -25,8 +25,8 @@ class PortugalSettings extends CountrySettings {
     @Override
     public TemperatureParam[] getDisplayOrder() {
         return new TemperatureParam[] {
-                WeatherParam.POSITION,
-                WeatherParam.CENTRAL_PRESSURE
+                WeatherParam.MIN_TEMP,
+                WeatherParam.MAX_TEMP
         };
     }
 

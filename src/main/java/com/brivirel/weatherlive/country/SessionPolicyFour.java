@@ -23,8 +23,8 @@ class SessionPolicyFour extends CountrySettings {
 	@Override
 	public TemperatureParam[] getDisplayOrder() {
 		return new TemperatureParam[] {
-				WeatherParam.POSITION,
-				WeatherParam.CENTRAL_PRESSURE
+				WeatherParam.MIN_TEMP,
+				WeatherParam.MAX_TEMP
 		};
 	}
 

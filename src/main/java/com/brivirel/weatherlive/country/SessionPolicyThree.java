@@ -23,8 +23,8 @@ class SessionPolicyThree extends CountrySettings {
 	@Override
 	public TemperatureParam[] getDisplayOrder() {
 		return new TemperatureParam[] {
-				WeatherParam.CENTRAL_PRESSURE,
-				WeatherParam.POSITION
+				WeatherParam.MAX_TEMP,
+				WeatherParam.MIN_TEMP
 		};
 	}
 

@@ -25,8 +25,8 @@ class TurkeySettings extends CountrySettings {
     @Override
     public TemperatureParam[] getDisplayOrder() {
         return new TemperatureParam[] {
-                WeatherParam.GUST,
-                WeatherParam.HURRICANE_TYPE
+                WeatherParam.LOW_TEMP,
+                WeatherParam.HIGH_TEMP
         };
     }
 

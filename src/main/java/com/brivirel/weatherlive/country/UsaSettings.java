@@ -22,8 +22,8 @@ class UsaSettings extends CountrySettings {
     @Override
     public TemperatureParam[] getDisplayOrder() {
         return new TemperatureParam[] {
-                WeatherParam.HURRICANE_TYPE,
-                WeatherParam.GUST
+                WeatherParam.HIGH_TEMP,
+                WeatherParam.LOW_TEMP
         };
     }
 

@@ -9,11 +9,11 @@ import com.brivirel.weatherlive.BrivirelSdkInitializer;
 import com.brivirel.weatherlive.BrivirelSdkInitializerFactory;
 import com.brivirel.weatherlive.AppConfig;
 import com.brivirel.weatherlive.WeatherApplication;
-import com.brivirel.weatherlive.WeatherApplication_MembersInjector;
+import com.brivirel.weatherlive.WeatherApplicationMembersInjector;
 import com.brivirel.weatherlive.activity.ActivityAlerts;
 import com.brivirel.weatherlive.activity.ActivityAlertsMembersInjector;
 import com.brivirel.weatherlive.activity.ActivitySettingsBase;
-import com.brivirel.weatherlive.activity.ActivitySettingsBase_MembersInjector;
+import com.brivirel.weatherlive.activity.ActivitySettingsMembersInjector;
 import com.brivirel.weatherlive.activity.ActivityWeatherShare;
 import com.brivirel.weatherlive.activity.ActivityWeatherShareMembersInjector;
 import com.brivirel.weatherlive.activity.BrokenAppActivity;
@@ -43,15 +43,29 @@ import com.brivirel.weatherlive.activity.support.intent.NotificationIntentHandle
 import com.brivirel.weatherlive.activity.support.deeplink.DeepLinkHandler;
 import com.brivirel.weatherlive.activity.support.deeplink.DeepLinkHandlerFactory;
 import com.brivirel.weatherlive.analytics.AnalyticsFactory;
+import com.brivirel.weatherlive.di.ActivityWeatherShareBuilderProvider;
+import com.brivirel.weatherlive.di.ActivityWeatherShareSubcomponent;
+import com.brivirel.weatherlive.di.AppComponent;
+import com.brivirel.weatherlive.di.AppComponent.Builder;
+import com.brivirel.weatherlive.di.ApplicationInstanceFactory;
+import com.brivirel.weatherlive.di.BrokenAppBuilderProvider;
+import com.brivirel.weatherlive.di.BrokenAppSubcomponent;
+import com.brivirel.weatherlive.di.ContextFactory;
+import com.brivirel.weatherlive.di.DeviceInfoFactory;
+import com.brivirel.weatherlive.di.ResourcesFactory;
+import com.brivirel.weatherlive.di.SupportComponentFactory;
+import com.brivirel.weatherlive.di.SupportEntryFactory;
+import com.brivirel.weatherlive.di.WeatherContentBuilderProvider;
+import com.brivirel.weatherlive.di.WeatherContentSubcomponent;
 import com.brivirel.weatherlive.analytics.AnalyticsImpl;
 import com.brivirel.weatherlive.layout.PanelNotificationTickers;
 import com.brivirel.weatherlive.layout.PanelNotificationTickersMembersInjector;
 import com.brivirel.weatherlive.layout.PanelReport;
-import com.brivirel.weatherlive.layout.PanelReportMembersInjector;
+import com.brivirel.weatherlive.layout.PanelReport_MembersInjector;
 import com.brivirel.weatherlive.layout.PanelShareAndRate;
 import com.brivirel.weatherlive.layout.PanelShareAndRateMembersInjector;
 import com.brivirel.weatherlive.layout.forecast.PanelLayoutForecastRecyclerView;
-import com.brivirel.weatherlive.layout.forecast.PanelLayoutForecastRecyclerViewMembersInjector;
+import com.brivirel.weatherlive.layout.forecast.PanelLayoutForecastRecyclerView_MembersInjector;
 import com.brivirel.weatherlive.mvp.forecamap.ForecaGoogleMapFragment;
 import com.brivirel.weatherlive.mvp.forecamap.ForecaMapFragmentInjector;
 import com.brivirel.weatherlive.mvp.profile.ProfilePresenter;
@@ -98,10 +112,10 @@ public final class AppComponentImpl implements AppComponent {
     private Provider<DeepLinkHandler> providesDeepLinkHandlerProvider;
     private Provider<MainIntentHandler> supportProvider;
     private Provider<IntentHandler<BrokenAppActivityCallbacks>> intentHandlerProvider;
-    private Provider<WeatherContentSubcomponent.Builder> contentSubcomponent;
+    private Provider<WeatherContentSubcomponent.WeatherContentSubcomponentBuilder> contentSubcomponent;
 
-    private Provider<ActivityWeatherShareSubcomponent.Builder> shareSubcomponent;
-    private Provider<com.brivirel.weatherlive.di.BrokenAppSubcomponent.Builder> brokenAppSubcomponent;
+    private Provider<ActivityWeatherShareSubcomponent.ActivityWeatherShareSubcomponentBuilder> shareSubcomponent;
+    private Provider<com.brivirel.weatherlive.di.BrokenAppSubcomponent.BrokenAppSubcomponentBuilder> brokenAppSubcomponent;
 
 
     /**
@@ -157,15 +171,15 @@ public final class AppComponentImpl implements AppComponent {
         // The subcomponent builder providers keep a reference to this component so their
         // subcomponents can reach its singletons. They must be assigned before activityInjectorMap
         // reads them.
-        this.contentSubcomponent = new WeatherContentSubcomponentProvider(this);
+        this.contentSubcomponent = new WeatherContentBuilderProvider(this);
 
         this.shareSubcomponent = new ActivityWeatherShareBuilderProvider(this);
-        this.brokenAppSubcomponent = new BrokenAppSubcomponentProvider(this);
+        this.brokenAppSubcomponent = new BrokenAppBuilderProvider(this);
         this.resourcesProvider = DoubleCheck.provider(ResourcesFactory.create(this.contextProvider));
         // The notification handler takes analytics, so it has to come after
         // brivirelSdkInitializerProvider2 is set.
         this.notificationIntentHandlerProvider = DoubleCheck.provider(NotificationIntentHandlerFactory.create((Provider) this.brivirelSdkInitializerProvider2));
-        this.providesDeepLinkHandlerProvider = DoubleCheck.provider(DeepLinkHandlerFactory.create());
+        this.providesDeepLinkHandlerProvider = DoubleCheck.provider(DeepLinkHandlerFactory.getInstance());
         // Both the support handler and the intent handler reuse the same cached notification and
         // deep-link providers, so they share one instance of each.
         this.supportProvider = DoubleCheck.provider(SupportComponentFactory.create(this.notificationIntentHandlerProvider, this.providesDeepLinkHandlerProvider));
@@ -195,7 +209,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private PanelLayoutForecastRecyclerView injectPanelLayoutForecastRecyclerView(PanelLayoutForecastRecyclerView instance) {
-        PanelLayoutForecastRecyclerViewMembersInjector.injectAnalytics(instance, this.brivirelSdkInitializerProvider2.get());
+        PanelLayoutForecastRecyclerView_MembersInjector.injectAnalytics(instance, this.brivirelSdkInitializerProvider2.get());
         return instance;
     }
 
@@ -240,8 +254,8 @@ public final class AppComponentImpl implements AppComponent {
      */
     private ActivitySettingsBase injectActivitySettingsBase(ActivitySettingsBase instance) {
         ActivityMembersInjector.injectAnalytics(instance, this.brivirelSdkInitializerProvider2.get());
-        ActivitySettingsBase_MembersInjector.injectSettings(instance, this.profileManagerProvider.get());
-        ActivitySettingsBase_MembersInjector.injectAnalytics(instance, this.brivirelSdkInitializerProvider2.get());
+        ActivitySettingsMembersInjector.injectSettings(instance, this.profileManagerProvider.get());
+        ActivitySettingsMembersInjector.injectAnalytics(instance, this.brivirelSdkInitializerProvider2.get());
         return instance;
     }
 
@@ -305,7 +319,7 @@ public final class AppComponentImpl implements AppComponent {
      * in activityInjectorMap obtain their subcomponents.
      */
     private WeatherApplication injectWeatherApplication(WeatherApplication instance) {
-        WeatherApplication_MembersInjector.injectActivityInjector(instance, this.activityDispatchingInjector());
+        WeatherApplicationMembersInjector.injectActivityInjector(instance, this.activityDispatchingInjector());
         return instance;
     }
 
@@ -362,7 +376,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private PanelReport injectPanelReport(PanelReport instance) {
-        PanelReportMembersInjector.injectAnalytics(instance, brivirelSdkInitializerProvider2.get());
+        PanelReport_MembersInjector.injectAnalytics(instance, brivirelSdkInitializerProvider2.get());
         return instance;
     }
 
@@ -390,7 +404,7 @@ public final class AppComponentImpl implements AppComponent {
         }
     }
 
-    final class BrokenAppSubcomponentBuilderImpl extends BrokenAppSubcomponent.Builder {
+    public final class BrokenAppSubcomponentBuilderImpl extends BrokenAppSubcomponent.BrokenAppSubcomponentBuilder {
         private BrokenAppActivity brokenAppActivity;
 
         @Override
@@ -455,7 +469,7 @@ public final class AppComponentImpl implements AppComponent {
             private ShareFragment injectShareFragment(ShareFragment instance) {
                 // Runs before the analytics injection and passes a newly built fragment
                 // dispatching injector that comes from the enclosing activity subcomponent.
-                d.a.a.c_2.a(instance, ActivityWeatherShareSubcomponentImpl.this.fragmentDispatchingInjector());
+                dagger.android.support.DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, ActivityWeatherShareSubcomponentImpl.this.fragmentDispatchingInjector());
                 ShareFragmentMembersInjector.injectAnalytics(instance, brivirelSdkInitializerProvider2.get());
                 return instance;
             }
@@ -482,7 +496,7 @@ public final class AppComponentImpl implements AppComponent {
         }
     }
 
-    final class ActivityWeatherShareSubcomponentBuilderImpl extends ActivityWeatherShareSubcomponent.Builder {
+    public final class ActivityWeatherShareSubcomponentBuilderImpl extends ActivityWeatherShareSubcomponent.ActivityWeatherShareSubcomponentBuilder {
         private ActivityWeatherShare activityWeatherShare;
 
         @Override
@@ -550,7 +564,7 @@ public final class AppComponentImpl implements AppComponent {
             private ReportFragment injectReportFragment(ReportFragment instance) {
                 // This mirrors the share fragment path: the fragment injector comes from the
                 // enclosing WeatherContent subcomponent, and analytics is set after it.
-                d.a.a.c_2.a(instance, WeatherContentSubcomponentImpl.this.weatherContentFragmentDispatchingInjector());
+                dagger.android.support.DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, WeatherContentSubcomponentImpl.this.weatherContentFragmentDispatchingInjector());
                 ReportFragment_MembersInjector.injectAnalytics(instance, brivirelSdkInitializerProvider2.get());
                 return instance;
             }
@@ -577,7 +591,7 @@ public final class AppComponentImpl implements AppComponent {
         }
     }
 
-    final class WeatherContentSubcomponentBuilderImpl extends WeatherContentSubcomponent.Builder {
+    public final class WeatherContentSubcomponentBuilderImpl extends WeatherContentSubcomponent.WeatherContentSubcomponentBuilder {
         private WeatherContentActivity weatherContentActivity;
 
         @Override

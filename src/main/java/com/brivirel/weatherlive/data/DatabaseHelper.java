@@ -43,9 +43,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             case 44:
                 WeatherDbManager.createLocationFeed(db);
             case 45:
-                WeatherDbManager.createCurrentTables(db);
+                WeatherDbManager.upgradeLocations(db);
             case 46:
-                WeatherDbManager.createHourlyTables(db);
+                WeatherDbManager.upgradeDailyTables(db);
             case 47:
                 WeatherDbManager.createLocationTables(db);
             case 48:

@@ -10,7 +10,7 @@ import com.brivirel.weatherlive.WeatherApplication;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 /**
  * Process-wide shared connection; each open() must be matched by one close(), and the database is
@@ -66,7 +66,7 @@ public class DatabaseManager {
             db = dbHelper.getWritableDatabase();
             db.execSQL("PRAGMA foreign_keys=ON;");
         } catch (final SQLiteException e) {
-            Logger.error(e, "Exception while connect ...");
+            Timber.e(e, "Exception while connect ...");
             db = null;
             return null;
         }

@@ -10,7 +10,7 @@ import com.brivirel.weatherlive.net.CryptoUtils;
 import com.brivirel.weatherlive.net.NetworkClient;
 import com.brivirel.weatherlive.notifications.report.sync.SettingsRequest;
 import com.brivirel.weatherlive.time.ServerTimeClock;
-import com.brivirel.weatherlive.scale.AppConfig;
+import com.brivirel.weatherlive.scale.DeviceConfig;
 import com.brivirel.weatherlive.support.Base64;
 import com.crashlytics.android.Crashlytics;
 
@@ -42,7 +42,7 @@ public class WeatherReport implements Parcelable {
 
     public WeatherReport(final WeatherUtils weather, final SkyCondition sky, final Precipitation precipitation, final TemperatureLevel temperature) {
         final CurrentWeather cw = weather.getCurrentWeather();
-        this.feedTempF = cw.getTemperatureF();
+        this.feedTempF = cw.getHourTemp();
         this.feedWcode = cw.getWeatherCode();
 
         final WeatherLocation loc = weather.getLocation();
@@ -73,7 +73,7 @@ public class WeatherReport implements Parcelable {
     public void send(final String userToken) throws Exception {
         final String payload = buildPayload(userToken);
         RequestBody body = RequestBody.create(NetworkClient.formMediaType, "data=" + URLEncoder.encode(Base64.encode(CryptoUtils.encrypt(payload)), "UTF-8"));
-        NetworkClient.getInstance().postWithRetry(REPORT_URL, body);
+        NetworkClient.getInstance().postWithRetry(REPORT_URL.toString(), body);
     }
 
     /**
@@ -89,7 +89,7 @@ public class WeatherReport implements Parcelable {
             json.put("app_type", SettingsRequest.getEnvironment());
             json.put("unixtime", ServerTimeClock.getCorrectedTimeSeconds());
             json.put("token", userToken);
-            json.put("lang", AppConfig.getInstance().getLanguage().code);
+            json.put("lang", DeviceConfig.getInstance().getLanguage().localeName);
 
             json.put("report_sky", sky.code);
             json.put("report_precip", precipitation.code);

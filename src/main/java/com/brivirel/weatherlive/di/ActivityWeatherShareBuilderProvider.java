@@ -1,14 +1,16 @@
 package com.brivirel.weatherlive.di;
 
+import com.brivirel.weatherlive.d.AppComponentImpl;
+
 import javax.inject.Provider;
 
 /**
  * Gives a new share subcomponent builder, tied to this component, on each get.
  */
-class ActivityWeatherShareBuilderProvider implements Provider<ActivityWeatherShareSubcomponent.ActivityWeatherShareSubcomponentBuilder> {
+public class ActivityWeatherShareBuilderProvider implements Provider<ActivityWeatherShareSubcomponent.ActivityWeatherShareSubcomponentBuilder> {
     final AppComponentImpl component;
 
-    ActivityWeatherShareBuilderProvider(AppComponentImpl component) {
+    public ActivityWeatherShareBuilderProvider(AppComponentImpl component) {
         this.component = component;
     }
 

@@ -20,6 +20,8 @@ import com.brivirel.weatherlive.mvp.profile.ProfilePresenter;
 import com.brivirel.weatherlive.support.billing.BillingHelperImpl;
 import com.brivirel.weatherlive.widget.weather.ActivityWeatherWidgetConfiguration;
 
+import app.util.profile.aware.ProfileAware;
+
 import javax.inject.Singleton;
 
 /**
@@ -33,7 +35,7 @@ public interface AppComponent {
     /**
      * The type of this injectable is taken as it stands.
      */
-    void inject(c.b.e.a.d_2 injectable);
+    void inject(ProfileAware injectable);
 
     void inject(ActivityAlerts injectable);
 

@@ -1,14 +1,16 @@
 package com.brivirel.weatherlive.di;
 
+import com.brivirel.weatherlive.d.AppComponentImpl;
+
 import javax.inject.Provider;
 
 /**
  * Gives a new broken-app subcomponent builder on each get.
  */
-class BrokenAppBuilderProvider implements Provider<BrokenAppSubcomponent.BrokenAppSubcomponentBuilder> {
+public class BrokenAppBuilderProvider implements Provider<BrokenAppSubcomponent.BrokenAppSubcomponentBuilder> {
     final AppComponentImpl component;
 
-    BrokenAppBuilderProvider(AppComponentImpl component) {
+    public BrokenAppBuilderProvider(AppComponentImpl component) {
         this.component = component;
     }
 

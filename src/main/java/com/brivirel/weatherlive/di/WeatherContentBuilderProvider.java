@@ -1,14 +1,16 @@
 package com.brivirel.weatherlive.di;
 
+import com.brivirel.weatherlive.d.AppComponentImpl;
+
 import javax.inject.Provider;
 
 /**
  * Gives a new subcomponent builder, tied to this component, on each get.
  */
-class WeatherContentBuilderProvider implements Provider<WeatherContentSubcomponent.WeatherContentSubcomponentBuilder> {
+public class WeatherContentBuilderProvider implements Provider<WeatherContentSubcomponent.WeatherContentSubcomponentBuilder> {
     final AppComponentImpl component;
 
-    WeatherContentBuilderProvider(AppComponentImpl component) {
+    public WeatherContentBuilderProvider(AppComponentImpl component) {
         this.component = component;
     }
 

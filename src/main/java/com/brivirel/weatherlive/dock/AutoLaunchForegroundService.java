@@ -22,7 +22,7 @@ public class AutoLaunchForegroundService extends Service {
     private BroadcastReceiver powerReceiver = new PowerStateEventReceiver();
 
     private void startForegroundMode() {
-        Notification notification = notificationProvider.createNotification(this);
+        Notification notification = notificationProvider.buildNotification(this);
         // without a notification the service cannot run in the foreground
         if (notification == null) {
             stopForegroundMode();
@@ -49,7 +49,7 @@ public class AutoLaunchForegroundService extends Service {
             // A service started with startForegroundService has to call startForeground before it
             // stops, even when it is about to exit.
             startForeground(100,
-                    new NotificationCompat.Builder(this, NotificationChannels.ForecastChannel.id).build());
+                    new NotificationCompat.Builder(this, NotificationChannels.liveConditionsChannel.id).build());
         }
         stopForeground(true);
         stopSelf();

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.brivirel.weatherlive.AppSettings;
 import com.brivirel.weatherlive.WeatherApplication;
-import com.brivirel.weatherlive.activity.ActivityMain;
+import com.brivirel.weatherlive.activity.WeatherContentActivity;
 
 public class PowerEventReceiver extends BroadcastReceiver
 {
@@ -19,7 +19,7 @@ public class PowerEventReceiver extends BroadcastReceiver
 		// already in the foreground.
 		if (Intent.ACTION_POWER_CONNECTED.equals(intent.getAction()) && settings.isPowerOpenEnabled() && !WeatherApplication.getInstance().isInForeground())
 		{
-			Intent i = new Intent(context, ActivityMain.class);
+			Intent i = new Intent(context, WeatherContentActivity.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			// NEW_TASK is required to start an activity from a receiver context; SINGLE_TOP reuses
 			// an instance already on top.

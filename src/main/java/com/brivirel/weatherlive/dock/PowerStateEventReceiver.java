@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.brivirel.weatherlive.UserSettings;
 import com.brivirel.weatherlive.WeatherApplication;
-import com.brivirel.weatherlive.activity.ActivityMain;
+import com.brivirel.weatherlive.activity.WeatherContentActivity;
 
 /**
  * Opens the main activity when charging starts, if auto-launch is on and analytics is disabled.
@@ -22,7 +22,7 @@ public class PowerStateEventReceiver extends BroadcastReceiver {
         }
         if (UserSettings.getInstance().isAutolaunch() &&
                 !WeatherApplication.getInstance().isAnalyticsEnabled()) {
-            Intent activityIntent = new Intent(context, ActivityMain.class);
+            Intent activityIntent = new Intent(context, WeatherContentActivity.class);
             activityIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // NEW_TASK is required to start an activity from a non-activity context; SINGLE_TOP
             // reuses a top instance.

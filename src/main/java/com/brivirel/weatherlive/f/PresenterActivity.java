@@ -23,7 +23,7 @@ public abstract class PresenterActivity<V extends MvpView, P extends Presenter<V
       presenter = createPresenter();
     }
     // The view is attached on every creation, including after a configuration change.
-    getPresenter().attachView(this);
+    getPresenter().attachView((V) this);
     if (savedInstanceState == null) {
       // Only a fresh start initializes; a restored presenter keeps its earlier state.
       presenter.initialize();

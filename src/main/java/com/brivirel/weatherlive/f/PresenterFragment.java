@@ -43,7 +43,7 @@ public abstract class PresenterFragment<V extends MvpView, P extends Presenter<V
 
   @Override public void onViewStateRestored(Bundle savedInstanceState) {
     super.onViewStateRestored(savedInstanceState);
-    getPresenter().attachView(this);
+    getPresenter().attachView((V) this);
     // Null saved state means a first start, so initialize runs only once per presenter.
     if (savedInstanceState == null) {
       getPresenter().initialize();

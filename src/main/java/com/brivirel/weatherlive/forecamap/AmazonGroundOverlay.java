@@ -346,7 +346,7 @@ public class AmazonGroundOverlay extends Overlay implements IGroundOverlay{
 			return;
 		}
 		
-		if (!(mAmazonMap.isTouchInProgress() || !isDownloaded || mAnimationTimer != null)) {
+		if (!(mAmazonMap.isTouched() || !isDownloaded || mAnimationTimer != null)) {
 			mAnimationTimer = new Timer();
 			// Runs on the Timer thread. The UI label update is posted to the view, but the frame
 			// index changes here, off the UI thread.

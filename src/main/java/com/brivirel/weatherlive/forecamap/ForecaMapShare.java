@@ -55,17 +55,17 @@ public final class ForecaMapShare {
             sb.append(caption).append(" ");
 
         if (shareWithWeather) {
-            WeatherUtils weather = WeatherDbManager.getInstance().getLatest(WeatherUtils.ForecastType.CURRENT_WEATHER);
+            WeatherUtils weather = WeatherDbManager.getInstance().createCurrentWeather(WeatherUtils.ForecastType.CURRENT_WEATHER);
 
             if (WeatherUtils.isLoaded(weather)) {
                 CurrentWeather cur = weather.getCurrentWeather();
                 // When sun times are known, day or night follows the server-corrected clock.
                 // Otherwise the stored flag is used.
-                boolean isDaytime = cur.isSunTimeKnown()? cur.isDaytimeAt(ServerTimeClock.getCorrectedTimeMillis()): cur.isDaytime();
+                boolean isDaytime = cur.hasDayData()? cur.isDaytimeAt(ServerTimeClock.getCorrectedTimeMillis()): cur.isDaytime();
 
-                sb.append(weather.getLocation().getName());
+                sb.append(weather.getLocation().getCity());
                 sb.append(", ");
-                sb.append(cur.getDescription(isDaytime));
+                sb.append(cur.getWeatherText(isDaytime));
                 sb.append(" ");
             }
         }

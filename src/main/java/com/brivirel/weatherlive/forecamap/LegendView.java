@@ -9,12 +9,12 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import c.b.e.h_2;
+import app.util.PaintFactory;
 
 import com.brivirel.weatherlive.R;
 import com.brivirel.weatherlive.core.ConfigurationMonitor;
 import com.brivirel.weatherlive.drawing.LegendLabel;
-import com.brivirel.weatherlive.forecamap.overlay.OverlayType;
+import com.brivirel.weatherlive.forecamap.entities.OverlayType;
 
 import java.util.Locale;
 
@@ -22,7 +22,7 @@ public class LegendView extends AppCompatImageView implements ConfigurationMonit
 
     private ConfigurationMonitor configurationMonitor;
 
-    private OverlayType overlayType = OverlayType.PRECIPITATION_FORECAST;
+    private OverlayType overlayType = OverlayType.OT_RAIN;
 
     private LegendLabel mixedLabel;
     private LegendLabel snowLabel;
@@ -51,7 +51,7 @@ public class LegendView extends AppCompatImageView implements ConfigurationMonit
 
         // One paint is shared by all five labels, so any change to it affects every label; the
         // shadow keeps the text readable over the legend image.
-        TextPaint textPaint = new TextPaint(h_2.a(getContext(), R.style.TextAppearance_AppCompat_Body1));
+        TextPaint textPaint = new TextPaint(PaintFactory.createTextPaint(getContext(), R.style.TextAppearance_AppCompat_Body1));
         textPaint.setShadowLayer(5, 1, 1, Color.BLACK);
         mixedLabel = new LegendLabel("", textPaint);
         snowLabel = new LegendLabel("", textPaint);
@@ -60,7 +60,7 @@ public class LegendView extends AppCompatImageView implements ConfigurationMonit
         heavyLabel = new LegendLabel("", textPaint);
         // overlayType is always PRECIPITATION_FORECAST at this point, so the forecast drawable is
         // the one picked during construction.
-        setImageResource(overlayType == OverlayType.RADAR ? R.drawable.legend_0 : R.drawable.legend_forecast);
+        setImageResource(overlayType == OverlayType.OT_RADAR ? R.drawable.legend_0 : R.drawable.legend_forecast);
         updateLabels();
     }
 
@@ -100,7 +100,7 @@ public class LegendView extends AppCompatImageView implements ConfigurationMonit
         // height.
         canvas.rotate(-90f);
         canvas.translate(-getHeight(), 0);
-        if (overlayType == OverlayType.PRECIPITATION_FORECAST) {
+        if (overlayType == OverlayType.OT_RAIN) {
             drawPrecipitationLegend(canvas);
         } else {
             drawRadarLegend(canvas);
@@ -143,6 +143,6 @@ public class LegendView extends AppCompatImageView implements ConfigurationMonit
         this.overlayType = overlayType;
         // Only the image is swapped here; which labels are drawn is decided again in onDraw, which
         // setImageResource triggers.
-        setImageResource(overlayType == OverlayType.RADAR ? R.drawable.legend_0 : R.drawable.legend_forecast);
+        setImageResource(overlayType == OverlayType.OT_RADAR ? R.drawable.legend_0 : R.drawable.legend_forecast);
     }
 }

@@ -113,7 +113,7 @@ public class SlideRenderer implements TextureCache.OnBitmapLoadListener {
 
                 // advance to the next slide
                 animated = settings.isAnimationsEnabled() &&
-                        WeatherApplication.getApplication().getAppSettings().isAnimationAllowed();
+                        WeatherApplication.getInstance().getBatteryMonitor().isBatteryOk();
 
                 // The slide advances on a reset, or when the current slide has finished and
                 // animations are on. When animations are off, the slide stays put until the next

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.ViewFlipper;
 
 import com.brivirel.view.ScreenLifecycleListener;
+import com.brivirel.view.TickerTextView;
 import com.brivirel.weatherlive.data.weather.WeatherUtils;
 import com.brivirel.weatherlive.layout.ticker.PanelLayoutTicker;
 
@@ -20,7 +21,7 @@ import java.util.List;
  * flipper, detect weather changes and bind the data. The order of tickerViews is the rotation
  * order.
  */
-public abstract class MultipleTickersLayout extends RelativeLayout implements ScreenLifecycleListener{
+public abstract class MultipleTickersLayout extends RelativeLayout implements ScreenLifecycleListener, TickerTextView.AnimationListener {
 
     protected WeatherUtils weatherData;
 
@@ -57,6 +58,19 @@ public abstract class MultipleTickersLayout extends RelativeLayout implements Sc
 
     @Override
     public void onRefresh() {
+        refresh();
+    }
+
+    /**
+     * Its tickers report here: the end of a ticker, or its restart delay, moves to the next view.
+     */
+    @Override
+    public void onAnimationStart() {
+        refresh();
+    }
+
+    @Override
+    public void onAnimationEnd() {
         refresh();
     }
 

@@ -160,7 +160,7 @@ public class PanelAdvisory extends FrameLayout implements ConfigurationTracker.C
             return;
         }
 
-        mIconImageView.setImageResource(advisory.getStormType().iconRes);
+        mIconImageView.setImageResource(advisory.getStormType().icon);
         mTitleTextView.setText(advisory.getDisplayName(getResources()));
         mDescriptionTextView.setText(advisory.getDescription(getResources()));
         // A timestamp of -1 means no time is known, so the time text is cleared instead of
@@ -174,7 +174,7 @@ public class PanelAdvisory extends FrameLayout implements ConfigurationTracker.C
         } else {
             mDataLayout.setVisibility(View.VISIBLE);
             for (PanelBlockHurricaneParamElem stormParam : mStormParams) {
-                stormParam.setValue(null, advisory);
+                stormParam.bindHurricane(null, advisory);
             }
         }
 

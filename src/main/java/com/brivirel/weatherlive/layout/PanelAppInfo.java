@@ -110,6 +110,6 @@ public class PanelAppInfo extends LinearLayout
 
 		scaleAppIcon();
 
-		mAppNameTextView.setTypeface(AppComponent.getInstance().typeface);
+		mAppNameTextView.setTypeface(AppComponent.getInstance().regular);
 	}
 }

@@ -6,9 +6,9 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.brivirel.weatherlive.display.DisplayScale;
-import com.brivirel.weatherlive.display.LayoutScaler;
-import com.brivirel.weatherlive.display.Typefaces;
+import com.brivirel.weatherlive.scale.AppComponent;
+import com.brivirel.weatherlive.scale.DimenCache;
+import com.brivirel.weatherlive.scale.LayoutScaler;
 
 /**
  * Header text with scaled size, typeface and left padding. Every constructor ends in initStyle(),
@@ -39,14 +39,14 @@ public class PanelHeader extends TextView {
 
     private void initStyle() {
 
-        DisplayScale ds = DisplayScale.getInstance();
+        DimenCache ds = DimenCache.getInstance();
         LayoutScaler scaler = new LayoutScaler(getResources(), ds);
-        scaler.forView(this).textSize(1050);
+        scaler.wrap(this).setTextSize(1050);
 
-        setTypeface(Typefaces.getInstance().textTypeface);
+        setTypeface(AppComponent.getInstance().regular);
 
         // scaled left padding
-        setPadding(ds.getScaledSize(getResources(), 1.0F, 1160), getPaddingTop(), getPaddingRight(), getPaddingBottom());
+        setPadding(ds.getScaledPixelSize(getResources(), 1.0F, 1160), getPaddingTop(), getPaddingRight(), getPaddingBottom());
     }
 
 }

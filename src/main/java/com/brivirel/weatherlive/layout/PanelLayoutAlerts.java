@@ -9,18 +9,15 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.brivirel.view.TickerAnimationListener;
 import com.brivirel.view.TickerTextView;
 import com.brivirel.weatherlive.R;
 import com.brivirel.weatherlive.StyleableAttrs;
-import com.brivirel.weatherlive.theme.AppFonts;
-import com.brivirel.weatherlive.theme.IconAnimation;
-import com.brivirel.weatherlive.theme.IconAnimatorFactory;
-import com.brivirel.weatherlive.theme.IconIds;
-import com.brivirel.weatherlive.theme.ThemeManager;
+import com.brivirel.weatherlive.scale.AppComponent;
+import com.brivirel.weatherlive.scale.DimenCache;
+import com.brivirel.weatherlive.scale.LayoutScaler;
 import com.brivirel.weatherlive.data.weather.WeatherAlert;
 import com.brivirel.weatherlive.data.weather.WeatherModel;
-import com.brivirel.weatherlive.layout.support.PanelType;
+import com.brivirel.weatherlive.layout.support.WeatherStyle;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -31,12 +28,12 @@ import java.util.Iterator;
  */
 public class PanelLayoutAlerts extends RelativeLayout {
 
-	private ThemeManager themeResolver;
+	private DimenCache themeResolver;
 	private Resources resources;
 	private ImageView warningIcon;
 	private TickerTextView warningText;
-	private IconAnimatorFactory iconAnimatorFactory;
-	private PanelType panelType;
+	private LayoutScaler iconAnimatorFactory;
+	private WeatherStyle panelType;
 
 
 	public PanelLayoutAlerts(Context context) {
@@ -62,11 +59,11 @@ public class PanelLayoutAlerts extends RelativeLayout {
 	public void init(AttributeSet attrs) {
 
         if(attrs == null) {
-            panelType = PanelType.WS_DASHBOARD;
+            panelType = WeatherStyle.WS_DASHBOARD;
         } else{
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.Widget);
             String type = typedArray.getString(0);
-            panelType = PanelType.fromString(type);
+            panelType = WeatherStyle.fromKey(type);
             // The TypedArray must be recycled after reading, and only once.
             typedArray.recycle();
         }
@@ -74,28 +71,28 @@ public class PanelLayoutAlerts extends RelativeLayout {
 		// Children must be inflated before the findViewById lookups below, or they return null.
 		LayoutInflater.from(getContext()).inflate(R.layout.panel_alerts, this);
 		this.setOnClickListener(ClickListeners.alertsPanelListener);
-		themeResolver = ThemeManager.getInstance();
+		themeResolver = DimenCache.getInstance();
 		resources = getResources();
 
-        iconAnimatorFactory = new IconAnimatorFactory(resources, themeResolver);
+        iconAnimatorFactory = new LayoutScaler(resources, themeResolver);
 
 		warningIcon = (ImageView) findViewById(R.id.ivWarning);
-		warningIcon.setImageResource(themeResolver.getDrawableId(IconIds.warning_alert_icon));
+		warningIcon.setImageResource(themeResolver.getDimen(DimenCache.DrawableIds.warning_alert_icon));
 
 		warningText = (TickerTextView) findViewById(R.id.txtWarning);
-		warningText.setTypeface(AppFonts.getInstance().textTypeface);
+		warningText.setTypeface(AppComponent.getInstance().textTypeface);
 	}
 
 	public void setRepeatLimit(int repeatLimit) {
 		warningText.setRepeatLimit(repeatLimit);
 	}
 
-	public void setAnimationListener(TickerAnimationListener animationListener) {
+	public void setAnimationListener(TickerTextView.AnimationListener animationListener) {
 		warningText.setAnimationListener(animationListener);
 	}
 
 	public void stopTicker() {
-		warningText.stopScrolling();
+		warningText.stopTicker();
 	}
 
 	/**
@@ -107,20 +104,20 @@ public class PanelLayoutAlerts extends RelativeLayout {
         // the dashboard panel uses its own set of dimension ids
         switch (panelType) {
             case WS_DASHBOARD:
-                IconAnimation alert1 = iconAnimatorFactory.forView(warningIcon);
-                alert1.size(53, 54);
-                alert1.margin(55);
-                alert1.target(warningText);
-                alert1.textSize(56);
+                LayoutScaler.ScaledView alert1 = iconAnimatorFactory.wrap(warningIcon);
+                alert1.setSize(53, 54);
+                alert1.setRightMargin(55);
+                alert1.setView(warningText);
+                alert1.setTextSize(56);
                 break;
             // Every panel type other than the dashboard falls through to this second set of
             // dimension ids.
             default:
-                IconAnimation alert2 = iconAnimatorFactory.forView(warningIcon);
-                alert2.size(2591, 2592);
-                alert2.margin(2593);
-                alert2.target(warningText);
-                alert2.textSize(2594);
+                LayoutScaler.ScaledView alert2 = iconAnimatorFactory.wrap(warningIcon);
+                alert2.setSize(2591, 2592);
+                alert2.setRightMargin(2593);
+                alert2.setView(warningText);
+                alert2.setTextSize(2594);
                 break;
         }
 	}
@@ -137,7 +134,7 @@ public class PanelLayoutAlerts extends RelativeLayout {
 		// The ticker is only reset and relaid out when the text actually changes, so repeated
 		// updates with the same alerts don't restart the scroll.
 		if (!isTextEqual(newText, warningText.getText().toString())) {
-			warningText.resetScrolling();
+			warningText.stopTicker();
 			warningText.setText(newText);
 			warningText.requestLayout();
 			if (newText == null)

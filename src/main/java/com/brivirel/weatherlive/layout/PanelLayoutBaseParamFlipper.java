@@ -147,6 +147,32 @@ public abstract class PanelLayoutBaseParamFlipper extends SafeViewFlipper {
 
 	protected abstract int getLayoutResId();
 
+	/**
+	 * While the layout is shown the flipper advances to the next param every ADVANCE_INTERVAL ms.
+	 */
+	private static final long ADVANCE_INTERVAL = 5000L;
+
+	private final Runnable advanceTask = new Runnable() {
+		@Override
+		public void run() {
+			advance();
+			postDelayed(this, ADVANCE_INTERVAL);
+		}
+	};
+
+	public void onShow() {
+		removeCallbacks(advanceTask);
+		postDelayed(advanceTask, ADVANCE_INTERVAL);
+	}
+
+	public void onHide() {
+		removeCallbacks(advanceTask);
+	}
+
+	public void onRelease() {
+		removeCallbacks(advanceTask);
+	}
+
 	public void refreshPanels() {
 		for (WeatherListener panel:panels) {
 			panel.refresh();

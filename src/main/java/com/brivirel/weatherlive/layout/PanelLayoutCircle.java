@@ -17,7 +17,7 @@ import com.brivirel.weatherlive.display.DisplayScale;
 import com.brivirel.weatherlive.display.LayoutScaler;
 import com.brivirel.weatherlive.display.Typefaces;
 import com.brivirel.weatherlive.data.params.ForecastFormatter;
-import com.brivirel.weatherlive.data.params.WeatherParam;
+import com.brivirel.weatherlive.data.param.WeatherParam;
 import com.brivirel.weatherlive.data.units.MeasureUnits;
 import com.brivirel.weatherlive.data.weather.AstroTimes;
 import com.brivirel.weatherlive.data.weather.CurrentConditions;

@@ -21,7 +21,7 @@ import com.brivirel.weatherlive.display.DisplayScale;
 import com.brivirel.weatherlive.display.LayoutScaler;
 import com.brivirel.weatherlive.display.Typefaces;
 import com.brivirel.weatherlive.display.screen.Orientation;
-import com.brivirel.weatherlive.layout.support.WidgetStyle;
+import com.brivirel.weatherlive.layout.support.WeatherStyle;
 
 import java.text.DateFormatSymbols;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Four-digit flip clock. The layout rules, fonts and text sizes depend on the WidgetStyle read
+ * Four-digit flip clock. The layout rules, fonts and text sizes depend on the WeatherStyle read
  * from XML attributes.
  */
 public class PanelLayoutClock extends RelativeLayout {
@@ -44,7 +44,7 @@ public class PanelLayoutClock extends RelativeLayout {
             R.id.flipperMin1, R.id.flipperMin2
     };
 
-    private WidgetStyle style;
+    private WeatherStyle style;
 
     private LayoutScaler scaler;
     private AppSettings settings;
@@ -210,23 +210,23 @@ public class PanelLayoutClock extends RelativeLayout {
 
     private void applyTextFit() {
         // Text fitting applies only to the text style.
-        if (style != WidgetStyle.WS_TEXT)
+        if (style != WeatherStyle.WS_TEXT)
             return;
 
         for (ViewFlipper flipper : flippers) {
-            TextStyler.apply((TextView) flipper.getChildAt(0));
-            TextStyler.apply((TextView) flipper.getChildAt(1));
+            ScreenLayoutText.applyShadow((TextView) flipper.getChildAt(0));
+            ScreenLayoutText.applyShadow((TextView) flipper.getChildAt(1));
         }
-        TextStyler.apply(dotsView);
-        TextStyler.apply(ampmView);
+        ScreenLayoutText.applyShadow(dotsView);
+        ScreenLayoutText.applyShadow(ampmView);
     }
 
     private void readStyle(AttributeSet attrs) {
         if (attrs == null) {
-            style = WidgetStyle.WS_DASHBOARD;
+            style = WeatherStyle.WS_DASHBOARD;
         }
         TypedArray values = getContext().obtainStyledAttributes(attrs, StyleableAttrs.Widget);
-        style = WidgetStyle.fromString(values.getString(0));
+        style = WeatherStyle.fromKey(values.getString(0));
         values.recycle();
     }
 
@@ -242,7 +242,7 @@ public class PanelLayoutClock extends RelativeLayout {
 
     public void applyScale(float scale) {
         // The text style shrinks in landscape. For example, scale 1.0 becomes 0.66.
-        if (style == WidgetStyle.WS_TEXT &&
+        if (style == WeatherStyle.WS_TEXT &&
                 displayInfo.getOrientation() == Orientation.LANDSCAPE) {
             scale *= 0.66f;
         }
@@ -339,7 +339,7 @@ public class PanelLayoutClock extends RelativeLayout {
         int m2 = minutes % 10;
 
         // Update weekday
-        if (style == WidgetStyle.WS_CIRCLE) {
+        if (style == WeatherStyle.WS_CIRCLE) {
             // DAY_OF_WEEK runs from 1 to 7, which fits the getShortWeekdays() array, whose slot 0
             // is unused.
             int weekday = calendar.get(Calendar.DAY_OF_WEEK);

@@ -16,7 +16,7 @@ import com.brivirel.weatherlive.StyleableAttrs;
 import com.brivirel.weatherlive.TypefaceProvider;
 import com.brivirel.weatherlive.data.weather.CurrentWeather;
 import com.brivirel.weatherlive.format.WeatherFormatter;
-import com.brivirel.weatherlive.layout.support.WidgetStyle;
+import com.brivirel.weatherlive.layout.support.WeatherStyle;
 import com.brivirel.weatherlive.ui.ResourceIds;
 import com.brivirel.weatherlive.ui.ScaleResolver;
 import com.brivirel.weatherlive.ui.TextLayoutBuilder;
@@ -38,7 +38,7 @@ public class PanelLayoutCurrentTemp extends RelativeLayout {
     private TextView tempUnitText;
     private ImageView shareButton;
 
-    private WidgetStyle widgetStyle;
+    private WeatherStyle widgetStyle;
 
     public PanelLayoutCurrentTemp(Context context) {
         super(context);
@@ -113,10 +113,10 @@ public class PanelLayoutCurrentTemp extends RelativeLayout {
 
         // Defaults
         if (attrs == null) {
-            this.widgetStyle = WidgetStyle.WS_DASHBOARD;
+            this.widgetStyle = WeatherStyle.WS_DASHBOARD;
         } else {
             TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.Widget);
-            this.widgetStyle = WidgetStyle.fromString(a.getString(0));
+            this.widgetStyle = WeatherStyle.fromKey(a.getString(0));
             // TypedArray must be recycled after reading.
             a.recycle();
         }

@@ -282,7 +282,7 @@ public class PanelLayoutDashboard extends MultipleTickersLayout{
 		// between.
 		tickerViews.clear();
 		
-		if(WeatherUtils.hasAlerts(weatherData)){
+		if(WeatherUtils.hasWarnings(weatherData)){
 			tickerViews.add(alertsTicker);
 			tickerViews.add(weatherDataLayout);
 		}
@@ -302,7 +302,7 @@ public class PanelLayoutDashboard extends MultipleTickersLayout{
 	protected boolean hasWeatherChanged(WeatherUtils weatherData) {
 		// Weather counts as changed only when a ticker is still in the rotation but its data is
 		// gone; newly arriving alerts or reports do not count here.
-		return !WeatherUtils.hasAlerts(weatherData) && tickerViews.contains(alertsTicker)
+		return !WeatherUtils.hasWarnings(weatherData) && tickerViews.contains(alertsTicker)
 				|| !WeatherUtils.hasReport(weatherData) && tickerViews.contains(reportTicker);
 	}
 	

@@ -79,7 +79,7 @@ implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// A click does nothing until bind has set a day; after clear, clicks are ignored again.
-		if(dayWeather != null) EventBus.getDefault().d(dayWeather);
+		if(dayWeather != null) EventBus.getDefault().post(dayWeather);
 	}
 
 	public void applyScale(float scale) {

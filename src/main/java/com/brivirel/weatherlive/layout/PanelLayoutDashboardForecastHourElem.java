@@ -76,7 +76,7 @@ public class PanelLayoutDashboardForecastHourElem extends RelativeLayout impleme
     public void onClick(View view) {
         // Posts the bound hour on the default EventBus so subscribers can react to the tap.
         if (hourWeather != null)
-            EventBus.getDefault().d(hourWeather);
+            EventBus.getDefault().post(hourWeather);
     }
 
     private void applyTypefaces() {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.brivirel.weatherlive.R;
 import com.brivirel.weatherlive.data.params.AlternateIconParam;
-import com.brivirel.weatherlive.data.params.WeatherParam;
+import com.brivirel.weatherlive.data.param.WeatherParam;
 import com.brivirel.weatherlive.data.units.MeasureUnits;
 import com.brivirel.weatherlive.data.weather.WeatherUtils;
 import com.brivirel.weatherlive.ui.ConstraintSet;

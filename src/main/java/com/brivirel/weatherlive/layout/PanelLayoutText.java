@@ -12,7 +12,7 @@ import com.brivirel.view.FontFitTextView;
 import com.brivirel.weatherlive.AppSettings;
 import com.brivirel.weatherlive.R;
 import com.brivirel.weatherlive.data.params.ForecastFormatter;
-import com.brivirel.weatherlive.data.params.WeatherParam;
+import com.brivirel.weatherlive.data.param.WeatherParam;
 import com.brivirel.weatherlive.data.units.MeasureUnits;
 import com.brivirel.weatherlive.data.weather.AstroTimes;
 import com.brivirel.weatherlive.data.weather.CurrentConditions;
@@ -118,12 +118,12 @@ public class PanelLayoutText extends FrameLayout {
     }
 
     private void fitTexts(){
-        TextStyler.style(description);
-        TextStyler.style(feelsLike);
-        TextStyler.style(minTemp);
-        TextStyler.style(maxTemp);
+        ScreenLayoutText.applyShadow(description);
+        ScreenLayoutText.applyShadow(feelsLike);
+        ScreenLayoutText.applyShadow(minTemp);
+        ScreenLayoutText.applyShadow(maxTemp);
         for (int i=0; i<params.size(); i++){
-            TextStyler.style(params.get(i));
+            ScreenLayoutText.applyShadow(params.get(i));
         }
     }
 

@@ -17,7 +17,6 @@ import com.brivirel.weatherlive.ui.LayoutScaler;
 import com.brivirel.weatherlive.ui.Typefaces;
 import com.brivirel.weatherlive.ui.UiSettings;
 import com.brivirel.weatherlive.ui.screen.Orientation;
-import com.brivirel.weatherlive.layout.support.ElementMode;
 
 import java.text.DateFormatSymbols;
 import java.util.Calendar;
@@ -79,9 +78,9 @@ public class PanelLayoutTextClock extends RelativeLayout {
     }
 
     private void fitTexts(){
-        TextStyler.style(dayOfMonthView);
-        TextStyler.style(monthView);
-        TextStyler.style(dayOfWeekView);
+        ScreenLayoutText.applyShadow(dayOfMonthView);
+        ScreenLayoutText.applyShadow(monthView);
+        ScreenLayoutText.applyShadow(dayOfWeekView);
     }
     
     /**
@@ -94,7 +93,7 @@ public class PanelLayoutTextClock extends RelativeLayout {
         // analogue clock below still uses the full scale.
         boolean textMode = 
         		uiSettings.getOrientation() == Orientation.LANDSCAPE && 
-        		prefs.getElementMode() == ElementMode.TEXT_ONLY;
+        		prefs.getElementMode() == LayoutType.TEXT_ONLY;
 
 		if (textMode){
 			layoutBuilder.setScale(scale * 0.9f);

@@ -20,7 +20,7 @@ import com.brivirel.weatherlive.display.Typefaces;
 import com.brivirel.weatherlive.data.weather.WeatherUtils;
 import com.brivirel.weatherlive.layout.support.DayForecastAdapter;
 import com.brivirel.weatherlive.layout.support.HourForecastAdapter;
-import com.brivirel.weatherlive.layout.support.WidgetStyle;
+import com.brivirel.weatherlive.layout.support.WeatherStyle;
 import com.viewpagerindicator.CirclePageIndicator;
 
 /**
@@ -30,7 +30,7 @@ import com.viewpagerindicator.CirclePageIndicator;
  */
 public class PanelLayoutTextForecast extends RelativeLayout {
     AppSettings preferences;
-    private WidgetStyle widgetStyle;
+    private WeatherStyle widgetStyle;
 
     private boolean inTouchMode = true;
 
@@ -100,7 +100,7 @@ public class PanelLayoutTextForecast extends RelativeLayout {
         windWidget = (PanelWidgetWindView) findViewById(R.id.windWidget);
         // In WS_CIRCLE style the wind widget is removed and nulled. Every later use of windWidget
         // is guarded by the same style check, so those guards must stay in sync.
-        if (widgetStyle == WidgetStyle.WS_CIRCLE) {
+        if (widgetStyle == WeatherStyle.WS_CIRCLE) {
             removeView(windWidget);
             windWidget = null;
         }
@@ -130,11 +130,11 @@ public class PanelLayoutTextForecast extends RelativeLayout {
 
     private void readWidgetStyle(AttributeSet attributeSet) {
         if (attributeSet == null) {
-            widgetStyle = WidgetStyle.WS_TEXT;
+            widgetStyle = WeatherStyle.WS_TEXT;
         }
 
         TypedArray types = getContext().obtainStyledAttributes(attributeSet, StyleableAttrs.Widget);
-        widgetStyle = WidgetStyle.fromString(types.getString(0));
+        widgetStyle = WeatherStyle.fromKey(types.getString(0));
         types.recycle();
     }
 
@@ -153,7 +153,7 @@ public class PanelLayoutTextForecast extends RelativeLayout {
         layoutScaler.setScale(scale);
 
         int textWidth = resourceScaler.scale(resources, scale, 540);
-        int windSize = widgetStyle == WidgetStyle.WS_CIRCLE ? 0 : resourceScaler.scale(resources, scale, 541);
+        int windSize = widgetStyle == WeatherStyle.WS_CIRCLE ? 0 : resourceScaler.scale(resources, scale, 541);
         int width = textWidth + windSize;
 
         int padding = getPaddingLeft() + getPaddingRight();
@@ -189,7 +189,7 @@ public class PanelLayoutTextForecast extends RelativeLayout {
         constraints.fillWidth(540);
 
         // The pager is placed right of the wind column only when that widget exists.
-        if (widgetStyle != WidgetStyle.WS_CIRCLE) {
+        if (widgetStyle != WeatherStyle.WS_CIRCLE) {
             // wind widget
             constraints.toRight(541);
         }
@@ -206,7 +206,7 @@ public class PanelLayoutTextForecast extends RelativeLayout {
         forecastIndicator.setRadius(resourceScaler.scale(resources, scale, 611));
         forecastIndicator.setExtraSpacing(resourceScaler.scale(resources, scale, 612));
 
-        if(widgetStyle != WidgetStyle.WS_CIRCLE) {
+        if(widgetStyle != WeatherStyle.WS_CIRCLE) {
             // scale sub-widget
             windWidget.scaleLayout(scale);
         }
@@ -229,7 +229,7 @@ public class PanelLayoutTextForecast extends RelativeLayout {
      * preferences is re-applied, which also resyncs the indicator position.
      */
     public void updateWeather(final WeatherUtils weather) {
-        if (widgetStyle != WidgetStyle.WS_CIRCLE) {
+        if (widgetStyle != WeatherStyle.WS_CIRCLE) {
             windWidget.bindWind(WeatherUtils.getWind(weather));
         }
 
@@ -304,5 +304,37 @@ public class PanelLayoutTextForecast extends RelativeLayout {
     private void setButtonLabels() {
         hourButton.setText(R.string.text_selector_hour);
         dayButton.setText(R.string.text_selector_day);
+    }
+
+    /**
+     * Switches the pager to the hourly forecast.
+     */
+    static class HourClickListener implements View.OnClickListener {
+        private final PanelLayoutTextForecast panel;
+
+        HourClickListener(PanelLayoutTextForecast panel) {
+            this.panel = panel;
+        }
+
+        @Override
+        public void onClick(View v) {
+            panel.showHourForecast();
+        }
+    }
+
+    /**
+     * Switches the pager to the daily forecast.
+     */
+    static class DayClickListener implements View.OnClickListener {
+        private final PanelLayoutTextForecast panel;
+
+        DayClickListener(PanelLayoutTextForecast panel) {
+            this.panel = panel;
+        }
+
+        @Override
+        public void onClick(View v) {
+            panel.showDayForecast();
+        }
     }
 }

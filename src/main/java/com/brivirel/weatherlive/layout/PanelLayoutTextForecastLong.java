@@ -50,7 +50,7 @@ public class PanelLayoutTextForecastLong {
 		mElemMap.put(6, new DayForecastHolder(new ElementTextForecastDay(), R.id.ltElemTextDayForecast6));
 		mElemMap.put(7, new DayForecastHolder(new ElementTextForecastDay(), R.id.ltElemTextDayForecast7));
 		
-		mUserSettings = new UserSettings(WeatherApplication.single());
+		mUserSettings = UserSettings.getInstance();
 	}
 	
 	/**

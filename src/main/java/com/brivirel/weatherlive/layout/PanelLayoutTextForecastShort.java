@@ -54,7 +54,7 @@ public class PanelLayoutTextForecastShort  {
 		mElemMap.put(6, new HourForecastHolder(new ElementTextForecastHour(), R.id.ltElemTextHourForecast6));
 		mElemMap.put(7, new HourForecastHolder(new ElementTextForecastHour(), R.id.ltElemTextHourForecast7));
 		
-		mUserSettings = new UserSettings(WeatherApplication.single());
+		mUserSettings = UserSettings.getInstance();
 		mSelf = LayoutInflater.from(ctx).inflate(R.layout.panel_text_forecast_hour, null);
 	}
 	

@@ -238,7 +238,7 @@ public class PanelLayoutTextWeatherParam extends PanelLayout {
 	public void displayWeatherData(WeatherDataStamp wds) {
 		// Units are re-read on every display so setting changes show without rebuilding the panel;
 		// the values from the constructor are overwritten.
-		UserSettings us = new UserSettings(WeatherApplication.single());
+		UserSettings us = UserSettings.getInstance();
 		mTempUnit = MeasureUnit.getUnitById(us.getUnitTemp());
 		mSpeedUnit = MeasureUnit.getUnitById(us.getUnitSpeed());
 		mPressureUnit = MeasureUnit.getUnitById(us.getUnitPressure());

@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.brivirel.view.swipe.HorizontalSwipeProgressBarView;
+import com.brivirel.weatherlive.ui.progress.HorizontalSwipeProgressBarView;
 import com.brivirel.weatherlive.AppConfig;
 import com.brivirel.weatherlive.R;
 import com.brivirel.weatherlive.activity.BaseMainActivity;
@@ -73,7 +73,7 @@ public class PanelLayoutTopbar extends RelativeLayout implements View.OnClickLis
 
     private ObjectAnimator rotationAnimator;
 
-    private ThemeConfig.LayoutTheme theme = ThemeConfig.LayoutTheme.defaultTheme();
+    private ScreenLayoutListener.LayoutTheme theme = ScreenLayoutListener.LayoutTheme.defaultTheme();
     private ValueAnimator themeAnimator;
 
     @TargetApi(11)
@@ -151,7 +151,7 @@ public class PanelLayoutTopbar extends RelativeLayout implements View.OnClickLis
         mDataFlipper.setInAnimation(getContext(), R.anim.fade_in);
         mDataFlipper.setOutAnimation(getContext(), R.anim.fade_out);
 
-        mProgressBar.setColorSchemeResources(R.color.main_activity_refresh_color1,
+        mProgressBar.setBounds(R.color.main_activity_refresh_color1,
                 R.color.main_activity_refresh_color2,
                 R.color.main_activity_refresh_color3,
                 R.color.main_activity_refresh_color4);
@@ -209,7 +209,7 @@ public class PanelLayoutTopbar extends RelativeLayout implements View.OnClickLis
         if (action == null)
             return;
 
-        EventBus.a().b(action);
+        EventBus.getDefault().post(action);
     }
 
     public void setButtonsVisibility(int visibility) {
@@ -237,7 +237,7 @@ public class PanelLayoutTopbar extends RelativeLayout implements View.OnClickLis
     /**
      * Theme changes always animate over 1000 ms.
      */
-    public void setLayoutTheme(ThemeConfig.LayoutTheme theme) {
+    public void setLayoutTheme(ScreenLayoutListener.LayoutTheme theme) {
         animateTheme(theme, 1000);
     }
 
@@ -266,7 +266,7 @@ public class PanelLayoutTopbar extends RelativeLayout implements View.OnClickLis
      * Returns at once if the theme is unchanged, so the duration is then ignored. A running theme
      * animation is cancelled first, so two animators never drive the colors at once.
      */
-    public void animateTheme(final ThemeConfig.LayoutTheme theme, long duration) {
+    public void animateTheme(final ScreenLayoutListener.LayoutTheme theme, long duration) {
         if (theme == this.theme) {
             return;
         }
@@ -285,8 +285,8 @@ public class PanelLayoutTopbar extends RelativeLayout implements View.OnClickLis
 
         this.theme = theme;
         // DARK animates from 1 to 0, and any other theme from 0 to 1.
-        float from = this.theme == ThemeConfig.LayoutTheme.DARK ? 1.0f : 0.0f;
-        float to = this.theme == ThemeConfig.LayoutTheme.DARK ? 0.0f : 1.0f;
+        float from = this.theme == ScreenLayoutListener.LayoutTheme.DARK ? 1.0f : 0.0f;
+        float to = this.theme == ScreenLayoutListener.LayoutTheme.DARK ? 0.0f : 1.0f;
 
         themeAnimator = ValueAnimator.ofFloat(from, to);
         themeAnimator.addUpdateListener(new PanelLayoutTopbarColorListener(this));
@@ -296,7 +296,7 @@ public class PanelLayoutTopbar extends RelativeLayout implements View.OnClickLis
 
         // Radar child 0 is shown for DARK and child 1 for other themes, cross-faded with the alpha
         // animations set above.
-        mRadar.setDisplayedChild(this.theme == ThemeConfig.LayoutTheme.DARK ? 0 : 1);
+        mRadar.setDisplayedChild(this.theme == ScreenLayoutListener.LayoutTheme.DARK ? 0 : 1);
     }
 
     /**

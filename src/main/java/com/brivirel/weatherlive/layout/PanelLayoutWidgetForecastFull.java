@@ -64,7 +64,7 @@ public class PanelLayoutWidgetForecastFull extends PanelLayout {
 		mHourMap.put(7, mElemHour7);
 		
 		
-		mUserSettings = new UserSettings(WeatherApplication.single());
+		mUserSettings = UserSettings.getInstance();
 	}
 	
 	public void initDimensions() {

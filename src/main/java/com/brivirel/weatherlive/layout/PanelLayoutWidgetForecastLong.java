@@ -54,7 +54,7 @@ public class PanelLayoutWidgetForecastLong
 		mElemMap.put(1, mElemDay1);
 		mElemMap.put(2, mElemDay2);
 		mElemMap.put(3, mElemDay3);
-		mUserSettings = new UserSettings(WeatherApplication.single());
+		mUserSettings = UserSettings.getInstance();
 	}
 	
 	public void initLayout()

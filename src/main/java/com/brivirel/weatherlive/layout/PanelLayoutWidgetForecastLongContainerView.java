@@ -19,7 +19,7 @@ import com.brivirel.weatherlive.common.ScaleHelper;
 import com.brivirel.weatherlive.common.ViewPositioner;
 import com.brivirel.weatherlive.data.weather.ForecastItem;
 import com.brivirel.weatherlive.data.weather.WeatherForecast;
-import com.brivirel.weatherlive.layout.adapter.ForecastDayAdapter;
+import com.brivirel.weatherlive.layout.support.ForecastDayAdapter;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;

@@ -55,7 +55,7 @@ public class PanelLayoutWidgetForecastShort extends PanelLayout
 		mElemMap.put(7, mElemHour7);
 		// Settings are read again on every display call, so changes to units or time format show
 		// up on the next refresh.
-		mUserSettings = new UserSettings(WeatherApplication.single());		
+		mUserSettings = UserSettings.getInstance();		
 	}
 	
 	@Override

@@ -158,7 +158,7 @@ public class PanelLayoutWidgetMain extends PanelLayout implements
 
 		mOnClockClickListener=onClockClickListener;
 		mOnWarningClickListener=onWarningClickListener;
-		mUSettings = new UserSettings(cnt);
+		mUSettings = UserSettings.getInstance();
 		mLtWeatherParam1 = new PanelLayoutWidgetWeatherParam(cnt,
 				R.id.ltWeatherParam1, mUSettings);
 		mLtWeatherParam2 = new PanelLayoutWidgetWeatherParam(cnt,
@@ -722,7 +722,7 @@ public class PanelLayoutWidgetMain extends PanelLayout implements
 	}
 
 	@Override
-	public void onSwitchAnimation() {
+	public void onAnimationStart() {
 		changeVisibility();
 	}
 

@@ -242,7 +242,7 @@ public class PanelLayoutWidgetWeatherParam extends PanelLayout
 	{
 		// Units are re-read before each display so a changed setting takes effect without
 		// rebuilding the tile.
-		UserSettings us = new UserSettings(WeatherApplication.single());
+		UserSettings us = UserSettings.getInstance();
 		mTempUnit = MeasureUnit.getUnitById(us.getUnitTemp());
 		mSpeedUnit = MeasureUnit.getUnitById(us.getUnitSpeed());
 		mPressureUnit = MeasureUnit.getUnitById(us.getUnitPressure());

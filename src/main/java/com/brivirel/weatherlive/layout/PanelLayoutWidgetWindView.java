@@ -21,7 +21,7 @@ import com.brivirel.weatherlive.TypefaceProvider;
 import com.brivirel.weatherlive.data.weather.CurrentWeather;
 import com.brivirel.weatherlive.data.weather.WeatherSnapshot;
 import com.brivirel.weatherlive.format.WeatherFormatter;
-import com.brivirel.weatherlive.layout.support.WidgetStyle;
+import com.brivirel.weatherlive.layout.support.WeatherStyle;
 import com.brivirel.weatherlive.ui.ScaleResolver;
 import com.brivirel.weatherlive.ui.TextLayoutBuilder;
 import com.brivirel.weatherlive.ui.TextLayoutHelper;
@@ -55,7 +55,7 @@ public class PanelLayoutWidgetWindView extends RelativeLayout {
 
     private WeatherFormatter weatherFormatter;
 
-    private WidgetStyle widgetStyle;
+    private WeatherStyle widgetStyle;
 
     public PanelLayoutWidgetWindView(Context context) {
         super(context);
@@ -138,10 +138,10 @@ public class PanelLayoutWidgetWindView extends RelativeLayout {
     public void initView(AttributeSet attrs) {
         // Defaults
         if (attrs == null) {
-            this.widgetStyle = WidgetStyle.WS_DASHBOARD;
+            this.widgetStyle = WeatherStyle.WS_DASHBOARD;
         } else {
             TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.Widget);
-            this.widgetStyle = WidgetStyle.fromString(a.getString(0));
+            this.widgetStyle = WeatherStyle.fromKey(a.getString(0));
             a.recycle();
         }
 

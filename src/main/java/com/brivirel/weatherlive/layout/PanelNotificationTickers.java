@@ -131,9 +131,9 @@ public class PanelNotificationTickers extends SafeViewFlipper implements TickerT
 			return;
 		}
 		EventBus.getDefault()
-				.b(BaseMainActivity.UicAction.UIC_WARNING);
+				.post(BaseMainActivity.UicAction.UIC_WARNING);
 
-		analytics.trackAlertClick();
+		analytics.trackWeatherAlertScrollTap();
 	}
 
 	@OnClick(R.id.widgetReport)
@@ -142,7 +142,7 @@ public class PanelNotificationTickers extends SafeViewFlipper implements TickerT
 			return;
 		}
 		EventBus.getDefault()
-				.b(BaseMainActivity.UicAction.UIC_REPORT);
+				.post(BaseMainActivity.UicAction.UIC_REPORT);
 	}
 
 	@Override
@@ -164,11 +164,11 @@ public class PanelNotificationTickers extends SafeViewFlipper implements TickerT
 	 * reports were turned off in settings.
 	 */
 	protected boolean shouldRemoveTicker(WeatherUtils correctWeather) {
-		if (!WeatherUtils.hasAlerts(correctWeather) && views.contains(mAlertTicker)) {
+		if (!WeatherUtils.hasWarnings(correctWeather) && views.contains(mAlertTicker)) {
 			return true;
 		}
 
-		if (!(WeatherUtils.hasReport(correctWeather) && UserSettings.getInstance().isWeatherReport()) && views.contains(mReportTicker)) {
+		if (!(WeatherUtils.reportOf(correctWeather) != null && UserSettings.getInstance().isWeatherReport()) && views.contains(mReportTicker)) {
 			return true;
 		}
 
@@ -181,11 +181,11 @@ public class PanelNotificationTickers extends SafeViewFlipper implements TickerT
 	protected void updateTickers(WeatherUtils correctWeather) {
 		views.clear();
 
-		if (WeatherUtils.hasAlerts(correctWeather)) {
+		if (WeatherUtils.hasWarnings(correctWeather)) {
 			views.add(mAlertTicker);
 		}
 
-		if (WeatherUtils.hasReport(correctWeather) && UserSettings.getInstance().isWeatherReport()) {
+		if (WeatherUtils.reportOf(correctWeather) != null && UserSettings.getInstance().isWeatherReport()) {
 			views.add(mReportTicker);
 		}
 	}
@@ -280,10 +280,10 @@ public class PanelNotificationTickers extends SafeViewFlipper implements TickerT
 		}
 
 		// Looks ahead to the ticker after the new current one and stops all running tickers.
-		showNext();
+		prepareNextTicker();
 	}
 
-	private void showNext() {
+	private void prepareNextTicker() {
 		int nextPatternIndex = getNextPatternIndex();
 		if (nextPatternIndex == -1) {
 			return;

@@ -73,11 +73,11 @@ public class PanelPrecipitation extends FrameLayout implements ConfigurationTrac
         // layout.
         inflate(getContext(), getLayoutId(hasChart), this);
         ButterKnife.bind(this);
-        mPrecipitationPanel.setupWeatherParam(WeatherParam.WIND);
-        mChanceOfPrecipitationPanel.setupWeatherParam(WeatherParam.PRESSURE);
-        mHumidityPanel.setupWeatherParam(WeatherParam.DIRECTION);
-        mDewPointPanel.setupWeatherParam(WeatherParam.DISTANCE);
-        mPerceptionPanel.setupWeatherParam(WeatherParam.HURRICANE_TYPE_WRAPPED);
+        mPrecipitationPanel.setupWeatherParam(WeatherParam.PRECIPITATION);
+        mChanceOfPrecipitationPanel.setupWeatherParam(WeatherParam.PREC_CHANCE);
+        mHumidityPanel.setupWeatherParam(WeatherParam.HUMIDITY);
+        mDewPointPanel.setupWeatherParam(WeatherParam.DEWPOINT);
+        mPerceptionPanel.setupWeatherParam(WeatherParam.PERCEPTION);
 
         configHelper = new ConfigurationTracker(getResources().getConfiguration(), this);
 
@@ -88,11 +88,11 @@ public class PanelPrecipitation extends FrameLayout implements ConfigurationTrac
         this.weather = weather;
 
         // Null weather is still stored, so a later rebuild will see it.
-        if (this.weather == null || !WeatherUtils.hasPrecipitation(weather)) {
+        if (this.weather == null || !WeatherUtils.isLoaded(weather)) {
             return;
         }
 
-        List<PrecipitationSample> samples = this.weather.getPrecipitationSamples();
+        List<PrecipitationSample> samples = this.weather.getTemperatureSegments();
         boolean hasChart = !samples.isEmpty();
         // Reinflates only when chart availability changes, for example from 3 samples to 0.
         if(this.hasChart != hasChart) {

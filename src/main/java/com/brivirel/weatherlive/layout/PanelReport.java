@@ -34,10 +34,10 @@ import com.brivirel.weatherlive.notifications.report.ReportScheduler;
 
 import app.util.DisposableUtils;
 
-import e.b.Completable;
-import e.b.a.b.AndroidSchedulers;
-import e.b.b.Disposable;
-import e.b.i.Schedulers;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -137,12 +137,12 @@ public class PanelReport extends FrameLayout implements ConfigurationTracker.Cha
      * temperature is converted to Celsius before choosing the types.
      */
     private void loadPrecipitationOptions() {
-        final CurrentWeather weatherNow = WeatherUtils.getCurrentWeather(weather);
+        final CurrentWeather weatherNow = WeatherUtils.currentWeatherOf(weather);
         if (weather == null || weatherNow == null) {
             return;
         }
 
-        float temperatureNow = (float) WeatherUnit.CELSIUS.convert(weatherNow.getTemperature());
+        float temperatureNow = (float) WeatherUnit.CELSIUS.convert(weatherNow.getHourTemp());
         precipitationOptions = Precipitation.typesForTemperature(temperatureNow);
     }
 
@@ -159,21 +159,21 @@ public class PanelReport extends FrameLayout implements ConfigurationTracker.Cha
     private void sendReport() {
         // The database read and scheduling run on a background scheduler; an invalid current
         // weather silently sends nothing.
-        Completable.a((Runnable)() -> {
-            LocationWeather weather = WeatherDbManager.getInstance().getWeather(
+        Completable.fromRunnable((Runnable)() -> {
+            LocationWeather weather = WeatherDbManager.getInstance().getActiveLocationWeather(
                 WeatherUtils.ForecastType.CURRENT_WEATHER);
-            if (!WeatherUtils.isValid(weather)) {
+            if (!WeatherUtils.isLoaded(weather)) {
                 return;
             }
 
             WeatherReport report = new WeatherReport(weather, cloudsState, precipitationState, null);
-            ReportScheduler.getInstance().schedule(report);
+            ReportScheduler.getInstance().enqueueWeatherReport(report);
             // Written from the background thread while other writes happen on the main thread.
             updateSource = BaseWeatherFragment.LoadPolicy.CURRENT_WEATHER;
         })
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.a())
-            .c(new PanelReportNoOpSubscriber(this));
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(new PanelReportNoOpSubscriber(this));
     }
 
     final void updateViews() {
@@ -204,7 +204,7 @@ public class PanelReport extends FrameLayout implements ConfigurationTracker.Cha
     }
 
     public void loadCurrentWeather() {
-        final CurrentWeather currentWeather = WeatherUtils.getCurrentWeather(weather);
+        final CurrentWeather currentWeather = WeatherUtils.currentWeatherOf(weather);
         if (weather == null || currentWeather == null) {
             return;
         }
@@ -215,7 +215,7 @@ public class PanelReport extends FrameLayout implements ConfigurationTracker.Cha
     }
 
     public void loadFeedback() {
-        WeatherSnapshot result = WeatherUtils.getFeedback(weather);
+        WeatherSnapshot result = WeatherUtils.reportOf(weather);
         // A sent report is replaced by feedback data here, and the pending update timer is
         // cancelled.
         if (!canSend) {
@@ -254,7 +254,7 @@ public class PanelReport extends FrameLayout implements ConfigurationTracker.Cha
 
         // Registers for picker events and the sticky LoadPolicy event, which is delivered at once
         // if one was posted.
-        EventBus.a().d(this);
+        EventBus.getDefault().register(this);
         rescheduleTimers();
     }
 
@@ -268,7 +268,7 @@ public class PanelReport extends FrameLayout implements ConfigurationTracker.Cha
     protected void onDetachedFromWindow() {
         // Unregisters and cancels timers so no callback reaches a detached view; rescheduleTimers
         // restores the timers on reattach.
-        EventBus.a().e(this);
+        EventBus.getDefault().unregister(this);
         DisposableUtils.disposeAll(updateTask, submitTask);
         super.onDetachedFromWindow();
     }
@@ -311,12 +311,12 @@ public class PanelReport extends FrameLayout implements ConfigurationTracker.Cha
         long timeout = Math.max(0, timeMillis - SystemClock.uptimeMillis());
         submitDeadline = timeMillis;
         Completable completable =
-            Completable.a((Runnable)() -> {})
-                .b(timeout, TimeUnit.MILLISECONDS)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a());
+            Completable.fromRunnable((Runnable)() -> {})
+                .delay(timeout, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         final Disposable scheduling =
-            completable.c(new PanelReportObserver(this));
+            completable.subscribeWith(new PanelReportObserver(this));
         submitTask = scheduling;
     }
 
@@ -410,12 +410,12 @@ public class PanelReport extends FrameLayout implements ConfigurationTracker.Cha
         long timeout = Math.max(0, timeMillis - SystemClock.uptimeMillis());
         updateDeadline = timeMillis;
         Completable completable =
-            Completable.a((Runnable)() -> {})
-                .b(timeout, TimeUnit.MILLISECONDS)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a());
+            Completable.fromRunnable((Runnable)() -> {})
+                .delay(timeout, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         final Disposable scheduling =
-            completable.c(new PanelReportCompletionSubscriber(this));
+            completable.subscribeWith(new PanelReportCompletionSubscriber(this));
         updateTask = scheduling;
     }
 

@@ -1,12 +1,12 @@
 package com.brivirel.weatherlive.layout;
 
-import e.b.g.a_2;
+import io.reactivex.observers.DisposableCompletableObserver;
 
 /**
  * When the stream completes, resets the deadline to 0 before reloading feedback and refreshing
  * views.
  */
-class PanelReportCompletionSubscriber extends a_2 {
+class PanelReportCompletionSubscriber extends DisposableCompletableObserver {
   final PanelReport report;
 
   PanelReportCompletionSubscriber(PanelReport report) {
@@ -14,7 +14,7 @@ class PanelReportCompletionSubscriber extends a_2 {
   }
 
   @Override
-  public void a(Throwable t) {}
+  public void onError(Throwable t) {}
 
   @Override
   public void onComplete() {

@@ -1,11 +1,11 @@
 package com.brivirel.weatherlive.layout;
 
-import e.b.g.a_2;
+import io.reactivex.observers.DisposableCompletableObserver;
 
 /**
  * Ignores both completion and errors.
  */
-class PanelReportNoOpSubscriber extends a_2 {
+class PanelReportNoOpSubscriber extends DisposableCompletableObserver {
   final PanelReport report;
 
   PanelReportNoOpSubscriber(PanelReport report) {
@@ -13,7 +13,7 @@ class PanelReportNoOpSubscriber extends a_2 {
   }
 
   @Override
-  public void a(Throwable t) {}
+  public void onError(Throwable t) {}
 
   @Override
   public void onComplete() {}

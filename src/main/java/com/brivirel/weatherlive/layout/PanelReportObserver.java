@@ -1,12 +1,12 @@
 package com.brivirel.weatherlive.layout;
 
-import e.b.g.a_2;
+import io.reactivex.observers.DisposableCompletableObserver;
 
 /**
  * Completion handler that reopens sending on the report panel; errors are swallowed, so a failed
  * run leaves submitDeadline and canSend unchanged.
  */
-class PanelReportObserver extends a_2 {
+class PanelReportObserver extends DisposableCompletableObserver {
     final PanelReport report;
 
     PanelReportObserver(PanelReport report) {
@@ -15,7 +15,7 @@ class PanelReportObserver extends a_2 {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
     }
 
     @Override

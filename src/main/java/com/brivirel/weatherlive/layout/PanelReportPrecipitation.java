@@ -91,8 +91,8 @@ public class PanelReportPrecipitation extends RelativeLayout implements Configur
         configHelper.applyConfiguration(getResources().getConfiguration());
 
         // Guards against double registration, which EventBus rejects.
-        if (!EventBus.a().a(this)) {
-            EventBus.a().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -110,7 +110,7 @@ public class PanelReportPrecipitation extends RelativeLayout implements Configur
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.a().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class PanelReportPrecipitationContainer extends LinearLayout {
 
         // Tag is set in bindItems; a tap on an item that was never bound posts null.
         Precipitation precipitation = (Precipitation)v.getTag();
-        EventBus.a().b(precipitation);
+        EventBus.getDefault().post(precipitation);
     }
 
     public void setContainerSize(int containerSize) {

@@ -109,7 +109,7 @@ public class PanelReportTemperature extends FrameLayout implements Configuration
       reportItems.get(i).setSelected(isSelected);
       if (isSelected) {
         // Posts the clicked level, picked by the same index as the item.
-        EventBus.a().b(TemperatureLevel.values()[i]);
+        EventBus.getDefault().post(TemperatureLevel.values()[i]);
       }
     }
   }

@@ -102,7 +102,7 @@ public class PanelShareAndRate extends LinearLayout {
     public void onShareClick() {
         analytics.trackShareApp();
         // The idle-state event is posted before the chooser opens.
-        EventBus.a().b(BaseMainActivity.IdleState.SHARE_STARTED);
+        EventBus.getDefault().post(BaseMainActivity.IdleState.SHARE_STARTED);
         String tweet = getResources().getString(R.string.share_link_title) + "\nhttp://share.example/wl";
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");

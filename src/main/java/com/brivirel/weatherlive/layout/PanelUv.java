@@ -65,7 +65,7 @@ public class PanelUv extends LinearLayout implements ConfigurationTracker.Change
 
 		ButterKnife.bind(this);
 		// Must follow bind, since mPanelUvElem is null until bound.
-		mPanelUvElem.setupWeatherParam(WeatherParam.UV_INDEX);
+		mPanelUvElem.setupWeatherParam(WeatherParam.UV);
 
 		configWatcher = new ConfigurationTracker(getResources().getConfiguration(), this);
 	}
@@ -101,7 +101,7 @@ public class PanelUv extends LinearLayout implements ConfigurationTracker.Change
 
 		long serverTime = ServerTimeClock.getCorrectedTimeMillis();
 		// No-data is shown when getIconRes returns false or the rounded value has no UvIndex.
-		if (!currentWeather.getIconRes(serverTime) || index == null) {
+		if (!currentWeather.isDaytimeAt(serverTime) || index == null) {
 			showNoUvData(weather);
 		} else {
 			showUvLevel(index);
@@ -114,7 +114,7 @@ public class PanelUv extends LinearLayout implements ConfigurationTracker.Change
 	}
 
 	private void showNoUvData(WeatherUtils weather) {
-		DayWeather day = WeatherUtils.dayWeatherOf(weather);
+		DayWeather day = WeatherUtils.currentDayOf(weather);
 		mNameTextView.setText(R.string.uv_none);
 
 		// If the sun times are unknown the description is cleared instead of showing a sunrise
@@ -123,7 +123,7 @@ public class PanelUv extends LinearLayout implements ConfigurationTracker.Change
 			mDescriptionTextView.setText(null);
 		} else {
 			long serverTime = ServerTimeClock.getCorrectedTimeMillis();
-			long sunrise = weather.getNextSunrise(serverTime);
+			long sunrise = weather.getEndOfDayAfter(serverTime);
 			String sunriseTime = formatSunrise(weather.getLocation(), sunrise);
 
 			String description = getResources().getString(R.string.uv_sunrise_at, sunriseTime);

@@ -21,7 +21,7 @@ import com.brivirel.weatherlive.display.Typefaces;
 import com.brivirel.weatherlive.display.screen.ScreenOrientation;
 import com.brivirel.weatherlive.data.unit.MeasureUnits;
 import com.brivirel.weatherlive.data.weather.CurrentConditions;
-import com.brivirel.weatherlive.layout.support.WidgetStyle;
+import com.brivirel.weatherlive.layout.support.WeatherStyle;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -34,7 +34,7 @@ public class PanelWidgetCurrentTemp extends RelativeLayout {
 
     // layout
     private LayoutScaler layoutScaler;
-    private WidgetStyle widgetStyle;
+    private WeatherStyle widgetStyle;
 
     // widgets
     private TextView tempText;
@@ -66,10 +66,10 @@ public class PanelWidgetCurrentTemp extends RelativeLayout {
         screenState = ScreenState.getInstance();
 
         if (attributeSet == null) {
-            widgetStyle = WidgetStyle.WS_DASHBOARD;
+            widgetStyle = WeatherStyle.WS_DASHBOARD;
         } else {
             TypedArray types = getContext().obtainStyledAttributes(attributeSet, StyleableAttrs.Widget);
-            widgetStyle = WidgetStyle.fromString(types.getString(0));
+            widgetStyle = WeatherStyle.fromKey(types.getString(0));
             types.recycle();
         }
 
@@ -104,16 +104,16 @@ public class PanelWidgetCurrentTemp extends RelativeLayout {
     }
 
     private void styleTextViews() {
-        if (widgetStyle == WidgetStyle.WS_TEXT) {
-            TextStyler.apply(tempText);
-            TextStyler.apply(unitText);
+        if (widgetStyle == WeatherStyle.WS_TEXT) {
+            ScreenLayoutText.applyShadow(tempText);
+            ScreenLayoutText.applyShadow(unitText);
         }
     }
 
     public void scaleLayout(float scale) {
         float dpScale = 1f;
         // Text style in landscape shrinks everything to 66%. Example: scale 1.5 becomes 0.99.
-        if (widgetStyle == WidgetStyle.WS_TEXT && screenState.getScreenMode() == ScreenOrientation.LANDSCAPE) {
+        if (widgetStyle == WeatherStyle.WS_TEXT && screenState.getScreenMode() == ScreenOrientation.LANDSCAPE) {
             dpScale = 0.66f;
         }
 

@@ -20,7 +20,7 @@ import com.brivirel.weatherlive.data.unit.MeasureUnits;
 import com.brivirel.weatherlive.data.weather.WeatherUtils;
 import com.brivirel.weatherlive.layout.support.ParamWidget;
 import com.brivirel.weatherlive.layout.support.TextTypefaceSizeSpan;
-import com.brivirel.weatherlive.layout.support.WidgetStyle;
+import com.brivirel.weatherlive.layout.support.WeatherStyle;
 
 /**
  * The PanelWidgetParamElem displays single weather parameter string. String contains name, value
@@ -43,7 +43,7 @@ public class PanelWidgetParamElem extends TextView implements ParamWidget {
     private AppSettings preferences;
 
     // widget style
-    private WidgetStyle widgetStyle;
+    private WeatherStyle widgetStyle;
 
     public PanelWidgetParamElem(final Context context) {
         super(context);
@@ -66,11 +66,11 @@ public class PanelWidgetParamElem extends TextView implements ParamWidget {
      */
     public void init(AttributeSet attributeSet) {
         if (attributeSet == null) {
-            widgetStyle = WidgetStyle.WS_TEXT;
+            widgetStyle = WeatherStyle.WS_TEXT;
         } else {
             // handle source style
             TypedArray types = getContext().obtainStyledAttributes(attributeSet, StyleableAttrs.Widget);
-            widgetStyle = WidgetStyle.fromString(types.getString(0));
+            widgetStyle = WeatherStyle.fromKey(types.getString(0));
             types.recycle();
         }
 
@@ -155,9 +155,9 @@ public class PanelWidgetParamElem extends TextView implements ParamWidget {
         builder.append(label);
         builder.setSpan(labelSpan, 0, label.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        if (widgetStyle == WidgetStyle.WS_TEXT) {
+        if (widgetStyle == WeatherStyle.WS_TEXT) {
             builder.append(": ");
-        } else if (widgetStyle == WidgetStyle.WS_CIRCLE) {
+        } else if (widgetStyle == WeatherStyle.WS_CIRCLE) {
             builder.append(" ");
         }
 
@@ -168,7 +168,7 @@ public class PanelWidgetParamElem extends TextView implements ParamWidget {
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
-        if (widgetStyle == WidgetStyle.WS_CIRCLE) {
+        if (widgetStyle == WeatherStyle.WS_CIRCLE) {
             builder.append("\n");
         } else {
             builder.append(" ");

@@ -51,9 +51,9 @@ public class PanelWind extends LinearLayout implements ConfigurationTracker.Chan
 		setOrientation(HORIZONTAL);
 		setGravity(Gravity.CENTER_HORIZONTAL);
 		ButterKnife.bind(this);
-		mPanelWindElem.setupWeatherParam(WeatherParam.HUMIDITY);
-		mPanelWindChillElem.setupWeatherParam(WeatherParam.PRECIPITATION);
-		mPanelWindDirectionElem.setupWeatherParam(WeatherParam.DEW_POINT);
+		mPanelWindElem.setupWeatherParam(WeatherParam.WIND);
+		mPanelWindChillElem.setupWeatherParam(WeatherParam.WIND_CHILL);
+		mPanelWindDirectionElem.setupWeatherParam(WeatherParam.WIND_DIRECTION);
 
         configHelper = new ConfigurationTracker(getResources().getConfiguration(), this);
 	}

@@ -81,6 +81,21 @@ public abstract class ScreenLayoutBase extends FrameLayout implements ScreenLayo
         }
 
         configHelper = new ConfigurationTracker(getResources().getConfiguration(), this);
+
+        loadSettings();
+        initLayout();
+	}
+
+	/**
+	 * Reads the settings the layout depends on; runs before initLayout.
+	 */
+	protected void loadSettings() {
+	}
+
+	/**
+	 * Sets up the bound views once they are inflated.
+	 */
+	protected void initLayout() {
 	}
 
 	@Override

@@ -115,12 +115,12 @@ public class ScreenLayoutCircle extends ScreenLayoutBase implements ScreenLayout
             return;
         }
 
-        updateClock(WeatherUtils.getLocation(weatherData));
-        CurrentWeather currentWeather = WeatherUtils.getCurrentWeather(weatherData);
+        updateClock(WeatherUtils.locationOf(weatherData));
+        CurrentWeather currentWeather = WeatherUtils.currentWeatherOf(weatherData);
 
         // The wind pointer gets the weather even when it is null, before the visibility early
         // return, so it can reflect missing data.
-        mPanelLayoutCircleWindPointer.setWeather(currentWeather);
+        mPanelLayoutCircleWindPointer.setWindDirection(currentWeather);
 
         if (currentWeather == null) {
             // Hides every child except the clock, which keeps showing time while there is no
@@ -132,10 +132,10 @@ public class ScreenLayoutCircle extends ScreenLayoutBase implements ScreenLayout
         }
 
         // Day or night is taken from the server-corrected time when possible, else from the stored flag
-        boolean isDay = currentWeather.canResolveDayByTime() ?
-                currentWeather.isDayAt(ServerTimeClock.getCorrectedTimeMillis())
+        boolean isDay = currentWeather.hasDayData() ?
+                currentWeather.isDaytimeAt(ServerTimeClock.getCorrectedTimeMillis())
                 :
-                currentWeather.isDay();
+                currentWeather.isDaytime();
         // Units are read again on each update so a changed setting takes effect without reloading
         // the layout.
         tempUnit = settings.getTemperatureUnit();
@@ -143,7 +143,7 @@ public class ScreenLayoutCircle extends ScreenLayoutBase implements ScreenLayout
 
         mWeatherIcon.setImageResource(currentWeather.getIconRes(DimenCache.getInstance(), isDay));
         mCurrentTemp.setTemperature(currentWeather, tempUnit);
-        mFeelsLikeTempParam.setWeatherParam(WeatherParam.NAMED_PARAM, currentWeather);
+        mFeelsLikeTempParam.setWeatherParam(WeatherParam.FEELS_LIKE_TEMP, currentWeather);
 
         TemperatureParam[] tempArray = settings.getTemperatureOrder();
         // Assumes the settings return at least two entries; fewer would throw
@@ -156,7 +156,7 @@ public class ScreenLayoutCircle extends ScreenLayoutBase implements ScreenLayout
             // Each flipper gets its index and a fixed count of 2, so it can pick its share of the
             // parameter list.
             mWeatherParams.get(i).setParams(weatherParams, i, 2);
-            mWeatherParams.get(i).updateWeather(weatherData);
+            mWeatherParams.get(i).setWeather(weatherData);
         }
 
         // Runs after the flippers are refreshed, so they start in the hidden state until onShow.
@@ -169,7 +169,7 @@ public class ScreenLayoutCircle extends ScreenLayoutBase implements ScreenLayout
         String windSpeedText = String.format(Locale.getDefault(),
                 "%s %s %s",
                 getResources().getString(R.string.wind),
-                currentWeather.getWindText(windUnit),
+                currentWeather.formatWindSpeed(windUnit),
                 getResources().getString(windUnit.getSymbolResId()));
 
         mTxtWindSpeed.setText(windSpeedText);

@@ -85,8 +85,8 @@ public class ScreenLayoutDashboard extends ScreenLayoutBase implements ScreenLay
     public void updateWeather(WeatherUtils weatherData) {
         // Runs before the null check on current weather, so the clock and ticker still update when
         // no current weather is available.
-        updateTime(WeatherUtils.getLocation(weatherData));
-        CurrentWeather currentWeather = WeatherUtils.getCurrentWeather(weatherData);
+        updateTime(WeatherUtils.locationOf(weatherData));
+        CurrentWeather currentWeather = WeatherUtils.currentWeatherOf(weatherData);
         mWindWidget.setWeather(currentWeather);
         tickersLayout.setWeather(weatherData);
 
@@ -100,10 +100,10 @@ public class ScreenLayoutDashboard extends ScreenLayoutBase implements ScreenLay
         }
 
         // Day or night is taken from the server-corrected time when possible, else from the stored flag
-        boolean isDay = currentWeather.canResolveDayByTime() ?
-                currentWeather.isDayAt(ServerTimeClock.getCorrectedTimeMillis())
+        boolean isDay = currentWeather.hasDayData() ?
+                currentWeather.isDaytimeAt(ServerTimeClock.getCorrectedTimeMillis())
                 :
-                currentWeather.isDay();
+                currentWeather.isDaytime();
         WeatherUnit tempUnit = settings.getTemperatureUnit();
 
         mCurrentTemp.setTemperature(currentWeather, tempUnit);
@@ -126,7 +126,7 @@ public class ScreenLayoutDashboard extends ScreenLayoutBase implements ScreenLay
 
         mImgWeatherIcon.setImageResource(currentWeather.getIconRes(DimenCache.getInstance(), isDay));
 
-        mFeelLikeTempParam.setWeatherParam(WeatherParam.NAMED_PARAM, currentWeather);
+        mFeelLikeTempParam.setWeatherParam(WeatherParam.FEELS_LIKE_TEMP, currentWeather);
 
         TemperatureParam[] tempArray = settings.getTemperatureOrder();
         // Assumes at least two temperature entries in the order setting.
@@ -138,7 +138,7 @@ public class ScreenLayoutDashboard extends ScreenLayoutBase implements ScreenLay
             // The count passed is the size of the flipper list, which is 2 with the current
             // bindings.
             mWeatherParams.get(i).setParams(weatherParams, i, mWeatherParams.size());
-            mWeatherParams.get(i).updateWeather(weatherData);
+            mWeatherParams.get(i).setWeather(weatherData);
         }
 
         onHide();

@@ -97,7 +97,7 @@ public class ScreenLayoutText extends ScreenLayoutBase implements ScreenLayoutLi
     @Override
     protected void initLayout() {
         super.initLayout();
-        mFeelsLikeTempParam.setupWeatherParam(WeatherParam.NAMED_PARAM);
+        mFeelsLikeTempParam.setupWeatherParam(WeatherParam.FEELS_LIKE_TEMP);
 
         // Only the first two entries of the user's order are used; the array must hold at least
         // two.
@@ -199,9 +199,9 @@ public class ScreenLayoutText extends ScreenLayoutBase implements ScreenLayoutLi
     @Override
     public void updateWeather(WeatherUtils utils) {
         // The clock is updated even when there is no current weather, so time stays shown.
-        setClockTime(WeatherUtils.getLocation(utils));
+        setClockTime(WeatherUtils.locationOf(utils));
 
-        if (!WeatherUtils.hasCurrentWeather(utils)) {
+        if (!WeatherUtils.isLoaded(utils)) {
             // Everything but the clock is hidden when there is no current weather data.
             setChildrenVisibility(INVISIBLE);
             return;
@@ -214,8 +214,8 @@ public class ScreenLayoutText extends ScreenLayoutBase implements ScreenLayoutLi
         final boolean showDaytimeIcon;
         // With sun times, day or night comes from the corrected server time; otherwise the stored
         // daytime flag is used.
-        if (currentWeather.hasSunTimes()) {
-            showDaytimeIcon = currentWeather.isDayAt(ServerTimeClock.getCorrectedTimeMillis());
+        if (currentWeather.hasDayData()) {
+            showDaytimeIcon = currentWeather.isDaytimeAt(ServerTimeClock.getCorrectedTimeMillis());
         } else {
             showDaytimeIcon = currentWeather.isDaytime();
         }
@@ -242,8 +242,8 @@ public class ScreenLayoutText extends ScreenLayoutBase implements ScreenLayoutLi
         String dataText = String.format(
                 Locale.getDefault(),
                 "%s\n%s %s",
-                getResources().getString(WeatherParam.DEW_POINT.getNameResFor(currentWeather)),
-                currentWeather.getWindSpeed(unit),
+                getResources().getString(WeatherParam.WIND_DIRECTION.getNameResFor(currentWeather)),
+                currentWeather.formatWindSpeed(unit),
                 getResources().getString(unit.getSymbolResId()));
         mWindDirectionTextView.setText(dataText);
     }

@@ -8,7 +8,7 @@ import com.brivirel.weatherlive.AppConfig;
 
 import java.util.ArrayList;
 
-import i.a.b_2;
+import timber.log.Timber;
 
 /**
  * Loads the license module for the current store type by reflection, then passes each activity
@@ -87,9 +87,9 @@ public class LicenseModules {
             LicenseModuleFactory factory = (LicenseModuleFactory) factoryClass.newInstance();
             licenseModule = factory.factory();
         } catch (ClassNotFoundException e) {
-            b_2.a("Factory [%s] not found, not included in version?", moduleClass);
+            Timber.d("Factory [%s] not found, not included in version?", moduleClass);
         } catch (Exception e) {
-            b_2.a(e);
+            Timber.e(e);
         }
         if (licenseModule != null) {
             modules.add(licenseModule);

@@ -3,11 +3,11 @@ package com.brivirel.weatherlive.location;
 import android.content.Context;
 import android.location.Location;
 
-import b.t;
+import bolts.Task;
 
 import com.brivirel.weatherlive.AppConfig;
 import com.brivirel.weatherlive.AppPreferences;
-import com.brivirel.weatherlive.config.LocaleConfig;
+import com.brivirel.weatherlive.scale.DeviceConfig;
 import com.brivirel.weatherlive.config.Language;
 import com.brivirel.weatherlive.data.location.geocoding.ReverseGeocoder;
 import com.brivirel.weatherlive.data.location.geocoding.ReverseGeocoderChain;
@@ -15,7 +15,7 @@ import com.brivirel.weatherlive.data.weather.WeatherDbManager;
 import com.brivirel.weatherlive.data.weather.WeatherLocation;
 import com.brivirel.weatherlive.time.ServerTimeClock;
 
-import i.a.b_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class CompositeLocationProvider implements LocationProvider {
         for (LocationProvider provider : providers) {
             Location ret = provider.getLocation();
             if (ret!=null) {
-                b_2.a("Last location from %s: %s", provider.getClass().getSimpleName(), ret.toString());
+                Timber.d("Last location from %s: %s", provider.getClass().getSimpleName(), ret.toString());
                 return ret;
             }
         }
@@ -84,7 +84,7 @@ public class CompositeLocationProvider implements LocationProvider {
         for (LocationProvider provider : providers) {
             ret = provider.getCachedLocation(maxAge);
             if (ret!=null) {
-                b_2.a("Location get use %s: %s", provider.getClass().getSimpleName(), ret.toString());
+                Timber.d("Location get use %s: %s", provider.getClass().getSimpleName(), ret.toString());
                 reportGeoIpDifference(ret);
                 return ret;
             }
@@ -107,7 +107,7 @@ public class CompositeLocationProvider implements LocationProvider {
             return;
         }
 
-        t.a(new GeoIpStatisticsTask(location));
+        Task.callInBackground(new GeoIpStatisticsTask(location));
 
     }
 
@@ -141,10 +141,10 @@ public class CompositeLocationProvider implements LocationProvider {
                 return null;
             }
 
-            b_2.a("Send geo ip statistic. Detected location: %s, geo ip location: %s", location.toString(), geoLocation.toString());
+            Timber.d("Send geo ip statistic. Detected location: %s, geo ip location: %s", location.toString(), geoLocation.toString());
 
-            Language lang = LocaleConfig.getInstance().getLanguage();
-            WeatherLocation wl = new WeatherLocation(LocaleConfig.getInstance().getLanguage(), location.getLatitude(), location.getLongitude(), true, false, nowTs);
+            Language lang = DeviceConfig.getInstance().getLanguage();
+            WeatherLocation wl = new WeatherLocation(DeviceConfig.getInstance().getLanguage(), location.getLatitude(), location.getLongitude(), true, false, nowTs);
             WeatherLocation prevLoc = repository.reverseGeocode(lang, wl);
 
             if (prevLoc!=null) {

@@ -11,7 +11,7 @@ import android.os.Looper;
 
 import com.brivirel.weatherlive.support.LocationPermissions;
 
-import i.a.b_2;
+import timber.log.Timber;
 
 /**
  * Provider using the platform LocationManager, preferring GPS over the network provider.
@@ -73,17 +73,17 @@ class LocationManagerProvider extends BaseLocationProvider {
 
         @Override
         public void onProviderDisabled(String provider) {
-            b_2.a("Location provider %s disabled", provider);
+            Timber.d("Location provider %s disabled", provider);
         }
 
         @Override
         public void onProviderEnabled(String provider) {
-            b_2.a("Location provider %s enabled", provider);
+            Timber.d("Location provider %s enabled", provider);
         }
 
         @Override
         public void onStatusChanged(String provider, int status, Bundle extras) {
-            b_2.a("Location provider %s status changed: %d", provider, status);
+            Timber.d("Location provider %s status changed: %d", provider, status);
         }
 
         @Override

@@ -16,7 +16,7 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import i.a.b_2;
+import timber.log.Timber;
 
 /**
  * Process-wide singleton that starts and stops background location tracking delivered to
@@ -61,7 +61,7 @@ public class TrackLocationManager {
     public void startTracking(Context context) {
         // Without permission any earlier registration is removed instead of left running.
         if (!LocationPermissions.hasLocationPermission(context)) {
-            b_2.a("TrackLocationManager").a("No location permission for start track location");
+            Timber.tag("TrackLocationManager").d("No location permission for start track location");
             stopTracking(context);
             return;
         }
@@ -77,9 +77,9 @@ public class TrackLocationManager {
                             createPendingIntent(context))
                     .continueWith(task -> {
                         if (task.isSuccessful()) {
-                            b_2.a("TrackLocationManager").a("Track location have been started. Smallest displacement = %d m", movement);
+                            Timber.tag("TrackLocationManager").d("Track location have been started. Smallest displacement = %d m", movement);
                         } else {
-                            b_2.a("TrackLocationManager").a("Can't request location updates");
+                            Timber.tag("TrackLocationManager").d("Can't request location updates");
                             // A failed request also clears any previous registration so tracking
                             // is fully off.
                             stopTracking(context);
@@ -98,7 +98,7 @@ public class TrackLocationManager {
         } catch (Error | Exception e) {
             Crashlytics.logException(e);
         }
-        b_2.a("TrackLocationManager").a("Track location have been stopped");
+        Timber.tag("TrackLocationManager").d("Track location have been stopped");
     }
 
     @SuppressLint("MissingPermission")
@@ -111,7 +111,7 @@ public class TrackLocationManager {
         try {
             return Tasks.await(task);
         } catch (Exception e) {
-            b_2.a("TrackLocationManager").a(e);
+            Timber.tag("TrackLocationManager").e(e);
             return null;
         }
     }

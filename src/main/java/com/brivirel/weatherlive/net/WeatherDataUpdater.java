@@ -13,9 +13,10 @@ import com.brivirel.weatherlive.time.InvalidateAlarm;
 import com.brivirel.weatherlive.time.ServerTimeClock;
 import com.brivirel.weatherlive.widget.weather.WidgetsInvalidateReceiver;
 
-import e.b.b.b_2;
-import e.b.d.f_2;
-import e.b.d.i_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 /**
  * Static helpers that send weather-change broadcasts to the notification and widget receivers and
@@ -34,9 +35,9 @@ public final class WeatherDataUpdater {
      * Each subscription is disposed before it is reassigned, so calling a subscribe method again
      * replaces the earlier chain and never stacks a second one.
      */
-    private static b_2 locationSubscription;
-    private static b_2 locationStateSubscription;
-    private static b_2 refreshSubscription;
+    private static Disposable locationSubscription;
+    private static Disposable locationStateSubscription;
+    private static Disposable refreshSubscription;
 
 
     public WeatherDataUpdater() {
@@ -124,11 +125,11 @@ public final class WeatherDataUpdater {
     public static void subscribeToLocationChanges() {
         DisposableUtils.dispose(locationSubscription);
         // request an important update once the scheduler is neither pending nor running
-        locationSubscription = e.b.m.a(WeatherUpdateScheduler.getInstance().isEnqueued().c(),
-                WeatherUpdateScheduler.getInstance().isRunning().c(), (isPending, isRunning) -> {
+        locationSubscription = Observable.combineLatest(WeatherUpdateScheduler.getInstance().isEnqueued().toObservable(),
+                WeatherUpdateScheduler.getInstance().isRunning().toObservable(), (isPending, isRunning) -> {
             return !isPending && !isRunning;
-        }).a((i_2<Boolean>) isIdle -> isIdle)
-                .b(isIdle -> {
+        }).filter((Predicate<Boolean>) isIdle -> isIdle)
+                .subscribe(isIdle -> {
                     WeatherUpdateScheduler scheduler = WeatherUpdateScheduler.getInstance();
                     WeatherUpdateScheduler.WeatherUpdateRequest request = new WeatherUpdateScheduler.WeatherUpdateRequest();
                     request.setPolicy(WeatherUpdateScheduler.WeatherUpdateRequest.UpdatePolicy.IMPORTANT);
@@ -143,9 +144,9 @@ public final class WeatherDataUpdater {
     public static void subscribeToUpdateRequests() {
         DisposableUtils.dispose(refreshSubscription);
         refreshSubscription = WeatherUpdateScheduler.getInstance().isRunning()
-                .a((i_2<Boolean>) isRunning -> !isRunning)
-                .a(isRunning -> NetworkClient.getInstance().isConnected())
-                .a((f_2<Boolean>) isRunning -> {
+                .filter((Predicate<Boolean>) isRunning -> !isRunning)
+                .filter(isRunning -> NetworkClient.getInstance().isConnected())
+                .subscribe((Consumer<Boolean>) isRunning -> {
                     WeatherUpdateScheduler.getInstance().requestUpdate();
                 });
     }
@@ -160,10 +161,10 @@ public final class WeatherDataUpdater {
         final boolean isDataExpired = WeatherDbManager.getInstance().isExpired(lastAvailableWeatherTime);
         DisposableUtils.dispose(locationStateSubscription);
         locationStateSubscription = WeatherUpdateScheduler.getInstance().isRunning()
-                .a((i_2<Boolean>) isRunning -> !isRunning)
-                .a(isRunning -> NetworkClient.getInstance().isConnected())
-                .a(isRunning -> isDataExpired || isForced)
-                .a((f_2<Boolean>) isRunning -> {
+                .filter((Predicate<Boolean>) isRunning -> !isRunning)
+                .filter(isRunning -> NetworkClient.getInstance().isConnected())
+                .filter(isRunning -> isDataExpired || isForced)
+                .subscribe((Consumer<Boolean>) isRunning -> {
                     WeatherUpdateScheduler.getInstance().requestUpdate();
                 });
     }

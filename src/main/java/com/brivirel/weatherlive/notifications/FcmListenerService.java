@@ -18,7 +18,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 
-import app.log.Logger2;
+import app.tracking.Logger2;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -35,7 +35,7 @@ public class FcmListenerService extends FirebaseMessagingService {
         try {
             handleMessage( this, false, remoteMessage.getData() );
         } catch ( OutOfMemoryError | Exception e ) {
-            Logger2.error( e, e.getMessage() );
+            Logger2.logException( e );
         }
     }
 
@@ -50,7 +50,7 @@ public class FcmListenerService extends FirebaseMessagingService {
         // Firebase never build a notification here.
         if ( !showInForeground && WeatherApplication.getInstance().isAnalyticsEnabled() ) {
             // Hand the push type over the event bus instead of showing a notification
-            EventBus.a().b( pushType );
+            EventBus.getDefault().post( pushType );
             return;
         }
 

@@ -2,7 +2,7 @@ package com.brivirel.weatherlive.notifications;
 
 import android.content.Intent;
 
-import com.brivirel.weatherlive.activity.ActivityMain;
+import com.brivirel.weatherlive.activity.WeatherContentActivity;
 import com.brivirel.weatherlive.data.weather.WeatherDbManager;
 import com.brivirel.weatherlive.data.weather.WeatherUtils;
 import com.google.android.gms.wearable.MessageEvent;
@@ -18,7 +18,7 @@ public class WearableMessagesService extends WearableListenerService {
             return;
         }
         if ("app_open".equals(messageEvent.getPath())) {
-            Intent intent = new Intent(this, ActivityMain.class);
+            Intent intent = new Intent(this, WeatherContentActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             WeatherDbManager db = WeatherDbManager.getInstance();

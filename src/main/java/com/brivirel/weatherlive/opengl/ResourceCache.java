@@ -8,7 +8,7 @@ import android.os.Build;
 import android.util.Log;
 import android.util.SparseArray;
 
-import com.brivirel.util.FileUtil;
+import com.brivirel.common.util.FileUtil;
 import com.brivirel.weatherlive.EnvironmentHandler;
 import com.brivirel.weatherlive.WeatherApplication;
 import com.brivirel.weatherlive.config.DeviceConfig;

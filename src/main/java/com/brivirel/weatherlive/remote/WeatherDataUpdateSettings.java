@@ -1,5 +1,6 @@
 package com.brivirel.weatherlive.remote;
 
+import com.brivirel.weatherlive.widget.weather.WeatherUpdateService;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -149,7 +150,7 @@ public final class WeatherDataUpdateSettings {
     }
 
     public static void appStarted(Context context) {
-        if (!WeatherDataUpdateService.isUpdateRunning()) {
+        if (!WeatherUpdateService.isUpdateRunning()) {
             Intent intent = new Intent(context, WeatherDataUpdateReceiver.class);
             intent.setAction(ACTION_APP_STARTED);
             context.sendBroadcast(intent);
@@ -157,7 +158,7 @@ public final class WeatherDataUpdateSettings {
     }
 
     public static void mainActivityResume(Context context) {
-        if (!WeatherDataUpdateService.isUpdateRunning()) {
+        if (!WeatherUpdateService.isUpdateRunning()) {
             long oldest_time = TimeManager.currentTimeMillisUTC() - TimeSettings.HALF_HOUR;
             if (ModelWeather.single().haveInappFeedsOlderThenTime(oldest_time)) {
                 Intent intent = new Intent(context, WeatherDataUpdateReceiver.class);
@@ -169,7 +170,7 @@ public final class WeatherDataUpdateSettings {
 
     public static void widgetAddedNeedUpdate(Context context, int widget_id) {
 
-        Intent intent = new Intent(context, WeatherDataUpdateService.class);
+        Intent intent = new Intent(context, WeatherUpdateService.class);
         intent.setAction(ACTION_WIDGET_ADDED);
         intent.putExtra(EXTRA_WIDGET_ID, widget_id);
         context.startService(intent);
@@ -181,7 +182,7 @@ public final class WeatherDataUpdateSettings {
      * @param context
      */
     public static void forceUpdate(Context context) {
-        if (!WeatherDataUpdateService.isUpdateRunning()) {
+        if (!WeatherUpdateService.isUpdateRunning()) {
             Intent intent = new Intent(context, WeatherDataUpdateReceiver.class);
             intent.setAction(ACTION_FORCE_UPDATE);
             context.sendBroadcast(intent);

@@ -1,5 +1,6 @@
 package com.brivirel.weatherlive.remote;
 
+import com.brivirel.weatherlive.widget.weather.WeatherUpdateService;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -55,7 +56,7 @@ public abstract class WeatherDataUpdateStatusReceiver extends BroadcastReceiver
 	public void cheakCurrentStatus() {
 		// Reads the state directly so a subclass can sync up without waiting for the next
 		// broadcast.
-		boolean isRunning = WeatherDataUpdateService.isUpdateRunning();
+		boolean isRunning = WeatherUpdateService.isUpdateRunning();
 		onNewStatus(isRunning);
 	}
 }

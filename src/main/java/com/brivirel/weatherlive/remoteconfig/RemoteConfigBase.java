@@ -18,7 +18,7 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import i.a.b_2;
+import timber.log.Timber;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -48,7 +48,7 @@ public abstract class RemoteConfigBase {
         initParsers();
 
         // Firebase must be initialised before FirebaseRemoteConfig.getInstance is called.
-        FirebaseApp.a(WeatherApplication.getInstance());
+        FirebaseApp.initializeApp(WeatherApplication.getInstance());
         FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder()
                 .setDeveloperModeEnabled(false)
                 .build();
@@ -61,7 +61,7 @@ public abstract class RemoteConfigBase {
 
         // State 101 triggers a fetch and state 202 re-applies session settings; see
         // onSessionStateChanged.
-        sessionTracker.getSessionStates().b(this::onSessionStateChanged);
+        sessionTracker.getSessionStates().subscribe(this::onSessionStateChanged);
 
         applySessionConfigs(firebaseConfig);
     }
@@ -96,7 +96,7 @@ public abstract class RemoteConfigBase {
      * and content is already showing, so the report type does not change in front of the user.
      */
     private void onConfigFetched() {
-        firebaseConfig.a();
+        firebaseConfig.activateFetched();
 
         applyDefaultLayout(firebaseConfig);
 
@@ -127,12 +127,12 @@ public abstract class RemoteConfigBase {
      * report schedule and settings.
      */
     protected void applySessionConfigs(FirebaseRemoteConfig config) {
-        b_2.a("Start apply session configs. Session state - %d, content showed - %b", sessionTracker.getState(),
+        Timber.d("Start apply session configs. Session state - %d, content showed - %b", sessionTracker.getState(),
                 AppPreferences.getInstance().isContentShowed());
 
         sessionReport = parseReport(config);
 
-        b_2.a("Session report type: %s", sessionReport.name());
+        Timber.d("Session report type: %s", sessionReport.name());
         if (sessionReport == ScrollMode.NONE) {
             com.brivirel.weatherlive.UserSettings.getInstance().setWeatherReport(false);
             com.brivirel.weatherlive.notifications.report.ReportScheduler.getInstance().enqueueLocationReport();
@@ -168,10 +168,10 @@ public abstract class RemoteConfigBase {
                 .fetch(cacheExpiration)
                 .addOnCompleteListener(task -> {
                     if (task.isSuccessful()) {
-                        b_2.a("FB remote config fetched. Time %s", new Date(firebaseConfig.getInfo().getFetchTimeMillis()));
+                        Timber.d("FB remote config fetched. Time %s", new Date(firebaseConfig.getInfo().getFetchTimeMillis()));
                         onConfigFetched();
                     } else {
-                        b_2.a(task.getException());
+                        Timber.e(task.getException());
                     }
                 });
     }
@@ -179,6 +179,10 @@ public abstract class RemoteConfigBase {
     /**
      * Parses lazily when no session configs have been applied yet.
      */
+    public boolean isLocationTrackingOffByDefault() {
+        return Boolean.parseBoolean(firebaseConfig.getValue("Location_Tracking_Off_By_Default").asString().trim());
+    }
+
     public ScrollMode getSessionReport() {
         if (sessionReport == null) {
             sessionReport = parseReport(firebaseConfig);
@@ -191,7 +195,7 @@ public abstract class RemoteConfigBase {
      * result for the same config.
      */
     protected void applyDefaultLayout(FirebaseRemoteConfig config) {
-        b_2.a("Default layout: %s", parseLayout(config).title);
+        Timber.d("Default layout: %s", parseLayout(config).title);
         AppPreferences.getInstance().setDefaultLayout(parseLayout(config).code);
     }
 }

@@ -105,7 +105,7 @@ public class ReportViewModel extends AndroidViewModel {
         // valid location nothing is queued, though the button still stays disabled.
         Completable.fromRunnable(() -> {
             final LocationWeather location = WeatherDbManager.getInstance()
-                    .getLatest(WeatherUtils.ForecastType.CURRENT_WEATHER);
+                    .createCurrentWeather(WeatherUtils.ForecastType.CURRENT_WEATHER);
             if (!WeatherUtils.isValidLocation(location)) {
                 return;
             }

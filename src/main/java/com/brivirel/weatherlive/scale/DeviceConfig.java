@@ -386,6 +386,13 @@ public class DeviceConfig {
 		return screenSize.label;
 	}
 
+	/**
+	 * @return true for screens longer than 16:9, which have their own "_wide" dimens.
+	 */
+	public boolean isWideScreen() {
+		return heightDp / widthDp > 16f / 9f + 0.01f;
+	}
+
 	public boolean isTablet(){
 		// Threshold on the physical diagonal. The 5.51-inch example above counts as a tablet.
 		return diagonalInches > 5.4;
@@ -394,6 +401,27 @@ public class DeviceConfig {
     public boolean isTelevision(){
         return television;
     }
+
+	/**
+	 * Rate and share need a store and a share target, which a television lacks.
+	 */
+	public boolean isRateAndShareHidden() {
+		return television;
+	}
+
+	/**
+	 * The landscape side panel has room only on tablet screens.
+	 */
+	public boolean isPanelAvailable() {
+		return isTablet();
+	}
+
+	/**
+	 * The forecast selector is touch-driven, so it is hidden on a television.
+	 */
+	public boolean isSelectorHidden() {
+		return television;
+	}
 
 	public Language getLanguage() {
 		return language;

@@ -10,7 +10,7 @@ import com.brivirel.weatherlive.config.ScreenshotSuffix;
 
 import java.lang.reflect.Field;
 
-import i.a.b_2;
+import timber.log.Timber;
 
 /**
  * Process-wide lookup from the hand-assigned ids below to values read by reflection from the
@@ -595,9 +595,9 @@ public class DimenCache {
      * After this runs, screenType is never S41. Every lookup resolves S41 as S5.
      */
     private void loadSettings() {
-        final AppConfig config = AppConfig.getInstance();
+        final DeviceConfig config = DeviceConfig.getInstance();
         hasAlternate = config.isWideScreen();
-        screenType = config.getScreenType();
+        screenType = config.getLayoutSize();
         // S41 uses the S5 resources
         if (screenType == ScreenshotSuffix.S41) {
             screenType = ScreenshotSuffix.S5;
@@ -622,7 +622,7 @@ public class DimenCache {
             } catch (final Exception e) {
                 // When the regular field is missing, the failure is logged and the method moves
                 // on. A wide-only field can still supply the value.
-                b_2.b(e, e.getMessage());
+                Timber.e(e, e.getMessage());
             }
 
             // the alternate dimen, when present, overrides the regular one

@@ -129,6 +129,45 @@ public class LayoutScaler {
 		}
 
 		/**
+		 * Integer.MIN_VALUE leaves the margin unchanged; other values are dimen ids and scaled.
+		 * Views whose params carry no margins are left as they are.
+		 */
+		public final void setTopMargin(int dimenId) {
+			ViewGroup.MarginLayoutParams params = marginParams();
+			if (params != null && dimenId != Integer.MIN_VALUE)
+				params.topMargin = sizer.getScaledPixelSize(resources, scale, dimenId);
+		}
+
+		public final void setLeftMargin(int dimenId) {
+			ViewGroup.MarginLayoutParams params = marginParams();
+			if (params != null && dimenId != Integer.MIN_VALUE)
+				params.leftMargin = sizer.getScaledPixelSize(resources, scale, dimenId);
+		}
+
+		public final void setBottomMargin(int dimenId) {
+			ViewGroup.MarginLayoutParams params = marginParams();
+			if (params != null && dimenId != Integer.MIN_VALUE)
+				params.bottomMargin = sizer.getScaledPixelSize(resources, scale, dimenId);
+		}
+
+		/**
+		 * Pads the view by the scaled dimen ids; Integer.MIN_VALUE keeps that side's padding.
+		 */
+		public final void setPadding(int left, int top, int right, int bottom) {
+			view.setPadding(scaledOr(left, view.getPaddingLeft()), scaledOr(top, view.getPaddingTop()),
+					scaledOr(right, view.getPaddingRight()), scaledOr(bottom, view.getPaddingBottom()));
+		}
+
+		private int scaledOr(int dimenId, int current) {
+			return dimenId == Integer.MIN_VALUE ? current : sizer.getScaledPixelSize(resources, scale, dimenId);
+		}
+
+		private ViewGroup.MarginLayoutParams marginParams() {
+			ViewGroup.LayoutParams params = view.getLayoutParams();
+			return params instanceof ViewGroup.MarginLayoutParams ? (ViewGroup.MarginLayoutParams) params : null;
+		}
+
+		/**
 		 * Only one of the three typed params fields is non-null afterwards; if the new params
 		 * match no known type, the old type and fields are kept.
 		 */

@@ -1,5 +1,6 @@
 package com.brivirel.weatherlive.search;
 
+import timber.log.Timber;
 import android.app.Activity;
 import android.app.Dialog;
 
@@ -37,7 +38,7 @@ public abstract class ActivityTask<Params, Progress, Result> extends BackgroundT
                 try {
                     dialog = activity.createDialogById(dialogId);
                 } catch (Exception e) {
-                    i.a.b_2.b(e, e.getMessage());
+                    Timber.e(e, e.getMessage());
                 }
             }
         }

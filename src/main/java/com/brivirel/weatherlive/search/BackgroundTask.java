@@ -92,12 +92,12 @@ public abstract class BackgroundTask<Params, Progress, Result> extends AsyncTask
      */
     @Override
     protected void onCancelled() {
-        appContext.getAppComponent().finish(this);
+        appContext.getTaskManager().finish(this);
     }
 
     @Override
     protected void onPostExecute(Result result) {
-        appContext.getAppComponent().finish(this);
+        appContext.getTaskManager().finish(this);
     }
 
     /**

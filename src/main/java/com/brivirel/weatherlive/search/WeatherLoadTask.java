@@ -1,5 +1,6 @@
 package com.brivirel.weatherlive.search;
 
+import timber.log.Timber;
 import com.brivirel.weatherlive.WeatherApplication;
 import com.brivirel.weatherlive.activity.support.ActivityActions;
 import com.brivirel.weatherlive.activity.support.DialogActivity;
@@ -62,10 +63,10 @@ public class WeatherLoadTask extends ActivityTask<Void, Void, WeatherUtils> {
                 manager.removeLocation(result);
                 if (manager.hasLocationFor(result)) {
                     WeatherDataUpdater.broadcastFirstLocationUpdated(
-                            WeatherApplication.getInstance(), result.getLocation());
+                            WeatherApplication.getInstance(), result.getLocationId());
                 } else {
                     WeatherDataUpdater.broadcastLocationUpdated(
-                            WeatherApplication.getInstance(), result.getLocation());
+                            WeatherApplication.getInstance(), result.getLocationId());
                 }
             }
 
@@ -73,16 +74,16 @@ public class WeatherLoadTask extends ActivityTask<Void, Void, WeatherUtils> {
         } catch (OutOfMemoryError e) {
             // Out of memory is logged, a collection is requested, and it is reported to the
             // callback as NoDataException.
-            i.a.b_2.b(e, e.getMessage());
+            Timber.e(e, e.getMessage());
             System.gc();
             error = new NoDataException();
             return null;
         } catch (DataException e) {
-            i.a.b_2.b(e, e.getMessage());
+            Timber.e(e, e.getMessage());
             error = e;
             return null;
         } catch (Exception e) {
-            i.a.b_2.b(e, e.getMessage());
+            Timber.e(e, e.getMessage());
             error = new NoDataException();
             return null;
         }

@@ -41,7 +41,6 @@ import com.facebook.share.model.ShareHashtag;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
-import com.facebook.y;
 import com.google.android.gms.plus.PlusShare;
 
 import java.io.File;
@@ -55,7 +54,7 @@ import javax.inject.Inject;
  * Share screen. It previews the image, lets the user edit the caption, and sends both to the
  * chosen target.
  */
-public class ShareFragment extends d.a.a.b_2 implements AdapterView.OnItemClickListener {
+public class ShareFragment extends dagger.android.support.DaggerFragment implements AdapterView.OnItemClickListener {
 
     private CallbackManager callbackManager;
     private String imagePath;
@@ -121,7 +120,7 @@ public class ShareFragment extends d.a.a.b_2 implements AdapterView.OnItemClickL
         sharePhoto.add(photo.build());
 
         SharePhotoContent.Builder builder = new SharePhotoContent.Builder();
-        builder.b(sharePhoto);
+        builder.setPhotos(sharePhoto);
 
         ShareHashtag.Builder hashtag = new ShareHashtag.Builder();
         hashtag.setHashtag("#weatherlive");
@@ -129,10 +128,10 @@ public class ShareFragment extends d.a.a.b_2 implements AdapterView.OnItemClickL
 
         if (ShareDialog.canShow(SharePhotoContent.class)) {
             shareDialog.show(share);
-        } else if (!AccessToken.t()) {
+        } else if (!AccessToken.isCurrentAccessTokenActive()) {
             logInWithPublishPermissions();
         } else {
-            AppConfig.getInstance().getStoreType().openStorePage(getActivity(), "com.facebook.katana");
+            AppConfig.getInstance().getStoreType().openApp(getActivity(), "com.facebook.katana");
         }
     }
 
@@ -171,11 +170,11 @@ public class ShareFragment extends d.a.a.b_2 implements AdapterView.OnItemClickL
             return;
 
         if (!MessengerUtils.hasMessengerInstalled(activity)) {
-            AppConfig.getInstance().getStoreType().openStorePage(getActivity(), "com.facebook.orca");
+            AppConfig.getInstance().getStoreType().openApp(getActivity(), "com.facebook.orca");
             return;
         }
 
-        Uri uri = c.b.e.d_2.a(getContext(), new File(imagePath));
+        Uri uri = app.util.StorageUtils.getUriForFile(getContext(), new File(imagePath));
 
         ShareToMessengerParams shareContent =
                 ShareToMessengerParams.newBuilder(uri, "image/png")
@@ -190,7 +189,7 @@ public class ShareFragment extends d.a.a.b_2 implements AdapterView.OnItemClickL
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/png");
 
-        Uri uri = c.b.e.d_2.a(getContext(), file);
+        Uri uri = app.util.StorageUtils.getUriForFile(getContext(), file);
 
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.putExtra(Intent.EXTRA_TEXT, shareText + "\n\n" + weatherCondition.summary +
@@ -357,10 +356,10 @@ public class ShareFragment extends d.a.a.b_2 implements AdapterView.OnItemClickL
         if (error == null)
             return getText(R.string.fb_share_error_unknown).toString();
 
-        if (error instanceof com.facebook.l)
+        if (error instanceof com.facebook.FacebookAuthorizationException)
             return getText(R.string.fb_share_error_authentication_retry).toString();
 
-        if (error instanceof y)
+        if (error instanceof com.facebook.FacebookServiceException)
             return getText(R.string.fb_share_error_server).toString();
 
         return getText(R.string.fb_share_error_other).toString();

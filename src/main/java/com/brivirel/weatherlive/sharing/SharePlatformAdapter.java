@@ -22,7 +22,7 @@ public class SharePlatformAdapter extends BaseAdapter {
 
     public SharePlatformAdapter(Context context) {
         inflater = LayoutInflater.from(context);
-        shareTargets = h.a.a.d.a_2.b(ShareTarget.values(), ShareTarget.SO_GOOGLE_PLUS);
+        shareTargets = org.apache.commons.lang3.ArrayUtils.removeElement(ShareTarget.values(), ShareTarget.SO_GOOGLE_PLUS);
 
     }
 

@@ -11,7 +11,7 @@ import android.os.IBinder;
 import android.util.SparseBooleanArray;
 
 import com.brivirel.weatherlive.UserSettings;
-import com.brivirel.weatherlive.config.AppConfig;
+import com.brivirel.weatherlive.scale.DeviceConfig;
 import com.brivirel.weatherlive.config.ImageSize;
 import com.brivirel.weatherlive.gltexture.ImageSizes;
 import com.brivirel.weatherlive.gltexture.TextureCache;
@@ -45,7 +45,7 @@ public class MediaFetchService extends Service
     private int pendingId;
     private boolean pendingForce;
     private AppStorage storage;
-    private AppConfig appConfig;
+    private DeviceConfig appConfig;
 
 
     /**
@@ -192,18 +192,18 @@ public class MediaFetchService extends Service
                         {
                             if (failedAttempts.containsKey(targetSlide)) {
                                 if (failedAttempts.get(targetSlide) >= 2) {//проверяем, были ли ошибки
-                                    i.a.b_2.c("Maximum load attempts limit is over [ID: %d]", targetSlide);
+                                    timber.log.Timber.i("Maximum load attempts limit is over [ID: %d]", targetSlide);
                                     break;
                                 }
                             }
 
                             SlideInfo slide = categoryMan.getSlide(targetSlide);
-                            i.a.b_2.c("Fetching slide [%d] [%s]",  targetSlide, slide.getUrl());
+                            timber.log.Timber.i("Fetching slide [%d] [%s]",  targetSlide, slide.getUrl());
                             try
                             {
-                                FileStorage.downloadToFile(slide, targetSlide);
+                                WeatherSlide.downloadSlide(slide, targetSlide);
                                 downloaded = true;
-                                i.a.b_2.c("Fetching slide Done [%d]",  targetSlide);
+                                timber.log.Timber.i("Fetching slide Done [%d]",  targetSlide);
 
                             }
                             catch (Exception networkError)
@@ -214,7 +214,7 @@ public class MediaFetchService extends Service
                                     else failedAttempts.put(targetSlide, 1);
                                 }
 
-                                i.a.b_2.c("Fetching slide Error [%d] [%s]",  targetSlide, networkError.getMessage());
+                                timber.log.Timber.i("Fetching slide Error [%d] [%s]",  targetSlide, networkError.getMessage());
                             }
 
                             if (downloaded)
@@ -269,7 +269,7 @@ public class MediaFetchService extends Service
                                 targetFile.delete();
                             if (tempFile.renameTo(targetFile)) {
                                 cache.markCached(targetSlide);
-                                i.a.b_2.c("Slide [%d] saved to [%s]",  targetSlide, targetFile.getPath());
+                                timber.log.Timber.i("Slide [%d] saved to [%s]",  targetSlide, targetFile.getPath());
                                 break;
                             }
 
@@ -329,7 +329,7 @@ public class MediaFetchService extends Service
         super.onCreate();
         connectivityManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
         storage = AppStorage.getInstance();
-        appConfig = AppConfig.getInstance();
+        appConfig = DeviceConfig.getInstance();
     }
 
     @Override
@@ -366,7 +366,7 @@ public class MediaFetchService extends Service
                     if (!fname.equals(properName)) {
                         removed = true;
                         file.delete();
-                        i.a.b_2.a("File %s is deprecated. Actual file name is %s", fname, properName);
+                        timber.log.Timber.d("File %s is deprecated. Actual file name is %s", fname, properName);
                     }
                 }
             }
@@ -461,8 +461,8 @@ public class MediaFetchService extends Service
      * match the configured image size.
      */
     private boolean isSlideFileValid(File file) {
-        ImageSize imageSize = appConfig.getImageSize();
-        if(file.length() != 0 && c.b.e.f_2.b(file))   {
+        ImageSize imageSize = appConfig.getScreenSize();
+        if(file.length() != 0 && app.util.ImageTypeUtils.isSupportedImage(file))   {
             Point size = ImageSizes.readSize(file.getAbsolutePath());
             if (size.x == imageSize.width && size.y == imageSize.height){
                 return true;
@@ -476,7 +476,7 @@ public class MediaFetchService extends Service
      * name without a leading number throws NumberFormatException.
      */
     public static int idFromFileName(String fname) {
-        return Integer.parseInt(h.a.a.c.c_2.a(fname).split("_")[0]);
+        return Integer.parseInt(org.apache.commons.io.FilenameUtils.getBaseName(fname).split("_")[0]);
     }
 
 }

@@ -3,7 +3,7 @@ package com.brivirel.weatherlive.slide;
 import android.graphics.Point;
 import android.util.SparseBooleanArray;
 
-import com.brivirel.weatherlive.config.AppConfig;
+import com.brivirel.weatherlive.scale.DeviceConfig;
 import com.brivirel.weatherlive.config.ImageSize;
 import com.brivirel.weatherlive.gltexture.ImageSizes;
 import com.brivirel.weatherlive.support.AppStorage;
@@ -48,14 +48,14 @@ public class SlideCache
             String prefix = AppStorage.getInstance().getSlideDir();
             File slideDir = new File(prefix);
             File[] files = slideDir.listFiles();
-            ImageSize size = AppConfig.getInstance().getImageSize();
+            ImageSize size = DeviceConfig.getInstance().getScreenSize();
             if (files != null) {
                 for (File file : files) {
-                    if(file.length() != 0 && c.b.e.f_2.b(file)) {
+                    if(file.length() != 0 && app.util.ImageTypeUtils.isSupportedImage(file)) {
                         Point imageSize = ImageSizes.readSize(file.getAbsolutePath());
                         if (imageSize.x == size.width && imageSize.y == size.height){
                             try {
-                                int id = MediaFetchService.idFromFileName(h.a.a.c.c_2.a(file.getName()));
+                                int id = MediaFetchService.idFromFileName(org.apache.commons.io.FilenameUtils.getBaseName(file.getName()));
                                 markCached(id);
                             } catch (Exception e) {
                             }

@@ -27,7 +27,7 @@ class SlideLoopTask implements Runnable {
                 }
                 continue;
             }
-            boolean peripheryAvailable = c.b.e.d_2.a(false);
+            boolean peripheryAvailable = app.util.StorageUtils.isExternalStorageAvailable(false);
             int[] natives = slideManager.getCategoryIds(manager.currentId, manager.isDay);
             int[] cached = cache.filterCached(natives);
             boolean hasNativeSlides = cached.length != 0;

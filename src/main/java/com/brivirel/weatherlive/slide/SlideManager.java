@@ -6,7 +6,7 @@ import android.util.SparseBooleanArray;
 import com.brivirel.weatherlive.UserSettings;
 import com.brivirel.weatherlive.WeatherApplication;
 import com.brivirel.weatherlive.time.InvalidateAlarm;
-import com.brivirel.weatherlive.config.AppConfig;
+import com.brivirel.weatherlive.scale.DeviceConfig;
 import com.brivirel.weatherlive.net.NetworkClient;
 import com.brivirel.weatherlive.support.AppStorage;
 
@@ -39,7 +39,7 @@ public class SlideManager
         {
             String jsonFileName = AppStorage.getInstance().getCategoryFilePath();
             File jsonFile = new File(jsonFileName);
-            String json = h.a.a.c.b_2.a(jsonFile, "UTF-8");
+            String json = org.apache.commons.io.FileUtils.readFileToString(jsonFile, "UTF-8");
             categoryIndex = CategoryIndex.parse(json);
         }
         catch (OutOfMemoryError e)
@@ -55,7 +55,7 @@ public class SlideManager
             try
             {
                 InputStream inputStream = context.getAssets().open(storage.getInitialCategoryFileName());
-                String json = h.a.a.c.d_2.a(inputStream, "UTF-8");
+                String json = org.apache.commons.io.IOUtils.toString(inputStream, "UTF-8");
                 categoryIndex = CategoryIndex.parse(json);
             }
             catch (Exception e)
@@ -76,13 +76,13 @@ public class SlideManager
     }
 
     private String fetchCategoryJson() throws Exception {
-        AppConfig appConfig = AppConfig.getInstance();
-        String baseUrl = appConfig.getCategoryIndexUrl();
+        DeviceConfig appConfig = DeviceConfig.getInstance();
+        String baseUrl = appConfig.getCategoriesUrl();
         return NetworkClient.getInstance().get(baseUrl);
     }
 
     private void logLoadedCategories() {
-        i.a.b_2.a("Category index file successfully loaded\n" + categoryIndex.toString());
+        timber.log.Timber.d("Category index file successfully loaded\n" + categoryIndex.toString());
     }
 
     public boolean isInCategory(int weatherType, int category, boolean isNight)
@@ -113,12 +113,12 @@ public class SlideManager
         {
             try {
                 File jsonFile = new File(AppStorage.getInstance().getCategoryFilePath());
-                h.a.a.c.b_2.a(jsonFile, json, "UTF-8", false);
+                org.apache.commons.io.FileUtils.writeStringToFile(jsonFile, json, "UTF-8", false);
                 synchronized (categoryLock)
                 {
                     // The file is written first and then re-read, so the saved copy and the
                     // in-memory index match.
-                    categoryIndex = CategoryIndex.parse(h.a.a.c.b_2.a(jsonFile,"UTF-8"));
+                    categoryIndex = CategoryIndex.parse(org.apache.commons.io.FileUtils.readFileToString(jsonFile, "UTF-8"));
                     logLoadedCategories();
                 }
             } catch (IOException e) {

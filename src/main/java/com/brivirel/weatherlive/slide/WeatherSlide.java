@@ -45,7 +45,7 @@ public class WeatherSlide extends SlideDrawable {
      * Queues a one-second FadeInAnimation with the given time and starts it; fadeOut and
      * fadeOutFast differ only in that time (1000 against 500).
      */
-    private void playEffect(long time){
+    public void playEffect(long time){
         animation.add(new FadeInAnimation(time, 1));
         animation.start();
     }
@@ -183,7 +183,7 @@ public class WeatherSlide extends SlideDrawable {
             }
             return filename;
         } finally {
-            h.a.a.c.d_2.a(source);
+            org.apache.commons.io.IOUtils.closeQuietly(source);
             // Flush before sync so the buffered bytes reach the file descriptor; any error here is
             // swallowed so it never hides the result or the exception from the try block.
             try {

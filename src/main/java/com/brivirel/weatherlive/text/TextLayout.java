@@ -19,6 +19,7 @@ public class TextLayout {
 	private final Rect bounds = new Rect();
 	private final Paint paint;
 	private boolean useFontMetrics = true;
+	private boolean autoScale = true;
 
 	private Paint.FontMetrics fontMetrics;
 	private float ascentOffset;
@@ -37,6 +38,35 @@ public class TextLayout {
 
 	public void setShadow(float radius, float dx, float dy, int color) {
 		paint.setShadowLayer(radius, dx, dy, color);
+	}
+
+	/**
+	 * While auto scale is on the paint keeps the size it was made with; the given size is applied
+	 * only once it is off. The padding is added above and below the line.
+	 */
+	public void applyStyle(float textSize, float padding, float skewX, int color) {
+		if (!autoScale) {
+			paint.setTextSize(textSize);
+		}
+		paint.setTextSkewX(skewX);
+		paint.setColor(color);
+		fontMetrics = paint.getFontMetrics();
+		recalculate();
+		ascentOffset += padding;
+		baseline += padding;
+		descentOffset += padding;
+		height += 2 * padding;
+	}
+
+	public void setAutoScale(boolean autoScale) {
+		this.autoScale = autoScale;
+	}
+
+	/**
+	 * Distance from the layout top to the ascent line, where the tallest glyphs start.
+	 */
+	public float getAscent() {
+		return ascentOffset;
 	}
 
 	public float getHeight() {

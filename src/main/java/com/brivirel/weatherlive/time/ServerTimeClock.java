@@ -8,7 +8,7 @@ import com.brivirel.weatherlive.WeatherApplication;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import i.a.b_2;
+import timber.log.Timber;
 
 /**
  * Keeps an offset between server time and the device clock. It works from elapsedRealtime so that
@@ -110,14 +110,14 @@ public class ServerTimeClock {
         timeCorrectionMillis = timeCorrection;
         syncState = newState;
 
-        b_2.a("_________________________________________________");
-        b_2.a("Time state changed: %s->%s", previousState.toString(), newState.toString());
-        b_2.a("_______mTimeUTC: %s (%d ms)", DATE_FORMAT.format(syncUtcMillis), syncUtcMillis);
-        b_2.a("____mDeviceTime: %s (%d ms)", DATE_FORMAT.format(System.currentTimeMillis()), System.currentTimeMillis());
-        b_2.a("mTimeCorrection: %d min (%d ms)", timeCorrectionMillis / 1000 / 60, timeCorrectionMillis);
+        Timber.d("_________________________________________________");
+        Timber.d("Time state changed: %s->%s", previousState.toString(), newState.toString());
+        Timber.d("_______mTimeUTC: %s (%d ms)", DATE_FORMAT.format(syncUtcMillis), syncUtcMillis);
+        Timber.d("____mDeviceTime: %s (%d ms)", DATE_FORMAT.format(System.currentTimeMillis()), System.currentTimeMillis());
+        Timber.d("mTimeCorrection: %d min (%d ms)", timeCorrectionMillis / 1000 / 60, timeCorrectionMillis);
 
         if (Math.abs(oldTimeCorrection - timeCorrectionMillis) > 30000) {
-            b_2.a("mTimeCorrection changed -> invalidate");
+            Timber.d("mTimeCorrection changed -> invalidate");
             InvalidateAlarm.scheduleInvalidation(WeatherApplication.getInstance());
         }
     }

@@ -3,7 +3,7 @@ package com.brivirel.weatherlive.time;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.brivirel.weatherlive.AppSettings;
+import com.brivirel.weatherlive.UserSettings;
 import com.brivirel.weatherlive.WeatherApplication;
 import com.brivirel.weatherlive.config.ALog;
 import com.brivirel.weatherlive.forecamap.exceptions.ServerUnavailableException;
@@ -193,7 +193,7 @@ public class TimeManager {
     }
     
     void updateTimeInfo(long deviceClockShift, long gmtShift) {
-        AppSettings cfg = AppSettings.single();
+        UserSettings cfg = UserSettings.getInstance();
         long oldTimeZone = cfg.getTimeZoneShift();
         long oldReminder = cfg.getUserTimeReminderError();
         TimezoneDifference tdiff = getTimezoneDifference(deviceClockShift);
@@ -203,7 +203,7 @@ public class TimeManager {
         cfg.setTimezoneShift(tdiff.TimeZone);
         cfg.setTimeReminder(tdiff.Reminder);                
         cfg.setGmtTimeShift(gmtShift);
-        cfg.commit();
+        cfg.commitEditor();
         if (tdiff.TimeZone != oldTimeZone) {
             TimeSettings.scheduleInvalidater(WeatherApplication.single());
         } else if (tdiff.Reminder != oldReminder) {
@@ -285,7 +285,7 @@ public class TimeManager {
     }
 
     public static final long getDeviceTime(long utcTime) {
-        AppSettings cfg = AppSettings.single();
+        UserSettings cfg = UserSettings.getInstance();
         long gmtShift = cfg.getGmtTimeShift();
         // The value is local wall time as the device clock reads it, corrected by the stored GMT
         // shift.
@@ -294,9 +294,9 @@ public class TimeManager {
 
     public static final long getLocationTime(long utcTime, long locationOffset) {
         long deviceTime = utcTime + TimeZone.getDefault().getOffset(System.currentTimeMillis());
-        deviceTime -= AppSettings.single().getTimeZoneShift();
+        deviceTime -= UserSettings.getInstance().getTimeZoneShift();
         // This value is unused and holds the zone shift, not the remainder.
-        long reminderError = AppSettings.single().getTimeZoneShift();
+        long reminderError = UserSettings.getInstance().getTimeZoneShift();
         return deviceTime + locationOffset;
     }
 
@@ -333,13 +333,13 @@ public class TimeManager {
     }
     
     public static long currentTimeMillisUTC() {
-        return System.currentTimeMillis() - AppSettings.single().getGmtTimeShift();
+        return System.currentTimeMillis() - UserSettings.getInstance().getGmtTimeShift();
     }
 
     public static long currentTimeMillisCorrectedUTC() {
         // This adds the local offset, so it yields corrected local wall time despite the UTC name.
         long utcNow = System.currentTimeMillis() + TimeZone.getDefault().getOffset(System.currentTimeMillis());
-        return utcNow - AppSettings.single().getTimeZoneShift();
+        return utcNow - UserSettings.getInstance().getTimeZoneShift();
     }
     
     public static long currentHourUtc(long shift) {

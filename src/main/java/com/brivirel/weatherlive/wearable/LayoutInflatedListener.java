@@ -3,7 +3,7 @@ package com.brivirel.weatherlive.wearable;
 import android.support.wearable.view.WatchViewStub;
 import android.util.Log;
 
-import com.brivirel.weatherlive.wearable.model.WearWeatherData;
+import com.brivirel.weatherlive.wearable.common.data.WeatherData;
 
 /**
  * Fills the inflated WatchViewStub once for the chosen mode, using data captured when the activity
@@ -11,11 +11,11 @@ import com.brivirel.weatherlive.wearable.model.WearWeatherData;
  */
 class LayoutInflatedListener implements WatchViewStub.OnLayoutInflatedListener {
     final WearableNotificationActivity activity;
-    final WearableNotificationActivity.ScreenMode mode;
-    final WearWeatherData weatherData;
+    final WearableNotificationActivity.Mode mode;
+    final WeatherData weatherData;
     final long startTime;
 
-    LayoutInflatedListener(WearableNotificationActivity activity, WearableNotificationActivity.ScreenMode mode, WearWeatherData weatherData, long startTime) {
+    LayoutInflatedListener(WearableNotificationActivity activity, WearableNotificationActivity.Mode mode, WeatherData weatherData, long startTime) {
         this.activity = activity;
         this.mode = mode;
         this.weatherData = weatherData;
@@ -30,17 +30,17 @@ class LayoutInflatedListener implements WatchViewStub.OnLayoutInflatedListener {
         // passed in must be non-null, since the populate methods call size() on them.
         switch (mode) {
             case CONDITION_PARAMS:
-                activity.populateParams(stub, weatherData.alerts);
+                activity.fillParams(stub, weatherData.conditionParams);
                 Log.e("LoadTime1", ""+(System.currentTimeMillis()-startTime));
                 break;
 
             case SHORT_FORECAST:
-                activity.populateHours(stub, weatherData.hourlyForecasts);
+                activity.fillHours(stub, weatherData.shortForecasts);
                 Log.e("LoadTime2", ""+(System.currentTimeMillis()-startTime));
                 break;
 
             case LONG_FORECAST:
-                activity.populateDays(stub, weatherData.dailyForecasts);
+                activity.fillDays(stub, weatherData.longForecasts);
                 Log.e("LoadTime3", ""+(System.currentTimeMillis()-startTime));
                 break;
 

@@ -16,8 +16,8 @@ import android.view.Gravity;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.brivirel.weatherlive.R;
-import com.brivirel.weatherlive.wearable.data.codec.WeatherDataCodec;
-import com.brivirel.weatherlive.wearable.data.model.WeatherData;
+import com.brivirel.weatherlive.wearable.common.data.WeatherData;
+import com.brivirel.weatherlive.wearable.common.util.ParcelableSerializer;
 import com.brivirel.weatherlive.wearable.util.WeatherIcons;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.DataEvent;
@@ -56,7 +56,7 @@ public class NotificationUpdateService extends WearableListenerService
 		NotificationManagerCompat.from(this).cancel(NOTIFICATION_ID);
 	}
 
-	private void showConfirmationAnimation(int animationType)
+	void showConfirmationAnimation(int animationType)
 	{
 		showConfirmation(animationType, null);
 	}
@@ -87,15 +87,15 @@ public class NotificationUpdateService extends WearableListenerService
 
 		final Notification.Builder notificationBuilder = new Notification.Builder(this);
 
-		final Spannable spannableText = new SpannableString(weather.title);
+		final Spannable spannableText = new SpannableString(weather.locationName);
 		// Enlarges the whole title by 1.4 times; the span covers every character, from 0 to the
 		// title length.
-		spannableText.setSpan(new RelativeSizeSpan(1.4f), 0, weather.title.length(), 0);
+		spannableText.setSpan(new RelativeSizeSpan(1.4f), 0, weather.locationName.length(), 0);
 
 		notificationBuilder.setPriority(Notification.PRIORITY_DEFAULT).setContentTitle(spannableText)
-		                   .setContentText(weather.description).setSmallIcon(R.drawable.ic_launcher);
+		                   .setContentText(weather.conditionText).setSmallIcon(R.drawable.ic_launcher);
 
-		int iconRes = WeatherIcons.iconResource(weather.iconCode, weather.isNight);
+		int iconRes = WeatherIcons.iconResource(weather.currentHour().conditionCode, weather.isNight);
 		final Notification.WearableExtender wearableExtender =
 				new Notification.WearableExtender().setContentIcon(iconRes)
 				                                   .setContentIconGravity(Gravity.START).setHintHideIcon(false);
@@ -149,7 +149,7 @@ public class NotificationUpdateService extends WearableListenerService
 		{
 			//noinspection deprecation
 			wearableExtender.setBackground(BitmapFactory.decodeResource(getResources(),
-			                                                            WeatherIcons.backgroundResource(weather.iconCode,
+			                                                            WeatherIcons.backgroundResource(weather.currentHour().conditionCode,
 			                                                            		weather.isNight)));
 		}
 		catch (OutOfMemoryError ignored)
@@ -194,7 +194,7 @@ public class NotificationUpdateService extends WearableListenerService
 
 	private void refreshWeather()
 	{
-		final WeatherRefresher weatherRefresher = new WeatherRefresher(this);
+		final PhoneNotifyThread weatherRefresher = new PhoneNotifyThread(this);
 		weatherRefresher.start();
 	}
 
@@ -221,8 +221,7 @@ public class NotificationUpdateService extends WearableListenerService
 					if (dataEvent.getType() == DataEvent.TYPE_CHANGED)
 					{
 						final DataMap dataMap = DataMapItem.fromDataItem(dataEvent.getDataItem()).getDataMap();
-						updateNotification(WeatherDataCodec
-								.decode(dataMap.getByteArray("WeatherData"), WeatherData.CREATOR));
+						updateNotification(ParcelableSerializer.deserialize(dataMap.getByteArray("WeatherData"), WeatherData.CREATOR));
 					}
 					else
 					{

@@ -39,7 +39,7 @@ class PhoneNotifyThread extends Thread {
 				res = res || messageResult.getStatus().isSuccess();
 			}
 			if (res) {
-				service.showAnimation(ConfirmationActivity.OPEN_ON_PHONE_ANIMATION);
+				service.showConfirmationAnimation(ConfirmationActivity.OPEN_ON_PHONE_ANIMATION);
 				// The notification is cancelled whether or not any node accepted the message.
 				service.cancelNotification();
 			} else {

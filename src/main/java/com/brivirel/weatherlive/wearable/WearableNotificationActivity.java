@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brivirel.weatherlive.R;
-import com.brivirel.weatherlive.wearable.data.model.DayForecast;
-import com.brivirel.weatherlive.wearable.data.model.HourForecast;
-import com.brivirel.weatherlive.wearable.data.model.ParamItem;
-import com.brivirel.weatherlive.wearable.data.model.WeatherData;
+import com.brivirel.weatherlive.wearable.common.data.ConditionParam;
+import com.brivirel.weatherlive.wearable.common.data.LongForecast;
+import com.brivirel.weatherlive.wearable.common.data.ShortForecast;
+import com.brivirel.weatherlive.wearable.common.data.WeatherData;
 import com.brivirel.weatherlive.wearable.util.WeatherIcons;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class WearableNotificationActivity extends Activity
 		}
 	}
 
-	final void fillParams(final View root, final ArrayList<ParamItem> paramItems)
+	final void fillParams(final View root, final ArrayList<ConditionParam> paramItems)
 	{
 		int[] paramLayoutIds = {R.id.param1, R.id.param2, R.id.param3, R.id.param4};
 
@@ -67,7 +67,7 @@ public class WearableNotificationActivity extends Activity
 		for (int i = 0; i < paramLayoutIds.length && i < paramItems.size(); i++)
 		{
 			final ViewGroup paramLayout = (ViewGroup) root.findViewById(paramLayoutIds[i]);
-			final ParamItem param = paramItems.get(i);
+			final ConditionParam param = paramItems.get(i);
 			ImageView paramIcon = ((ImageView) paramLayout.findViewById(R.id.paramIcon));
 			paramIcon.setImageResource(WeatherIcons.paramIconResource(param.iconCode()));
 
@@ -82,7 +82,7 @@ public class WearableNotificationActivity extends Activity
 	 */
 	@SuppressWarnings("ResourceType")
 	final void fillDays(final View root,
-			final ArrayList<DayForecast> dayForecasts)
+			final ArrayList<LongForecast> dayForecasts)
 	{
 		int[] dayLayoutIds = {R.id.day1, R.id.day2, R.id.day3, R.id.day4};
 
@@ -90,7 +90,7 @@ public class WearableNotificationActivity extends Activity
 		{
 			final ViewGroup dayLayout = (ViewGroup) root.findViewById(
 					dayLayoutIds[i]);
-			final DayForecast dayForecast = dayForecasts.get(i);
+			final LongForecast dayForecast = dayForecasts.get(i);
 
 			((ImageView) dayLayout.findViewById(R.id.weatherIcon))
 					.setImageResource(WeatherIcons.iconResource(dayForecast.iconCode, true));
@@ -100,42 +100,42 @@ public class WearableNotificationActivity extends Activity
 		}
 	}
 
-	final void fillHours(final View root, final ArrayList<HourForecast> hourForecasts)
+	final void fillHours(final View root, final ArrayList<ShortForecast> hourForecasts)
 	{
 		int[] hourLayoutIds = {R.id.hour1, R.id.hour2, R.id.hour3, R.id.hour4};
 
 		// Filtering works on a copy, so the list passed in is left unchanged.
-		final List<HourForecast> filteredForecasts = new ArrayList<>(hourForecasts);
+		final List<ShortForecast> filteredForecasts = new ArrayList<>(hourForecasts);
 		long lastShownHourTime = -1;
 
 		// Keep only hours that are more than two hours after the last kept one
-		for (Iterator<HourForecast> i = filteredForecasts.iterator(); i.hasNext(); )
+		for (Iterator<ShortForecast> i = filteredForecasts.iterator(); i.hasNext(); )
 		{
-			HourForecast forecast = i.next();
+			ShortForecast forecast = i.next();
 			if (lastShownHourTime == -1)
 			{
-				lastShownHourTime = forecast.time;
+				lastShownHourTime = forecast.timestamp;
 			}
-			else if (forecast.time - lastShownHourTime <= 2 * 60 * 60 * 1000)
+			else if (forecast.timestamp - lastShownHourTime <= 2 * 60 * 60 * 1000)
 			{
 				i.remove();
 			}
 			else
 			{
-				lastShownHourTime = forecast.time;
+				lastShownHourTime = forecast.timestamp;
 			}
 		}
 
 		for (int i = 0; i < hourLayoutIds.length && i < filteredForecasts.size(); i++)
 		{
 			final ViewGroup hourLayout = (ViewGroup) root.findViewById(hourLayoutIds[i]);
-			final HourForecast hourForecast = filteredForecasts.get(i);
+			final ShortForecast hourForecast = filteredForecasts.get(i);
 
 			((ImageView) hourLayout.findViewById(R.id.weatherIcon))
 					.setImageResource(
-							WeatherIcons.iconResource(hourForecast.iconCode, hourForecast.isNight));
-			((TextView) hourLayout.findViewById(R.id.temp)).setText(hourForecast.temp);
-			((TextView) hourLayout.findViewById(R.id.time)).setText(hourForecast.timeText);
+							WeatherIcons.iconResource(hourForecast.conditionCode, hourForecast.night));
+			((TextView) hourLayout.findViewById(R.id.temp)).setText(hourForecast.detail);
+			((TextView) hourLayout.findViewById(R.id.time)).setText(hourForecast.iconName);
 		}
 	}
 

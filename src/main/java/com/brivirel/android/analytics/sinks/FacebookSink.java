@@ -70,7 +70,7 @@ class FacebookSink implements EventSink {
             return;
         }
         // Events are dropped silently while no logger exists.
-        logger.a(event.getName(), toBundle(event));
+        logger.logEvent(event.getName(), toBundle(event));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.brivirel.android.analytics.sinks;
 
-import app.session.c_2;
+import app.session.AmFacade;
 
 import com.brivirel.android.event.AppEvent;
 
@@ -17,7 +17,7 @@ class QueueingSink implements EventSink {
     QueueingSink() {
         // DEACTIVATED drops the held events and AUTO_SPOT_PROCESSING replays them. Other states
         // leave the queue as it is.
-        c_2.a((state, previous) -> {
+        AmFacade.addStateListener((state, previous) -> {
             switch (state) {
                 case DEACTIVATED:
                     queue.clear();
@@ -34,7 +34,7 @@ class QueueingSink implements EventSink {
         if (isSessionActive()) {
             // Draining first keeps queued events ahead of the new one.
             flushQueue();
-            c_2.a(event);
+            AmFacade.logEvent(event);
         } else {
             queue.add(event);
         }
@@ -45,7 +45,7 @@ class QueueingSink implements EventSink {
     }
 
     private boolean isSessionActive() {
-        switch (c_2.a()) {
+        switch (AmFacade.getState()) {
             case EMPTY:
             case INITIALIZATION:
             case NO_DATA:
@@ -68,7 +68,7 @@ class QueueingSink implements EventSink {
             if (event == null) {
                 break;
             }
-            c_2.a(event);
+            AmFacade.logEvent(event);
         }
     }
 }

@@ -3,8 +3,8 @@ package com.brivirel.android.analytics.sinks;
 import com.brivirel.android.event.AppEvent;
 import com.brivirel.android.event.db.AppEventManager;
 
-import e.b.d.f_2;
-import e.b.d.i_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -22,9 +22,9 @@ class RepositorySink implements EventSink {
         repository = AppEventManager.getInstance();
         // flush queued events as soon as the repository reports it is ready
         repository.observeReady()
-                .a((i_2<Boolean>) isReady -> isReady)
-                .a((f_2<Boolean>) isReady -> flushQueue())
-                .g();
+                .filter((Predicate<Boolean>) isReady -> isReady)
+                .doOnNext((Consumer<Boolean>) isReady -> flushQueue())
+                .subscribe();
     }
 
     @Override

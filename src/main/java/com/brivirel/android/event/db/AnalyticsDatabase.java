@@ -1,11 +1,11 @@
 package com.brivirel.android.event.db;
 
-import a.a.b.b.f_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Database holding app events and their key/value data, stored in the file named below.
  */
-abstract class AnalyticsDatabase extends f_2 {
+abstract class AnalyticsDatabase extends RoomDatabase {
 
     public static final String NAME = "analytics_sdk.db";
 

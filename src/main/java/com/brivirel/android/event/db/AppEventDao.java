@@ -1,8 +1,8 @@
 package com.brivirel.android.event.db;
 
-import a.a.b.a.e_2;
-
 import android.util.Log;
+
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 import com.brivirel.android.event.AppEvent;
 
@@ -19,7 +19,7 @@ abstract class AppEventDao {
 
     abstract AppEventInfo findById(String eventId);
 
-    abstract long queryCount(e_2 query);
+    abstract long queryCount(SupportSQLiteQuery query);
 
     void insert(AppEvent appEvent) {
         AppEventInfo info = AppEventFactory.create(appEvent);

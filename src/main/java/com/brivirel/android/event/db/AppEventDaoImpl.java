@@ -1,11 +1,11 @@
 package com.brivirel.android.event.db;
 
-import a.a.b.a.e_2;
-import a.a.b.b.b_2;
-import a.a.b.b.f_2;
-import a.a.b.b.i_2;
-
 import android.database.Cursor;
+
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 import com.brivirel.android.event.AppEvent;
 
@@ -15,11 +15,11 @@ import java.util.List;
  * DAO implementation that runs each write inside its own transaction.
  */
 public class AppEventDaoImpl extends AppEventDao {
-  private final f_2 database;
-  private final b_2 insertEventAdapter;
-  private final b_2 insertDataAdapter;
+  private final RoomDatabase database;
+  private final EntityInsertionAdapter<AppEventInfo> insertEventAdapter;
+  private final EntityInsertionAdapter<AppEventData> insertDataAdapter;
 
-  public AppEventDaoImpl(f_2 __db) {
+  public AppEventDaoImpl(RoomDatabase __db) {
     this.database = __db;
     this.insertEventAdapter = new AppEventInsertAdapter(this, __db);
     this.insertDataAdapter = new AppEventDataInsertAdapter(this, __db);
@@ -29,7 +29,7 @@ public class AppEventDaoImpl extends AppEventDao {
     database.beginTransaction();
     try {
       // Each write is rolled back in endTransaction unless it was marked successful.
-      insertEventAdapter.a(appEvent);
+      insertEventAdapter.insert(appEvent);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
@@ -39,7 +39,7 @@ public class AppEventDaoImpl extends AppEventDao {
   void insertEventData(List<AppEventData> eventData) {
     database.beginTransaction();
     try {
-      insertDataAdapter.a(eventData);
+      insertDataAdapter.insert(eventData);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
@@ -62,11 +62,11 @@ public class AppEventDaoImpl extends AppEventDao {
   AppEventInfo findById(String eventId) {
     // event_id is the primary key, so at most one row comes back.
     final String _sql = "SELECT * FROM app_events WHERE event_id=?";
-    final i_2 _statement = i_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (eventId == null) {
-      _statement.b(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, eventId);
+      _statement.bindString(1, eventId);
     }
     final Cursor _cursor = database.query(_statement);
     try {
@@ -90,12 +90,12 @@ public class AppEventDaoImpl extends AppEventDao {
     } finally {
       _cursor.close();
       // Releases the statement only after the cursor has been closed.
-      _statement.b();
+      _statement.release();
     }
   }
 
   @Override
-  long queryCount(e_2 query) {
+  long queryCount(SupportSQLiteQuery query) {
     final Cursor _cursor = database.query(query);
     try {
       final long _result;

@@ -1,17 +1,24 @@
 package com.brivirel.android.event.db;
 
-import a.a.b.b.e_2;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 
+import androidx.room.Room;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+
 import com.brivirel.android.event.AppEvent;
 
-import e.b.d.f_2;
-import e.b.i.b_2;
-import e.b.m;
-import e.b.r;
-import e.b.s;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
+
+import timber.log.Timber;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -24,16 +31,16 @@ public class AppEventManager {
     /**
      * A single thread keeps events in posting order and writes one at a time.
      */
-    private static final r SCHEDULER = b_2.a(Executors.newSingleThreadExecutor());
+    private static final Scheduler SCHEDULER = Schedulers.from(Executors.newSingleThreadExecutor());
 
     private final AtomicBoolean initStarted = new AtomicBoolean(false);
-    private final e.b.j.c_2<Boolean> readySubject = e.b.j.a_2.e(false);
+    private final Subject<Boolean> readySubject = BehaviorSubject.createDefault(false);
     /**
      * Events posted before init completes are kept and processed once the database becomes ready.
      */
-    private final e.b.j.c_2<AppEvent> pendingEvents = e.b.j.b_2.i();
+    private final Subject<AppEvent> pendingEvents = PublishSubject.create();
 
-    public m<Boolean> observeReady() {
+    public Observable<Boolean> observeReady() {
         return readySubject;
     }
 
@@ -42,12 +49,12 @@ public class AppEventManager {
     private AppEventManager() {
         // process all pending events
         guardWhileReady(pendingEvents)
-                .a(SCHEDULER)
-                .a((f_2<AppEvent>) appEvent -> {
+                .observeOn(SCHEDULER)
+                .doOnNext((Consumer<AppEvent>) appEvent -> {
                     // Runs only after readiness, so appEventDao has been set by then.
                     appEventDao.insert(appEvent);
                 })
-                .g();
+                .subscribe();
     }
 
     @SuppressLint("CheckResult")
@@ -57,45 +64,45 @@ public class AppEventManager {
             return;
         }
         // The database is built on a background scheduler, because building it does disk I/O.
-        s.a(() -> e_2.a(context, AnalyticsDatabase.class, AnalyticsDatabase.NAME).b())
-                .a(b_2.b())
-                .a((database) -> {
+        Single.fromCallable(() -> Room.databaseBuilder(context, AnalyticsDatabase.class, AnalyticsDatabase.NAME).build())
+                .subscribeOn(Schedulers.io())
+                .subscribe((database) -> {
                     appEventDao = database.appEventDao();
-                    readySubject.a(true);
+                    readySubject.onNext(true);
                 }, error -> {
-                    i.a.b_2.b(error, "StateManager init fail");
+                    Timber.e(error, "StateManager init fail");
                     // A failed init leaves readiness false, so queued events stay pending and
                     // queries wait.
-                    readySubject.a(false);
+                    readySubject.onNext(false);
                 });
     }
 
     public void post(AppEvent event) {
-        pendingEvents.a(event);
+        pendingEvents.onNext(event);
     }
 
     public boolean isReady() {
-        return readySubject.a();
+        return readySubject.blockingFirst();
     }
 
     // ensures that any action is not allowed while db is not ready
-    private <T> m<T> guardWhileReady(m<T> source) {
+    private <T> Observable<T> guardWhileReady(Observable<T> source) {
         // Waits for the first true readiness value, then switches to the source stream.
         return readySubject
-                .a((e.b.d.i_2<Boolean>) ready -> {
+                .filter((Predicate<Boolean>) ready -> {
                     return ready;
                 })
-                .b(1L)
-                .a(new PassThroughMapper(source));
+                .take(1L)
+                .flatMap(new PassThroughMapper(source));
     }
 
-    public s<Boolean> queryExists(EventCountQuery query) {
-        return guardWhileReady(m.b(() -> {
-            a.a.b.a.a_2 sqQuery = new a.a.b.a.a_2(query.getSql());
+    public Single<Boolean> queryExists(EventCountQuery query) {
+        return guardWhileReady(Observable.fromCallable(() -> {
+            SimpleSQLiteQuery sqQuery = new SimpleSQLiteQuery(query.getSql());
             long count = appEventDao.queryCount(sqQuery);
             return count > 0;
         }))
-                .c(false);
+                .first(false);
     }
 
     public static AppEventManager getInstance() {

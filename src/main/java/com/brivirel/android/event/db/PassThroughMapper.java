@@ -1,16 +1,17 @@
 package com.brivirel.android.event.db;
 
-import e.b.d.g_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 /**
  * Ignores each input item and returns the stream given to the constructor, so items can be swapped
  * for that stream.
  */
-public final class PassThroughMapper implements g_2 {
+public final class PassThroughMapper implements Function {
 
-        private final e.b.m manager;
+        private final Observable manager;
 
-        public PassThroughMapper(e.b.m manager) {
+        public PassThroughMapper(Observable manager) {
             this.manager = manager;
         }
 

@@ -1,6 +1,6 @@
 package com.brivirel.android.event.manual;
 
-import com.brivirel.android.event.tutorial.TutorialEvent;
+import com.brivirel.android.core.tutorial.TutorialEvent;
 
 /**
  * Fragment, key and action are passed unchanged to the tutorial base event under this event name.

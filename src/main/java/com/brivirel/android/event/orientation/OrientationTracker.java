@@ -13,8 +13,9 @@ import com.brivirel.android.event.AppEvent;
 import com.brivirel.android.receiver.IntentObservable;
 import com.brivirel.android.sessiontracker.SessionTracker;
 
-import e.b.b.b_2;
-import e.b.m;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * This class provides analytics about device orientation (Portrait/Landscape).
@@ -27,8 +28,8 @@ public class OrientationTracker {
      */
     private int orientation = Configuration.ORIENTATION_UNDEFINED;
 
-    private m<Intent> configChanges;
-    private b_2 subscription;
+    private Observable<Intent> configChanges;
+    private Disposable subscription;
     private DelayedRunner delayer;
 
     private final Context context;
@@ -48,10 +49,10 @@ public class OrientationTracker {
 
         SessionTracker tracker = SessionTracker.getInstance();
         SessionTracker.getInstance().getSessionStates()
-        .b(e.b.i.b_2.a())
-        .d(Integer.valueOf(101))
-        .a(tracker.getState() == 101 ? 0L : 1L)
-        .b(sessionState -> {
+        .subscribeOn(Schedulers.computation())
+        .startWith(Integer.valueOf(101))
+        .skip(tracker.getState() == 101 ? 0L : 1L)
+        .subscribe(sessionState -> {
             // States 101 and 201 start tracking, 200 stops it
             switch (sessionState) {
                 case 101:
@@ -61,7 +62,7 @@ public class OrientationTracker {
                     delayer.schedule();
                     // Each 101 or 201 subscribes anew; the old subscription is disposed only on
                     // 200.
-                    subscription = configChanges.b(value -> updateOrientation());
+                    subscription = configChanges.subscribe(value -> updateOrientation());
                     break;
                 case 200:
                     if (subscription != null) subscription.dispose();

@@ -14,11 +14,12 @@ import com.brivirel.android.BrivirelSdk;
 import com.brivirel.android.event.AppEvent;
 import com.brivirel.android.sessiontracker.SessionTracker;
 
-import e.b.d.f_2;
-import e.b.d.i_2;
-import e.b.j.b_2;
-import e.b.m;
-import e.b.o;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -32,7 +33,7 @@ public class PermissionTracker {
 
     private final Context context;
     private final PermissionPreferences prefs;
-    private final b_2<Permission> changes = b_2.i();
+    private final PublishSubject<Permission> changes = PublishSubject.create();
 
     private SparseArray<List<Integer>> activities;
 
@@ -43,28 +44,28 @@ public class PermissionTracker {
 
         // Every permission pushed into changes is reapplied as a user property with its current
         // state.
-        changes.c(this::createSessionEvent)
-        .a((f_2<ForegroundSessionEvent>) e -> BrivirelSdk.setUserProperty(e.getPair().first, e.getPair().second)).g();
+        changes.map(this::createSessionEvent)
+        .doOnNext((Consumer<ForegroundSessionEvent>) e -> BrivirelSdk.setUserProperty(e.getPair().first, e.getPair().second)).subscribe();
 
-        m.a((o<String[]>) emitter -> {
+        Observable.create((ObservableOnSubscribe<String[]>) emitter -> {
             try {
                 final PackageManager pm = context.getPackageManager();
                 final PackageInfo info = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
-                emitter.a(info.requestedPermissions);
+                emitter.onNext(info.requestedPermissions);
                 emitter.onComplete();
             } catch (PackageManager.NameNotFoundException e) {
-                emitter.a(e);
+                emitter.onError(e);
             }
         })
-        .b(e.b.i.b_2.a())
-        .b(Arrays::asList)
-        .c(SessionConfig::getGroup)
-        .c()
-        .a((i_2<String>) name -> !"Unknown".equals(name))
-        .c(PermissionFactory::createPermission)
-        .h()
+        .subscribeOn(Schedulers.computation())
+        .flatMapIterable(Arrays::asList)
+        .map(SessionConfig::getGroup)
+        .distinct()
+        .filter((Predicate<String>) name -> !"Unknown".equals(name))
+        .map(PermissionFactory::createPermission)
+        .toList()
         // The notification permission is added to the requested ones
-        .a((f_2<List<Permission>>) runtimePermissions -> {
+        .subscribe((Consumer<List<Permission>>) runtimePermissions -> {
             runtimePermissions.add(PermissionFactory.createPermission("Notifications"));
             // Initial states are published as user properties, while changes are logged only later
             // by updatePermissions.
@@ -78,7 +79,7 @@ public class PermissionTracker {
     }
 
     private void emitAll(List<Permission> permissions) {
-        m.a(permissions).a((f_2<Permission>) changes::a).g();
+        Observable.fromIterable(permissions).doOnNext((Consumer<Permission>) changes::onNext).subscribe();
     }
 
     /**
@@ -90,9 +91,9 @@ public class PermissionTracker {
         activities = new SparseArray<>();
 
         SessionTracker.getInstance().getActivityStates()
-                .b(e.b.i.b_2.a())
+                .subscribeOn(Schedulers.computation())
                 // Create list for each Activity to store it's states
-                .a((f_2<Pair<Integer, Activity>>) it -> {
+                .doOnNext((Consumer<Pair<Integer, Activity>>) it -> {
                     final Activity a = it.second;
                     // Lists are keyed by the activity's hashCode, so two activities with the same
                     // hash share one list.
@@ -104,7 +105,7 @@ public class PermissionTracker {
                     list.add(it.first);
                 })
                 // Return list of Activity states
-                .c(it -> {
+                .map(it -> {
                     final Activity a = it.second;
                     final List<Integer> list = activities.get(a.hashCode());
                     // On 202 the list is removed but still returned, so its last state is 202 and
@@ -113,14 +114,14 @@ public class PermissionTracker {
                     return list;
                 })
                 // Keep only lists whose last state is 102
-                .a((i_2<List<Integer>>) it -> {
+                .filter((Predicate<List<Integer>>) it -> {
                     final int tail = it.get(it.size() - 1);
                     return tail == 102;
                 })
                 // Source is 1 when the previous state was 200, otherwise 0
-                .c(it -> it.get(it.size() - 2) == 200 ? 1 : 0)
-                .d(Integer.valueOf(0))
-                .b(sessionState -> updatePermissions(sessionState, permissions));
+                .map(it -> it.get(it.size() - 2) == 200 ? 1 : 0)
+                .startWith(Integer.valueOf(0))
+                .subscribe(sessionState -> updatePermissions(sessionState, permissions));
     }
 
     private ForegroundSessionEvent createSessionEvent(Permission permission) {
@@ -128,18 +129,18 @@ public class PermissionTracker {
     }
 
     private void updatePermissions(int source, List<Permission> permissions) {
-        m.a(permissions)
-        .b(e.b.i.b_2.a())
-        .a((i_2<Permission>) permission -> prefs.getFlag(permission.getName(), permission.isOptional()) != permission.isGranted(context))
-        .a((f_2<Permission>) permission -> {
+        Observable.fromIterable(permissions)
+        .subscribeOn(Schedulers.computation())
+        .filter((Predicate<Permission>) permission -> prefs.getFlag(permission.getName(), permission.isOptional()) != permission.isGranted(context))
+        .doOnNext((Consumer<Permission>) permission -> {
             final boolean value = permission.isGranted(context);
             // The flag is saved before the event, so the same change is not logged twice.
             prefs.setFlag(permission.getName(), value);
             final int counter = prefs.incrementCounter(permission.getName());
             BrivirelSdk.logEvent(new PermissionChangeEvent(permission.getName(), value, source, counter));
-            changes.a(permission);
+            changes.onNext(permission);
         })
-        .g();
+        .subscribe();
     }
 
     public AppEvent createEvent(String name) {

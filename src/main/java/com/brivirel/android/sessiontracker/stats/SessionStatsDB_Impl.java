@@ -19,23 +19,23 @@ public class SessionStatsDB_Impl extends SessionStatsDB {
         super.assertNotMainThread();
         // Writable database handle, taken outside the transaction so the cleanup in finally can
         // still use it.
-        SupportSQLiteDatabase _db = super.getOpenHelper().a();
+        SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
 
         try {
             // Both deletes share one transaction, so either both tables are emptied or neither is.
             super.beginTransaction();
-            _db.b("DELETE FROM `session_stats`");
-            _db.b("DELETE FROM `session_trigger_model`");
+            _db.execSQL("DELETE FROM `session_stats`");
+            _db.execSQL("DELETE FROM `session_trigger_model`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
             // The checkpoint runs after the transaction ends, since it cannot run inside one; the
             // cursor is closed at once so it does not leak.
-            _db.d("PRAGMA wal_checkpoint(FULL)").close();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
             // VACUUM also cannot run inside a transaction, so it is skipped when another
             // transaction is still open on this handle.
-            if (!_db.A()) {
-                _db.b("VACUUM");
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
             }
 
         }
@@ -91,4 +91,16 @@ public class SessionStatsDB_Impl extends SessionStatsDB {
         }
     }
 
+    // The schema callback is a separate class, so it reaches Room's protected state through these.
+    java.util.List<Callback> getCallbacks() {
+      return mCallbacks;
+    }
+
+    void setDatabase(SupportSQLiteDatabase db) {
+      mDatabase = db;
+    }
+
+    void initInvalidationTracker(SupportSQLiteDatabase db) {
+      internalInitInvalidationTracker(db);
+    }
 }

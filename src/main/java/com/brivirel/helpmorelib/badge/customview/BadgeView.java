@@ -188,7 +188,7 @@ public class BadgeView extends TextView {
         ViewParent parent = target.getParent();
         int id = target.getId();
         // The old id must be read before this line overwrites it.
-        target.setId(ViewIdGenerator.generateViewId());
+        target.setId(View.generateViewId());
 
         container = new FrameLayout(context);
         container.setId(id);

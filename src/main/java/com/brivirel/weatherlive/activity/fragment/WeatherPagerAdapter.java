@@ -12,7 +12,9 @@ import android.support.v7.util.ListUpdateCallback;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import b.h_2;
+import bolts.CancellationToken;
+import bolts.CancellationTokenSource;
+import bolts.Task;
 
 import com.brivirel.view.InfinitePagerAdapter;
 import com.brivirel.weatherlive.R;
@@ -29,14 +31,14 @@ import com.brivirel.weatherlive.activity.fragment.cell.CellFactory;
 import com.brivirel.weatherlive.activity.fragment.cell.DefaultCellList;
 import com.brivirel.weatherlive.activity.fragment.items.SectionItem;
 import com.brivirel.weatherlive.activity.support.ScreenPagerAdapter;
-import com.brivirel.weatherlive.config.AppConfig;
+import com.brivirel.weatherlive.scale.DeviceConfig;
 import com.brivirel.weatherlive.config.Orientation;
 import com.brivirel.weatherlive.data.moonphase.MoonPhaseManager;
 import com.brivirel.weatherlive.data.pressure.PressureManager;
-import com.brivirel.weatherlive.data.weather.BaseLocationWeather;
 import com.brivirel.weatherlive.data.weather.LocationWeather;
 import com.brivirel.weatherlive.data.weather.WeatherCondition;
 import com.brivirel.weatherlive.data.weather.WeatherLocation;
+import com.brivirel.weatherlive.data.weather.WeatherUtils;
 import com.brivirel.weatherlive.forecamap.feed.ForecastFeed;
 import com.brivirel.weatherlive.forecamap.advisory.StormAdvisory;
 import com.brivirel.weatherlive.forecamap.advisory.StormOverlay;
@@ -82,8 +84,8 @@ public class WeatherPagerAdapter extends RecyclerView.Adapter<AbstractViewHolder
     @NonNull
     protected final List<LocationWeather> weatherList = new ArrayList<>();
 
-    protected h_2 weatherTask;
-    protected h_2 timerTask;
+    protected CancellationTokenSource weatherTask;
+    protected CancellationTokenSource timerTask;
     protected PressureManager dataListener;
 
     protected RecyclerView recyclerView;
@@ -91,7 +93,7 @@ public class WeatherPagerAdapter extends RecyclerView.Adapter<AbstractViewHolder
     protected ListUpdateCallback updateCallback;
 
     @NonNull
-    protected android.arch.lifecycle.h_2 lifecycleOwner;
+    protected android.arch.lifecycle.LifecycleOwner lifecycleOwner;
 
     protected ScreenPagerAdapter layoutPool;
 
@@ -131,7 +133,7 @@ public class WeatherPagerAdapter extends RecyclerView.Adapter<AbstractViewHolder
 
     public WeatherPagerAdapter(
             final Context context,
-            final @NonNull android.arch.lifecycle.h_2 lifecycleOwner,
+            final @NonNull android.arch.lifecycle.LifecycleOwner lifecycleOwner,
             final WeatherCallback dataCallback
     )
     {
@@ -322,7 +324,7 @@ public class WeatherPagerAdapter extends RecyclerView.Adapter<AbstractViewHolder
     // used.
     public void release()
     {
-        EventBus.a().e(this);
+        EventBus.getDefault().unregister(this);
 
         cancelTask(weatherTask);
         cancelTask(timerTask);
@@ -384,9 +386,9 @@ public class WeatherPagerAdapter extends RecyclerView.Adapter<AbstractViewHolder
 
         // Guard prevents double registration when the adapter is attached to a RecyclerView more
         // than once.
-        if (!EventBus.a().a(this))
+        if (!EventBus.getDefault().isRegistered(this))
         {
-            EventBus.a().d(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -395,9 +397,9 @@ public class WeatherPagerAdapter extends RecyclerView.Adapter<AbstractViewHolder
     {
         super.onDetachedFromRecyclerView(recyclerView);
 
-        if (EventBus.a().a(this))
+        if (EventBus.getDefault().isRegistered(this))
         {
-            EventBus.a().e(this);
+            EventBus.getDefault().unregister(this);
         }
 
         this.recyclerView = null;
@@ -433,14 +435,14 @@ public class WeatherPagerAdapter extends RecyclerView.Adapter<AbstractViewHolder
     {
         cancelTask(weatherTask);
 
-        weatherTask = new h_2();
-        b.f_2 callback = weatherTask.b();
-        b.t.a(3L * InvalidateAlarm.MINUTE_MILLIS, callback)
-                .a(arg -> {
+        weatherTask = new CancellationTokenSource();
+        CancellationToken callback = weatherTask.getToken();
+        Task.delay(3L * InvalidateAlarm.MINUTE_MILLIS, callback)
+                .continueWith(arg -> {
                              refreshAstronomy();
                              return null;
                          },
-                         b.t.c, callback);
+                         Task.UI_THREAD_EXECUTOR, callback);
     }
 
     // Schedules the next map refresh ten minutes after the last map frame, measured against the
@@ -463,24 +465,24 @@ public class WeatherPagerAdapter extends RecyclerView.Adapter<AbstractViewHolder
         long delay = 600000L + timestamp - ServerTimeClock.getCorrectedTimeMillis();
         delay = Math.max(60000L, delay); // At least in 1 minute
 
-        timerTask = new h_2();
-        final b.f_2 callback = timerTask.b();
+        timerTask = new CancellationTokenSource();
+        final CancellationToken callback = timerTask.getToken();
 
-        b.t.a(delay, callback).a(arg -> {
+        Task.delay(delay, callback).continueWith(arg -> {
                                      refreshItems();
                                      return null;
                                  },
-                                 b.t.c, callback);
+                                 Task.UI_THREAD_EXECUTOR, callback);
     }
 
     public void openFeedback()
     {
-        EventBus.a().c(NavigationRequest.Type.FEEDBACK);
+        EventBus.getDefault().postSticky(BaseWeatherFragment.LoadPolicy.FEEDBACK);
     }
 
     public void openFirstAvailable()
     {
-        EventBus.a().c(NavigationRequest.Type.FIRST_AVAILABLE);
+        EventBus.getDefault().postSticky(BaseWeatherFragment.LoadPolicy.FIRST_AVAILABLE);
     }
 
     // No-op while nothing is selected; otherwise advances and wraps to the first location after
@@ -676,9 +678,9 @@ public class WeatherPagerAdapter extends RecyclerView.Adapter<AbstractViewHolder
     // four rows after it.
     protected void resetWeatherPager()
     {
-        final BaseLocationWeather weather = getCurrentWeather();
+        final LocationWeather weather = getCurrentWeather();
 
-        if (!BaseLocationWeather.hasWeather(weather)) return;
+        if (!WeatherUtils.isLoaded(weather)) return;
 
         //noinspection ConstantConditions
         weather.getForecasts().clear();
@@ -737,7 +739,7 @@ public class WeatherPagerAdapter extends RecyclerView.Adapter<AbstractViewHolder
         final LatLng position;
 
         final LocationWeather weather = getCurrentWeather();
-        final WeatherLocation location = BaseLocationWeather.getWeatherLocation(weather);
+        final WeatherLocation location = WeatherUtils.locationOf(weather);
 
         if(advisory == null)
         {
@@ -750,15 +752,15 @@ public class WeatherPagerAdapter extends RecyclerView.Adapter<AbstractViewHolder
             position = advisory.getPosition();
         }
 
-        EventBus.a().b(new BaseMainActivity.LocationEvent(position.latitude, position.longitude, zoomLevel, "Hurricane Block"));
+        EventBus.getDefault().post(new BaseMainActivity.LocationEvent(position.latitude, position.longitude, zoomLevel, "Hurricane Block"));
     }
 
     // Offset added below the pager depends on the layout style; full-info layouts get 0 when a
     // landscape panel is shown or the selector is hidden.
     private int getExtraHeight(final Context context)
     {
-        boolean panelPresent = AppConfig.getInstance().getOrientation() == Orientation.LANDSCAPE
-                && AppConfig.getInstance().isPanelAvailable()
+        boolean panelPresent = DeviceConfig.getInstance().getOrientation() == Orientation.LANDSCAPE
+                && DeviceConfig.getInstance().isPanelAvailable()
                 && settings.getLayout() == WidgetType.WIDGET_FULL_INFO;
 
         switch (settings.getLayout())
@@ -770,13 +772,13 @@ public class WeatherPagerAdapter extends RecyclerView.Adapter<AbstractViewHolder
             case TEXT_ONLY:
                 return ScreenLayoutText.getSelectorOffset(context.getResources());
             default:
-                return panelPresent || AppConfig.getInstance().isSelectorHidden() ? 0 : ScreenLayoutText.getSelectorOffset(context.getResources());
+                return panelPresent || DeviceConfig.getInstance().isSelectorHidden() ? 0 : ScreenLayoutText.getSelectorOffset(context.getResources());
         }
     }
 
-    private void cancelTask(final h_2 task)
+    private void cancelTask(final CancellationTokenSource task)
     {
-        if (task != null) task.a();
+        if (task != null) task.cancel();
     }
 
     // Rebuilds the rows for the current location and applies only the differences to the
@@ -784,7 +786,7 @@ public class WeatherPagerAdapter extends RecyclerView.Adapter<AbstractViewHolder
     protected void refreshItems()
     {
         final LocationWeather weather = getCurrentWeather();
-        final boolean hasWeather = BaseLocationWeather.hasWeather(weather);
+        final boolean hasWeather = WeatherUtils.isLoaded(weather);
 
         final List<WeatherItem> newItems = new ArrayList<>();
         collectItems(weather, hasWeather, newItems);
@@ -834,11 +836,11 @@ public class WeatherPagerAdapter extends RecyclerView.Adapter<AbstractViewHolder
     public void onTracksLoaded(List<StormOverlay> tracks)
     {
 
-        refreshTypes(ItemDiffCallback.STORM_TYPES);
+        refreshTypes(ItemDiffCallback.hurricaneLayouts);
     }
 
     @Override
-    public void onWeatherError(Throwable error)
+    public void onError(Throwable error)
     {
     }
 
@@ -847,7 +849,7 @@ public class WeatherPagerAdapter extends RecyclerView.Adapter<AbstractViewHolder
     private void refreshTypes(Set<Integer> invalidated)
     {
         final LocationWeather weather = getCurrentWeather();
-        final boolean hasWeather = weather != null && BaseLocationWeather.hasWeather(weather);
+        final boolean hasWeather = weather != null && WeatherUtils.isLoaded(weather);
 
         List<WeatherItem> newItems = new ArrayList<>();
         collectItems(weather, hasWeather, newItems);
@@ -923,9 +925,9 @@ public class WeatherPagerAdapter extends RecyclerView.Adapter<AbstractViewHolder
 
         void onRefresh();
 
-        void onWeatherLoaded(final BaseLocationWeather weather);
+        void onWeatherLoaded(final LocationWeather weather);
 
-        void onWeatherChanged(final BaseLocationWeather weather);
+        void onWeatherChanged(final LocationWeather weather);
     }
 
     class PageChangeListener implements ViewPager.OnPageChangeListener

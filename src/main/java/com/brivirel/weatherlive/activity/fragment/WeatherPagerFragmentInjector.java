@@ -2,9 +2,21 @@ package com.brivirel.weatherlive.activity.fragment;
 
 import com.brivirel.weatherlive.analytics.AnalyticsImpl;
 
-import d.b_2;
+import dagger.MembersInjector;
 
-public final class WeatherPagerFragmentInjector implements b_2<WeatherPagerFragment> {
+import javax.inject.Provider;
+
+public final class WeatherPagerFragmentInjector implements MembersInjector<WeatherPagerFragment> {
+  private final Provider<AnalyticsImpl> analyticsProvider;
+
+  public WeatherPagerFragmentInjector(Provider<AnalyticsImpl> analyticsProvider) {
+    this.analyticsProvider = analyticsProvider;
+  }
+
+  @Override
+  public void injectMembers(WeatherPagerFragment instance) {
+    injectAnalytics(instance, analyticsProvider.get());
+  }
 
   /**
    * Stores the analytics instance straight into the fragment's field, so it must run before the

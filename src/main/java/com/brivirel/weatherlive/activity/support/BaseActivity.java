@@ -255,7 +255,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
         }
 
-        if (DeviceConfig.getInstance().isRunOnTv()) {
+        if (DeviceConfig.getInstance().isTelevision()) {
             AnalyticsFacade.logEvent("RunOnTV");
             FlurryAnalytics.logRunOnTv();
         }

@@ -20,6 +20,6 @@ public class DelayedEventTask extends TimedTask  {
     public void onTimeout() {
         // On timeout, whatever listener is set at that moment is handed to EventBus.a().b, so
         // setListener changes what a pending timeout sends.
-        EventBus.a().b(listener);
+        EventBus.getDefault().post(listener);
     }
 }

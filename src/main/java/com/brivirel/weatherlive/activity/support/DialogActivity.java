@@ -47,11 +47,11 @@ public abstract class DialogActivity extends BaseActivity {
         // Returns null for any id that is not one of the DIALOG_ constants.
         switch (id) {
             case DialogActivity.DIALOG_SEARCHING:
-                return com.brivirel.weatherlive.activity.fragment.dialog.DialogFactory.createDialog(this, R.string.dialog_detecting_location, false);
+                return com.brivirel.weatherlive.activity.fragment.dialog.ProgressDialogs.showProgress(this, R.string.dialog_detecting_location, false);
             case DialogActivity.DIALOG_FETCHING:
-                return com.brivirel.weatherlive.activity.fragment.dialog.DialogFactory.createDialog(this, R.string.dialog_fetching_location_data, false);
+                return com.brivirel.weatherlive.activity.fragment.dialog.ProgressDialogs.showProgress(this, R.string.dialog_fetching_location_data, false);
             case DialogActivity.DIALOG_CHANGELOG:
-                return com.brivirel.weatherlive.activity.fragment.dialog.DialogFactory.createDialog(this, false);
+                return com.brivirel.weatherlive.activity.fragment.dialog.ProgressDialogs.showTransparentProgress(this, false);
             default:
                 return null;
         }
@@ -65,7 +65,7 @@ public abstract class DialogActivity extends BaseActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        appComponent = WeatherApplication.getInstance().getAppComponent();
+        appComponent = WeatherApplication.getInstance().getTaskManager();
         appComponent.attachActivity(this);
     }
 

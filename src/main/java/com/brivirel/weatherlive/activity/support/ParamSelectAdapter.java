@@ -95,7 +95,7 @@ public class ParamSelectAdapter extends BaseAdapter {
         viewHolder.background = (ViewGroup) view.findViewById(R.id.paramBg);
         viewHolder.typeView = (TextView) view.findViewById(R.id.txtParamType);
         viewHolder.numberView = (TextView) view.findViewById(R.id.txtParamNumber);
-        viewHolder.numberView.setTypeface(AppComponent.getInstance().typeface);
+        viewHolder.numberView.setTypeface(AppComponent.getInstance().regular);
         viewHolder.dragIcon = (ImageView) view.findViewById(R.id.imgDragIcon);
         return view;
     }

@@ -1,6 +1,10 @@
 package com.brivirel.weatherlive.activity.support;
 
-import i.a.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+
+import timber.log.Timber;
 
 import java.util.concurrent.TimeUnit;
 
@@ -12,7 +16,7 @@ public class ScheduledRefresh {
      * resets it.
      */
     private boolean triggered;
-    private e.b.b.a_2 subscriptions = new e.b.b.a_2();
+    private CompositeDisposable subscriptions = new CompositeDisposable();
 
     private Runnable action;
     private Condition condition;
@@ -29,33 +33,33 @@ public class ScheduledRefresh {
 
     public void evaluate() {
         boolean conditionValid = condition.isSatisfied();
-        b_2.a("Event received. Started: %b, valid condition: %b, triggered: %b, scheduled: %b",
+        Timber.d("Event received. Started: %b, valid condition: %b, triggered: %b, scheduled: %b",
                 started,
                 conditionValid,
                 triggered,
-                subscriptions.c() != 0);
+                subscriptions.size() != 0);
 
         // Runs the action once, after the delay, while started and the condition holds
         if (started && conditionValid) {
-            if (subscriptions.c() == 0 && !triggered) {
-                subscriptions.b(e.b.m.b(true)
-                        .a(delayMillis, TimeUnit.MILLISECONDS)
-                        .a(e.b.a.b.b_2.a())
-                        .b(v -> {
+            if (subscriptions.size() == 0 && !triggered) {
+                subscriptions.add(Observable.just(true)
+                        .delay(delayMillis, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(v -> {
                             triggered = true;
-                            b_2.a("Run action");
+                            Timber.d("Run action");
                             action.run();
                         }));
             }
         } else {
             // The same call that stop() makes is used when the task is stopped or the condition
             // fails.
-            subscriptions.b();
+            subscriptions.clear();
         }
     }
 
     public void start() {
-        b_2.a("Start");
+        Timber.d("Start");
         // triggered is reset before started is set, so the evaluate call below can schedule a
         // fresh run.
         triggered = false;
@@ -64,9 +68,9 @@ public class ScheduledRefresh {
     }
 
     public void stop() {
-        b_2.a("Stop");
+        Timber.d("Stop");
         started = false;
-        subscriptions.b();
+        subscriptions.clear();
     }
 
     public interface Condition {

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.brivirel.weatherlive.R;
 import com.brivirel.weatherlive.UserSettings;
-import com.brivirel.weatherlive.scale.AppConfig;
+import com.brivirel.weatherlive.scale.DeviceConfig;
 import com.brivirel.weatherlive.data.temperature.WeatherUnit;
 import com.brivirel.weatherlive.data.weather.CurrentWeather;
 import com.brivirel.weatherlive.data.weather.LocationWeather;
@@ -245,7 +245,7 @@ public class SelectLocationAdapter extends BaseAdapter {
         }
 
         // The first row's temperature uses the accent colour, except on television.
-        if (position == 0 && !AppConfig.getInstance().isTelevision()) {
+        if (position == 0 && !DeviceConfig.getInstance().isTelevision()) {
             holder.TxtTemp.setTextColor(accentColor);
         } else {
             holder.TxtTemp.setTextColor(lightGrayColor);

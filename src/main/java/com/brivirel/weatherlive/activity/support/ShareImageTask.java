@@ -71,7 +71,7 @@ public class ShareImageTask extends ActivityTask<Void,Void,String>  {
 			SlideManager manager = SlideManager.getInstance();
 			// The status bar strip is cut off the bottom of the bitmap; without a SlideManager
 			// nothing is cut.
-			int statusBarHeight = manager == null ? 0 : manager.getStatusBarHeight();
+			int statusBarHeight = manager == null ? 0 : manager.getConfig().getStatusBarHeight();
 			bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight() - statusBarHeight, Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(bitmap);
 			// The GL frame goes in first so the view's cache is drawn over it.
@@ -95,7 +95,7 @@ public class ShareImageTask extends ActivityTask<Void,Void,String>  {
 
 		FileOutputStream out = null;
 		try {
-			File cacheDir = c.b.e.d_2.a(WeatherApplication.getInstance());
+			File cacheDir = app.util.StorageUtils.getExternalCacheDir(WeatherApplication.getInstance());
 			File outDir = new File(cacheDir, "share_images");
 			if (!outDir.exists()) {
 				//noinspection ResultOfMethodCallIgnored
@@ -116,9 +116,9 @@ public class ShareImageTask extends ActivityTask<Void,Void,String>  {
 			bitmap = null;
 			return outputFile.getAbsolutePath();
 		} catch (OutOfMemoryError err) {
-			i.a.b_2.b(err, err.getMessage());
+			timber.log.Timber.e(err, err.getMessage());
 		} catch (Exception ex) {
-			i.a.b_2.b(ex, ex.getMessage());
+			timber.log.Timber.e(ex, ex.getMessage());
 		} finally {
 			if (out != null)
 				try {
@@ -141,7 +141,7 @@ public class ShareImageTask extends ActivityTask<Void,Void,String>  {
 
 		final Intent intent = new Intent(activity, ActivityWeatherShare.class);
 		intent.putExtra("file_path", filePath);
-		LocationWeather weather = WeatherDbManager.getInstance().getLatest(WeatherUtils.ForecastType.CURRENT_WEATHER);
+		LocationWeather weather = WeatherDbManager.getInstance().createCurrentWeather(WeatherUtils.ForecastType.CURRENT_WEATHER);
 		// With no usable current weather this returns early and skips super.onPostExecute.
 		if (!WeatherUtils.isWeatherAvailable(weather)) {
 			return;

@@ -24,7 +24,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.brivirel.weatherlive.R;
-import com.brivirel.weatherlive.scale.AppConfig;
+import com.brivirel.weatherlive.scale.DeviceConfig;
 import com.brivirel.weatherlive.config.StoreVendor;
 
 import java.lang.reflect.Method;
@@ -92,7 +92,7 @@ public class SlideManager {
             }
             // Amazon devices below API 22 never get a translucent navigation background, whatever
             // the theme or flags say.
-            if (AppConfig.getInstance().getManufacturer() == StoreVendor.AMAZON && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
+            if (DeviceConfig.getInstance().getManufacturer() == StoreVendor.AMAZON && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
                 translucentNavigation = false;
             }
         }

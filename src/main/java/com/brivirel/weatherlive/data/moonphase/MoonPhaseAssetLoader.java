@@ -27,14 +27,14 @@ class MoonPhaseAssetLoader implements Callable<Void> {
         // The asset is copied only once; afterwards the copy in the files directory, possibly
         // updated, is used.
         if (!fileInData.exists()) {
-            h.a.a.c.b_2.a(WeatherApplication.getInstance().getAssets()
+            org.apache.commons.io.FileUtils.copyInputStreamToFile(WeatherApplication.getInstance().getAssets()
                     .open("moon_phases_10years.csv"), fileInData);
         }
 
         manager.readFile(fileInData, manager.moonPhases);
         // Data is posted before a download starts, so the UI gets phases without waiting for the
         // network.
-        EventBus.a().b(MoonPhaseManager.MoonPhaseEvent.DATA_WAS_UPDATED);
+        EventBus.getDefault().post(MoonPhaseManager.MoonPhaseEvent.DATA_WAS_UPDATED);
 
         manager.updateIfNeeded();
 

@@ -172,7 +172,7 @@ public class MoonPhaseInterval
 		c1.setTimeInMillis(t1);
 		Calendar c2 = WeatherLocation.calendarOf(weatherLocation, settings.isLocaltime());
 		c2.setTimeInMillis(t2);
-		return h.a.a.d.c.a_2.a(c1, c2);
+		return org.apache.commons.lang3.time.DateUtils.isSameDay(c1, c2);
 	}
 
 

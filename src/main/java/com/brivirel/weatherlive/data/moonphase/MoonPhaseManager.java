@@ -62,7 +62,7 @@ public class MoonPhaseManager {
     }
 
     private void initialize() {
-        b.t.a(new MoonPhaseAssetLoader(this));
+        bolts.Task.callInBackground(new MoonPhaseAssetLoader(this));
     }
 
     final void updateIfNeeded() {
@@ -70,7 +70,7 @@ public class MoonPhaseManager {
             return;
         }
 
-        b.t.a(new MoonPhaseUpdateTask(this));
+        bolts.Task.callInBackground(new MoonPhaseUpdateTask(this));
     }
 
     final void saveLastUpdateTime(long updateTime) {
@@ -234,7 +234,7 @@ public class MoonPhaseManager {
                 try {
                     MoonPhaseInterval.parseLine(line, list);
                 } catch (Exception e) {
-                    i.a.b_2.b(e, e.getMessage());
+                    timber.log.Timber.e(e, e.getMessage());
                     // Logged and rethrown; the scanner is not closed on this path.
                     throw e;
                 }

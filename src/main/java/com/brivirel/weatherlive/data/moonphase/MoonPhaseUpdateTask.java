@@ -64,7 +64,7 @@ class MoonPhaseUpdateTask implements Callable<Void> {
             && nextPhase.isShortPhase()) {
             // Copies the checked download over the file read at startup.
             if (!newFile.equals(assetFile)) {
-                h.a.a.c.b_2.a(newFile, assetFile);
+                org.apache.commons.io.FileUtils.copyFile(newFile, assetFile);
             }
 
             // Saved only on success, so a failed check lets the next startup try again.
@@ -73,7 +73,7 @@ class MoonPhaseUpdateTask implements Callable<Void> {
             manager.moonPhases.clear();
             manager.moonPhases.addAll(updatedList);
 
-            EventBus.a().b(MoonPhaseManager.MoonPhaseEvent.DATA_WAS_UPDATED);
+            EventBus.getDefault().post(MoonPhaseManager.MoonPhaseEvent.DATA_WAS_UPDATED);
         }
 
         return null;

@@ -24,12 +24,12 @@ public class DewPointParam extends TemperatureParam {
 
     @Override
     public boolean isHidden(CurrentWeather weather) {
-        return Double.isNaN(weather.getDewPoint());
+        return Double.isNaN(weather.getDewPointF());
     }
 
     @Override
     public String format(WeatherUnit unit, CurrentWeather weather) {
-        return weather.getDewPointText(unit);
+        return weather.formatDewPoint(unit);
     }
 
     @Override

@@ -16,6 +16,6 @@ public class FeelsLikeParam extends TemperatureParam {
     @Override
     public String format(WeatherUnit unit, CurrentWeather weather) {
         // Text in the caller's unit; the degree sign is added by formatTemperature.
-        return weather.getFeelsLikeText(unit);
+        return weather.formatFeelsLike(unit);
     }
 }

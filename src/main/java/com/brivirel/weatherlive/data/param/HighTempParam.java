@@ -17,12 +17,12 @@ public class HighTempParam extends TemperatureParam {
     @Override
     public String format(WeatherUnit unit, CurrentWeather weather) {
         // Current-weather text for the high temperature in the given unit.
-        return weather.getHighTempText(unit);
+        return weather.getLongText(unit);
     }
 
     @Override
     public String formatDailyValue(WeatherUnit unit, WeatherTextProvider wtp) {
         // Daily form, used by formatDailyTemperature, which appends the degree sign.
-        return wtp.getHighTempText(unit);
+        return wtp.getLongText(unit);
     }
 }

@@ -22,12 +22,12 @@ public class HumidityParam extends WeatherParam {
 
     @Override
     public boolean isHidden(CurrentWeather weather) {
-        return Double.isNaN(weather.getHumidity());
+        return Double.isNaN(weather.getHumidityPercent());
     }
 
     @Override
     public String format(WeatherUnit unit, CurrentWeather weather) {
         // Text in the given unit, normally the percent unit returned by toValue.
-        return weather.getHumidityText(unit);
+        return weather.formatHumidity(unit);
     }
 }

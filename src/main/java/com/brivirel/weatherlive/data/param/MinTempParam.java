@@ -17,12 +17,12 @@ public class MinTempParam extends TemperatureParam {
     @Override
     public String format(WeatherUnit unit, CurrentWeather weather) {
         // Reads the low temperature text.
-        return weather.getLowTempText(unit);
+        return weather.getShortText(unit);
     }
 
     @Override
     public String formatDailyValue(WeatherUnit unit, WeatherTextProvider wtp) {
         // Daily form also reads the low temperature text.
-        return wtp.getLowTempText(unit);
+        return wtp.getShortText(unit);
     }
 }

@@ -10,16 +10,16 @@ final class ParamList extends ArrayList<WeatherParam> {
     ParamList() {
         super();
         add(WeatherParam.PRESSURE);
-        add(WeatherParam.TEMPERATURE);
+        add(WeatherParam.PREC_CHANCE);
         add(WeatherParam.WIND);
         add(WeatherParam.VISIBILITY);
-        add(WeatherParam.DIRECTION);
-        add(WeatherParam.DISTANCE);
-        add(WeatherParam.MAX_WIND);
-        add(WeatherParam.WIND_GUST);
+        add(WeatherParam.HUMIDITY);
+        add(WeatherParam.DEWPOINT);
+        add(WeatherParam.WIND_CHILL);
+        add(WeatherParam.PERCEPTION);
         add(WeatherParam.PRECIPITATION);
-        add(WeatherParam.HURRICANE_SPEED);
-        add(WeatherParam.MAX_WIND_SPEED);
+        add(WeatherParam.WIND_DIRECTION);
+        add(WeatherParam.UV);
     }
 
 }

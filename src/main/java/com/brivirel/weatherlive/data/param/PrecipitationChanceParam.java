@@ -21,12 +21,12 @@ public class PrecipitationChanceParam extends WeatherParam {
 
     @Override
     public boolean isHidden(CurrentWeather weather) {
-        return Double.isNaN(weather.getPrecipitationChance());
+        return Double.isNaN(weather.getChanceOfPrecipPercent());
     }
 
     @Override
     public String format(WeatherUnit unit, CurrentWeather weather) {
         // Text in the given unit, normally the percent unit returned by toValue.
-        return weather.getPrecipitationChanceText(unit);
+        return weather.formatChanceOfPrecip(unit);
     }
 }

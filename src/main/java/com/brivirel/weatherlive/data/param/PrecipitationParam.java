@@ -42,17 +42,17 @@ public class PrecipitationParam extends WeatherParam {
 
     @Override
     public boolean isHidden(CurrentWeather weather) {
-        return Double.isNaN(weather.getPrecipitation());
+        return Double.isNaN(weather.getPrecipMM());
     }
 
     @Override
     public WeatherUnit toValue(UserSettings settings) {
-        return settings.getTemperatureDisplayUnit();
+        return settings.getTemperatureDisplayUsingTemperatureUnit();
     }
 
     @Override
     public String format(WeatherUnit unit, CurrentWeather weather) {
         // Text in the unit from toValue.
-        return weather.getPrecipitationText(unit);
+        return weather.formatPrecip(unit);
     }
 }

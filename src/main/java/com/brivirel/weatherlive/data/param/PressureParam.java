@@ -28,7 +28,7 @@ public class PressureParam extends WeatherParam {
 
     @Override
     public String format(WeatherUnit unit, CurrentWeather weather) {
-        return weather.getPressureText(unit);
+        return weather.formatPressure(unit);
     }
 
     @Override
@@ -36,9 +36,9 @@ public class PressureParam extends WeatherParam {
         WeatherUnit unit = toValue(settings);
         if (isSupported(settings, weather)) {
             // When supported, the text is taken from the sensor pressure value.
-            return weather.getSensorPressureText(unit);
+            return weather.formatUvIndex(unit);
         } else {
-            return weather.getPressureText(unit);
+            return weather.formatPressure(unit);
         }
     }
 }

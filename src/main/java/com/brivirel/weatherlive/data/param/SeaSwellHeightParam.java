@@ -4,7 +4,7 @@ import com.brivirel.weatherlive.R;
 import com.brivirel.weatherlive.UserSettings;
 import com.brivirel.weatherlive.data.temperature.WeatherUnit;
 import com.brivirel.weatherlive.data.weather.CurrentWeather;
-import com.brivirel.weatherlive.scale.AppConfig;
+import com.brivirel.weatherlive.scale.DeviceConfig;
 
 /**
  * Swell height, not sorted (order zero); one string serves as all three names.
@@ -17,13 +17,13 @@ public class SeaSwellHeightParam extends WeatherParam {
 
     @Override
     public WeatherUnit toValue(UserSettings settings) {
-        return settings.getPressureDisplayUnit();
+        return settings.getPressureDisplayUsingTemperatureUnit();
     }
 
     @Override
     public String format(WeatherUnit unit, CurrentWeather weather) {
         // One decimal in the configured locale, so the decimal mark follows that locale; for
         // example 1.25 gives "1.3" in an English locale.
-        return String.format(AppConfig.getInstance().getConfig().locale, "%.1f", weather.getSwellHeight(unit));
+        return String.format(DeviceConfig.getInstance().getLanguage().locale, "%.1f", weather.convertSeaSwellHeight(unit));
     }
 }

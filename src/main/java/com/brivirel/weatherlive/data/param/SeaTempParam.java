@@ -16,6 +16,6 @@ public class SeaTempParam extends TemperatureParam {
     @Override
     public String format(WeatherUnit unit, CurrentWeather weather) {
         // Degree sign is added by formatTemperature, not here.
-        return weather.getSeaTempText(unit);
+        return weather.formatSeaTemperature(unit);
     }
 }

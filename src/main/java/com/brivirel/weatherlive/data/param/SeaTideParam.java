@@ -5,7 +5,7 @@ import com.brivirel.weatherlive.UserSettings;
 import com.brivirel.weatherlive.data.temperature.WeatherUnit;
 import com.brivirel.weatherlive.data.weather.CurrentWeather;
 import com.brivirel.weatherlive.data.weather.SeaTide;
-import com.brivirel.weatherlive.scale.AppConfig;
+import com.brivirel.weatherlive.scale.DeviceConfig;
 
 /**
  * Tide shown as low or high; the name and icon depend on the tide type.
@@ -19,7 +19,7 @@ public class SeaTideParam extends WeatherParam {
 
     @Override
     public WeatherUnit toValue(UserSettings settings) {
-        return settings.getPressureDisplayUnit();
+        return settings.getPressureDisplayUsingTemperatureUnit();
     }
 
     @Override
@@ -35,7 +35,7 @@ public class SeaTideParam extends WeatherParam {
     @Override
     public String format(WeatherUnit unit, CurrentWeather weather) {
         // One decimal in the configured locale, for example 0.84 gives "0.8" in an English locale.
-        return String.format(AppConfig.getInstance().getConfig().locale, "%.1f", weather.getTideHeight(unit));
+        return String.format(DeviceConfig.getInstance().getLanguage().locale, "%.1f", weather.convertSeaTideHeight(unit));
     }
 
     @Override

@@ -27,7 +27,7 @@ public class UvParam extends WeatherParam {
     public int getNameResFor(CurrentWeather weather) {
         // Uses the clock-corrected time against sun times when known, else the weather's day flag;
         // the same test is repeated in format and valueFor.
-        boolean dayTime = weather.hasSunTimes() ? weather.isDayAt(ServerTimeClock.getCorrectedTimeMillis()) : weather.isDay();
+        boolean dayTime = weather.hasDayData() ? weather.isDaytimeAt(ServerTimeClock.getCorrectedTimeMillis()) : weather.isDaytime();
         if (dayTime) {
             // The index is rounded to the nearest int before lookup, so 5.5 gives 6.
             UvIndex uv = UvIndex.fromIndex((int) Math.round(weather.getDayWeather().getUvIndex()));
@@ -45,7 +45,7 @@ public class UvParam extends WeatherParam {
 
     @Override
     public String format(WeatherUnit unit, CurrentWeather weather) {
-        boolean dayTime = weather.hasSunTimes() ? weather.isDayAt(ServerTimeClock.getCorrectedTimeMillis()) : weather.isDay();
+        boolean dayTime = weather.hasDayData() ? weather.isDaytimeAt(ServerTimeClock.getCorrectedTimeMillis()) : weather.isDaytime();
         if (dayTime) {
             return unit.format(weather.getDayWeather().getUvIndex());
         } else {
@@ -56,7 +56,7 @@ public class UvParam extends WeatherParam {
 
     @Override
     public int valueFor(CurrentWeather weather) {
-        boolean dayTime = weather.hasSunTimes() ? weather.isDayAt(ServerTimeClock.getCorrectedTimeMillis()) : weather.isDay();
+        boolean dayTime = weather.hasDayData() ? weather.isDaytimeAt(ServerTimeClock.getCorrectedTimeMillis()) : weather.isDaytime();
         if (dayTime) {
             // Same rounding as the name lookup.
             return UvIndex.getIconRes((int) Math.round(weather.getDayWeather().getUvIndex()));

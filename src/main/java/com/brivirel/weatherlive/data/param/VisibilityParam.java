@@ -17,12 +17,12 @@ public class VisibilityParam extends WeatherParam {
 
     @Override
     public WeatherUnit toValue(UserSettings settings) {
-        return settings.getSpeedDisplayUnit();
+        return settings.getSpeedDisplayUsingTemperatureUnit();
     }
 
     @Override
     public String format(WeatherUnit unit, CurrentWeather weather) {
-        return weather.getVisibilityText(unit);
+        return weather.formatVisibility(unit);
     }
 
     @Override

@@ -33,6 +33,6 @@ public class WindChillParam extends TemperatureParam {
     @Override
     public String format(WeatherUnit unit, CurrentWeather weather) {
         // Formatting of the value itself is left to the weather object for the given unit.
-        return weather.getWindChillText(unit);
+        return weather.formatWindChill(unit);
     }
 }

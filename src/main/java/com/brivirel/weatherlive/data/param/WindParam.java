@@ -22,6 +22,6 @@ public class WindParam extends WeatherParam {
 
     @Override
     public String format(WeatherUnit unit, CurrentWeather weather) {
-        return weather.getWindText(unit);
+        return weather.formatWindSpeed(unit);
     }
 }

@@ -34,7 +34,7 @@ class PressureListener implements SensorEventListener {
 		if (fire) {
 			// Posts the shared singleton event, so subscribers get no reading in it and must query
 			// the sensor.
-			EventBus.a().b(PressureUpdateEvent.INSTANCE);
+			EventBus.getDefault().post(PressureUpdateEvent.INSTANCE);
 		}
 	}
 

@@ -14,7 +14,7 @@ import com.brivirel.weatherlive.net.CryptoUtils;
 import com.brivirel.weatherlive.net.NetworkClient;
 import com.brivirel.weatherlive.support.Base642;
 
-import log.util.Logger2;
+import timber.log.Timber;
 
 import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
@@ -113,7 +113,7 @@ public class PressureSensor {
 				URLEncoder.encode(Base642.encode(CryptoUtils.encrypt(json.toString())), "UTF-8"));
 		try {
 			String response = NetworkClient.getInstance().get(url);
-			Logger2.log("API RESPONSE: %s", response);
+			Timber.d("API RESPONSE: %s", response);
 		}
 		catch(Exception ignore) { }
 	}

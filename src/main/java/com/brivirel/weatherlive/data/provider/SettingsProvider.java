@@ -1,6 +1,8 @@
 package com.brivirel.weatherlive.data.provider;
 
 import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
 import android.content.UriMatcher;
 import android.net.Uri;
 
@@ -25,4 +27,37 @@ public class SettingsProvider extends ContentProvider {
         settingsUri = Uri.withAppendedPath(baseUri, "settings");
     }
 
+    /**
+     * The provider only names the uris of the edition that shares its locations; this one serves
+     * no rows.
+     */
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        return null;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return 0;
+    }
 }

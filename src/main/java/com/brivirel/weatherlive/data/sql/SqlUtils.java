@@ -155,4 +155,23 @@ public class SqlUtils {
             statement.bindString(i, value);
         }
     }
+
+    /**
+     * A null value is stored as SQL NULL.
+     */
+    public static void bindNullableDouble(SQLiteStatement statement, int i, Double value) {
+        if (value == null) {
+            statement.bindNull(i);
+        } else {
+            statement.bindDouble(i, value);
+        }
+    }
+
+    public static void bindNullableLong(SQLiteStatement statement, int i, Long value) {
+        if (value == null) {
+            statement.bindNull(i);
+        } else {
+            statement.bindLong(i, value);
+        }
+    }
 }

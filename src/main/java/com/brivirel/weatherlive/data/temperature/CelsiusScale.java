@@ -36,8 +36,8 @@ public class CelsiusScale extends TemperatureUnit {
     }
 
     @Override
-    public MeasureUnit.LabelPosition getLabelPosition() {
-        return MeasureUnit.LabelPosition.TOP;
+    public WeatherUnit.LabelPosition getLabelPosition() {
+        return WeatherUnit.LabelPosition.TOP;
     }
 
     @Override

@@ -35,8 +35,8 @@ public class FahrenheitScale extends TemperatureUnit{
     }
 
     @Override
-    public MeasureUnit.LabelPosition getLabelPosition() {
-        return MeasureUnit.LabelPosition.TOP;
+    public WeatherUnit.LabelPosition getLabelPosition() {
+        return WeatherUnit.LabelPosition.TOP;
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.brivirel.weatherlive.data.temperature;
 
 import com.brivirel.weatherlive.R;
-import com.brivirel.weatherlive.scale.AppConfig;
+import com.brivirel.weatherlive.scale.DeviceConfig;
 
 import java.text.DecimalFormat;
 
@@ -17,7 +17,7 @@ public class InchesUnit extends WeatherUnit {
     public LabelPosition getLabelPosition() {
         // The label goes on top only for the RU language setting; every other language keeps the
         // bottom default.
-        switch (AppConfig.getSessionConfig().getLanguage()) {
+        switch (DeviceConfig.getInstance().getLanguage()) {
             case RU:
                 return LabelPosition.TOP;
             default:

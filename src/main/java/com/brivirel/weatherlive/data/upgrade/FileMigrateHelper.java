@@ -52,7 +52,7 @@ public class FileMigrateHelper {
     }
 
     public static boolean needUpgrade() {
-        UserSettings userSettings = new UserSettings(WeatherApplication.single());
+        UserSettings userSettings = UserSettings.getInstance();
         return userSettings.haveFileBasedWeatherLocations();
     }
 
@@ -76,7 +76,7 @@ public class FileMigrateHelper {
 
         // Clearing the list makes needUpgrade return false afterwards, so the migration is not
         // repeated.
-        new UserSettings(WeatherApplication.single()).setFileBasedWeatherLocations(new ArrayList<>()).commit();
+        UserSettings.getInstance().setFileBasedWeatherLocations(new ArrayList<>()).commitEditor();
 
         WeatherDataProvider.cleanup();
     }

@@ -93,7 +93,7 @@ class AlertWeatherTable {
 	 */
 	static void fillAlerts(SQLiteDatabase db, long time, WeatherUtils weatherUtils) throws SQLiteException {
 		ArrayList<WeatherAlert> alerts = queryAlerts(db, time, weatherUtils.getLocationId());
-		weatherUtils.setAlerts(alerts);
+		weatherUtils.addWarnings(alerts);
 	}
 
 	/**
@@ -119,7 +119,7 @@ class AlertWeatherTable {
 			while(cursor.moveToNext()) {
 				final WeatherAlert alert = fromCursor(cursor);
 				// Every row matches one of the requested ids, so the lookup finds an entry.
-				weatherUtilsArray.get(alert.locationId).addAlert(alert);
+				weatherUtilsArray.get(alert.locationId).addWarning(alert);
 			}		
 		} finally {
 			if(cursor != null) {
@@ -137,7 +137,7 @@ class AlertWeatherTable {
 				alerts.add(AlertWeatherTable.fromCursor(cursor));
 			}
 		} catch (Exception e) {
-			i.a.b_2.b(e, e.getMessage());
+			timber.log.Timber.e(e, e.getMessage());
 		} finally {
 			if (cursor != null) {
 				cursor.close();

@@ -195,7 +195,7 @@ public class CurrentWeather extends WeatherItem implements WeatherTextProvider, 
 
     @Override
     public String toString() {
-        return h.a.a.d.a.c_2.a(this);
+        return org.apache.commons.lang3.builder.ToStringBuilder.reflectionToString(this);
     }
 
     public double getDewPointF() {

@@ -153,7 +153,7 @@ public class DayWeather extends WeatherItem implements WeatherTextProvider, Parc
 
     @Override
     public String toString() {
-        return h.a.a.d.a.c_2.a(this);
+        return org.apache.commons.lang3.builder.ToStringBuilder.reflectionToString(this);
     }
 
     public long getSunsetSeconds() {
@@ -266,7 +266,7 @@ public class DayWeather extends WeatherItem implements WeatherTextProvider, Parc
         return dayWeather != null && dayWeather.isNow() && dayWeather.hasSunrise();
     }
 
-    static final class Builder extends WeatherItemBuilder {
+    static final class Builder extends WeatherItemBuilder<Builder> {
 
         private double tempMinF;
         private double tempMaxF;

@@ -238,7 +238,7 @@ public class HourWeather extends WeatherItem implements Parcelable, Serializable
 
     @Override
     public String toString() {
-        return h.a.a.d.a.c_2.a(this);
+        return org.apache.commons.lang3.builder.ToStringBuilder.reflectionToString(this);
     }
 
     /**
@@ -379,7 +379,7 @@ public class HourWeather extends WeatherItem implements Parcelable, Serializable
      * Unset optional fields default to the unset markers so absent data stays distinguishable from
      * zero.
      */
-    static class HourWeatherBuilder extends WeatherItem.WeatherItemBuilder {
+    static class HourWeatherBuilder extends WeatherItem.WeatherItemBuilder<HourWeatherBuilder> {
 
         private double temperatureF;
         private String weatherText;

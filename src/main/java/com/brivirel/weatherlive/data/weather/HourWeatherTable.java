@@ -195,7 +195,7 @@ class HourWeatherTable {
         builder.setWindSpeedKmph(SqlUtils.getNullableDouble(cursor, 15));
         builder.setWindGustSpeedKmph(SqlUtils.getNullableDouble(cursor, 16));
         builder.setWindDirDegree(SqlUtils.getNullableDouble(cursor, 17));
-        builder.setWindChildF(SqlUtils.getNullableDouble(cursor, 18));
+        builder.setWindChillF(SqlUtils.getNullableDouble(cursor, 18));
         builder.setPrecipMM(SqlUtils.getNullableDouble(cursor, 19));
         builder.setChanceOfPrecipPercent(SqlUtils.getNullableDouble(cursor, 20));
         builder.setHumidityPercent(SqlUtils.getNullableDouble(cursor, 21));

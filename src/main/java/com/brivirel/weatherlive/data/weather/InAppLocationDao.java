@@ -10,7 +10,7 @@ import com.brivirel.weatherlive.AppConfig;
 import com.brivirel.weatherlive.data.DatabaseManager;
 import com.brivirel.weatherlive.data.sql.SqlUtils;
 import com.brivirel.weatherlive.forecamap.feed.MapLayerType;
-import util.log.Logger2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ final class InAppLocationDao {
     static void populateFromCursor(LocationWeather dst, Cursor src) {
         dst.setActive(src.getInt(0) == 1);
         dst.setLocationId(src.getLong(1));
-        dst.setOverlayType(MapLayerType.fromId(src.getInt(2)));
+        dst.setOverlayType(MapLayerType.fromCode(src.getInt(2)));
         LocationDao.readEntryInto(dst, src, 4);
     }
 
@@ -138,7 +138,7 @@ final class InAppLocationDao {
                 locations.add(tmp);
             }
         } catch (Exception e) {
-            Logger2.error(e, e.getMessage());
+            Timber.e(e, e.getMessage());
         } finally {
             if (query != null) {
                 query.close();

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteStatement;
 import com.brivirel.weatherlive.config.ALog;
 import com.brivirel.weatherlive.data.DBManager;
 import com.brivirel.weatherlive.data.Types;
-import com.brivirel.weatherlive.data.support.DatabaseUtil;
+import com.brivirel.weatherlive.data.sql.SqlUtils;
 import com.brivirel.weatherlive.forecamap.entities.OverlayType;
 
 import java.util.ArrayList;
@@ -46,12 +46,12 @@ public class InApplicationLocationsSql {
 
 	private static final String TAG = "ModelWeather.SQL";
 
-	private final static String QUERRY_INSERT = DatabaseUtil.buildInsertQuerry(InApplicationLocationsSql.TABLENAME, InApplicationLocationsSql.PROJECTION_INSERT);
+	private final static String QUERRY_INSERT = SqlUtils.buildInsertSql(InApplicationLocationsSql.TABLENAME, InApplicationLocationsSql.PROJECTION_INSERT);
 
 	private static final String QUERY_SELECT_BASIC = 
 			"SELECT " + 
-				DatabaseUtil.buildSelectMultipart("ld", PROJECTION_BASIC) + ", " + 
-				DatabaseUtil.buildSelectMultipart("lf", LocationFeedSql.PROJECTION_BASIC) + 
+				SqlUtils.qualifyColumns("ld", PROJECTION_BASIC) + ", " + 
+				SqlUtils.qualifyColumns("lf", LocationFeedSql.PROJECTION_BASIC) + 
 			" FROM " + 
 				TABLENAME +  " as ld, location_feed as lf" +
 			" WHERE ld.feed_location_id=lf._id " + 
@@ -59,8 +59,8 @@ public class InApplicationLocationsSql {
 
 	private static final String QUERY_SELECT_FIRST_LOCATION = 
 			"SELECT " + 
-				DatabaseUtil.buildSelectMultipart("ld", PROJECTION_BASIC) + ", " + 
-				DatabaseUtil.buildSelectMultipart("lf", LocationFeedSql.PROJECTION_BASIC) + 
+				SqlUtils.qualifyColumns("ld", PROJECTION_BASIC) + ", " + 
+				SqlUtils.qualifyColumns("lf", LocationFeedSql.PROJECTION_BASIC) + 
 			" FROM " + 
 				TABLENAME +  " as ld, location_feed as lf" +
 			" WHERE ld.feed_location_id=lf._id " + 
@@ -68,16 +68,16 @@ public class InApplicationLocationsSql {
 
 	private static final String QUERY_SELECT_LOCATION_BY_ID = 
 			"SELECT " + 
-				DatabaseUtil.buildSelectMultipart("ld", PROJECTION_BASIC) + ", " + 
-				DatabaseUtil.buildSelectMultipart("lf", LocationFeedSql.PROJECTION_BASIC) + 
+				SqlUtils.qualifyColumns("ld", PROJECTION_BASIC) + ", " + 
+				SqlUtils.qualifyColumns("lf", LocationFeedSql.PROJECTION_BASIC) + 
 			" FROM " + 
 				TABLENAME +  " as ld, location_feed as lf" +
 			" WHERE ld.feed_location_id=lf._id AND ld._id=%d";
 	
 	private static final String QUERY_SELECT_LOCATIONS_IN_ID = 
 			"SELECT " + 
-				DatabaseUtil.buildSelectMultipart("ld", PROJECTION_BASIC) + ", " + 
-				DatabaseUtil.buildSelectMultipart("lf", LocationFeedSql.PROJECTION_BASIC) + 
+				SqlUtils.qualifyColumns("ld", PROJECTION_BASIC) + ", " + 
+				SqlUtils.qualifyColumns("lf", LocationFeedSql.PROJECTION_BASIC) + 
 			" FROM " + 
 				TABLENAME +  " as ld, location_feed as lf" +
 			" WHERE ld.feed_location_id=lf._id AND ld._id in (%s)";
@@ -267,8 +267,8 @@ public class InApplicationLocationsSql {
 		int i = 0;
 		statement.bindLong(++i, location_feed_id);
 		statement.bindLong(++i, sortOrder);
-		DatabaseUtil.bindDoubleNVL(statement, ++i, latitude);
-		DatabaseUtil.bindDoubleNVL(statement, ++i, longitude);
+		SqlUtils.bindNullableDouble(statement, ++i, latitude);
+		SqlUtils.bindNullableDouble(statement, ++i, longitude);
 		statement.bindLong(++i, overlayType.toInteger());
 		statement.bindLong(++i, gpsTrackTime);
 		statement.bindLong(++i, gpsStatus.ordinal());

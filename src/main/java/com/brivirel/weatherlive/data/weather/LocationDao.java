@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteStatement;
 import com.brivirel.weatherlive.data.DatabaseManager;
 import com.brivirel.weatherlive.data.sql.SqlUtils;
 
-import i.a.b_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 
@@ -216,7 +216,7 @@ final class LocationDao {
         ContentValues cv = new ContentValues();
 
         // A null _id makes SQLite assign a new row id, so the replace becomes an insert.
-        cv.put("_id", entry.getId() < 1 ? null : entry.getId());
+        cv.put("_id", entry.getLocationId() < 1 ? null : entry.getLocationId());
         cv.put(BASE_COLUMNS[0], entry.getLocation().getProviderId());
         cv.put(BASE_COLUMNS[1], entry.getLocation().getProviderType());
         cv.put(BASE_COLUMNS[2], entry.getLocation().getPostCode());
@@ -231,8 +231,8 @@ final class LocationDao {
         cv.put(BASE_COLUMNS[11], entry.getLocation().isAutoLocation() ? 1 : 0);
         cv.put(BASE_COLUMNS[12], entry.getLocation().getTrackTime());
 
-        cv.put(FULL_COLUMNS[14], entry.getFeedUpdateTime());
-        cv.put(FULL_COLUMNS[15], entry.getFeedProvider());
+        cv.put(FULL_COLUMNS[14], entry.getUpdatedAt());
+        cv.put(FULL_COLUMNS[15], entry.getProviderCode());
 
         cv.put(BASE_COLUMNS[9], entry.getLocation().getLocaleId());
 
@@ -307,7 +307,7 @@ final class LocationDao {
 
         } catch (Exception exc) {
             // Errors are logged, and the rows read so far are still returned.
-            b_2.b(exc, exc.getMessage());
+            Timber.e(exc, exc.getMessage());
         } finally {
             if (c != null) {
                 c.close();
@@ -344,7 +344,7 @@ final class LocationDao {
             }
 
         } catch (Exception exc) {
-            b_2.b(exc, exc.getMessage());
+            Timber.e(exc, exc.getMessage());
         } finally {
             if (c != null) {
                 c.close();
@@ -375,8 +375,8 @@ final class LocationDao {
     static void readEntryInto(WeatherUtils entry, Cursor cursor, int offset) {
         entry.setLocation(readWeatherLocation(cursor, offset));
         entry.setId(cursor.getLong(offset));
-        entry.setFeedUpdateTime(cursor.getLong(offset + 14));
-        entry.setFeedProvider(cursor.getInt(offset + 15));
+        entry.setUpdatedAt(cursor.getLong(offset + 14));
+        entry.setProviderById(cursor.getInt(offset + 15));
     }
 
     /**

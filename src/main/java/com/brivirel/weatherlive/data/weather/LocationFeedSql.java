@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.brivirel.weatherlive.data.DBManager;
 import com.brivirel.weatherlive.data.Types;
-import com.brivirel.weatherlive.data.support.DatabaseUtil;
+import com.brivirel.weatherlive.data.sql.SqlUtils;
 
 import java.util.ArrayList;
 
@@ -63,20 +63,20 @@ public class LocationFeedSql {
 
 	public static final String[] PROJECTION_LOCATION_IDENTIFIER = { WEATHER_PROVIDER_ID, NAME, AREA, COUNTRY, POST_CODE, LATITUDE, LONGITUDE };
 
-	private static final String QUERY_INSERT = DatabaseUtil.buildInsertQuerry(TABLENAME, PROJECTION_INSERT);
+	private static final String QUERY_INSERT = SqlUtils.buildInsertSql(TABLENAME, PROJECTION_INSERT);
 
 	/**
 	 * LEFT JOIN keeps feeds that have no in-app location (widget-only feeds), with null ld
 	 * columns. DISTINCT only removes rows that are identical across every selected column.
 	 */
-	private static final String QUERY_SELECT_FEED_FOR_SERVICEUPDATE = "SELECT DISTINCT " + DatabaseUtil.buildSelectMultipart("lf", PROJECTION_UPDATE_SERVICE) + ", "
-			+ DatabaseUtil.buildSelectMultipart("ld", InApplicationLocationsSql.PROJECTION_UPDATE_SERVICE) + " FROM location_feed as lf LEFT JOIN in_application_locations as ld  ON lf._id=ld.feed_location_id ORDER BY ld.sort_order";
+	private static final String QUERY_SELECT_FEED_FOR_SERVICEUPDATE = "SELECT DISTINCT " + SqlUtils.qualifyColumns("lf", PROJECTION_UPDATE_SERVICE) + ", "
+			+ SqlUtils.qualifyColumns("ld", InApplicationLocationsSql.PROJECTION_UPDATE_SERVICE) + " FROM location_feed as lf LEFT JOIN in_application_locations as ld  ON lf._id=ld.feed_location_id ORDER BY ld.sort_order";
 
-	private static final String QUERY_SELECT_FEED_FOR_SERVICEUPDATE_BY_ID = "SELECT  " + DatabaseUtil.buildSelectMultipart("lf", PROJECTION_UPDATE_SERVICE) + ", "
-			+ DatabaseUtil.buildSelectMultipart("ld", InApplicationLocationsSql.PROJECTION_UPDATE_SERVICE) + " FROM location_feed as lf LEFT JOIN in_application_locations as ld  ON lf._id=ld.feed_location_id WHERE lf._id=?";
+	private static final String QUERY_SELECT_FEED_FOR_SERVICEUPDATE_BY_ID = "SELECT  " + SqlUtils.qualifyColumns("lf", PROJECTION_UPDATE_SERVICE) + ", "
+			+ SqlUtils.qualifyColumns("ld", InApplicationLocationsSql.PROJECTION_UPDATE_SERVICE) + " FROM location_feed as lf LEFT JOIN in_application_locations as ld  ON lf._id=ld.feed_location_id WHERE lf._id=?";
 
 	private static final String QUERY_SELECT_LOCATION_IDENTIFIER_BY_INAPPLOCID = "SELECT "
-			+ DatabaseUtil.buildSelectMultipart("lf", PROJECTION_LOCATION_IDENTIFIER)
+			+ SqlUtils.qualifyColumns("lf", PROJECTION_LOCATION_IDENTIFIER)
 			+ " FROM location_feed as lf  INNER JOIN in_application_locations as ld"
 			+ "  ON lf._id=ld.feed_location_id WHERE ld._id=? LIMIT 1;";
 	
@@ -170,7 +170,7 @@ public class LocationFeedSql {
 		// The statement comes from dbm and is rebound on each call. Bind indexes are 1-based and
 		// follow PROJECTION_INSERT.
 		SQLiteStatement stmt = dbm.getStatement(QUERY_INSERT);
-		DatabaseUtil.bindLongNVL(stmt, 1, providerLocationId);
+		SqlUtils.bindNullableLong(stmt, 1, providerLocationId);
 		// Enums are stored by ordinal, so reordering UpdateStatus, ForecaStatus or
 		// WeatherProviderType constants changes what stored rows mean.
 		stmt.bindLong(2, providerType.ordinal());
@@ -179,9 +179,9 @@ public class LocationFeedSql {
 		stmt.bindString(3, name);
 		stmt.bindString(4, area);
 		stmt.bindString(5, country);
-		DatabaseUtil.bindStringNVL(stmt, 6, postcode);
-		DatabaseUtil.bindDoubleNVL(stmt, 7, latitude);
-		DatabaseUtil.bindDoubleNVL(stmt, 8, longitude);
+		SqlUtils.bindNullableString(stmt, 6, postcode);
+		SqlUtils.bindNullableDouble(stmt, 7, latitude);
+		SqlUtils.bindNullableDouble(stmt, 8, longitude);
 		stmt.bindLong(9, gmtOffsetSec);
 		stmt.bindLong(10, lastUpdateTime);
 		stmt.bindLong(11, updateStatus.ordinal());

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.List;
 
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -92,7 +93,7 @@ public class LocationIdentifier implements Serializable {
 		}
 		ArrayList<LocationIdentifier> ret = new ArrayList<LocationIdentifier>();
 		XPath xpath = new XPath(content);
-		ArrayList<XNode> nodes = XPath.getXPathNodes(xpath.getRoot(), "adc_database/citylist/*");
+		List<XNode> nodes = XPath.getXPathNodes(xpath.getRoot(), "adc_database/citylist/*");
 		for (XNode n : nodes) {
 			// Only "location" children are used; other elements under citylist are skipped.
 			if (n.getName().equals("location")) {

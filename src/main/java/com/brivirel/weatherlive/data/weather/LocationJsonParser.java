@@ -10,14 +10,12 @@ import org.json.JSONObject;
  * Fills a WeatherLocation from a JSON location object.
  */
 public class LocationJsonParser implements TypedCallback<JSONObject> {
-    @Override
     public WeatherLocation parse(Language language, JSONObject src) throws Exception {
         final WeatherLocation result = new WeatherLocation(language);
         parseInto(language, src, result);
         return result;
     }
 
-    @Override
     public void parseInto(Language language, JSONObject src, WeatherLocation dst) throws Exception {
         fillLocation(dst, src);
     }

@@ -100,10 +100,10 @@ public class LocationWeather extends WeatherUtils implements Serializable {
 
 
         // One calendar is built up front and reused to format every hourly and daily entry.
-        Calendar calendar = LocationTimeUtils.getCalendar(l, userSettings.isLocaltime());
-        if (hasHourlyForecasts(this)) {
-            for (int i = 0, hourlyForecastsSize = hourlyForecasts.size(); i < hourlyForecastsSize; i++) {
-                HourWeather hour = hourlyForecasts.get(i);
+        Calendar calendar = WeatherLocation.calendarOf(l, userSettings.isLocaltime());
+        if (hasHours(this)) {
+            for (int i = 0, hourlyForecastsSize = hours.size(); i < hourlyForecastsSize; i++) {
+                HourWeather hour = hours.get(i);
 
                 String time = hour.formatTime(
                         calendar,
@@ -121,12 +121,12 @@ public class LocationWeather extends WeatherUtils implements Serializable {
             }
         }
 
-        if (hasDailyForecasts(this)) {
+        if (hasDays(this)) {
             // Only the first two entries of the order are read, so getTemperatureOrder must return
             // at least two.
             TemperatureParam[] order = userSettings.getTemperatureOrder();
-            for (int i = 0; i < 4 && i < dailyForecasts.size(); i++) {
-                DayWeather day = dailyForecasts.get(i);
+            for (int i = 0; i < 4 && i < days.size(); i++) {
+                DayWeather day = days.get(i);
                 builder.addLongForecast(new LongForecast(
                         day.weatherCode,
                         order[0].formatDailyTemperature(temperatureUnit, day),

@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.util.Log;
 
-import com.brivirel.weatherlive.AppSettings;
 import com.brivirel.weatherlive.UserSettings;
 import com.brivirel.weatherlive.WeatherApplication;
 import com.brivirel.weatherlive.config.ALog;
@@ -62,7 +61,7 @@ public class ModelWeather {
     private ModelWeather() {
         mPCNCache = new TreeMap<Long, LocationCacheEntry>();
         mDbm = DBManager.getInstance();
-        mUserSettings = new UserSettings(WeatherApplication.single());
+        mUserSettings = UserSettings.getInstance();
     }
 
     public static ModelWeather single() {
@@ -102,11 +101,11 @@ public class ModelWeather {
         SQLiteDatabase db = mDbm.connect();
         try {
             long[] ids = InApplicationLocationsSql.getLocationIdList(db);
-            long activeId = mUserSettings.getActiveWeatherLocation();
+            long activeId = mUserSettings.getActiveLocation();
             // An active location is chosen only when none is stored and at least one exists.
             // Otherwise -1 is returned even if an active id is already set.
             if (activeId == -1 && ids.length > 0) {
-                mUserSettings.setActiveWeatherLocation(ids[0]).commit();
+                mUserSettings.setActiveWeatherLocation(ids[0]).commitEditor();
                 return ids[0];
             }
         } finally {
@@ -132,7 +131,7 @@ public class ModelWeather {
      * Set the active Weather Location
      */
     public void setActiveWeatherLocationId(long id) {
-        mUserSettings.setActiveWeatherLocation(id).commit();
+        mUserSettings.setActiveWeatherLocation(id).commitEditor();
         refreshCachePCN(null);
     }
 
@@ -142,13 +141,13 @@ public class ModelWeather {
      */
     public void switchActiveLocationPrev() {
         if (mPCNCacheId[0] != -1) {
-            mUserSettings.setActiveWeatherLocation(mPCNCacheId[0]).commit();
+            mUserSettings.setActiveWeatherLocation(mPCNCacheId[0]).commitEditor();
         }
     }
 
     public void switchActiveLocationNext() {
         if (mPCNCacheId[2] != -1) {
-            mUserSettings.setActiveWeatherLocation(mPCNCacheId[2]).commit();
+            mUserSettings.setActiveWeatherLocation(mPCNCacheId[2]).commitEditor();
         }
     }
 
@@ -157,7 +156,7 @@ public class ModelWeather {
         try {
             long id = InApplicationLocationsSql.selectLocationByFeedId(db, feedId);
             if (id != -1)
-                mUserSettings.setActiveWeatherLocation(id).commit();
+                mUserSettings.setActiveWeatherLocation(id).commitEditor();
         } finally {
             mDbm.disconnect();
         }
@@ -217,7 +216,7 @@ public class ModelWeather {
      * logged, even on the early return.
      */
     public void refreshCachePCN(long[] id_list) {
-        long userError = AppSettings.single().getUserTimeReminderError();
+        long userError = UserSettings.getInstance().getUserTimeReminderError();
         long startTime = System.currentTimeMillis();
         long c_id = -1;
         long n_id = -1;
@@ -229,7 +228,7 @@ public class ModelWeather {
                 id_list = InApplicationLocationsSql.getLocationIdList(db);
             }
 
-            long activeId = mUserSettings.getActiveWeatherLocation();
+            long activeId = mUserSettings.getActiveLocation();
             if (activeId == -1) {
                 // initActiveLocationId connects again while this method holds a connection. It
                 // returns -1 when no location exists or an active id was already set.
@@ -477,7 +476,7 @@ public class ModelWeather {
             updateWeatherData(languageCode, feed_id, loc);
 
             if (sortOrder == 1) {
-                mUserSettings.setActiveWeatherLocation(location_id).commit();
+                mUserSettings.setActiveWeatherLocation(location_id).commitEditor();
             }
 
             // When ignoreUpdateTime is true, the feed keeps its previous update time, so the next
@@ -660,7 +659,7 @@ public class ModelWeather {
             // the last update has not passed. The main-screen category uses the fixed default
             // interval instead.
             if (updateCategory == UpdateCategory.UC_NORMAL) {
-                long updateInterval = mUserSettings.getUpdateIntervalAsMilli();
+                long updateInterval = mUserSettings.getWeatherUpdateIntervalMillis();
                 // no need to update
                 if (feedInfo.lastFeedUpdateTime + updateInterval > TimeManager.currentTimeMillisUTC()) {
                     ALog.d(TAG, "no need update location: " + feedInfo.locationId);
@@ -851,7 +850,7 @@ public class ModelWeather {
     public LocationIdentifier getActiveLocationIdentifier() {
         SQLiteDatabase db = mDbm.connect();
         try {
-            long locationID = mUserSettings.getActiveWeatherLocation();
+            long locationID = mUserSettings.getActiveLocation();
             if (locationID == -1) return null;
             return LocationFeedSql.getLocationIdentifier(db, locationID);
         } catch (SQLiteException e) {

@@ -45,12 +45,12 @@ public class ReportWeatherTable {
 
         ContentValues cv = new ContentValues();
         cv.put("location_id", String.valueOf(locationId));
-        cv.put("end_time_in_sec", String.valueOf(weatherSnapshot.getEndTimeSec()));
-        cv.put("message", weatherSnapshot.getMessage());
+        cv.put("end_time_in_sec", String.valueOf(weatherSnapshot.getTime()));
+        cv.put("message", weatherSnapshot.getText());
         // Enum names are stored as text even though the clouds column is declared real. fromCursor
         // reads them back with valueOf, so renaming a constant breaks reading of rows already
         // stored.
-        cv.put("clouds", weatherSnapshot.getClouds().name());
+        cv.put("clouds", weatherSnapshot.getCondition().name());
         cv.put("precipitation", weatherSnapshot.getPrecipitation().name());
         database.insert("report_weather", null, cv);
     }
@@ -84,8 +84,8 @@ public class ReportWeatherTable {
                 WeatherSnapshot weatherSnapshot = fromCursor(c);
                 // The query only returns ids from the list, so the lookup finds an entry for every
                 // row.
-                LocationWeather locationWeather = locationLookup.get(weatherSnapshot.getLocationId());
-                locationWeather.setWeatherSnapshot(weatherSnapshot);
+                LocationWeather locationWeather = locationLookup.get(weatherSnapshot.getLastUpdate());
+                locationWeather.setReport(weatherSnapshot);
             }
         } finally {
             if (c != null) {
@@ -96,7 +96,7 @@ public class ReportWeatherTable {
 
     static void attachToLocation(@NonNull SQLiteDatabase database, long timeSec, @NonNull WeatherUtils location) throws SQLiteException {
         WeatherSnapshot weatherSnapshot = queryLatest(database, timeSec, location.getLocationId());
-        location.setWeatherSnapshot(weatherSnapshot);
+        location.setReport(weatherSnapshot);
     }
 
     @Nullable
@@ -113,7 +113,7 @@ public class ReportWeatherTable {
                 res = fromCursor(c);
             }
         } catch (Exception e) {
-            i.a.b_2.b(e, e.getMessage());
+            timber.log.Timber.e(e, e.getMessage());
         } finally {
             if (c != null) {
                 c.close();
@@ -125,11 +125,11 @@ public class ReportWeatherTable {
     @NonNull
     static WeatherSnapshot fromCursor(@NonNull Cursor c) {
         WeatherSnapshot.Builder builder = WeatherSnapshot.newBuilder();
-        builder.setLocationId(c.getLong(c.getColumnIndex("location_id")));
-        builder.setEndTimeSec(c.getLong(c.getColumnIndex("end_time_in_sec")));
-        builder.setMessage(c.getString(c.getColumnIndex("message")));
+        builder.setLastUpdate(c.getLong(c.getColumnIndex("location_id")));
+        builder.setTimeSeconds(c.getLong(c.getColumnIndex("end_time_in_sec")));
+        builder.setText(c.getString(c.getColumnIndex("message")));
         // valueOf throws on a null or unknown name, so both columns must hold enum names.
-        builder.setClouds(SkyCondition.valueOf(c.getString(c.getColumnIndex("clouds"))));
+        builder.setCondition(SkyCondition.valueOf(c.getString(c.getColumnIndex("clouds"))));
         builder.setPrecipitation(Precipitation.valueOf(c.getString(c.getColumnIndex("precipitation"))));
 
         return builder.build();

@@ -66,7 +66,7 @@ public class SeaTideTable {
         // Builds a single multi-row INSERT. Its values are inlined through joinAsValues, not bound
         // as parameters.
         final StringBuilder sql = new StringBuilder("INSERT INTO `sea_tide` (");
-        sql.append(SqlUtils.join(", ", columns)).append(") VALUES ");
+        sql.append(SqlUtils.joinQuotedColumns(", ", columns)).append(") VALUES ");
 
         String[] cv;
         for (Iterator<SeaTide> it = entities.iterator(); it.hasNext(); ) {
@@ -77,7 +77,7 @@ public class SeaTideTable {
             // NaN height is stored as NULL. A missing type is also stored as NULL.
             cv[2] = Double.isNaN(entity.height) ? null : Double.toString(entity.height);
             cv[3] = entity.type != null ? String.valueOf(entity.type.code) : null;
-            sql.append("(").append(SqlUtils.joinAsValues(", ", cv)).append(")");
+            sql.append("(").append(SqlUtils.joinEscapedValues(", ", cv)).append(")");
             if (it.hasNext()) {
                 sql.append(", ");
             }

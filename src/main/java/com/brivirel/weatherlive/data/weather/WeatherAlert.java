@@ -56,7 +56,7 @@ public class WeatherAlert implements Serializable{
 	
 	@Override
 	public String toString() {
-		return h.a.a.d.a.c_2.a(this);
+		return org.apache.commons.lang3.builder.ToStringBuilder.reflectionToString(this);
 	}
 
 	private WeatherAlert(AlertBuilder builder) {

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.brivirel.weatherlive.config.ALog;
 import com.brivirel.weatherlive.data.DBManager;
-import com.brivirel.weatherlive.data.support.DatabaseUtil;
+import com.brivirel.weatherlive.data.sql.SqlUtils;
 import com.brivirel.weatherlive.time.TimeManager;
 import com.brivirel.weatherlive.time.TimeSettings;
 
@@ -102,16 +102,16 @@ public class WeatherDataSql {
 
 	private static final String QUERY_DELETE_OBSOLETE_DATA = "DELETE FROM weather_data WHERE location_feed_id=? AND time_utc< ?";
 
-	private static final String QUERY_INSERT = DatabaseUtil.buildInsertQuerry(TABLENAME, PROJECTION_INSERT);
+	private static final String QUERY_INSERT = SqlUtils.buildInsertSql(TABLENAME, PROJECTION_INSERT);
 
 	/**
 	 * Both queries sort by feed then time; the frame splitting in the fill methods relies on all
 	 * rows of one feed being contiguous and time-ordered.
 	 */
-	private static final String QUERY_CURRENT_WEATHER = "SELECT " + DatabaseUtil.buildSelectMultipart("wd", PROJECTION_SHORT)
+	private static final String QUERY_CURRENT_WEATHER = "SELECT " + SqlUtils.qualifyColumns("wd", PROJECTION_SHORT)
 																				+ " FROM weather_data as wd WHERE wd.location_feed_id IN %S AND (wd.time_utc>=%d AND wd.time_utc<%d ) ORDER BY wd.location_feed_id, wd.time_utc";
 
-	private static final String QUERY_FULL_WEATHER = "SELECT " + DatabaseUtil.buildSelectMultipart("wd", PROJECTION_FULL)
+	private static final String QUERY_FULL_WEATHER = "SELECT " + SqlUtils.qualifyColumns("wd", PROJECTION_FULL)
 																				+ " FROM weather_data as wd WHERE wd.location_feed_id IN %S AND (wd.time_utc>=%d ) ORDER BY wd.location_feed_id, wd.time_utc";
 
 	private static class FeedSelectResult {
@@ -562,14 +562,14 @@ public class WeatherDataSql {
 		stmt.bindLong(10, weatherCode);
 		stmt.bindString(11, weatherText);
 		// The NVL binders keep NULL for missing optional values, which match the nullable columns.
-		DatabaseUtil.bindStringNVL(stmt, 12, humidity);
-		DatabaseUtil.bindDoubleNVL(stmt, 13, pressure);
-		DatabaseUtil.bindDoubleNVL(stmt, 14, precipitation);
-		DatabaseUtil.bindDoubleNVL(stmt, 15, visibility);
+		SqlUtils.bindNullableString(stmt, 12, humidity);
+		SqlUtils.bindNullableDouble(stmt, 13, pressure);
+		SqlUtils.bindNullableDouble(stmt, 14, precipitation);
+		SqlUtils.bindNullableDouble(stmt, 15, visibility);
 		stmt.bindLong(16, sunrise);
 		stmt.bindLong(17, sunset);
-		DatabaseUtil.bindLongNVL(stmt, 18, moonrise);
-		DatabaseUtil.bindLongNVL(stmt, 19, moonset);
+		SqlUtils.bindNullableLong(stmt, 18, moonrise);
+		SqlUtils.bindNullableLong(stmt, 19, moonset);
 		stmt.bindDouble(20, windDirection);
 		stmt.bindDouble(21, windSpeed);
 

@@ -15,12 +15,12 @@ import com.brivirel.weatherlive.data.ForecastProvider;
 import com.brivirel.weatherlive.data.location.LocationCacheTable;
 import com.brivirel.weatherlive.data.provider.SettingsProvider;
 import com.brivirel.weatherlive.forecamap.feed.MapLayerType;
-import com.brivirel.weatherlive.locale.LocaleConfig;
+import com.brivirel.weatherlive.scale.DeviceConfig;
 import com.brivirel.weatherlive.config.Language;
 import com.brivirel.weatherlive.notifications.report.ReportScheduler;
 import com.brivirel.weatherlive.time.InvalidateAlarm;
 import com.brivirel.weatherlive.time.ServerTimeClock;
-import com.brivirel.weatherlive.widget.weather.WidgetSize;
+import com.brivirel.weatherlive.widget.weather.WidgetType;
 import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Singleton facade over the weather tables; every public accessor opens the shared DatabaseManager
@@ -60,7 +60,7 @@ public class WeatherDbManager {
             Class.forName(InAppLocationDao.class.getName(), true, classLoader);
             Class.forName(WidgetConfigDao.class.getName(), true, classLoader);
         } catch (Exception e) {
-            Logger.logError(e, e.getMessage());
+            Timber.e(e, e.getMessage());
         }
     }
 
@@ -100,10 +100,10 @@ public class WeatherDbManager {
             // Any failure reading the provider is logged and table creation still counts as done;
             // the cursor is always closed.
             try {
-                cursor = WeatherApplication.getInstance().getContentResolver().query(SettingsProvider.LOCATIONS_URI, null, null, null, null);
+                cursor = WeatherApplication.getInstance().getContentResolver().query(SettingsProvider.locationsUri, null, null, null, null);
                 saveCursorLocations(database, cursor);
             } catch (Exception e) {
-                Logger.logError(e, e.getMessage());
+                Timber.e(e, e.getMessage());
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -141,11 +141,11 @@ public class WeatherDbManager {
     }
 
     public static void upgradeLocations(SQLiteDatabase database) {
-        LocationDao.upgradeTable(database);
+        LocationDao.migrateAddManualLocation(database);
     }
 
     public static void upgradeDailyTables(SQLiteDatabase database) {
-        WeatherDbQueries.upgradeTable(database);
+        WeatherDbQueries.addUvColumn(database);
     }
 
     /**
@@ -156,7 +156,7 @@ public class WeatherDbManager {
         try {
             return WidgetConfigDao.hasWidgets(dbHelper) || UserSettings.getInstance().isTrackLocation();
         } catch (Exception e) {
-            Logger.logError(e, e.getMessage());
+            Timber.e(e, e.getMessage());
         } finally {
             dbHelper.close();
         }
@@ -166,9 +166,9 @@ public class WeatherDbManager {
     public boolean hasTrackedWidgets() {
         dbHelper.open();
         try {
-            return WidgetConfigDao.hasTrackedWidgets(dbHelper);
+            return WidgetConfigDao.hasTrackedByGps(dbHelper);
         } catch (Exception e) {
-            Logger.logError(e, e.getMessage());
+            Timber.e(e, e.getMessage());
             return false;
         } finally {
             dbHelper.close();
@@ -180,7 +180,7 @@ public class WeatherDbManager {
         try {
             return InAppLocationDao.countLocations(dbHelper);
         } catch (Exception e) {
-            Logger.logError(e, e.getMessage());
+            Timber.e(e, e.getMessage());
         } finally {
             dbHelper.close();
         }
@@ -222,7 +222,7 @@ public class WeatherDbManager {
             }
 
         } catch (Exception e) {
-            Logger.logError(e, e.getMessage());
+            Timber.e(e, e.getMessage());
         } finally {
             dbHelper.close();
         }
@@ -251,13 +251,13 @@ public class WeatherDbManager {
             // Alerts, reports and tides are loaded only when the forecast query did not already
             // fill them.
             long timestamp = ServerTimeClock.getCorrectedTimeSeconds();
-            if (!WeatherUtils.alertsLoaded(currentLocation)) {
+            if (!WeatherUtils.hasWarnings(currentLocation)) {
                 AlertWeatherTable.fillAlerts(database, timestamp, currentLocation);
             }
-            if (!WeatherUtils.reportsLoaded(currentLocation)) {
+            if (WeatherUtils.reportOf(currentLocation) == null) {
                 ReportWeatherTable.attachToLocation(database, timestamp, currentLocation);
             }
-            if (!WeatherUtils.seaTidesLoaded(currentLocation)) {
+            if (currentLocation.getSeaTides().isEmpty()) {
                 SeaTideTable.attachToLocation(database, timestamp, currentLocation);
             }
             return currentLocation;
@@ -286,7 +286,7 @@ public class WeatherDbManager {
         try {
             WeatherDbQueries.loadForecast(database, ServerTimeClock.getCorrectedTimeSeconds(), weatherUtils, forecastType);
         } catch (Exception e) {
-            Logger.logError(e, e.getMessage());
+            Timber.e(e, e.getMessage());
         } finally {
             dbHelper.close();
         }
@@ -297,15 +297,15 @@ public class WeatherDbManager {
         try {
             long timestamp = ServerTimeClock.getCorrectedTimeSeconds();
 
-            weatherUtils.reset();
+            weatherUtils.clearData();
 
-            WeatherDbQueries.loadFullForecast(database, timestamp, weatherUtils);
+            WeatherDbQueries.loadForecast(database, timestamp, weatherUtils);
             AlertWeatherTable.fillAlerts(database, timestamp, weatherUtils);
             ReportWeatherTable.attachToLocation(database, timestamp, weatherUtils);
             SeaTideTable.attachToLocation(database, timestamp, weatherUtils);
 
         } catch (Exception e) {
-            Logger.logError(e, e.getMessage());
+            Timber.e(e, e.getMessage());
         } finally {
             dbHelper.close();
         }
@@ -331,24 +331,24 @@ public class WeatherDbManager {
             long nowTimestamp = ServerTimeClock.getCorrectedTimeSeconds();
             long timeZoneTimestamp = start / 1000;
 
-            weatherUtils.reset();
+            weatherUtils.clearData();
 
             WeatherDbQueries.loadSingleForecast(database, nowTimestamp, start, end, weatherUtils, shouldKeepCursor);
 
             // Without a forecast nothing else is attached, leaving the reset state.
-            if (WeatherUtils.hasForecast(weatherUtils)) {
-                if (!WeatherUtils.alertsLoaded(weatherUtils)) {
+            if (WeatherUtils.forecastOf(weatherUtils) != null) {
+                if (!WeatherUtils.hasWarnings(weatherUtils)) {
                     AlertWeatherTable.fillAlerts(database, timeZoneTimestamp, weatherUtils);
                 }
-                if (!WeatherUtils.reportsLoaded(weatherUtils)) {
+                if (WeatherUtils.reportOf(weatherUtils) == null) {
                     ReportWeatherTable.attachToLocation(database, timeZoneTimestamp, weatherUtils);
                 }
-                if (!WeatherUtils.seaTidesLoaded(weatherUtils)) {
+                if (weatherUtils.getSeaTides().isEmpty()) {
                     SeaTideTable.attachToLocation(database, timeZoneTimestamp, weatherUtils);
                 }
             }
         } catch (Exception e) {
-            Logger.logError(e, e.getMessage());
+            Timber.e(e, e.getMessage());
         } finally {
             dbHelper.close();
         }
@@ -359,7 +359,7 @@ public class WeatherDbManager {
         try {
             return WidgetConfigDao.findByLocationId(database, locationId);
         } catch (Exception e) {
-            Logger.logException(e);
+            Timber.e(e);
             Crashlytics.logException(e);
             return Collections.emptyList();
         } finally {
@@ -375,7 +375,7 @@ public class WeatherDbManager {
         try {
             return WidgetConfigDao.hasWidgetsForLocation(dbHelper, alertId);
         } catch (Exception e) {
-            Logger.logException(e);
+            Timber.e(e);
         } finally {
             dbHelper.close();
         }
@@ -388,19 +388,19 @@ public class WeatherDbManager {
         try {
             return WidgetConfigDao.findByWidgetId(database, id);
         } catch (Exception e) {
-            Logger.logError(e, e.getMessage());
+            Timber.e(e, e.getMessage());
         } finally {
             dbHelper.close();
         }
         return null;
     }
 
-    public List<WidgetConfig> getAlertsForWidget(WidgetSize widgetSize) {
+    public List<WidgetConfig> getAlertsForWidget(WidgetType widgetSize) {
         SQLiteDatabase database = dbHelper.open();
         try {
             return WidgetConfigDao.findByWidgetType(database, widgetSize);
         } catch (Exception e) {
-            Logger.logException(e);
+            Timber.e(e);
             Crashlytics.logException(e);
             return Collections.emptyList();
         } finally {
@@ -413,7 +413,7 @@ public class WeatherDbManager {
         try {
             WidgetConfigDao.insertWidgetConfig(dbHelper, config);
         } catch (Exception e) {
-            Logger.logError(e, e.getMessage());
+            Timber.e(e, e.getMessage());
         } finally {
             dbHelper.close();
         }
@@ -424,7 +424,7 @@ public class WeatherDbManager {
         try {
             WidgetConfigDao.deleteByWidgetIds(dbHelper, widgetIds);
         } catch (Exception e) {
-            Logger.logError(e, e.getMessage());
+            Timber.e(e, e.getMessage());
         } finally {
             dbHelper.close();
         }
@@ -477,7 +477,7 @@ public class WeatherDbManager {
             return;
         }
 
-        Language language = LocaleConfig.getInstance().getLanguage();
+        Language language = DeviceConfig.getInstance().getLanguage();
 
         // Columns are read by position, so this depends on the legacy location_feed column order:
         // 0 id, 1 provider id, 3 to 6 names and time zone, 7 and 8 coordinates, 9 update time.
@@ -488,13 +488,13 @@ public class WeatherDbManager {
         while (feedCursor.moveToNext()) {
             location = new WeatherLocation(language);
 
-            location.setProviderId(feedCursor.getString(1), ForecastProvider.WEATHER_LIVE);
-            location.setCityName(feedCursor.getString(3));
-            location.setAreaName(feedCursor.getString(4));
-            location.setCountryName(feedCursor.getString(5));
-            location.setTimeZoneId(feedCursor.getString(6));
+            location.setProvider(feedCursor.getString(1), ForecastProvider.WEATHER_LIVE);
+            location.setCity(feedCursor.getString(3));
+            location.setArea(feedCursor.getString(4));
+            location.setCountry(feedCursor.getString(5));
+            location.setPostCode(feedCursor.getString(6));
             location.setCoordinates(feedCursor.getDouble(7), feedCursor.getDouble(8));
-            location.setUpdateTime(feedCursor.getLong(9));
+            location.setGmtOffset(feedCursor.getLong(9));
 
             long id = feedCursor.getLong(0);
             // Rows with id -1 get no mapping, so in-app locations and widgets pointing at them are
@@ -522,7 +522,7 @@ public class WeatherDbManager {
 
             long locationId = cursor.getLong(0);
             InAppLocationDao.insertLocation(database, newId, locationId == activeLocation, MapLayerType
-                    .fromId(cursor.getInt(5)));
+                    .fromCode(cursor.getInt(5)));
         }
         cursor.close();
 
@@ -580,7 +580,7 @@ public class WeatherDbManager {
             // Without this call endTransaction rolls back.
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            Logger.logError(e, e.getMessage());
+            Timber.e(e, e.getMessage());
         } finally {
             database.endTransaction();
         }
@@ -600,7 +600,7 @@ public class WeatherDbManager {
 
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            Logger.logError(e, e.getMessage());
+            Timber.e(e, e.getMessage());
         } finally {
             database.endTransaction();
             lastUpdateTime = SystemClock.uptimeMillis();
@@ -621,7 +621,7 @@ public class WeatherDbManager {
 
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            Logger.logError(e, e.getMessage());
+            Timber.e(e, e.getMessage());
         } finally {
             database.endTransaction();
             lastUpdateTime = SystemClock.uptimeMillis();
@@ -634,7 +634,7 @@ public class WeatherDbManager {
         try {
             InAppLocationDao.setActiveLocation(dbHelper, locationId);
         } catch (Exception e) {
-            Logger.logError(e, e.getMessage());
+            Timber.e(e, e.getMessage());
         } finally {
             lastUpdateTime = SystemClock.uptimeMillis();
             dbHelper.close();
@@ -646,7 +646,7 @@ public class WeatherDbManager {
         try {
             InAppLocationDao.setOverlayType(dbHelper, currentWeather);
         } catch (Exception e) {
-            Logger.logError(e, e.getMessage());
+            Timber.e(e, e.getMessage());
         } finally {
             lastUpdateTime = SystemClock.uptimeMillis();
             dbHelper.close();
@@ -658,7 +658,7 @@ public class WeatherDbManager {
         try {
             InAppLocationDao.moveLocation(dbHelper, firstId, secondId);
         } catch (Exception e) {
-            Logger.logError(e, e.getMessage());
+            Timber.e(e, e.getMessage());
         } finally {
             lastUpdateTime = SystemClock.uptimeMillis();
             dbHelper.close();
@@ -685,23 +685,23 @@ public class WeatherDbManager {
             }
 
             if (!locationsToFetch.isEmpty()) {
-                final Language language = LocaleConfig.getInstance().getLanguage();
+                final Language language = DeviceConfig.getInstance().getLanguage();
                 for (WeatherUtils weatherUtils : locationsToFetch) {
-                    WeatherUtils.applyLanguage(language, weatherUtils);
+                    WeatherUtils.loadInto(language, weatherUtils);
 
                     prepareDays(weatherUtils);
                     saveForecast(weatherUtils);
                 }
             }
         } catch (OutOfMemoryError e) {
-            Logger.logError(e, e.getMessage());
+            Timber.e(e, e.getMessage());
             // Asks for a collection after an OutOfMemoryError so the next run may succeed; the
             // refresh still reports failure.
             System.gc();
 
             return false;
         } catch (Exception e) {
-            Logger.logError(e, e.getMessage());
+            Timber.e(e, e.getMessage());
 
             return false;
         } finally {
@@ -724,7 +724,7 @@ public class WeatherDbManager {
 
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            Logger.logError(e, e.getMessage());
+            Timber.e(e, e.getMessage());
         } finally {
             database.endTransaction();
             lastUpdateTime = SystemClock.uptimeMillis();
@@ -764,13 +764,13 @@ public class WeatherDbManager {
             LocationWeather firstLocation = InAppLocationDao.queryFirst(database);
 
             if (shouldSaveWeather) {
-                WeatherUtils weatherUtils = WeatherUtils.create(location.getLocale(), ForecastProvider.defaultProvider(), location);
+                WeatherUtils weatherUtils = WeatherUtils.load(location.getLocale(), ForecastProvider.defaultProvider(), location);
 
                 prepareDays(weatherUtils);
 
                 locationId = saveForecast(weatherUtils);
             } else {
-                WeatherLocation cachedLocation = LocationDao.getWeatherLocationById(database, locationId);
+                WeatherLocation cachedLocation = LocationDao.getLocationById(database, locationId);
                 // Merge is called even when cachedLocation is null; only the flag merge below is
                 // guarded.
                 location.mergeFrom(cachedLocation);
@@ -807,7 +807,7 @@ public class WeatherDbManager {
 
                         database.setTransactionSuccessful();
                     } catch (Exception e) {
-                        Logger.logError(e, e.getMessage());
+                        Timber.e(e, e.getMessage());
                     } finally {
                         database.endTransaction();
                     }
@@ -866,7 +866,7 @@ public class WeatherDbManager {
         }
 
         WeatherUtils previousData = new WeatherUtils();
-        previousData.setLocationId(data.getLocationId());
+        previousData.setId(data.getLocationId());
         LongSparseArray<WeatherUtils> prevWeatherUtils = new LongSparseArray<>();
         prevWeatherUtils.put(previousData.getLocationId(), previousData);
         WeatherDbQueries.loadHourlyForecastLimited(database, firstDay.getTimestamp(), prevWeatherUtils,
@@ -930,17 +930,17 @@ public class WeatherDbManager {
             HourWeatherTable.insertAll(database, data.getHours(), locationId);
 
             AlertWeatherTable.deleteByLocation(dbHelper, locationId);
-            AlertWeatherTable.insertAlerts(database, data.getAlerts(), locationId);
+            AlertWeatherTable.insertAlerts(database, data.getWarnings(), locationId);
 
             ReportWeatherTable.deleteForLocation(database, locationId);
-            ReportWeatherTable.insert(database, data.getReports(), locationId);
+            ReportWeatherTable.insert(database, data.getReport(), locationId);
 
             SeaTideTable.deleteForLocation(database, locationId);
             SeaTideTable.insertAll(database, data.getSeaTides(), locationId);
 
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            Logger.logException(e);
+            Timber.e(e);
             locationId = 0;
         } finally {
             lastUpdateTime = SystemClock.uptimeMillis();
@@ -960,7 +960,7 @@ public class WeatherDbManager {
         try {
             return TimeUnit.SECONDS.toMillis(LocationDao.lastFeedUpdateTime(dbHelper));
         } catch (Exception e) {
-            Logger.logException(e);
+            Timber.e(e);
         } finally {
             dbHelper.close();
         }
@@ -976,7 +976,7 @@ public class WeatherDbManager {
         try {
             return LocationDao.hasStaleFeed(dbHelper, timestamp / 1000);
         } catch (Exception e) {
-            Logger.logException(e);
+            Timber.e(e);
         } finally {
             dbHelper.close();
         }

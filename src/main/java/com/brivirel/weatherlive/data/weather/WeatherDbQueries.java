@@ -91,9 +91,9 @@ class WeatherDbQueries {
             params[2] = String.valueOf(day.weatherCode);
             // NaN becomes SQL NULL, but temp_min_f and temp_max_f are NOT NULL, so a NaN
             // temperature makes the insert throw.
-            params[3] = Double.isNaN(day.getTempMin()) ? null : Double.toString(day.getTempMin());
-            params[4] = Double.isNaN(day.getTempMax()) ? null : Double.toString(day.getTempMax());
-            params[5] = Double.isNaN(day.getUv()) ? null : Double.toString(day.getUv());
+            params[3] = Double.isNaN(day.getTempMinF()) ? null : Double.toString(day.getTempMinF());
+            params[4] = Double.isNaN(day.getTempMaxF()) ? null : Double.toString(day.getTempMaxF());
+            params[5] = Double.isNaN(day.getUvIndex()) ? null : Double.toString(day.getUvIndex());
             params[6] = String.valueOf(day.getSunrise());
             params[7] = String.valueOf(day.getSunset());
             params[8] = String.valueOf(day.getMoonrise());
@@ -285,7 +285,7 @@ class WeatherDbQueries {
                     forecasts.get(locationId).setCurrentWeather(currentWeather);
 
                     HourlyForecast hourlyForecast1 = new HourlyForecast(todayForecasts.get(locationId), currentForecasts.get(locationId), tideArray.get(locationId), hourlyForecast.get(locationId));
-                    forecasts.get(locationId).setHourlyForecast(hourlyForecast1);
+                    forecasts.get(locationId).setForecast(hourlyForecast1);
                 }
             }
         } finally {
@@ -300,9 +300,9 @@ class WeatherDbQueries {
                 .setTimestamp(c.getLong(1))
                 .setLocationId(c.getLong(2))
                 .setWeatherCode(c.getInt(3))
-                .setTempMin(SqlUtils.getNullableDouble(c, 4))
-                .setTempMax(SqlUtils.getNullableDouble(c, 5))
-                .setUv(SqlUtils.getNullableDouble(c, 6))
+                .setTempMinF(SqlUtils.getNullableDouble(c, 4))
+                .setTempMaxF(SqlUtils.getNullableDouble(c, 5))
+                .setUvIndex(SqlUtils.getNullableDouble(c, 6))
                 .setSunrise(c.getLong(7))
                 .setSunset(c.getLong(8))
                 .setMoonrise(c.getLong(9))
@@ -348,10 +348,10 @@ class WeatherDbQueries {
                     if (day.now) {
                         todayForecasts.put(locationId, day);
                         // Today is always added, even after limitDays days are already stored.
-                        forecasts.get(locationId).addDayForecast(day); //NOTE : add first day to daily
+                        forecasts.get(locationId).addDay(day); //NOTE : add first day to daily
 
-                    } else if (forecasts.get(locationId).getDayForecasts().size() < limitDays) {
-                        forecasts.get(locationId).addDayForecast(day);
+                    } else if (forecasts.get(locationId).getDays().size() < limitDays) {
+                        forecasts.get(locationId).addDay(day);
                     }
 
                     currentLocationId = locationId;
@@ -408,7 +408,7 @@ class WeatherDbQueries {
                                     continue;
                                 }
                                 currentForecasts.put(locationId, list.get(i));
-                                forecasts.get(locationId).addHourForecast(list.get(i));
+                                forecasts.get(locationId).addHour(list.get(i));
                                 long time2 = station.getTimestamp() - station.getTimestamp() % 3600;
                                 current = time2;
                             } else {
@@ -421,8 +421,8 @@ class WeatherDbQueries {
                             // so gaps in the data end the sequence.
                             long dif = (newtime - current) / 3600;
                             if ((dif) == (isHourByHour ? 1 : 3)) {
-                                if (forecasts.get(locationId).getHourForecasts().size() < (isHourByHour ? 24 : 8)) {
-                                    forecasts.get(locationId).addHourForecast(list.get(i));
+                                if (forecasts.get(locationId).getHours().size() < (isHourByHour ? 24 : 8)) {
+                                    forecasts.get(locationId).addHour(list.get(i));
                                 }
                                 current = newtime;
                             }
@@ -444,7 +444,7 @@ class WeatherDbQueries {
 
                     //hourly forecast
                     HourlyForecast hourlyForecast1 = new HourlyForecast(todayForecasts.get(locationId), currentForecasts.get(locationId), tideArray.get(locationId), hourlyForecastToCurrent.get(locationId));
-                    forecasts.get(locationId).setHourlyForecast(hourlyForecast1);
+                    forecasts.get(locationId).setForecast(hourlyForecast1);
                 }
 
             }
@@ -513,8 +513,8 @@ class WeatherDbQueries {
                         todayForecasts.put(locationId, day);
                     }
 
-                    if (forecasts.get(locationId).getDayForecasts().size() < limitDays) {
-                        forecasts.get(locationId).addDayForecast(day);
+                    if (forecasts.get(locationId).getDays().size() < limitDays) {
+                        forecasts.get(locationId).addDay(day);
                     }
 
                 } else {
@@ -589,8 +589,8 @@ class WeatherDbQueries {
                         isSamePoint = true;
                         currentForecasts.put(locationId, hour);
                     }
-                    if (forecasts.get(locationId).getHourForecasts().size() < (isHourByHour ? 24 : 8)) {
-                        forecasts.get(locationId).addHourForecast(hour);
+                    if (forecasts.get(locationId).getHours().size() < (isHourByHour ? 24 : 8)) {
+                        forecasts.get(locationId).addHour(hour);
                     }
                 }
 
@@ -613,8 +613,8 @@ class WeatherDbQueries {
 
                     // The hourly forecast anchors on the first stored day and the first hour of
                     // the two-day list.
-                    HourlyForecast hourlyForecast1 = new HourlyForecast(forecasts.get(locationId).getDayForecasts().get(0), hourlyForecastToCurrent.get(locationId).get(0), tideArray.get(locationId), hourlyForecastToCurrent.get(locationId));
-                    forecasts.get(locationId).setHourlyForecast(hourlyForecast1);
+                    HourlyForecast hourlyForecast1 = new HourlyForecast(forecasts.get(locationId).getDays().get(0), hourlyForecastToCurrent.get(locationId).get(0), tideArray.get(locationId), hourlyForecastToCurrent.get(locationId));
+                    forecasts.get(locationId).setForecast(hourlyForecast1);
                 }
 
             }

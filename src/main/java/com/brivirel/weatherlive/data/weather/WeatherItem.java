@@ -74,7 +74,7 @@ public abstract class WeatherItem {
 	
 	@Override
 	public String toString() {
-		return h.a.a.d.a.c_2.a(this);
+		return org.apache.commons.lang3.builder.ToStringBuilder.reflectionToString(this);
 	}		
 	
 	public void writeToBundle(Bundle bundle) {
@@ -88,7 +88,7 @@ public abstract class WeatherItem {
 		calendar.setTimeInMillis(timestamp);
 		Calendar todayCalendar = Calendar.getInstance(calendar.getTimeZone());
 		// Returns null for today's date when asked to skip it.
-		if (skipIfToday && h.a.a.d.c.a_2.a(todayCalendar, calendar)) {
+		if (skipIfToday && org.apache.commons.lang3.time.DateUtils.isSameDay(todayCalendar, calendar)) {
 			return null;
 		}
 		// The shared format takes the calendar's zone so the date matches the calendar, not the

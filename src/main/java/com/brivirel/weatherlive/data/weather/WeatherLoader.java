@@ -3,7 +3,7 @@ package com.brivirel.weatherlive.data.weather;
 import com.brivirel.weatherlive.AppPreferences;
 import com.brivirel.weatherlive.config.Language;
 import com.brivirel.weatherlive.data.ForecastProvider;
-import com.brivirel.weatherlive.data.error.NoDataException;
+import com.brivirel.weatherlive.data.exception.NoDataException;
 import com.brivirel.weatherlive.data.location.CachedLocation;
 import com.brivirel.weatherlive.data.location.LocationCacheTable;
 import com.brivirel.weatherlive.data.location.geocoding.AutocompleteChain;

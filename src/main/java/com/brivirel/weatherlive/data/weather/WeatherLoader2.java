@@ -103,7 +103,7 @@ final class WeatherLoader2 {
             // Taken after the response arrives, as corrected server time in seconds. It becomes
             // updatedAt and the current hour's time.
             final long timestamp = ServerTimeClock.getCorrectedTimeSeconds();
-            final String body = CryptoUtils.encrypt(Base642.convert(res.body().string()));
+            final String body = CryptoUtils.decrypt(Base642.decode(res.body().string()));
             return new FetchResult(body, timestamp);
         }
     }
@@ -251,9 +251,9 @@ final class WeatherLoader2 {
     private ArrayList<HourWeather> interpolateHours(HourWeather hw0, HourWeather hw1) {
         ArrayList<HourWeather> list = new ArrayList<>();
         if (hw0 != null) {
-            long begin = new Date(hw0.getUnixTime() * DateUtils.SECOND_IN_MILLIS).getTime();
+            long begin = new Date(hw0.getTimestamp() * DateUtils.SECOND_IN_MILLIS).getTime();
             begin -= begin % DateUtils.HOUR_IN_MILLIS;
-            long end = new Date(hw1.getUnixTime() * DateUtils.SECOND_IN_MILLIS).getTime();
+            long end = new Date(hw1.getTimestamp() * DateUtils.SECOND_IN_MILLIS).getTime();
             end -= end % DateUtils.HOUR_IN_MILLIS;
             int timeDiff = (int)((end - begin)/ DateUtils.HOUR_IN_MILLIS);
             int count = Math.round(timeDiff);
@@ -274,7 +274,7 @@ final class WeatherLoader2 {
                     temp2 += temp2Diff;
 
                     HourWeather.HourWeatherBuilder builder = (HourWeather.HourWeatherBuilder) new HourWeather.HourWeatherBuilder()
-                            .setUnixTime(time/ DateUtils.SECOND_IN_MILLIS);
+                            .setTimestamp(time/ DateUtils.SECOND_IN_MILLIS);
                     builder.setTemperatureF(temp);
                     builder.setFeelsLikeF(temp2);
                     // Apart from time and the two temperatures, every field is copied from hw0,
@@ -295,7 +295,7 @@ final class WeatherLoader2 {
                     copy.setHumidityPercent(hw0.humidityPercent);
                     copy.setPressureMbar(hw0.pressureMbar);
                     copy.setPressurePrediction(hw0.pressurePrediction);
-                    HourWeather newHour = ((HourWeather.HourWeatherBuilder) copy.setCurrent(false)).build();
+                    HourWeather newHour = ((HourWeather.HourWeatherBuilder) copy.setNow(false)).build();
                     list.add(newHour);
                 }
             }

@@ -6,7 +6,7 @@ import com.brivirel.weatherlive.time.InvalidateAlarm;
 import com.brivirel.weatherlive.config.Language;
 import com.brivirel.weatherlive.data.ForecastProvider;
 
-import h.a.a.d.a.c_2;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
 import java.io.Serializable;
 import java.util.Calendar;
@@ -212,8 +212,8 @@ public class WeatherLocation implements Serializable {
             long offset = Math.abs(gmtOffsetMillis);
             // Example: 19800000 ms gives 5 hours, with 1800000 ms left over, which is 30 minutes,
             // so the zone is "GMT+05:30".
-            long hours = offset / InvalidateAlarm.MILLIS_IN_HOUR;
-            offset -= hours * InvalidateAlarm.MILLIS_IN_HOUR;
+            long hours = offset / InvalidateAlarm.HOUR_MILLIS;
+            offset -= hours * InvalidateAlarm.HOUR_MILLIS;
 
             long minutes = offset / InvalidateAlarm.MINUTE_MILLIS;
 
@@ -353,7 +353,7 @@ public class WeatherLocation implements Serializable {
 
     @Override
     public String toString() {
-        return c_2.a(this);
+        return ToStringBuilder.reflectionToString(this);
     }
 
     public static List<WeatherLocation> findLocations(Language locale, String searchText)

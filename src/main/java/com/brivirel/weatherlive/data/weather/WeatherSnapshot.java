@@ -6,7 +6,7 @@ import java.util.Locale;
 import com.brivirel.weatherlive.data.Precipitation;
 import com.brivirel.weatherlive.data.SkyCondition;
 
-import h.a.a.d.a.c_2;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,7 +56,7 @@ public class WeatherSnapshot implements Serializable {
 
     @Override
     public String toString() {
-        return c_2.a(this);
+        return ToStringBuilder.reflectionToString(this);
     }
 
     public SkyCondition getCondition() {

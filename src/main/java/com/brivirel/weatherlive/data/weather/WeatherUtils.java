@@ -6,7 +6,7 @@ import com.brivirel.weatherlive.UserSettings;
 import com.brivirel.weatherlive.config.Language;
 import com.brivirel.weatherlive.data.ForecastProvider;
 import com.brivirel.weatherlive.time.ServerTimeClock;
-import h.a.a.d.a.c;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -30,6 +30,8 @@ public class WeatherUtils implements Serializable {
     protected ArrayList<WeatherAlert> warnings    = new ArrayList(3);
     protected WeatherLocation location;
     protected WeatherSnapshot report;
+    /** Row id of the location in the locations table. */
+    protected long id;
 
     /**
      * -1 means the time has not been set yet.
@@ -77,7 +79,7 @@ public class WeatherUtils implements Serializable {
         }
         // currentWeather is non-null here because isUsable passed. The report's expiry is checked
         // against the corrected server clock, not the device clock.
-        boolean isCurrentWeather = value.getCurrentWeather().isActual() && !value.report.isExpired(ServerTimeClock.getCorrectedTimeMillis());
+        boolean isCurrentWeather = value.getCurrentWeather().isNow() && !value.report.isExpired(ServerTimeClock.getCorrectedTimeMillis());
         //noinspection SimplifiableIfStatement
         if (value instanceof LocationWeather) {
             // Only a LocationWeather that is the current location qualifies, and only when its
@@ -89,15 +91,15 @@ public class WeatherUtils implements Serializable {
     }
 
     public static boolean hasActiveWarning(WeatherUtils value) {
-        return value != null && value.getForecast() != null && value.getForecast().hasActiveWarning();
+        return value != null && value.getForecast() != null && value.getForecast().hasTide();
     }
 
     public static boolean hasDetailedForecast(WeatherUtils value) {
-        return value != null && value.getForecast() != null && value.getForecast().hasDetailedForecast();
+        return value != null && value.getForecast() != null && value.getForecast().hasDayUv();
     }
 
     public static boolean hasHourlyForecast(WeatherUtils value) {
-        return value != null && value.getForecast() != null && value.getForecast().hasHourlyForecast();
+        return value != null && value.getForecast() != null && value.getForecast().hasHourUv();
     }
     /**
      * Both currentWeather and forecast must exist and report hasWeather(); a non-null snapshot
@@ -130,6 +132,14 @@ public class WeatherUtils implements Serializable {
     void setUpdatedAtSeconds(long updatedAtSeconds) {
         // Seconds to milliseconds, e.g. 90 becomes 90,000.
         setUpdatedAt(updatedAtSeconds * 1000);
+    }
+
+    public long getLocationId() {
+        return id;
+    }
+
+    void setId(long id) {
+        this.id = id;
     }
 
     public long getLoadedAt() {
@@ -181,7 +191,7 @@ public class WeatherUtils implements Serializable {
 
     @Override
     public String toString() {
-        return c.a(this);
+        return ToStringBuilder.reflectionToString(this);
     }
 
     public static WeatherLocation locationOf(WeatherUtils value) {
@@ -235,7 +245,7 @@ public class WeatherUtils implements Serializable {
 
     public static boolean hasFullForecast(WeatherUtils value) {
         // Either a full forecast or an hour-by-hour forecast counts.
-        return value != null && value.getForecast() != null && (value.getForecast().hasFullForecast() || value.getForecast().hasHourByHourForecast());
+        return value != null && value.getForecast() != null && (value.getForecast().hasHourlyData() || value.getForecast().hasHourlyFlag());
     }
 
     void setProvider(ForecastProvider provider) {
@@ -266,7 +276,7 @@ public class WeatherUtils implements Serializable {
         if (Double.isNaN(lastRain) || Double.isNaN(lastProb))
             return Collections.emptyList();
         Calendar c = WeatherLocation.calendarOf(location, UserSettings.getInstance().isLocaltime());
-        PartOfDay lastPart = first.getPartOfDay(c);
+        PartOfDay lastPart = first.getDayPeriod(c);
         List<PrecipitationSample> list = new ArrayList<>();
         List<HourWeather> hourWeathers = forecast.getHours();
         int i = 0;
@@ -274,7 +284,7 @@ public class WeatherUtils implements Serializable {
         // uses only forecast.getHourWeather()'s own values.
         for (; i < hourWeathers.size(); i++) {
             HourWeather hw = hourWeathers.get(i);
-            PartOfDay part = hw.getPartOfDay(c);
+            PartOfDay part = hw.getDayPeriod(c);
             if(part != lastPart) break;
         }
         if (i == hourWeathers.size())
@@ -282,7 +292,7 @@ public class WeatherUtils implements Serializable {
         boolean pastDay = true;
         for (; i < hourWeathers.size(); i++) {
             HourWeather hw = hourWeathers.get(i);
-            PartOfDay part = hw.getPartOfDay(c);
+            PartOfDay part = hw.getDayPeriod(c);
             double rain = nanToZero(hw.getPrecipMM());
             double prob = nanToZero(hw.getChanceOfPrecipPercent());
             // A part is emitted only when the next part begins, so the last, unfinished part is
@@ -361,7 +371,7 @@ public class WeatherUtils implements Serializable {
         return end;
     }
 
-    void setCurrentWeather(CurrentWeather currentWeather) {
+    public void setCurrentWeather(CurrentWeather currentWeather) {
         this.currentWeather = currentWeather;
         // Setting current weather also raises the detail level to CURRENT_WEATHER.
         this.detailLevel = ForecastType.CURRENT_WEATHER;

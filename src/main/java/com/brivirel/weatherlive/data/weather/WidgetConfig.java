@@ -2,7 +2,7 @@ package com.brivirel.weatherlive.data.weather;
 
 import java.io.Serializable;
 
-import com.brivirel.weatherlive.widget.weather.WidgetSize;
+import com.brivirel.weatherlive.widget.weather.WidgetType;
 
 /**
  * Per-widget settings plus the location weather attached when loaded.
@@ -10,7 +10,7 @@ import com.brivirel.weatherlive.widget.weather.WidgetSize;
 public class WidgetConfig implements Serializable
 {
 	private int widgetId;
-	private WidgetSize widgetType;
+	private WidgetType widgetType;
 	/**
 	 * -1 means no location; hasLocation relies on this value.
 	 */
@@ -27,7 +27,7 @@ public class WidgetConfig implements Serializable
 
     }
 
-    public WidgetConfig(int widgetId, WidgetSize widgetType) {
+    public WidgetConfig(int widgetId, WidgetType widgetType) {
         this.widgetId = widgetId;
         this.widgetType = widgetType;
     }
@@ -37,7 +37,7 @@ public class WidgetConfig implements Serializable
 		this.widgetId = widgetId;
 	}
 
-	public void setWidgetType(WidgetSize widgetType) {
+	public void setWidgetType(WidgetType widgetType) {
         this.widgetType = widgetType;
 	}
 
@@ -47,7 +47,7 @@ public class WidgetConfig implements Serializable
 	}
 
 	public WeatherLocation getWeatherSummary() {
-        return WeatherUtils.getLocation(weatherData);
+        return WeatherUtils.locationOf(weatherData);
 	}
 
 	public WeatherUtils getWeatherData() {
@@ -59,7 +59,7 @@ public class WidgetConfig implements Serializable
 		return widgetId;
 	}
 
-	public WidgetSize getWidgetType()
+	public WidgetType getWidgetType()
 	{
 		return widgetType;
 	}

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import com.brivirel.weatherlive.data.DatabaseManager;
 import com.brivirel.weatherlive.data.sql.SqlUtils;
 import com.brivirel.weatherlive.time.ServerTimeClock;
-import com.brivirel.weatherlive.widget.weather.WidgetSize;
+import com.brivirel.weatherlive.widget.weather.WidgetType;
 
 /**
  * SQLite access for widget settings joined with their location rows.
@@ -61,7 +61,7 @@ public class WidgetConfigDao {
     static long insertWidgetConfig(DatabaseManager databaseManager, WidgetConfig config) {
         SQLiteStatement statement = databaseManager.getStatement("INSERT INTO `widget_config` (`widget_id`, `widget_type`, `location_id`, `is_tracked_by_gps`, `alpha`) VALUES(?, ?, ?, ?, ?);");
         statement.bindLong(1, config.getWidgetId());
-        statement.bindLong(2, config.getWidgetType().id);
+        statement.bindLong(2, config.getWidgetType().toInt());
         statement.bindLong(3, config.getLocationId());
         statement.bindLong(4, config.isEnabled() ? 1 : 0);
         statement.bindLong(5, config.getAlpha());
@@ -124,7 +124,7 @@ public class WidgetConfigDao {
         return null;
     }
 
-    static ArrayList<WidgetConfig> findByWidgetType(SQLiteDatabase db, WidgetSize widgetSize) {
+    static ArrayList<WidgetConfig> findByWidgetType(SQLiteDatabase db, WidgetType widgetSize) {
         ArrayList<WidgetConfig> result = new ArrayList<>();
         Cursor cursor = null;
         try {
@@ -132,7 +132,7 @@ public class WidgetConfigDao {
             // comma list of integers.
             String query = "SELECT " + SqlUtils.qualifyColumns("ld", columns) + ", " +
                     SqlUtils.qualifyColumns("lf", LocationDao.FULL_COLUMNS) + " FROM `widget_config` as ld, locations as lf " +
-                    "WHERE ld.`location_id`=lf._id AND ld.`widget_type` IN(" + widgetSize.getTypeIdList() + ")";
+                    "WHERE ld.`location_id`=lf._id AND ld.`widget_type` IN(" + widgetSize.asString() + ")";
             cursor = db.rawQuery(query, null);
             while (cursor.moveToNext()) {
                 WidgetConfig config = new WidgetConfig();
@@ -185,7 +185,7 @@ public class WidgetConfigDao {
      */
     private static void fillFromCursor(WidgetConfig config, Cursor cursor) {
         config.setWidgetId(cursor.getInt(0));
-        config.setWidgetType(WidgetSize.fromId(cursor.getInt(1)));
+        config.setWidgetType(WidgetType.fromInt(cursor.getInt(1)));
         config.setEnabled(cursor.getInt(3) == 1);
         config.setAlpha(cursor.getInt(4));
 

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.brivirel.weatherlive.data.DBManager;
 import com.brivirel.weatherlive.data.Types;
-import com.brivirel.weatherlive.data.support.DatabaseUtil;
+import com.brivirel.weatherlive.data.sql.SqlUtils;
 import com.brivirel.weatherlive.unit.MeasureUnit;
 import com.brivirel.weatherlive.widget.weather.WidgetType;
 import com.brivirel.weatherlive.widget.weather.data.WidgetConfig;
@@ -111,7 +111,7 @@ public class WidgetsSql {
             OPTION_IS_TIME_FORMAT_24
     };
 
-    private static final String QUERRY_INSERT = DatabaseUtil.buildInsertQuerry(TABLENAME, PROJECTION_INSERT);
+    private static final String QUERRY_INSERT = SqlUtils.buildInsertSql(TABLENAME, PROJECTION_INSERT);
 
     /**
      * Ids default to -1 and GPS time and status default to 0. The queries below rely on these
@@ -152,12 +152,12 @@ public class WidgetsSql {
 
         LocationIdentifier loc = config.getLocation();
         stmt.bindLong(2, loc.locationId);
-        DatabaseUtil.bindStringNVL(stmt, 3, loc.postCode);
+        SqlUtils.bindNullableString(stmt, 3, loc.postCode);
 
         stmt.bindLong(4, config.getWidgetId());
         stmt.bindLong(5, config.getWidgetType().toInt());
-        DatabaseUtil.bindDoubleNVL(stmt, 6, loc.latitude);
-        DatabaseUtil.bindDoubleNVL(stmt, 7, loc.longitude);
+        SqlUtils.bindNullableDouble(stmt, 6, loc.latitude);
+        SqlUtils.bindNullableDouble(stmt, 7, loc.longitude);
 
         // Booleans are stored as 1 or 0 and read back by comparing with 1, so any other stored
         // value reads as false.
@@ -186,12 +186,12 @@ public class WidgetsSql {
 
         LocationIdentifier loc = config.getLocation();
         stmt.bindLong(2, loc.locationId);
-        DatabaseUtil.bindStringNVL(stmt, 3, loc.postCode);
+        SqlUtils.bindNullableString(stmt, 3, loc.postCode);
 
         stmt.bindLong(4, config.getWidgetId());
         stmt.bindLong(5, config.getWidgetType().toInt());
-        DatabaseUtil.bindDoubleNVL(stmt, 6, loc.latitude);
-        DatabaseUtil.bindDoubleNVL(stmt, 7, loc.longitude);
+        SqlUtils.bindNullableDouble(stmt, 6, loc.latitude);
+        SqlUtils.bindNullableDouble(stmt, 7, loc.longitude);
 
         stmt.bindLong(8, config.isTrackByGPS() ? 1 : 0);
         stmt.bindLong(9, config.getGPSModificationTime());

@@ -13,10 +13,10 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.widget.TextViewCompat;
 
 import com.brivirel.weatherlive.core.ConfigurationMonitor;
-import com.brivirel.weatherlive.core.ui.R;
+import com.brivirel.weatherlive.R;
 import com.brivirel.weatherlive.feature.model.AppFeature;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.Locale;
 
@@ -75,8 +75,8 @@ public final class FeatureIntroductionPageView extends ConstraintLayout implemen
         final int iconSizeX = getResources().getDimensionPixelSize(R.dimen.feature_introduction_icon_width);
         final int iconSizeY = getResources().getDimensionPixelSize(R.dimen.feature_introduction_icon_height);
 
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(appFeature.getInfo().getIcon())
-                .override(iconSizeX, iconSizeY)).c())
+        Glide.with(this).load(appFeature.getInfo().getIcon())
+                .apply(RequestOptions.overrideOf(iconSizeX, iconSizeY).centerInside())
                 .into(iconImageView);
     }
 
@@ -103,19 +103,19 @@ public final class FeatureIntroductionPageView extends ConstraintLayout implemen
     public void onDimensionsChanged(int dpiWidth, int dpiHeight) {
         // Text appearances and the constraint set are rebuilt from resources because dimension
         // values can change with the new screen size or density.
-        TextViewCompat.d(titleTextView, R.style.Wl_TextAppearance_FeatureIntroduction_Title);
-        TextViewCompat.d(descriptionTextView, R.style.Wl_TextAppearance_FeatureIntroduction_Description);
+        TextViewCompat.setTextAppearance(titleTextView, R.style.Wl_TextAppearance_FeatureIntroduction_Title);
+        TextViewCompat.setTextAppearance(descriptionTextView, R.style.Wl_TextAppearance_FeatureIntroduction_Description);
 
         final ConstraintSet constraints = new ConstraintSet();
         // The set is copied from the current layout so that only the guideline and icon size
         // values set below change.
-        constraints.b(this);
-        constraints.c(R.id.leftGuideline, getResources().getDimensionPixelSize(R.dimen.feature_introduction_content_padding));
-        constraints.d(R.id.rightGuideline, getResources().getDimensionPixelSize(R.dimen.feature_introduction_content_padding));
-        constraints.c(R.id.topGuideline, getResources().getDimensionPixelSize(R.dimen.feature_introduction_header_panel_size));
+        constraints.clone(this);
+        constraints.setGuidelineBegin(R.id.leftGuideline, getResources().getDimensionPixelSize(R.dimen.feature_introduction_content_padding));
+        constraints.setGuidelineEnd(R.id.rightGuideline, getResources().getDimensionPixelSize(R.dimen.feature_introduction_content_padding));
+        constraints.setGuidelineBegin(R.id.topGuideline, getResources().getDimensionPixelSize(R.dimen.feature_introduction_header_panel_size));
 
-        constraints.b(R.id.iconImageView, getResources().getDimensionPixelSize(R.dimen.feature_introduction_icon_width));
-        constraints.a(R.id.iconImageView, getResources().getDimensionPixelSize(R.dimen.feature_introduction_icon_height));
+        constraints.constrainWidth(R.id.iconImageView, getResources().getDimensionPixelSize(R.dimen.feature_introduction_icon_width));
+        constraints.constrainHeight(R.id.iconImageView, getResources().getDimensionPixelSize(R.dimen.feature_introduction_icon_height));
         setConstraintSet(constraints);
     }
 

@@ -1,8 +1,8 @@
 package com.brivirel.weatherlive.forecamap.advisory;
 
-import c.f.d.a.a.a.a_2;
+import com.google.maps.android.data.geojson.GeoJsonFeature;
 
-import e.b.g.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Stores polygon features, then republishes the current tracks when the stream completes. Errors
  * are ignored.
  */
-class AdvisoryListObserver extends c_2<List<a_2>> {
+class AdvisoryListObserver extends DisposableObserver<List<GeoJsonFeature>> {
 	final StormTrackManager owner;
 
 	AdvisoryListObserver(StormTrackManager owner) {
@@ -18,12 +18,12 @@ class AdvisoryListObserver extends c_2<List<a_2>> {
 	}
 
 	@Override
-	public void a(List<a_2> polygonFeatureEntries) {
+	public void onNext(List<GeoJsonFeature> polygonFeatureEntries) {
 		owner.polygonFeatures = polygonFeatureEntries;
 	}
 
 	@Override
-	public void a(Throwable e) {
+	public void onError(Throwable e) {
 	}
 
 	@Override

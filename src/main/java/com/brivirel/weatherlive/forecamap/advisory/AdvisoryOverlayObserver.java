@@ -3,7 +3,7 @@ package com.brivirel.weatherlive.forecamap.advisory;
 import com.brivirel.weatherlive.AppPreferences;
 import com.brivirel.weatherlive.time.ServerTimeClock;
 
-import e.b.g.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * On success, tracks are stored and published. On error, the failure is recorded and a remote load
  * is retried. Completion records success and schedules the next refresh.
  */
-class AdvisoryOverlayObserver extends c_2<List<StormOverlay>> {
+class AdvisoryOverlayObserver extends DisposableObserver<List<StormOverlay>> {
 	final StormTrackManager owner;
 
 	AdvisoryOverlayObserver(StormTrackManager owner) {
@@ -19,14 +19,14 @@ class AdvisoryOverlayObserver extends c_2<List<StormOverlay>> {
 	}
 
 	@Override
-	public void a(List<StormOverlay> stormOverlays) {
+	public void onNext(List<StormOverlay> stormOverlays) {
 		owner.tracks = stormOverlays;
 		owner.loaded = true;
 		owner.notifyLoaded(stormOverlays);
 	}
 
 	@Override
-	public void a(Throwable e) {
+	public void onError(Throwable e) {
 		setLoading(false);
 		owner.notifyError(e);
 		owner.loadFromRemote();

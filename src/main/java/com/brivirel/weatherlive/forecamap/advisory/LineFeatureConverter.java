@@ -1,6 +1,6 @@
 package com.brivirel.weatherlive.forecamap.advisory;
 
-import c.f.d.a.a.a.c_2;
+import com.google.maps.android.data.geojson.GeoJsonLineString;
 
 import com.brivirel.weatherlive.data.convert.AbstractConverter;
 import com.google.android.gms.maps.model.PolylineOptions;
@@ -9,7 +9,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
  * Builds a non-clickable polyline from the geometry's points. Note that the colour comes from the
  * style's fillColor, not its color.
  */
-class LineFeatureConverter extends AbstractConverter<c_2, StormOverlay> {
+class LineFeatureConverter extends AbstractConverter<GeoJsonLineString, StormOverlay> {
 
     private ShapeStyle style;
 
@@ -18,10 +18,10 @@ class LineFeatureConverter extends AbstractConverter<c_2, StormOverlay> {
     }
 
     @Override
-    public StormOverlay convert(c_2 geometry) {
+    public StormOverlay convert(GeoJsonLineString geometry) {
 
         PolylineOptions o = new PolylineOptions()
-                .addAll(geometry.c())
+                .addAll(geometry.getCoordinates())
                 .color(style.fillColor)
                 .width(style.weight)
                 .clickable(false);

@@ -11,7 +11,7 @@ import java.util.Map;
  * Builds a centred marker for a point feature. The icon and advisory come from the feature's
  * properties, parsed together with the position.
  */
-class MarkerFeatureConverter extends AbstractConverter<c.f.d.a.a.a.h_2, StormOverlay> {
+class MarkerFeatureConverter extends AbstractConverter<com.google.maps.android.data.geojson.GeoJsonPoint, StormOverlay> {
 
     private Map<String, String> properties;
     private StormAdvisoryParser styler = new StormAdvisoryParser();
@@ -21,8 +21,8 @@ class MarkerFeatureConverter extends AbstractConverter<c.f.d.a.a.a.h_2, StormOve
     }
 
     @Override
-    public StormOverlay convert(c.f.d.a.a.a.h_2 feature) {
-        LatLng position = feature.c();
+    public StormOverlay convert(com.google.maps.android.data.geojson.GeoJsonPoint feature) {
+        LatLng position = feature.getCoordinates();
         StormAdvisory advisory = styler.parse(position, properties);
 
         MarkerOptions o = new MarkerOptions()
@@ -31,7 +31,7 @@ class MarkerFeatureConverter extends AbstractConverter<c.f.d.a.a.a.h_2, StormOve
 
         StormOverlay.StormOverlayBuilder b = new StormOverlay.StormOverlayBuilder();
         b.setMarker(o);
-        b.setIcon(new MarkerStyle(advisory.getStormType().iconRes, 0.5f, 0.5f));
+        b.setIcon(new MarkerStyle(advisory.getStormType().icon, 0.5f, 0.5f));
         b.setAdvisory(advisory);
         return b.build();
     }

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * The polygon needs at least one ring, because lines.get(0) throws on an empty list.
  */
-class PolygonFeatureConverter extends AbstractConverter<c.f.d.a.a.a.j_2, StormOverlay> {
+class PolygonFeatureConverter extends AbstractConverter<com.google.maps.android.data.geojson.GeoJsonPolygon, StormOverlay> {
 
     private ShapeStyle style;
 
@@ -18,9 +18,9 @@ class PolygonFeatureConverter extends AbstractConverter<c.f.d.a.a.a.j_2, StormOv
     }
 
     @Override
-    public StormOverlay convert(c.f.d.a.a.a.j_2 polygon) {
+    public StormOverlay convert(com.google.maps.android.data.geojson.GeoJsonPolygon polygon) {
 
-        List<? extends List<LatLng>> lines = polygon.b();
+        List<? extends List<LatLng>> lines = polygon.getCoordinates();
 
         // The first ring is the outline, the remaining rings are holes.
         PolygonOptions o = new PolygonOptions();

@@ -1,8 +1,8 @@
 package com.brivirel.weatherlive.forecamap.advisory;
 
-import app.util.c_2;
+import app.util.ColorUtils;
 
-import com.brivirel.weatherlive.scale.AppConfig;
+import com.brivirel.weatherlive.scale.DeviceConfig;
 
 import org.json.JSONObject;
 
@@ -22,12 +22,12 @@ class ShapeStyleParser {
 		ShapeStyle.ShapeStyleBuilder builder = new ShapeStyle.ShapeStyleBuilder();
 		double opacity = style.optDouble("opacity", 0.4);
 		String colorStr = style.optString("color", "#FF9900");
-		builder.setColor(c_2.a(colorStr, opacity, DEF_COLOR));
-		builder.setWeight(AppConfig.getInstance().scale((float) style.optDouble("weight", 1)));
+		builder.setColor(ColorUtils.withAlpha(colorStr, opacity, DEF_COLOR));
+		builder.setWeight(DeviceConfig.getInstance().dpToPx((float) style.optDouble("weight", 1)));
 		if (style.optInt("fill", 1) == 1) {
 			opacity = style.optDouble("fillOpacity", 0.2);
 			colorStr = style.optString("fillColor", "#FFFFFF");
-			builder.setFillColor(c_2.a(colorStr, opacity, DEF_FILL_COLOR));
+			builder.setFillColor(ColorUtils.withAlpha(colorStr, opacity, DEF_FILL_COLOR));
 		}
 		return builder.build();
 	}

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import h.a.a.d.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Immutable storm advisory point built only through StormAdvisoryBuilder. Numeric measurements
@@ -123,7 +123,7 @@ public class StormAdvisory {
 		switch (type) {
 			case FORECAST:
 			case PREVIOUS:
-				base += " " + f_2.a(name);
+				base += " " + StringUtils.capitalize(name);
 				break;
 		}
 		return base;

@@ -3,7 +3,7 @@ package com.brivirel.weatherlive.forecamap.advisory;
 import com.brivirel.weatherlive.data.temperature.KilometersPerHourUnit;
 import com.google.android.gms.maps.model.LatLng;
 
-import h.a.a.d.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -46,7 +46,7 @@ public class StormAdvisoryParser {
 		// Invest entries carry only a label derived from the raw type string. Wind, pressure and
 		// category are not parsed for them.
 		if (type == AdvisoryPosition.INVEST) {
-			builder.setLabel(f_2.a(advisoryTypeStr, " "));
+			builder.setLabel(StringUtils.strip(advisoryTypeStr, " "));
 		} else
 			parseDetails(builder, metadata);
 		// A missing or invalid style, or a missing IconStyle, falls back to the small target icon.

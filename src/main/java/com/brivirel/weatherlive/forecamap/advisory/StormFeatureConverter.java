@@ -1,8 +1,8 @@
 package com.brivirel.weatherlive.forecamap.advisory;
 
-import c.f.d.a.a.c_2;
+import com.google.maps.android.data.Geometry;
 
-import com.brivirel.weatherlive.scale.AppConfig;
+import com.brivirel.weatherlive.scale.DeviceConfig;
 import com.brivirel.weatherlive.data.convert.AbstractConverter;
 
 import java.util.HashMap;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Turns parsed features into overlays by geometry class: points become markers with advisories,
  * and the two shape classes become lines and polygons. Any other geometry gives an empty overlay.
  */
-public class StormFeatureConverter extends AbstractConverter<c.f.d.a.a.a.a_2, StormOverlay> {
+public class StormFeatureConverter extends AbstractConverter<com.google.maps.android.data.geojson.GeoJsonFeature, StormOverlay> {
 
     private ShapeStyleParser styleParser;
 
@@ -28,28 +28,28 @@ public class StormFeatureConverter extends AbstractConverter<c.f.d.a.a.a.a_2, St
         com.brivirel.weatherlive.forecamap.advisory.ShapeStyle.ShapeStyleBuilder b = new com.brivirel.weatherlive.forecamap.advisory.ShapeStyle.ShapeStyleBuilder();
         // ARGB values: a translucent stroke and a faint white fill.
         b.setColor(0x66FF9900);
-        b.setWeight(AppConfig.getInstance().dpToPx(1.0F));
+        b.setWeight(DeviceConfig.getInstance().dpToPx(1.0F));
         b.setFillColor(0x33FFFFFF);
         return b.build();
     }
 
     @Override
-    public StormOverlay convert(c.f.d.a.a.a.a_2 feature) {
-        c_2 geometry = feature.a();
+    public StormOverlay convert(com.google.maps.android.data.geojson.GeoJsonFeature feature) {
+        Geometry geometry = feature.getGeometry();
 
-        if (geometry instanceof c.f.d.a.a.a.h_2) {
+        if (geometry instanceof com.google.maps.android.data.geojson.GeoJsonPoint) {
             MarkerFeatureConverter markerConverter = new MarkerFeatureConverter(readProperties(feature));
-            return markerConverter.convert((c.f.d.a.a.a.h_2) geometry);
-        } else if (geometry instanceof c.f.d.a.a.a.c_2) {
+            return markerConverter.convert((com.google.maps.android.data.geojson.GeoJsonPoint) geometry);
+        } else if (geometry instanceof com.google.maps.android.data.geojson.GeoJsonLineString) {
             ShapeStyle defaultLineStyle = createLineStyle();
-            ShapeStyle style = parseStyle(feature.a("style"), defaultLineStyle);
+            ShapeStyle style = parseStyle(feature.getProperty("style"), defaultLineStyle);
             LineFeatureConverter lineConverter = new LineFeatureConverter(style);
-            return lineConverter.convert((c.f.d.a.a.a.c_2) geometry);
-        } else if (geometry instanceof c.f.d.a.a.a.j_2) {
+            return lineConverter.convert((com.google.maps.android.data.geojson.GeoJsonLineString) geometry);
+        } else if (geometry instanceof com.google.maps.android.data.geojson.GeoJsonPolygon) {
             ShapeStyle defaultPolygonStyle = createPolygonStyle();
-            ShapeStyle style2 = parseStyle(feature.a("style"), defaultPolygonStyle);
+            ShapeStyle style2 = parseStyle(feature.getProperty("style"), defaultPolygonStyle);
             PolygonFeatureConverter polygonConverter = new PolygonFeatureConverter(style2);
-            return polygonConverter.convert((c.f.d.a.a.a.j_2) geometry);
+            return polygonConverter.convert((com.google.maps.android.data.geojson.GeoJsonPolygon) geometry);
         }
 
         // Unsupported geometries still produce an entry, so the output keeps one overlay per input
@@ -57,10 +57,10 @@ public class StormFeatureConverter extends AbstractConverter<c.f.d.a.a.a.a_2, St
         return new StormOverlay.StormOverlayBuilder().build();
     }
 
-    private Map<String, String> readProperties(c.f.d.a.a.a.a_2 feature) {
+    private Map<String, String> readProperties(com.google.maps.android.data.geojson.GeoJsonFeature feature) {
         Map<String, String> properties = new HashMap<>();
-        for (String key : feature.c()) {
-            properties.put(key, feature.a(key));
+        for (String key : feature.getPropertyKeys()) {
+            properties.put(key, feature.getProperty(key));
         }
         return properties;
     }
@@ -69,7 +69,7 @@ public class StormFeatureConverter extends AbstractConverter<c.f.d.a.a.a.a_2, St
         ShapeStyle.ShapeStyleBuilder b = new ShapeStyle.ShapeStyleBuilder();
         // No alpha byte is set, so the alpha of this value is 0.
         b.setColor(0xFF33CC);
-        b.setWeight(AppConfig.getInstance().dpToPx(2.0F));
+        b.setWeight(DeviceConfig.getInstance().dpToPx(2.0F));
         return b.build();
     }
 

@@ -12,8 +12,13 @@ import com.brivirel.weatherlive.net.NetworkClient;
 import com.brivirel.weatherlive.net.NetworkClient.NetworkState;
 import com.google.android.gms.maps.model.LatLng;
 
-import e.b.d.g_2;
-import e.b.m;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -58,9 +63,9 @@ public class StormTrackManager {
             try {
                 AssetManager assetManager = WeatherApplication.getInstance().getAssets();
                 in = assetManager.open(fileName);
-                data = h.a.a.c.d_2.b(in);
+                data = org.apache.commons.io.IOUtils.toString(in);
             } finally {
-                h.a.a.c.d_2.a(in);
+                org.apache.commons.io.IOUtils.closeQuietly(in);
             }
             return data;
         }
@@ -138,13 +143,13 @@ public class StormTrackManager {
     private static StormTrackManager instance;
 
     private StormFeatureConverter featureConverter = new StormFeatureConverter();
-    private e.b.b.a_2 disposables = new e.b.b.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private final List<TrackListener> listeners = new ArrayList<>();
     List<StormOverlay> tracks = Collections.emptyList();
 
     boolean loaded;
     boolean started;
-    List<c.f.d.a.a.a.a_2> polygonFeatures = new ArrayList<>();
+    List<com.google.maps.android.data.geojson.GeoJsonFeature> polygonFeatures = new ArrayList<>();
 
     public interface TrackListener {
         void onTracksLoaded(List<StormOverlay> tracks);
@@ -222,29 +227,29 @@ public class StormTrackManager {
     }
 
     private void loadTracks() {
-        disposables.b(fetchTracks(createSource())
-                .c(new AdvisoryOverlayObserver(this)));
+        disposables.add(fetchTracks(createSource())
+                .subscribeWith(new AdvisoryOverlayObserver(this)));
     }
 
     final void loadFromRemote() {
-        disposables.b(fetchTracks(createRemoteSource())
-                .c(new TrackLoadObserver(this)));
+        disposables.add(fetchTracks(createRemoteSource())
+                .subscribeWith(new TrackLoadObserver(this)));
     }
 
     private void loadPolygons() {
-        m.a((e.b.o<String>) n -> {
+        Observable.create((ObservableOnSubscribe<String>) n -> {
                     String json = new AssetJsonSource("foreca/hurricane_polygons.json").fetch();
-                    n.a(json);
+                    n.onNext(json);
                     n.onComplete();
                 })
-                .c((g_2<String, JSONObject>) JSONObject::new)
-                .c(o -> {
+                .map((Function<String, JSONObject>) JSONObject::new)
+                .map(o -> {
                     FeatureCollectionParser converter = new FeatureCollectionParser(o);
                     return converter.parseFeatures();
                 })
-                .b(e.b.i.b_2.b())
-                .a(e.b.a.b.b_2.a())
-                .c(new AdvisoryListObserver(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new AdvisoryListObserver(this));
     }
 
     /**
@@ -255,9 +260,9 @@ public class StormTrackManager {
         if (listeners.isEmpty()) return;
 
         long delay = remainingRefreshDelay();
-        disposables.b(
-                e.b.a_2.c(delay, TimeUnit.MILLISECONDS)
-                        .b(this::refresh)
+        disposables.add(
+                Completable.timer(delay, TimeUnit.MILLISECONDS)
+                        .subscribe(this::refresh)
         );
     }
 
@@ -306,9 +311,9 @@ public class StormTrackManager {
     public void addListener(TrackListener listener) {
         listeners.add(listener);
         if (listeners.size() == 1) {
-            disposables = new e.b.b.a_2();
+            disposables = new CompositeDisposable();
             scheduleRefresh();
-            EventBus.a().d(this);
+            EventBus.getDefault().register(this);
         }
 
         listener.onTracksLoaded(tracks);
@@ -321,7 +326,7 @@ public class StormTrackManager {
     public void removeListener(TrackListener listener) {
         listeners.remove(listener);
         if (listeners.isEmpty()) {
-            EventBus.a().e(this);
+            EventBus.getDefault().unregister(this);
             cancelRequests();
         }
     }
@@ -333,17 +338,17 @@ public class StormTrackManager {
     public boolean isInsidePolygon(WeatherLocation location) {
         if (location == null)
             return false;
-        for (c.f.d.a.a.a.a_2 f : polygonFeatures) {
-            c.f.d.a.a.c_2 geometry = f.a();
-            if (!"Polygon".equals(geometry.a())) continue;
-            c.f.d.a.a.a.j_2 polygon = (c.f.d.a.a.a.j_2) geometry;
-            List<? extends List<LatLng>> lines = polygon.b();
+        for (com.google.maps.android.data.geojson.GeoJsonFeature f : polygonFeatures) {
+            com.google.maps.android.data.Geometry geometry = f.getGeometry();
+            if (!"Polygon".equals(geometry.getGeometryType())) continue;
+            com.google.maps.android.data.geojson.GeoJsonPolygon polygon = (com.google.maps.android.data.geojson.GeoJsonPolygon) geometry;
+            List<? extends List<LatLng>> lines = polygon.getCoordinates();
             for (List<LatLng> line : lines) {
-                if (f.f() != null) {
-                    f.e();
+                if (f.getBoundingBox() != null) {
+                    f.getBoundingBox();
                     throw null;
                 } else {
-                    boolean result = c.f.d.a.b_2.a(location.getLatitude(), location.getLongitude(), line, false);
+                    boolean result = com.google.maps.android.PolyUtil.containsLocation(location.getLatitude(), location.getLongitude(), line, false);
                     if (result) {
                         return true;
                     }
@@ -359,7 +364,7 @@ public class StormTrackManager {
      */
     public void refresh() {
         cancelRequests();
-        disposables = new e.b.b.a_2();
+        disposables = new CompositeDisposable();
         loadTracks();
     }
 
@@ -450,20 +455,20 @@ public class StormTrackManager {
      * The fetch and parse run on the scheduler from e.b.i.b_2, and the result is delivered on the
      * one from e.b.a.b.b_2. A parse exception fails the stream.
      */
-    private m<List<StormOverlay>> fetchTracks(JsonSource source) {
-        return m.a((e.b.o<String>) n -> {
+    private Observable<List<StormOverlay>> fetchTracks(JsonSource source) {
+        return Observable.create((ObservableOnSubscribe<String>) n -> {
             String json = source.fetch();
-            n.a(json);
+            n.onNext(json);
             n.onComplete();
         })
-                .c((g_2<String, JSONObject>) JSONObject::new)
-                .c(o -> {
+                .map((Function<String, JSONObject>) JSONObject::new)
+                .map(o -> {
                     FeatureCollectionParser converter = new FeatureCollectionParser(o);
                     return converter.parseFeatures();
                 })
-                .c(f -> featureConverter.convertAll(f))
-                .b(e.b.i.b_2.b())
-                .a(e.b.a.b.b_2.a());
+                .map(f -> featureConverter.convertAll(f))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     void notifyLoaded(List<StormOverlay> tracks) {

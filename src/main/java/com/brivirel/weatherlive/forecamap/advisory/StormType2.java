@@ -2,7 +2,7 @@ package com.brivirel.weatherlive.forecamap.advisory;
 
 import com.brivirel.weatherlive.R;
 
-import h.a.a.d.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Icon set keyed by the IconStyle keyword of a feature style. Each entry holds normal, small and
@@ -36,7 +36,7 @@ public enum StormType2 {
 	 */
 	public static StormType2 fromKeyword(String str) {
 		for (StormType2 type : values()) {
-			if (f_2.a((CharSequence) str, (CharSequence) type.keyword))
+			if (StringUtils.contains((CharSequence) str, (CharSequence) type.keyword))
 				return type;
 		}
 		return STORM;

@@ -1,6 +1,6 @@
 package com.brivirel.weatherlive.forecamap.advisory;
 
-import e.b.g.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Observer for the remote track load; it writes results straight into the manager's
  * package-private fields and asks for a refresh when the stream ends or fails.
  */
-class TrackLoadObserver extends c_2<List<StormOverlay>> {
+class TrackLoadObserver extends DisposableObserver<List<StormOverlay>> {
     final StormTrackManager manager;
 
     TrackLoadObserver(StormTrackManager manager) {
@@ -22,7 +22,7 @@ class TrackLoadObserver extends c_2<List<StormOverlay>> {
 
     // Receives the converted tracks.
     @Override
-    public void a(List<StormOverlay> tracks) {
+    public void onNext(List<StormOverlay> tracks) {
         // The list is stored before the loaded flag and notification, so listeners that read the
         // manager see the new tracks.
         manager.tracks = tracks;
@@ -32,7 +32,7 @@ class TrackLoadObserver extends c_2<List<StormOverlay>> {
 
     // Receives a loading error.
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         manager.scheduleRefresh();
     }
 }

@@ -1,7 +1,7 @@
 package com.brivirel.weatherlive.forecamap.feed;
 
-import c.e.a.a.f_2;
-import c.e.a.a.i_2;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import com.brivirel.weatherlive.AppConfig;
 import com.brivirel.weatherlive.AppPreferences;
@@ -165,33 +165,33 @@ public class ForecastFeed {
      * Reads one JSON object. If the first token is not START_OBJECT, nothing is read and no
      * validation runs.
      */
-    public void parseJson(f_2 parser) throws IOException {
-        i_2 token = parser.g();
-        if (token == i_2.START_OBJECT) {
+    public void parseJson(JsonParser parser) throws IOException {
+        JsonToken token = parser.nextToken();
+        if (token == JsonToken.START_OBJECT) {
             String fieldName;
-            while (token != i_2.END_OBJECT) {
-                token = parser.g();
-                if (token == i_2.FIELD_NAME) {
-                    fieldName = parser.b();
+            while (token != JsonToken.END_OBJECT) {
+                token = parser.nextToken();
+                if (token == JsonToken.FIELD_NAME) {
+                    fieldName = parser.getCurrentName();
 
                     // Moves to the field's value before it is dispatched by name.
-                    parser.g();
+                    parser.nextToken();
                     if (fieldName.compareTo("pname") == 0) {
-                        placeName = parser.f();
+                        placeName = parser.getText();
                     } else if (fieldName.compareToIgnoreCase("UTC") == 0) {
                         timestamps.clear();
                         // Adds array elements until END_ARRAY; add always returns true, so only
                         // the break ends the loop.
                         do
-                            if (parser.g() == i_2.END_ARRAY) {
+                            if (parser.nextToken() == JsonToken.END_ARRAY) {
                                 break;
                             }
-                        while (timestamps.add(parser.e()));
+                        while (timestamps.add(parser.getLongValue()));
                     } else if (fieldName.compareToIgnoreCase("Local") == 0) {
                         // The local-time field is read but ignored.
-                        parser.h();
+                        parser.skipChildren();
                     } else if (fieldName.compareToIgnoreCase("updatetimeUTC") == 0) {
-                        updateTime = Long.parseLong(parser.f("0"));
+                        updateTime = Long.parseLong(parser.getValueAsString("0"));
                     }
                 }
             }

@@ -126,27 +126,27 @@ public class ForecastResult {
         ForecastResult result = null;
 
         try {
-            c.e.a.a.f_2 parser = new c.e.a.a.b_2().a(is);
-            c.e.a.a.i_2 token = parser.g();
+            com.fasterxml.jackson.core.JsonParser parser = new com.fasterxml.jackson.core.JsonFactory().createParser(is);
+            com.fasterxml.jackson.core.JsonToken token = parser.nextToken();
 
-            if (token == c.e.a.a.i_2.START_OBJECT) {
+            if (token == com.fasterxml.jackson.core.JsonToken.START_OBJECT) {
                 result = new ForecastResult();
 
-                while (token != c.e.a.a.i_2.END_OBJECT) {
-                    token = parser.g();
+                while (token != com.fasterxml.jackson.core.JsonToken.END_OBJECT) {
+                    token = parser.nextToken();
 
-                    if (token == c.e.a.a.i_2.FIELD_NAME) {
-                        if (parser.b().compareTo("pid") == 0) {
+                    if (token == com.fasterxml.jackson.core.JsonToken.FIELD_NAME) {
+                        if (parser.getCurrentName().compareTo("pid") == 0) {
                             result.parseFields(parser);
                             continue;
                         }
 
-                        MapLayerType type = MapLayerType.fromCodeString(parser.b());
+                        MapLayerType type = MapLayerType.fromCodeString(parser.getCurrentName());
 
                         // Unknown layer codes build no feed.
                         if (type == MapLayerType.UNKNOWN) {
-                            parser.g();
-                            parser.h();
+                            parser.nextToken();
+                            parser.skipChildren();
                             continue;
                         }
 
@@ -210,25 +210,25 @@ public class ForecastResult {
      * Reads the "pid" object. "c" becomes the token and "exp" the expiry, and other fields are
      * ignored. If the value isn't an object, nothing is read.
      */
-    public void parseFields(c.e.a.a.f_2 parser) throws IOException {
-        c.e.a.a.i_2 token = parser.g();
+    public void parseFields(com.fasterxml.jackson.core.JsonParser parser) throws IOException {
+        com.fasterxml.jackson.core.JsonToken token = parser.nextToken();
 
-        if (token == c.e.a.a.i_2.START_OBJECT) {
-            while (token != c.e.a.a.i_2.END_OBJECT) {
-                token = parser.g();
+        if (token == com.fasterxml.jackson.core.JsonToken.START_OBJECT) {
+            while (token != com.fasterxml.jackson.core.JsonToken.END_OBJECT) {
+                token = parser.nextToken();
 
-                if (token == c.e.a.a.i_2.FIELD_NAME) {
-                    String name = parser.b();
+                if (token == com.fasterxml.jackson.core.JsonToken.FIELD_NAME) {
+                    String name = parser.getCurrentName();
 
                     // move to next, which is "name"'s value
-                    parser.g();
+                    parser.nextToken();
 
                     // exp is taken as seconds, moved 300 s earlier and turned into milliseconds.
                     // Example: 1000 gives 700,000.
                     if (name.compareTo("c") == 0)
-                        this.token = parser.f();
+                        this.token = parser.getText();
                     else if (name.compareTo("exp") == 0)
-                        expTime = (parser.d() - 300L) * 1000L;
+                        expTime = (parser.getIntValue() - 300L) * 1000L;
                 }
             }
         }

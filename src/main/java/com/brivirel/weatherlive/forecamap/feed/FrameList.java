@@ -94,40 +94,40 @@ public class FrameList implements Cloneable {
      */
     private static ArrayList<FrameList> parseStream(InputStream is) throws IOException, Exception {
 
-        c.e.a.a.f_2 parser = new c.e.a.a.b_2().a(is);
+        com.fasterxml.jackson.core.JsonParser parser = new com.fasterxml.jackson.core.JsonFactory().createParser(is);
         ArrayList<FrameList> res = null;
 
         try {
-            if (parser.g() != c.e.a.a.i_2.START_ARRAY)
-                throw new c.e.a.a.e_2("Bad json", parser.a());
+            if (parser.nextToken() != com.fasterxml.jackson.core.JsonToken.START_ARRAY)
+                throw new com.fasterxml.jackson.core.JsonParseException("Bad json", parser.getCurrentLocation());
 
             res = new ArrayList<FrameList>();
 
-            while (parser.g() != c.e.a.a.i_2.END_ARRAY) {
+            while (parser.nextToken() != com.fasterxml.jackson.core.JsonToken.END_ARRAY) {
                 ArrayList<LatLng> points = new ArrayList<LatLng>();
                 String name = null;
 
-                while (parser.g() != c.e.a.a.i_2.END_OBJECT) {
-                    if ("regionName".equals(parser.b())) {
-                        parser.g();
-                        name = parser.f();
+                while (parser.nextToken() != com.fasterxml.jackson.core.JsonToken.END_OBJECT) {
+                    if ("regionName".equals(parser.getCurrentName())) {
+                        parser.nextToken();
+                        name = parser.getText();
                         continue;
                     }
 
-                    if ("coordinates".equals(parser.b())) {
-                        while (parser.g() != c.e.a.a.i_2.END_ARRAY) {
+                    if ("coordinates".equals(parser.getCurrentName())) {
+                        while (parser.nextToken() != com.fasterxml.jackson.core.JsonToken.END_ARRAY) {
                             Double lat = null, lon = null;
 
-                            while (parser.g() != c.e.a.a.i_2.END_OBJECT) {
-                                if ("lat".equals(parser.b())) {
-                                    parser.g();
-                                    lat = parser.c();
+                            while (parser.nextToken() != com.fasterxml.jackson.core.JsonToken.END_OBJECT) {
+                                if ("lat".equals(parser.getCurrentName())) {
+                                    parser.nextToken();
+                                    lat = parser.getDoubleValue();
                                     continue;
                                 }
 
-                                if ("lon".equals(parser.b())) {
-                                    parser.g();
-                                    lon = parser.c();
+                                if ("lon".equals(parser.getCurrentName())) {
+                                    parser.nextToken();
+                                    lon = parser.getDoubleValue();
                                 }
                             }
 

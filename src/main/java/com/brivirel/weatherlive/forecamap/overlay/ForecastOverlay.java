@@ -24,7 +24,7 @@ import com.google.android.gms.maps.model.GroundOverlay;
 import com.google.android.gms.maps.model.GroundOverlayOptions;
 import com.google.android.gms.maps.model.VisibleRegion;
 
-import i.a.b_2;
+import timber.log.Timber;
 
 import app.util.RelativeTimeFormatter;
 
@@ -54,7 +54,7 @@ public class ForecastOverlay implements TileLayer {
     private MapLayerType layerType;
     GoogleMap map;
     private Projection projection;
-    private c.g.a.c_2 tileCache;
+    private com.jakewharton.DiskLruCache tileCache;
     private final TileListener callback;
 
     // these variables keep track of the state
@@ -76,11 +76,11 @@ public class ForecastOverlay implements TileLayer {
     boolean destroyed = false;
 
     public ForecastOverlay(ForecastResult feed, MapLayerType layerType, GoogleMap map,
-            c.g.a.c_2 tileCache,
+            com.jakewharton.DiskLruCache tileCache,
             SeekBar progressBar, TextView label, TileListener callback, UserSettings settings)
             throws FeedException {
         this.feed = feed;
-        this.layer = this.feed.getLayer();
+        this.layer = this.feed.getSettings();
         this.layerType = layerType;
         this.map = map;
         projection = map.getProjection();
@@ -158,7 +158,7 @@ public class ForecastOverlay implements TileLayer {
             final int count = nodes.size();
             for (int i = 0; i < count; ++i) {
                 TileNode node = nodes.get(i);
-                Bitmap bitmap = loadBitmap(node.getTile().url);
+                Bitmap bitmap = loadBitmap(node.getTile().key);
                 if (bitmap != null) {
                     try {
                         GroundOverlayOptions go = new GroundOverlayOptions()
@@ -179,7 +179,7 @@ public class ForecastOverlay implements TileLayer {
         }
 
         long total = System.currentTimeMillis() - start;
-        b_2.c("Total for frame: %d", total);
+        Timber.i("Total for frame: %d", total);
     }
 
     /**
@@ -254,7 +254,7 @@ public class ForecastOverlay implements TileLayer {
             final int count = nodes.size();
             for (int i = 0; i < count; ++i) {
                 TileNode node = nodes.get(i);
-                Bitmap bitmap = loadBitmap(node.getTile().url);
+                Bitmap bitmap = loadBitmap(node.getTile().key);
                 if (bitmap != null) {
                     GroundOverlayOptions go = new GroundOverlayOptions()
                             .image(BitmapDescriptorFactory.fromBitmap(bitmap))
@@ -269,7 +269,7 @@ public class ForecastOverlay implements TileLayer {
         }
 
         long total = System.currentTimeMillis() - start;
-        b_2.c("Total for frame: %d", total);
+        Timber.i("Total for frame: %d", total);
     }
 
     /**
@@ -461,7 +461,7 @@ public class ForecastOverlay implements TileLayer {
 
     @Override
     public String getName() {
-        return feed.getName();
+        return feed.getToken();
     }
 
     public boolean isLayerType(MapLayerType layerType) {
@@ -497,10 +497,10 @@ public class ForecastOverlay implements TileLayer {
             int nextDisplayIndex = frameIndex + 1 >= timestamps.size() ? 0 : (frameIndex + 1);
 
             // we don't actually have to prepopulate more than two buffers
-            if (timestamps.get(nextDisplayIndex) == frame.timestamp
-                    || timestamps.get(frameIndex) == frame.timestamp) {
+            if (timestamps.get(nextDisplayIndex) == frame.frame
+                    || timestamps.get(frameIndex) == frame.frame) {
                 // If decoding fails for the current or next frame, the tile is dropped completely.
-                loaded = loadBitmap(frame.url);
+                loaded = loadBitmap(frame.key);
                 if (loaded == null) {
                     return;
                 }
@@ -508,11 +508,11 @@ public class ForecastOverlay implements TileLayer {
 
             // determine if the decoded tile should be added as a new tile,
             // or replace one or more children of the existing tile.
-            BoundsUtil bounds = BoundsUtil.fromTile(frame.x, frame.y, layer.zoom);
+            BoundsUtil bounds = BoundsUtil.forTile(frame.x, frame.y, layer.zoom);
             TileNode node = new TileNode(frame, bounds);
             // Assumes the frame's timestamp is in the list; a value of -1 would find no node list.
             List<TileNode> nodes
-                    = overlaysByFrame.get(timestamps.indexOf(frame.timestamp));
+                    = overlaysByFrame.get(timestamps.indexOf(frame.frame));
 
             // acquiring lock
             synchronized (nodes) {
@@ -555,23 +555,23 @@ public class ForecastOverlay implements TileLayer {
 
                 // append the frame's corresponding overlay representation directly to a
                 // displayable list
-                if (timestamps.get(frameIndex) == frame.timestamp) {
+                if (timestamps.get(frameIndex) == frame.frame) {
                     synchronized (currentOverlays) {
                         GroundOverlayOptions go = new GroundOverlayOptions()
                                 .image(BitmapDescriptorFactory.fromBitmap(loaded))
                                 .anchor(0, 1)
                                 .transparency(0.0f)
-                                .positionFromBounds(bounds.toLatLngBounds());
+                                .positionFromBounds(bounds.getBounds());
 
                         handler.post(new AddCurrentOverlayTask(this, go));
                     }
-                } else if (timestamps.get(nextDisplayIndex) == frame.timestamp) {
+                } else if (timestamps.get(nextDisplayIndex) == frame.frame) {
                     synchronized (nextOverlays) {
                         GroundOverlayOptions go = new GroundOverlayOptions()
                                 .image(BitmapDescriptorFactory.fromBitmap(loaded))
                                 .anchor(0, 1)
                                 .transparency(1.0f)
-                                .positionFromBounds(bounds.toLatLngBounds());
+                                .positionFromBounds(bounds.getBounds());
 
                         handler.post(new AddNextOverlayTask(this, go));
                     }
@@ -586,13 +586,13 @@ public class ForecastOverlay implements TileLayer {
     private Bitmap loadBitmap(String url) {
         Bitmap bitmap = null;
         try {
-            c.g.a.c_2.c_3 snapshot
-                    = tileCache.f(url);
+            com.jakewharton.DiskLruCache.Snapshot snapshot
+                    = tileCache.get(url);
             if (snapshot == null) {
                 return null;
             }
 
-            bitmap = BitmapFactory.decodeStream(snapshot.a(0));
+            bitmap = BitmapFactory.decodeStream(snapshot.getInputStream(0));
             if (bitmap == null) {
                 return null;
             }

@@ -42,8 +42,8 @@ public class TileNode
         this.tile = tile;
         this.geometry = geometry;
         //tile corner coordinates
-        this.minLatLng = geometry.getMinLatLng();
-        this.maxLatLng = geometry.getMaxLatLng();
+        this.minLatLng = geometry.getSouthwest();
+        this.maxLatLng = geometry.getNortheast();
     }
 
     public LatLngBounds getBounds()
@@ -87,8 +87,8 @@ public class TileNode
     public TileRelation relationTo(final TileViewport region)
     {
         //current main tile bounds rectangle
-        final Rect src = geometry.getRect();
-        final Rect dst = region.getRect();
+        final Rect src = geometry.toRect();
+        final Rect dst = region.toRect();
 
         if (src.contains(dst)) {
             return TileRelation.TR_CHILD;

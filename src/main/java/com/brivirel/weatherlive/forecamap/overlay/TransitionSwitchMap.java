@@ -11,11 +11,11 @@ class TransitionSwitchMap
 
     static 
     {
-        $SwitchMap$com$brivirel$weatherlive$forecamap$overlay$TileNode$Transition = new int[TileNode.Transition.values().length];
+        $SwitchMap$com$brivirel$weatherlive$forecamap$overlay$TileNode$Transition = new int[TileNode.TileRelation.values().length];
         // A missing constant leaves its slot at 0 rather than stopping class initialization.
         try
         {
-            $SwitchMap$com$brivirel$weatherlive$forecamap$overlay$TileNode$Transition[TileNode.Transition.TR_CHILD.ordinal()] = 1;
+            $SwitchMap$com$brivirel$weatherlive$forecamap$overlay$TileNode$Transition[TileNode.TileRelation.TR_CHILD.ordinal()] = 1;
         }
         catch (NoSuchFieldError ignored)
         {
@@ -23,7 +23,7 @@ class TransitionSwitchMap
         }
         try
         {
-            $SwitchMap$com$brivirel$weatherlive$forecamap$overlay$TileNode$Transition[TileNode.Transition.TR_PARENT.ordinal()] = 2;
+            $SwitchMap$com$brivirel$weatherlive$forecamap$overlay$TileNode$Transition[TileNode.TileRelation.TR_PARENT.ordinal()] = 2;
         }
         catch (NoSuchFieldError ignored)
         {

@@ -27,7 +27,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import util.cache.disk.Cache;
+import com.jakewharton.DiskLruCache;
 
 /**
  * Holds one feed's tiles for a single frame time and shows those tiles on the map as ground
@@ -48,7 +48,7 @@ public class WeatherTileLayer implements TileLayer
 
     public boolean refreshing = false;
 
-    private Cache diskCache;
+    private DiskLruCache diskCache;
     private long timestamp;
 
     private static Handler handler = new Handler();
@@ -59,7 +59,7 @@ public class WeatherTileLayer implements TileLayer
      * names a real frame.
      */
     public WeatherTileLayer(final ForecastResult source, final MapLayerType key, final
-    GoogleMap map, final Cache diskCache) throws FeedException
+    GoogleMap map, final DiskLruCache diskCache) throws FeedException
     {
         this.source = source;
         this.settings = source.getSettings();
@@ -163,7 +163,7 @@ public class WeatherTileLayer implements TileLayer
     @Override
     public String getName()
     {
-        return source.getName();
+        return source.getToken();
     }
 
     /**
@@ -220,12 +220,12 @@ public class WeatherTileLayer implements TileLayer
             if (destroyed) return;
 
             Bitmap bitmap = null;
-            if (timestamp == frame.timestamp) {
-                bitmap = loadBitmap(frame.path);
+            if (timestamp == frame.frame) {
+                bitmap = loadBitmap(frame.key);
                 if (bitmap == null) return;
             }
 
-            final BoundsUtil bounds = BoundsUtil.of(frame.x, frame.y, settings.zoom);
+            final BoundsUtil bounds = BoundsUtil.forTile(frame.x, frame.y, settings.zoom);
             final TileNode tile = new TileNode(frame, bounds);
 
             synchronized(tiles) {
@@ -261,7 +261,7 @@ public class WeatherTileLayer implements TileLayer
                 tiles.add(tile);
                 // Anchor (0, 1) is the bottom-left corner of the image; positionFromBounds then
                 // stretches the image over the tile bounds.
-                if (!drop && timestamp == frame.timestamp) {
+                if (!drop && timestamp == frame.frame) {
                     final GroundOverlayOptions options = new GroundOverlayOptions()
                             .image(BitmapDescriptorFactory.fromBitmap(bitmap))
                             .anchor(0, 1)
@@ -283,7 +283,7 @@ public class WeatherTileLayer implements TileLayer
     private Bitmap loadBitmap(String path)
     {
         try {
-            Cache.Snapshot entry = diskCache.get(path);
+            DiskLruCache.Snapshot entry = diskCache.get(path);
             if (entry == null) return null;
             final Bitmap bitmap = BitmapFactory.decodeStream(entry.getInputStream(0));
             if (bitmap == null) return null;

@@ -21,7 +21,6 @@ import com.brivirel.weatherlive.data.weather.WeatherUtils;
 import com.brivirel.weatherlive.time.ServerTimeClock;
 import com.brivirel.weatherlive.layout.support2.ConfigurationTracker;
 
-import h.a.a.d.c.a_2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -93,7 +92,7 @@ public class PanelAstronomy extends RelativeLayout implements ConfigurationTrack
     private void updatePlanetStateDetailed(PanelPlanetState panel, WeatherUtils weatherData, long prevEvent,
                                            long currEvent, long nextEvent, boolean showPrevTime, boolean showCurrentTime) {
         long now = ServerTimeClock.getCorrectedTimeMillis();
-        WeatherLocation loc = weatherData.j();
+        WeatherLocation loc = weatherData.getLocation();
 
         // Before the window the next event to show is prevEvent itself.
         if (now < prevEvent) {
@@ -147,7 +146,7 @@ public class PanelAstronomy extends RelativeLayout implements ConfigurationTrack
         prev.setTimeInMillis(prevEvent);
         Calendar curr = WeatherLocation.calendarOf(loc, st.isLocaltime());
         curr.setTimeInMillis(currEvent);
-        return a_2.a(prev, curr);
+        return org.apache.commons.lang3.time.DateUtils.isSameDay(prev, curr);
     }
 
     public void setWeatherData(WeatherUtils weatherData) {
@@ -160,53 +159,53 @@ public class PanelAstronomy extends RelativeLayout implements ConfigurationTrack
     }
 
     private void updateSunState(WeatherUtils weatherData) {
-        DayWeather todayWeather = WeatherUtils.h(weatherData);
+        DayWeather todayWeather = WeatherUtils.currentDayOf(weatherData);
         // Without enough sun data the panel keeps its space (INVISIBLE) when DayWeather.a holds,
         // and collapses (GONE) otherwise.
-        if (!DayWeather.d(todayWeather)) {
+        if (!DayWeather.isSunKnown(todayWeather)) {
             //we don't have enough data for presenting sun phase state
-            mSunState.setVisibility(DayWeather.a(todayWeather) ? View.INVISIBLE : View.GONE);
+            mSunState.setVisibility(DayWeather.isMoonriseKnown(todayWeather) ? View.INVISIBLE : View.GONE);
             return;
         }
 
         mSunState.setVisibility(View.VISIBLE);
         // The early returns here skip the arc update and leave the panel with only one of its
         // animations cancelled.
-        if (todayWeather.y()) {
+        if (todayWeather.isPolarDay()) {
             mSunState.cancelAngleAnimation();
             return;
         }
 
-        if (todayWeather.z()) {
+        if (todayWeather.isPolarNight()) {
             mSunState.cancelIconAnimation();
             return;
         }
-        updatePlanetState(mSunState, weatherData, weatherData.o(), weatherData.p(), weatherData.q());
+        updatePlanetState(mSunState, weatherData, weatherData.getFirstDayStart(), weatherData.getFirstDayDate(), weatherData.getFirstDayEnd());
     }
 
     private void updateMoonState(WeatherUtils weatherData) {
-        ArrayList<DayWeather> weathers = weatherData.d();
+        ArrayList<DayWeather> weathers = weatherData.getDays();
         DayWeather todayWeather = weathers.isEmpty() ? null : weathers.get(0);
 
-        boolean hasRise = DayWeather.a(todayWeather);
-        boolean hasSet = DayWeather.c(todayWeather);
-        boolean hasUpDown = DayWeather.b(todayWeather);
+        boolean hasRise = DayWeather.isMoonriseKnown(todayWeather);
+        boolean hasSet = DayWeather.isMoonsetKnown(todayWeather);
+        boolean hasUpDown = DayWeather.isMoonKnown(todayWeather);
         // Needs a rise for today, or a set together with a second day to take the next rise from.
         if (!(hasRise | (hasSet && weathers.size() > 1))) {
             //we don't have enough data for presenting moon state
-            mMoonState.setVisibility(DayWeather.d(todayWeather) ? View.INVISIBLE : View.GONE);
+            mMoonState.setVisibility(DayWeather.isSunKnown(todayWeather) ? View.INVISIBLE : View.GONE);
             return;
         }
         mMoonState.setVisibility(View.VISIBLE);
 
-        long moonRise = todayWeather.n(), moonSet = todayWeather.p();
+        long moonRise = todayWeather.getMoonrise(), moonSet = todayWeather.getMoonset();
         long nextRise, nextSet;
 
         // With a second day the next rise and set come from it; without one they are guessed by
         // shifting today's times.
         if (weathers.size() > 1) {
-            nextRise = weathers.get(1).n();
-            nextSet = weathers.get(1).p();
+            nextRise = weathers.get(1).getMoonrise();
+            nextSet = weathers.get(1).getMoonset();
             //1st approximation for rise of current moon rotation
             if (!hasUpDown) {
                 // Moves the rise back from the set by the set-to-next-rise gap, e.g. set 10:00 and

@@ -159,7 +159,7 @@ public class PanelMoonPhase extends FrameLayout {
     }
 
     public void updateData(WeatherUtils weather) {
-        WeatherLocation location = weather.j();
+        WeatherLocation location = weather.getLocation();
         MoonPhaseManager manager = MoonPhaseManager.getInstance();
         MoonPhaseInterval currentPhase = manager.getPhaseFor(location);
 

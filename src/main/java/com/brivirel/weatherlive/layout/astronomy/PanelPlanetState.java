@@ -1,6 +1,6 @@
 package com.brivirel.weatherlive.layout.astronomy;
 
-import a.b.e.a.k;
+import android.support.graphics.drawable.VectorDrawableCompat;
 
 import android.animation.ObjectAnimator;
 import android.annotation.TargetApi;
@@ -161,7 +161,7 @@ public class PanelPlanetState extends RelativeLayout
 	public void setStateIcons(@DrawableRes int stateIcon,
 			@DrawableRes int staticStateAnimationIcon)
 	{
-		mTrajectoryView.setIcon(k.a(getResources(), stateIcon, getContext().getTheme()));
+		mTrajectoryView.setIcon(VectorDrawableCompat.create(getResources(), stateIcon, getContext().getTheme()));
 		// The static icon is always set to the arrow here, whatever stateIcon is passed.
 		mStaticStateIcon.setImageResource(R.drawable.ic_will_rise_arrow);
 		mStaticStateAnimationIcon.setImageResource(staticStateAnimationIcon);
@@ -221,7 +221,7 @@ public class PanelPlanetState extends RelativeLayout
 		angleAnimator.start();
 	}
 
-	private void cancelAngleAnimation()
+	void cancelAngleAnimation()
 	{
 		if (angleAnimator != null && angleAnimator.isRunning())
 		{
@@ -250,7 +250,7 @@ public class PanelPlanetState extends RelativeLayout
 		iconAnimator.start();
 	}
 
-	private void cancelIconAnimation()
+	void cancelIconAnimation()
 	{
 		if (iconAnimator != null && iconAnimator.isRunning())
 		{

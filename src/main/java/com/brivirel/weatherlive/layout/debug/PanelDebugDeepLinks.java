@@ -52,7 +52,7 @@ public class PanelDebugDeepLinks extends LinearLayout {
         textView.setPadding(padding, padding / 2, padding, padding / 2);
         textView.setTextAppearance(getContext(), R.style.Wl_TextAppearance_Text);
         textView.setText(link);
-        textView.setOnClickListener(view -> linkHandler.handle(link));
+        textView.setOnClickListener(view -> linkHandler.show(link));
         return textView;
     }
 

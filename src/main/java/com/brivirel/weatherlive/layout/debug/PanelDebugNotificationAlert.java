@@ -8,9 +8,9 @@ import android.widget.EditText;
 import butterknife.BindView;
 
 import com.brivirel.weatherlive.R;
-import com.brivirel.weatherlive.data.weather.LocationInfo;
-import com.brivirel.weatherlive.data.weather.WeatherData;
-import com.brivirel.weatherlive.data.weather.WeatherDataManager;
+import com.brivirel.weatherlive.data.weather.WeatherDbManager;
+import com.brivirel.weatherlive.data.weather.WeatherLocation;
+import com.brivirel.weatherlive.data.weather.WeatherUtils;
 import com.brivirel.weatherlive.time.ServerTimeClock;
 import com.brivirel.weatherlive.notifications.FcmListenerService;
 
@@ -57,8 +57,8 @@ public class PanelDebugNotificationAlert extends PanelDebugNotificationBase {
         final long expire = ServerTimeClock.getCorrectedTimeSeconds() + 600;
         // With no latest basic forecast the location is null, so the id and coordinate fields stay
         // empty.
-        final LocationInfo location = WeatherData.toLocation(
-                WeatherDataManager.getInstance().getLatest(WeatherData.ForecastType.BASIC));
+        final WeatherLocation location = WeatherUtils.locationOf(
+                WeatherDbManager.getInstance().createCurrentWeather(WeatherUtils.ForecastType.BASIC));
         String locationId = "";
         String lat = "";
         String lng = "";

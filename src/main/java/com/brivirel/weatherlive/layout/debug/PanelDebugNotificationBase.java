@@ -53,7 +53,7 @@ public abstract class PanelDebugNotificationBase extends FrameLayout {
      */
     public Map<String, String> getData() {
         final Map<String, String> data = new HashMap<>();
-        data.put("type", getType().value);
+        data.put("type", getType().key);
         data.put("overwriteid", mOverrideIdEditText.getText().toString());
         data.put("pk", mPushKeyEditText.getText().toString());
 

@@ -70,7 +70,7 @@ public class PanelDebugNotificationReport extends PanelDebugNotificationAlert {
     void setDefaultValues() {
         // 10*60 seconds is ten minutes; a base of 1000 gives an "e" of 1600.
         final long endTime = ServerTimeClock.getCorrectedTimeSeconds() + 10*60;
-        final WeatherLocation l = WeatherUtils.getLocation(WeatherDbManager.getInstance().getLatest(WeatherUtils.ForecastType.BASIC));
+        final WeatherLocation l = WeatherUtils.locationOf(WeatherDbManager.getInstance().createCurrentWeather(WeatherUtils.ForecastType.BASIC));
         // With no stored location the id is empty, leaving "lid" without a value in the pdata
         // text.
         final String lid = (l != null) ? l.getProviderId() : "";

@@ -121,7 +121,7 @@ public class PanelDebugNotifications extends LinearLayout implements RadioGroup.
         for(PanelDebugNotificationBase n : mForms) {
             if(n.getVisibility() == View.VISIBLE) {
                 // The checkbox state is passed as the display-checking flag for the debug push.
-                FcmListenerService.sendDebugNotification(getContext(), mDisplayCheckingCheckBox.isChecked(), n.getData());
+                FcmListenerService.handleMessage(getContext(), mDisplayCheckingCheckBox.isChecked(), n.getData());
                 break;
             }
         }

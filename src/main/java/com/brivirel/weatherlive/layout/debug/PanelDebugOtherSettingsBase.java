@@ -149,12 +149,12 @@ public abstract class PanelDebugOtherSettingsBase extends LinearLayout {
         mUseManualUpdateInterval.setChecked(settings.isUseManualUpdateInterval());
         mUseStubStormData.setChecked(settings.isUseStubStormData());
         mUseStubBatteryData.setChecked(settings.isUseStubBatteryData());
-        mBatteryStatusSeekBar.setProgress(settings.getStubBatteryLevel());
+        mBatteryStatusSeekBar.setProgress(settings.getBatteryValue());
         mUseStubBackgroundColor.setChecked(settings.isUseStubBackgroundColor());
         mStubBackgroundColorView.setBackgroundColor(settings.getStubBackgroundColor());
 
-        mUseCustomDisplacementDistance.setChecked(settings.isUseCustomDisplacementDistance());
-        mCustomDisplacementDistance.setText(String.format(Locale.US, "%d", settings.getCustomDisplacementDistance()));
+        mUseCustomDisplacementDistance.setChecked(settings.isUseCustomDisplacement());
+        mCustomDisplacementDistance.setText(String.format(Locale.US, "%d", settings.getCustomDisplacement()));
         mUseCustomTimeInterval.setChecked(settings.isUseCustomTimeInterval());
         // The preference holds milliseconds but the field shows whole minutes; for example 900000
         // ms shows as 15, and leftover seconds are dropped.
@@ -219,7 +219,7 @@ public abstract class PanelDebugOtherSettingsBase extends LinearLayout {
     @SuppressWarnings({"UnusedParameters", "unused"})
     @OnCheckedChanged(R.id.cbUseServerTimeCorrection)
     public void onUseServerTimeCorrectionChecked(boolean checked) {
-        settings.setUseServerTimeCorrection(checked);
+        settings.setUserTimeCorrection(checked);
     }
 
     @SuppressWarnings({"UnusedParameters", "unused"})
@@ -257,7 +257,7 @@ public abstract class PanelDebugOtherSettingsBase extends LinearLayout {
     public void onUseCustomDisplacementDistance(boolean checked) {
         // Tracking is restarted only when the user has location tracking on, so the new
         // displacement setting is picked up.
-        settings.setUseCustomDisplacementDistance(checked);
+        settings.setUseCustomDisplacement(checked);
         if (UserSettings.getInstance().isTrackLocation()) {
             TrackLocationManager.getInstance().startTracking(getContext());
         }
@@ -291,7 +291,7 @@ public abstract class PanelDebugOtherSettingsBase extends LinearLayout {
     @SuppressWarnings({"UnusedParameters", "unused"})
     @OnClick(R.id.btnShowTrackLocationHistory)
     void displayTrackLocationHistory() {
-        List<DebugPreferences.SavedLocation> savedLocations = settings.getTrackedLocations();
+        List<DebugPreferences.SavedLocation> savedLocations = settings.getLastUserLocations();
         if (savedLocations.isEmpty()) {
             Toast.makeText(getContext(), "Locations is empty", Toast.LENGTH_SHORT).show();
             return;

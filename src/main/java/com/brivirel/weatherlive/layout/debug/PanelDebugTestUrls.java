@@ -55,10 +55,10 @@ public class PanelDebugTestUrls extends LinearLayout {
     }
 
     private void loadUrls() {
-        mTestMoonPhasesUrlEditText.setText(settings.getTestMoonPhasesUrl());
+        mTestMoonPhasesUrlEditText.setText(settings.getMoonPhasesUrl());
         mUseTestMoonPhasesUrlCheckBox.setChecked(settings.isUseTestMoonPhasesUrl());
 
-        mTestForecastUrlEditText.setText(settings.getTestForecastUrl());
+        mTestForecastUrlEditText.setText(settings.getForecastUrl());
         mUseTestForecastUrlCheckBox.setChecked(settings.isUseTestForecastUrl());
     }
 
@@ -85,18 +85,18 @@ public class PanelDebugTestUrls extends LinearLayout {
         // Restore sets both the field and the preference, so no Save is needed; the use checkboxes
         // stay as they are.
         mTestMoonPhasesUrlEditText.setText("http://qa-host.example/test_moon_phases.csv");
-        settings.setTestMoonPhasesUrl("http://qa-host.example/test_moon_phases.csv");
+        settings.setMoonPhasesUrl("http://qa-host.example/test_moon_phases.csv");
 
         mTestForecastUrlEditText.setText("http://qa-host.example/test_WL_Android_feed.json");
-        settings.setTestForecastUrl("http://qa-host.example/test_WL_Android_feed.json");
+        settings.setForecastUrl("http://qa-host.example/test_WL_Android_feed.json");
     }
 
     @SuppressWarnings({"UnusedParameters", "unused"})
     @OnClick(R.id.btnSave)
     public void onSaveClick() {
         // Trimmed so stray spaces from editing do not end up in the stored URL.
-        settings.setTestMoonPhasesUrl(mTestMoonPhasesUrlEditText.getText().toString().trim());
-        settings.setTestForecastUrl(mTestForecastUrlEditText.getText().toString().trim());
+        settings.setMoonPhasesUrl(mTestMoonPhasesUrlEditText.getText().toString().trim());
+        settings.setForecastUrl(mTestForecastUrlEditText.getText().toString().trim());
     }
 
     @SuppressWarnings({"UnusedParameters", "unused"})

@@ -50,7 +50,7 @@ public class PanelLayoutForecastDayItem extends PanelLayoutForecastItem<DayWeath
 
         // One calendar built from the location info drives both the day name and the month-day, so
         // both texts describe the same local date.
-        Calendar resultCalendar = WeatherLocation.calendarOf(weatherUtils.getLocationInfo(), is24Hour);
+        Calendar resultCalendar = WeatherLocation.calendarOf(weatherUtils.getLocation(), is24Hour);
         mTimeTextView.setText(item.getDayName(resultCalendar, false));
         mDayTextView.setText(item.getShortMonthDay(resultCalendar));
 

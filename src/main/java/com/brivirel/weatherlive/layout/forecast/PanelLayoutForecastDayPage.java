@@ -21,7 +21,7 @@ public class PanelLayoutForecastDayPage extends PanelLayoutForecastPage<DayWeath
 
     @Override
     protected List<DayWeather> loadItems(WeatherUtils weatherUtils, int position) {
-        return weatherUtils.getDayForecast();
+        return weatherUtils.getDays();
     }
 
     @Override

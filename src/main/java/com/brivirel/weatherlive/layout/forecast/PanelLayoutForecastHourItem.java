@@ -41,7 +41,7 @@ public class PanelLayoutForecastHourItem extends PanelLayoutForecastItem<HourWea
         // The current hour's day or night icon follows the corrected clock right now, while other
         // hours use their own daylight flag.
         boolean isDay = item.isNow()
-                ? currentWeather.isDayTime(ServerTimeClock.getCorrectedTimeMillis())
+                ? currentWeather.isDaytimeAt(ServerTimeClock.getCorrectedTimeMillis())
                 : item.isDayLight();
 
         mWeatherIcon.setImageResource(item.getIconIndex(isDay));
@@ -49,7 +49,7 @@ public class PanelLayoutForecastHourItem extends PanelLayoutForecastItem<HourWea
 
         // isMetric is passed where this call takes its time-format flag; it is loaded from the
         // 24-hour time setting.
-        String timeText = item.formatTimeOrNow(WeatherLocation.calendarOf(weatherUtils.getLocationInfo(), is24Hour), isMetric, " ", false);
+        String timeText = item.formatTimeOrNow(WeatherLocation.calendarOf(weatherUtils.getLocation(), is24Hour), isMetric, " ", false);
         mTimeTextView.setText(timeText);
     }
 

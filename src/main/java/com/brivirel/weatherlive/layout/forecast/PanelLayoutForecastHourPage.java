@@ -21,7 +21,7 @@ public class PanelLayoutForecastHourPage extends PanelLayoutForecastPage<HourWea
 
     @Override
     protected List<HourWeather> loadItems(WeatherUtils weatherUtils, int position) {
-        return weatherUtils.getHourForecast();
+        return weatherUtils.getHours();
     }
 
     @Override

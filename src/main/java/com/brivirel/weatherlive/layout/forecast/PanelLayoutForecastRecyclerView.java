@@ -104,7 +104,7 @@ public class PanelLayoutForecastRecyclerView extends LinearLayout implements Con
         return;
       }
       daySelector.setSelectedPosition(position);
-      EventBus.getDefault().b(day);
+      EventBus.getDefault().post(day);
       analytics.trackCardAction("Long Term Forecast", Analytics.CardAction.TAP);
     });
     mDayForecastRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -140,7 +140,7 @@ public class PanelLayoutForecastRecyclerView extends LinearLayout implements Con
         return;
       }
       hourSelector.setSelectedPosition(position);
-      EventBus.getDefault().b(hour);
+      EventBus.getDefault().post(hour);
       analytics.trackCardAction("Short Term Forecast", Analytics.CardAction.TAP);
     });
     mHourForecastRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));

@@ -80,7 +80,7 @@ public class DashboardWeatherParam extends LinearLayout implements WeatherListen
             mIconImageView.setImageResource(weatherParam.getFallbackValue());
         }
 
-        String value = weatherParam.describe(settings, weatherUtils.getLocationInfo(), weatherUtils.getCurrentWeather());
+        String value = weatherParam.describe(settings, weatherUtils.getLocation(), weatherUtils.getCurrentWeather());
         // The unit is re-resolved on each update, replacing the one taken in setupWeatherParam. A
         // null unit means the value is shown without a symbol.
         unit = weatherParam.resolveValue(settings);

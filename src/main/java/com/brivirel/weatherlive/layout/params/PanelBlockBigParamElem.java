@@ -37,7 +37,7 @@ public class PanelBlockBigParamElem extends PanelBlockParamElem {
         // The typeface is skipped in the layout editor, where the app component is not available.
         if (isInEditMode()) return;
 
-        mValueTextView.setTypeface(AppComponent.getInstance().regularTypeface);
+        mValueTextView.setTypeface(AppComponent.getInstance().regular);
     }
 
     @Override

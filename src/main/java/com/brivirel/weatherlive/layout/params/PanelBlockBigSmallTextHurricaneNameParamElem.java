@@ -40,7 +40,7 @@ public class PanelBlockBigSmallTextHurricaneNameParamElem extends PanelBlockBigS
         // animation are left as they were.
         if (weatherUtils == null || stormForecast == null) return;
 
-        double lat = weatherUtils.getLocationInfo().getLatitude();
+        double lat = weatherUtils.getLocation().getLatitude();
         // A negative latitude means the southern hemisphere, which gets direction 1. Zero and the
         // north get -1.
         if (lat < 0) {
@@ -50,7 +50,7 @@ public class PanelBlockBigSmallTextHurricaneNameParamElem extends PanelBlockBigS
             mRotationImageView.setRotationDirection(-1);
         }
 
-        StormType stormType = forecast.getStormType();
+        StormType stormType = forecast.getHurricaneType();
         // Only hurricanes and tropical storms spin. Every other storm type shows a still icon.
         mRotationImageView.setAnimated(stormType == StormType.HURRICANE || stormType == StormType.TROPICAL_STORM);
     }

@@ -36,7 +36,7 @@ public class PanelBlockBigSwellHeightWeatherParamElem extends PanelBlockBigWeath
         // formatting or unit.
         super.updateViews(forecast, invalidValue, formattedValue, unitSymbol);
 
-        String swellValue = String.valueOf(forecast.getSwellValue());
+        String swellValue = String.valueOf(forecast.getSeaSwellVolume());
         mSwellValueTextView.setText(swellValue);
     }
 

@@ -29,8 +29,8 @@ public class PanelBlockBigTempWeatherParamElem extends PanelBlockBigWeatherParam
         if (invalidValue) {
             return getEmptyValue();
         } else {
-            HourlyForecast forecast = weatherUtils.getHourlyForecast();
-            return weatherParam.getFormattedValue(settings, forecast);
+            HourlyForecast forecast = weatherUtils.getForecast();
+            return weatherParam.formatValue(settings, forecast);
         }
     }
 

@@ -56,7 +56,7 @@ public class PanelBlockBigWeatherParamElem extends PanelBlockWeatherParamElem {
     protected void updateViews(HourlyForecast forecast, boolean invalidValue, String formattedValue, String unitSymbol) {
         updateIcon(forecast);
 
-        mDescriptionTextView.setText(weatherParam.getDescription(forecast));
+        mDescriptionTextView.setText(weatherParam.getNameResFor(forecast));
         mValueTextView.setText(formattedValue);
         // Both labels get the symbol, and only the visibility step below decides which one is
         // shown.

@@ -53,6 +53,6 @@ public class PanelBlockBigWindDirectionWeatherParamElem extends PanelBlockBigWea
         super.setupWeatherParam(param);
 
         //Change icon
-        mIconImageView.setImageResource(param.iconFor((CurrentWeather) null));
+        mIconImageView.setImageResource(param.valueFor((CurrentWeather) null));
     }
 }

@@ -106,7 +106,7 @@ public class PanelBlockBigWindWeatherParamElem extends PanelBlockBigWeatherParam
         super.setupWeatherParam(param);
 
         //Change icon
-        mIconImageView.setImageResource(param.iconFor((CurrentWeather) null));
+        mIconImageView.setImageResource(param.valueFor((CurrentWeather) null));
     }
 
     @Override
@@ -115,10 +115,10 @@ public class PanelBlockBigWindWeatherParamElem extends PanelBlockBigWeatherParam
 
         CurrentWeather currentWeather = data.getCurrentWeather();
         // The two values passed here are taken as wind speed and gust by updateWind.
-        updateWind(currentWeather.getHourWeather().getSunrise(), currentWeather.getHourWeather().getTideType());
+        updateWind(currentWeather.getHourWeather().getWindSpeedKmph(), currentWeather.getHourWeather().getWindGustSpeedKmph());
     }
 
-    private void rotateIcon(float angle){
+    void rotateIcon(float angle){
         // Rotation is cumulative per frame and kept within -360..360 by the modulo.
         mIconImageView.setRotation((mIconImageView.getRotation() + angle) % 360);
     }

@@ -52,12 +52,12 @@ public class PanelBlockHurricaneParamElem extends PanelBlockParamElem {
             return;
         }
         mIconImageView.setImageResource(hurricaneParam.getForecastValue(forecast));
-        mDescriptionTextView.setText(hurricaneParam.getDescription());
+        mDescriptionTextView.setText(hurricaneParam.getNameRes());
         setValue(hurricaneParam.describe(
                 getContext(),
                 WeatherUtils.locationOf(weather),
                 forecast),
-                hurricaneParam.getUnit(UserSettings.getInstance())
+                hurricaneParam.toValue(UserSettings.getInstance())
         );
     }
 

@@ -49,6 +49,6 @@ public class PanelBlockSwellHeightParamElem extends PanelBlockWeatherParamElem {
     protected void updateViews(HourlyForecast current, boolean isValueEmpty, String value, String symbol) {
         super.updateViews(current, isValueEmpty, value, symbol);
         // The raw swell height is shown without formatting or units.
-        mSwellValueTextView.setText(String.valueOf(current.getSwellHeight()));
+        mSwellValueTextView.setText(String.valueOf(current.getSeaSwellVolume()));
     }
 }

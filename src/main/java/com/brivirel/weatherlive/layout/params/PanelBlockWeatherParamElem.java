@@ -65,7 +65,7 @@ public class PanelBlockWeatherParamElem extends PanelBlockParamElem implements W
         // A hidden parameter shows getEmptyValue, and its symbol is suppressed in updateViews.
         boolean isValueEmpty = weatherParam.isHidden(data.getCurrentWeather());
         updateViews(
-                data.getCurrentWeather(),
+                data.getForecast(),
                 isValueEmpty,
                 formatValue(isValueEmpty, data),
                 getSymbol()

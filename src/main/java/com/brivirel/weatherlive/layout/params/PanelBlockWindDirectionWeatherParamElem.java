@@ -50,6 +50,6 @@ public class PanelBlockWindDirectionWeatherParamElem extends PanelBlockWeatherPa
     public void setupWeatherParam(WeatherParam param) {
         super.setupWeatherParam(param);
         //Change icon
-        mIconImageView.setImageResource(param.iconFor((CurrentWeather) null));
+        mIconImageView.setImageResource(param.valueFor((CurrentWeather) null));
     }
 }

@@ -51,9 +51,9 @@ public class TextParamTextView extends AppCompatTextView implements WeatherListe
         if (isInEditMode()) {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         } else {
-            titleSpan = new TextTypefaceSizeSpan(AppComponent.getInstance().regularTypeface, textSize, false);
-            valueSpan = new TextTypefaceSizeSpan(AppComponent.getInstance().accentTypeface, textSize, false);
-            unitSpan = new TextTypefaceSizeSpan(AppComponent.getInstance().regularTypeface, textSize, false);
+            titleSpan = new TextTypefaceSizeSpan(AppComponent.getInstance().regular, textSize, false);
+            valueSpan = new TextTypefaceSizeSpan(AppComponent.getInstance().icons, textSize, false);
+            unitSpan = new TextTypefaceSizeSpan(AppComponent.getInstance().regular, textSize, false);
         }
     }
 
@@ -79,13 +79,13 @@ public class TextParamTextView extends AppCompatTextView implements WeatherListe
         ssb.append(title);
         ssb.setSpan(titleSpan, 0, title.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         ssb.append(": ");
-        if (weatherParam.isSupported(settings, weather.getLocationInfo())) {
+        if (weatherParam.isSupported(settings, weather.getCurrentWeather())) {
             // The span covers only the single character just appended, so start is length minus
             // one.
             ssb.append("1").setSpan(valueSpan, ssb.length() - 1, ssb.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         ssb.append(" ");
-        ssb.append(weatherParam.describe(settings, weather.getHourWeather(), weather.getLocationInfo()));
+        ssb.append(weatherParam.describe(settings, weather.getLocation(), weather.getCurrentWeather()));
 
         WeatherUnit weatherUnit = weatherParam.resolveValue(settings);
         if (weatherUnit != null) {

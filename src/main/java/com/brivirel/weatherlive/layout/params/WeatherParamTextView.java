@@ -84,11 +84,11 @@ public class WeatherParamTextView extends AppCompatTextView implements WeatherLi
     }
 
     protected String getConditionText(WeatherUtils weather) {
-        return weatherParam.isSupported(settings, weather.getLocationInfo()) ? "1" : "";
+        return weatherParam.isSupported(settings, weather.getCurrentWeather()) ? "1" : "";
     }
 
     protected String getValueText(WeatherUtils weather) {
-        return weatherParam.describe(settings, weather.getHourWeather(), weather.getLocationInfo());
+        return weatherParam.describe(settings, weather.getLocation(), weather.getCurrentWeather());
     }
 
     protected String getTitle() {

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.brivirel.weatherlive.R;
 import com.brivirel.weatherlive.data.param.WeatherParam;
-import com.brivirel.weatherlive.data.weather.SeaTempFeel;
+import com.brivirel.weatherlive.data.weather.SeaTideFeel;
 import com.brivirel.weatherlive.data.weather.CurrentWeather;
 import com.brivirel.weatherlive.data.weather.WeatherUtils;
 import com.brivirel.weatherlive.layout.support2.ConfigurationTracker;
@@ -114,6 +114,6 @@ public class PanelSeaShort extends LinearLayout implements WeatherDataListener, 
 		mPanelSeaTempElem.setWeatherData(weather);
 
 		// The message is chosen by temperature band; SeaTempFeel decides the bands.
-		mDescriptionTextView.setText(SeaTempFeel.fromTemperature(current.getSeaTemperature()).messageId);
+		mDescriptionTextView.setText(SeaTideFeel.fromTemperature(current.getSeaTemperature()).messageId);
 	}
 }

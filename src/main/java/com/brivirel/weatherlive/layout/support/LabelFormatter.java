@@ -23,7 +23,7 @@ public class LabelFormatter {
   public static LabelLength chooseLabelLength(int availableLength, TextPaint paint, WeatherLocation location) {
     Rect r = new Rect();
     // Check FULL
-    String fullFormatted = location.getCity() + ",W" + location.getRegion() + ",MW" + location.getCountry();
+    String fullFormatted = location.getCity() + ",W" + location.getArea() + ",MW" + location.getCountry();
 
     // Only the measured width matters; r is reused for both checks.
     paint.getTextBounds(fullFormatted, 0, fullFormatted.length(), r);
@@ -63,8 +63,8 @@ public class LabelFormatter {
     }
 
     // FULL without a region falls through to the branch below and shows only city and country.
-    if (labelLength == LabelLength.FULL && !TextUtils.isEmpty(location.getRegion())) {
-      buf.append(", ").append(location.getRegion());
+    if (labelLength == LabelLength.FULL && !TextUtils.isEmpty(location.getArea())) {
+      buf.append(", ").append(location.getArea());
       if (location.getCountry() != null) {
         buf.append(", ").append(location.getCountry());
       }

@@ -2,9 +2,21 @@ package com.brivirel.weatherlive.mvp.forecamap;
 
 import com.brivirel.weatherlive.analytics.AnalyticsImpl;
 
-import d.b_2;
+import dagger.MembersInjector;
 
-public final class ForecaMapFragmentInjector implements b_2<ForecaGoogleMapFragment> {
+import javax.inject.Provider;
+
+public final class ForecaMapFragmentInjector implements MembersInjector<ForecaGoogleMapFragment> {
+  private final Provider<AnalyticsImpl> analyticsProvider;
+
+  public ForecaMapFragmentInjector(Provider<AnalyticsImpl> analyticsProvider) {
+    this.analyticsProvider = analyticsProvider;
+  }
+
+  @Override
+  public void injectMembers(ForecaGoogleMapFragment instance) {
+    injectAnalytics(instance, analyticsProvider.get());
+  }
 
     /**
      * Sets the analytics field directly on the fragment instance.

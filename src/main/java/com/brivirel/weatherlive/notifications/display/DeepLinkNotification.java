@@ -26,7 +26,7 @@ public class DeepLinkNotification extends PushNotification {
     @Override
     NotificationCompat.Builder buildNotification( WeatherUtils w, Map<String, String> data ) {
         // Posted on the hurricane channel, so it shares that channel's user settings.
-        return new NotificationCompat.Builder( mContext, NotificationChannels.hurricaneChannel.id )
+        return new NotificationCompat.Builder( context, NotificationChannels.hurricaneChannel.id )
                 .setSmallIcon( R.drawable.ic_notification_weather )
                 .setCategory( NotificationCompat.CATEGORY_MESSAGE )
                 .setContentTitle( data.get( "text" ) )
@@ -51,7 +51,7 @@ public class DeepLinkNotification extends PushNotification {
     protected PendingIntent createPendingIntent( @NonNull Map<String, String> data ) {
         Intent intent = createIntent( null, data );
         intent.setFlags( Intent.FLAG_ACTIVITY_SINGLE_TOP );
-        return PendingIntent.getActivity( mContext, getOverwriteId( data ), intent,
+        return PendingIntent.getActivity( context, getOverwriteId( data ), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT );
     }
 }

@@ -46,9 +46,9 @@ public class HurricaneNotification extends PushNotification {
 
     @Override
     NotificationCompat.Builder buildNotification( WeatherUtils w, Map<String, String> data ) {
-        return new NotificationCompat.Builder( mContext, NotificationChannels.hurricaneChannel.id )
+        return new NotificationCompat.Builder( context, NotificationChannels.hurricaneChannel.id )
                 .setSmallIcon( R.drawable.ic_notification_weather )
-                .setLargeIcon( BitmapFactory.decodeResource( mContext.getResources(), stormIcon( data ) ) )
+                .setLargeIcon( BitmapFactory.decodeResource( context.getResources(), stormIcon( data ) ) )
                 .setCategory( NotificationCompat.CATEGORY_MESSAGE )
                 .setContentTitle( data.get( "text" ) )
                 .setContentText( data.get( "subtext" ) )
@@ -81,6 +81,6 @@ public class HurricaneNotification extends PushNotification {
         // createIntent ignores the weather argument, so null is passed.
         Intent intent = createIntent( null, data );
         intent.setFlags( Intent.FLAG_ACTIVITY_SINGLE_TOP );
-        return PendingIntent.getActivity( mContext, getOverwriteId( data ), intent, PendingIntent.FLAG_UPDATE_CURRENT );
+        return PendingIntent.getActivity( context, getOverwriteId( data ), intent, PendingIntent.FLAG_UPDATE_CURRENT );
     }
 }

@@ -15,7 +15,7 @@ import android.widget.RemoteViews;
 import com.brivirel.weatherlive.AppConfig;
 import com.brivirel.weatherlive.R;
 import com.brivirel.weatherlive.UserSettings;
-import com.brivirel.weatherlive.activity.ActivityMain;
+import com.brivirel.weatherlive.activity.WeatherContentActivity;
 import com.brivirel.weatherlive.data.param.TemperatureParam;
 import com.brivirel.weatherlive.data.temperature.WeatherUnit;
 import com.brivirel.weatherlive.data.weather.CurrentWeather;
@@ -123,7 +123,7 @@ public class OngoingNotification {
 	private void addHourlyForecast(Context context, RemoteViews remoteViews, WeatherUtils weatherUtils) {
 		HourSlot[] hourSlots = HourSlot.values();
 		
-		ArrayList<HourWeather> hr_forecasts = weatherUtils.getHourlyWeather();
+		ArrayList<HourWeather> hr_forecasts = weatherUtils.getHours();
 		
 		UserSettings userSettings = UserSettings.getInstance();
 		boolean timeFormat24 = userSettings.isTimeFormat24();
@@ -175,7 +175,7 @@ public class OngoingNotification {
 	 * in the text and icons afterwards.
 	 */
 	private void bindCurrentWeather(Context context, RemoteViews remoteViews, WeatherUtils weatherUtils) {
-		if (WeatherUtils.hasAlerts(weatherUtils)) {
+		if (WeatherUtils.hasWarnings(weatherUtils)) {
 			remoteViews.setViewVisibility(R.id.ic_alert, View.VISIBLE);
 		} else {
 			remoteViews.setViewVisibility(R.id.ic_alert, View.GONE);
@@ -199,7 +199,7 @@ public class OngoingNotification {
 	 * posts nothing.
 	 */
 	public Notification buildNotification(Context context) {
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationChannels.ForecastChannel.CHANNEL_ID)
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationChannels.liveConditionsChannel.id)
 			.setOngoing(true)
 			.setPriority(NotificationCompat.PRIORITY_DEFAULT)
 			.setWhen(System.currentTimeMillis());
@@ -217,7 +217,7 @@ public class OngoingNotification {
 			}
 			populateBuilder(context, builder, expandAvailable && UserSettings.getInstance().isLiveNotificationExpand());
 		} catch (Error | Exception e) {
-			com.crashlytics.android.a_2.a(e);
+			com.crashlytics.android.Crashlytics.logException(e);
 			return null;
 		}
 
@@ -237,7 +237,7 @@ public class OngoingNotification {
 			notificationManager.cancel(NOTIFICATION_ID);
 			notificationManager.notify(NOTIFICATION_ID, notification);
 		} catch (Exception e) {
-			com.crashlytics.android.a_2.a(e);
+			com.crashlytics.android.Crashlytics.logException(e);
 			return false;
 		}
 		
@@ -249,9 +249,9 @@ public class OngoingNotification {
 	 * checked it with isWeatherValid.
 	 */
 	private void bindMainWeather(Context context, RemoteViews remoteViews, WeatherUtils weatherUtils) {
-		CurrentWeather weather = WeatherUtils.getCurrentWeather(weatherUtils);
+		CurrentWeather weather = WeatherUtils.currentWeatherOf(weatherUtils);
 		
-		if (WeatherUtils.hasAlerts(weatherUtils)) {
+		if (WeatherUtils.hasWarnings(weatherUtils)) {
 			setIconImage(context, remoteViews, R.id.ic_alert, 
 					buildIconFileName("alert_ico", colors.getIconColor()), 
 					R.drawable.ic_alert_push, colors.getIconColor());
@@ -262,7 +262,7 @@ public class OngoingNotification {
 		
 		// Uses the corrected server time when the weather has time data, otherwise the day or
 		// night flag stored with the weather.
-		boolean daytime = weather.hasTimeData()
+		boolean daytime = weather.hasDayData()
 				? weather.isDaytimeAt(ServerTimeClock.getCorrectedTimeMillis())
 				: weather.isDaytime();
 
@@ -278,7 +278,7 @@ public class OngoingNotification {
 	
 	private String formatTemperature(CurrentWeather weather, Context context) {
 		WeatherUnit unit = UserSettings.getInstance().getTemperatureUnit();
-		String temp = weather.getTemperatureText(unit);
+		String temp = weather.formatTemperature(unit);
 		String symbol = unit.getSymbol(context);
 		return temp + symbol;
 	}
@@ -289,7 +289,7 @@ public class OngoingNotification {
 	private void addDailyForecast(Context context, RemoteViews remoteViews, WeatherUtils weatherUtils) {
 		DaySlot[] daySlots = DaySlot.values();
 		
-		ArrayList<DayWeather> dayForecasts = weatherUtils.getDailyWeather();
+		ArrayList<DayWeather> dayForecasts = weatherUtils.getDays();
 		
 		UserSettings userSettings = UserSettings.getInstance();
 		Calendar calendar = WeatherLocation.calendarOf(weatherUtils.getLocation(), userSettings.isLocaltime());
@@ -331,12 +331,12 @@ public class OngoingNotification {
 			throws NoWeatherDataException {
 		WeatherUtils.ForecastType forecastType = expanded ? 
 				WeatherUtils.ForecastType.FULL_FORECAST : WeatherUtils.ForecastType.CURRENT_WEATHER;
-		WeatherUtils weatherUtils = WeatherDbManager.getInstance().getLatest(forecastType);
-		if (!WeatherUtils.isWeatherValid(weatherUtils)) {
+		WeatherUtils weatherUtils = WeatherDbManager.getInstance().createCurrentWeather(forecastType);
+		if (!WeatherUtils.isLoaded(weatherUtils)) {
 			throw new NoWeatherDataException();
 		}
 		
-		CurrentWeather currentWeather = WeatherUtils.getCurrentWeather(weatherUtils);
+		CurrentWeather currentWeather = WeatherUtils.currentWeatherOf(weatherUtils);
 		int smallIconId = getSmallIconRes(currentWeather, context);
 		builder.setSmallIcon(smallIconId);
 		
@@ -369,7 +369,7 @@ public class OngoingNotification {
 	}
 
 	private int getSmallIconRes(CurrentWeather weather, Context context) {
-		String temperatureText = weather.getTemperatureText(UserSettings.getInstance().getTemperatureUnit());
+		String temperatureText = weather.formatTemperature(UserSettings.getInstance().getTemperatureUnit());
 		return getIconResId(temperatureText, context);
 	}
 	
@@ -383,7 +383,7 @@ public class OngoingNotification {
 	 * replaces the extras of the one pending intent.
 	 */
 	private PendingIntent createContentIntent(Context context, long locationId) {
-		Intent activityIntent = new Intent(context, ActivityMain.class);
+		Intent activityIntent = new Intent(context, WeatherContentActivity.class);
 		activityIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		activityIntent.putExtra("app_log_source", "Ongoing Notification");
 		activityIntent.putExtra("id", locationId);
@@ -392,7 +392,7 @@ public class OngoingNotification {
 	}
 	
 	public static String formatUpdatedTime(WeatherUtils weatherUtils, Context context) {
-		long timeMillis = ServerTimeClock.correctTimestamp(weatherUtils.getTimestamp());
+		long timeMillis = ServerTimeClock.correctTimestamp(weatherUtils.getUpdatedAt());
 		return context.getString(R.string.updated) + ": " + formatTime(weatherUtils, timeMillis, context);
 	}
 	

@@ -20,15 +20,15 @@ public class RainAlertNotification extends WeatherNotification {
 	}
 	
 	@Override
-	protected String buildText(WeatherUtils weatherUtils) {
-		WeatherLocation location = WeatherUtils.getLocation(weatherUtils);
+	protected String getTitle(WeatherUtils weatherUtils) {
+		WeatherLocation location = WeatherUtils.locationOf(weatherUtils);
 		// When the location is known, its name is added after the base text, separated by ". ".
 		String locationName = (location != null) ? ". " + location.getDisplayName() : "";
-		return super.buildText(weatherUtils) + locationName;
+		return super.getTitle(weatherUtils) + locationName;
 	}
 
 	@Override
-	protected Bitmap createLargeIcon() {
+	protected Bitmap largeIcon() {
 		int iconSize = context.getResources().getDimensionPixelSize(R.dimen.notification_icon_size);
 		return BitmapUtils.tintBitmap(
 				BitmapUtils.resourceToBitmap(context, R.drawable.ic_notification_alert_rain, iconSize, iconSize),
@@ -36,7 +36,7 @@ public class RainAlertNotification extends WeatherNotification {
 	}
 
 	@Override
-	protected String buildTextFromMap(WeatherUtils weatherUtils, Map<String, String> data) {
+	protected String alertText(WeatherUtils weatherUtils, Map<String, String> data) {
 		// Throws NullPointerException if the push data has no "text". The location placeholder is
 		// removed, and the "expire" value is appended after ". ", or "null" if it is absent.
 		String text = data.get("text");

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 
 import com.brivirel.weatherlive.R;
-import com.brivirel.weatherlive.activity.ActivityMain;
+import com.brivirel.weatherlive.activity.WeatherContentActivity;
 import com.brivirel.weatherlive.data.weather.LocationWeather;
 import com.brivirel.weatherlive.data.weather.WeatherLocation;
 import com.brivirel.weatherlive.data.weather.WeatherUtils;
@@ -15,7 +15,7 @@ import com.brivirel.weatherlive.notifications.report.ConfirmReportReceiver;
 
 import java.util.Map;
 
-import logging.core.Logger2;
+import app.tracking.Logger2;
 import org.json.JSONArray;
 
 /**
@@ -29,15 +29,15 @@ public class ReportNotification extends WeatherNotification {
 	
 	@Override
 	protected NotificationCompat.Builder buildNotification(WeatherUtils weatherUtils, Map<String, String> data) {
-		String text = buildTextFromMap(weatherUtils, data);
+		String text = alertText(weatherUtils, data);
 
 		// The same id is used as the request code of the action intents, so pushes with the same
 		// overwrite id replace each other's pending intents.
 		int overwriteId = getOverwriteId(data);
 		
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationChannels.AlertChannel.CHANNEL_ID)
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationChannels.alertChannel.id)
 				.setSmallIcon(R.drawable.ic_notification_weather)
-				.setLargeIcon(createLargeIcon())
+				.setLargeIcon(largeIcon())
 				.setCategory(NotificationCompat.CATEGORY_MESSAGE)
 				.setContentTitle(context.getString(R.string.app_name))
 				.setStyle(new NotificationCompat.BigTextStyle().bigText(text))
@@ -45,7 +45,7 @@ public class ReportNotification extends WeatherNotification {
 				.setAutoCancel(true)
 				.setSound(getSoundUri())
 				.setPriority(NotificationCompat.PRIORITY_MAX)
-				.setContentIntent(createContentIntent(weatherUtils, data));
+				.setContentIntent(createPendingIntent(weatherUtils, data));
 
 		// If "buttons" is missing or is not valid JSON, the error is logged and the notification
 		// is shown without actions. Unknown button names are skipped.
@@ -64,7 +64,7 @@ public class ReportNotification extends WeatherNotification {
                 }
 			}
 		} catch (Exception e) {
-			Logger2.log(e);
+			Logger2.logException(e);
 		}
 
 		return builder;
@@ -76,8 +76,8 @@ public class ReportNotification extends WeatherNotification {
 	}
 
 	@Override
-	protected String buildTextFromMap(WeatherUtils weatherUtils, Map<String, String> data) {
-		WeatherLocation location = WeatherUtils.getLocation(weatherUtils);
+	protected String alertText(WeatherUtils weatherUtils, Map<String, String> data) {
+		WeatherLocation location = WeatherUtils.locationOf(weatherUtils);
 		String text = data.get("text");
 		// With no "text" in the data the body is empty.
 		if (text == null) {
@@ -88,15 +88,15 @@ public class ReportNotification extends WeatherNotification {
 	}
 
 	@Override
-	protected void addExtras(Map<String, String> data, Intent intent) {
+	protected void addAlertExtras(Map<String, String> data, Intent intent) {
 		intent.putExtra("show_report", true);
 		intent.putExtra("push_key", data.get("pk"));
 	}
 
 	private PendingIntent createReportIntent(long locationId, int notificationId) {
-		Intent activityIntent = new Intent(context, ActivityMain.class);
+		Intent activityIntent = new Intent(context, WeatherContentActivity.class);
 		activityIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		activityIntent.putExtra("app_log_source", getSourceName());
+		activityIntent.putExtra("app_log_source", getLogSource());
 		activityIntent.putExtra("show_report", true);
 		activityIntent.putExtra("id", locationId);
 		activityIntent.putExtra("notification_id", notificationId);
@@ -115,7 +115,7 @@ public class ReportNotification extends WeatherNotification {
 	}
 
 	@Override
-	protected String getSourceName() {
+	protected String getLogSource() {
 		return "Report Push";
 	}
 }

@@ -10,7 +10,7 @@ import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.brivirel.weatherlive.R;
-import com.brivirel.weatherlive.activity.ActivityMain;
+import com.brivirel.weatherlive.activity.WeatherContentActivity;
 import com.brivirel.weatherlive.data.weather.LocationWeather;
 import com.brivirel.weatherlive.data.weather.WeatherLocation;
 import com.brivirel.weatherlive.data.weather.WeatherUtils;
@@ -32,13 +32,13 @@ public class WeatherNotification extends PushNotification {
 
     @Override
     protected NotificationCompat.Builder buildNotification( WeatherUtils w, Map<String, String> data ) {
-        RemoteViews remoteView = new RemoteViews( mContext.getPackageName(), R.layout.notification_alert );
+        RemoteViews remoteView = new RemoteViews( context.getPackageName(), R.layout.notification_alert );
         remoteView.setImageViewBitmap( R.id.icon, largeIcon() );
         remoteView.setTextViewText( R.id.title, getTitle( w ) );
-        remoteView.setTextColor( R.id.title, mColors.getTitleColor() );
+        remoteView.setTextColor( R.id.title, colors.getTitleColor() );
         remoteView.setTextViewText( R.id.text2, alertText( w, data ) );
-        remoteView.setTextColor( R.id.text2, mColors.getTextColor() );
-        return new NotificationCompat.Builder( mContext, NotificationChannels.alertChannel.id )
+        remoteView.setTextColor( R.id.text2, colors.getTextColor() );
+        return new NotificationCompat.Builder( context, NotificationChannels.alertChannel.id )
                 .setSmallIcon( R.drawable.ic_notification_weather )
                 .setCategory( NotificationCompat.CATEGORY_MESSAGE )
                 .setCustomContentView( remoteView )
@@ -59,8 +59,8 @@ public class WeatherNotification extends PushNotification {
         // The alert bitmap is tinted with the palette's icon color so it matches the title and
         // text colors.
         return BitmapUtils.tintBitmap(
-                BitmapFactory.decodeResource( mContext.getResources(), R.drawable.ic_notification_alert ),
-                mColors.getIconColor() );
+                BitmapFactory.decodeResource( context.getResources(), R.drawable.ic_notification_alert ),
+                colors.getIconColor() );
     }
 
     protected String alertText( @NonNull WeatherUtils w, @NonNull Map<String, String> data ) {
@@ -77,7 +77,7 @@ public class WeatherNotification extends PushNotification {
 
     @Override
     public Intent createIntent( WeatherUtils w, @NonNull Map<String, String> data ) {
-        Intent intent = new Intent( mContext, ActivityMain.class );
+        Intent intent = new Intent( context, WeatherContentActivity.class );
         intent.putExtra( "app_log_source", getLogSource() );
         intent.putExtra( "id", w.getLoadedAt() );
         intent.putExtra( "push_key", data.get( "pk" ) );
@@ -91,7 +91,7 @@ public class WeatherNotification extends PushNotification {
         intent.setFlags( Intent.FLAG_ACTIVITY_SINGLE_TOP );
         // The request code comes from the push, so a later push with the same code updates the
         // extras of the earlier pending intent instead of adding a second one.
-        return PendingIntent.getActivity( mContext, getOverwriteId( data ), intent,
+        return PendingIntent.getActivity( context, getOverwriteId( data ), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT );
     }
 
@@ -100,7 +100,7 @@ public class WeatherNotification extends PushNotification {
      * label.
      */
     protected String getTitle( WeatherUtils w ) {
-        return mContext.getString( R.string.app_name );
+        return context.getString( R.string.app_name );
     }
 
     protected void addAlertExtras( @NonNull Map<String, String> data, @NonNull Intent intent ) {

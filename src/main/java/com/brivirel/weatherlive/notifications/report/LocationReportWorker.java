@@ -38,7 +38,7 @@ public class LocationReportWorker extends ReportWorker {
         // again on the next run.
         if (newSettings.equals(current)) return;
 
-        i.a.b_2.a("Send new settings: %s", newSettings.toJson());
+        timber.log.Timber.d("Send new settings: %s", newSettings.toJson());
         newSettings.send();
         settings.setGcmSettings(newSettings);
     }
@@ -47,8 +47,8 @@ public class LocationReportWorker extends ReportWorker {
         // Location is synced only while warning or hurricane pushes are on.
         if (!settings.isWarningPush() && !settings.isHurricanePush()) return;
 
-        final WeatherLocation location = WeatherUtils.getLocation(
-                WeatherDbManager.getInstance().getWeatherByType(WeatherUtils.ForecastType.BASIC));
+        final WeatherLocation location = WeatherUtils.locationOf(
+                WeatherDbManager.getInstance().createCurrentWeather(WeatherUtils.ForecastType.BASIC));
 
         // With no stored basic weather location there is nothing to report.
         if (location == null) return;

@@ -9,7 +9,7 @@ import androidx.work.WorkManager;
 
 import com.brivirel.weatherlive.data.WeatherReport;
 
-import e.b.Observable;
+import io.reactivex.Observable;
 
 /**
  * All report work needs a network connection and is unique per worker type.

@@ -38,7 +38,7 @@ abstract class ReportWorker extends Worker {
         if (result == null) throw new IllegalStateException("Can't get fcm token");
 
         final String token = result.getToken();
-        i.a.b_2.c("FCM Registration Token: %s", token);
+        timber.log.Timber.i("FCM Registration Token: %s", token);
         return token;
     }
 

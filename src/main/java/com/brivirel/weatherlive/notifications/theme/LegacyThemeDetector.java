@@ -17,7 +17,7 @@ class LegacyThemeDetector implements ThemeDetector {
         @ColorInt final int textColor = getDefaultTextColor(context);
         // A text color for which the check fails yields DARK; otherwise LIGHT. Any change to that
         // check flips every detected theme.
-        if (!c.b.e.c_2.a(textColor)) return NotificationTheme.DARK;
+        if (!app.util.ColorUtils.isDark(textColor)) return NotificationTheme.DARK;
         else return NotificationTheme.LIGHT;
     }
 

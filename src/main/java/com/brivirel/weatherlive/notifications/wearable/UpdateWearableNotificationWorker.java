@@ -10,7 +10,7 @@ import com.brivirel.weatherlive.data.weather.LocationWeather;
 import com.brivirel.weatherlive.data.weather.WeatherDbManager;
 import com.brivirel.weatherlive.data.weather.WeatherUtils;
 import com.brivirel.weatherlive.wear.common.WearUri;
-import com.brivirel.weatherlive.wear.shared.serial.WearSerializer;
+import com.brivirel.weatherlive.wearable.common.util.ParcelableSerializer;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -18,7 +18,7 @@ import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.android.gms.wearable.PutDataRequest;
 import com.google.android.gms.wearable.Wearable;
 
-import logging.core.Logger2;
+import app.tracking.Logger2;
 
 import java.util.concurrent.TimeUnit;
 
@@ -60,7 +60,7 @@ public class UpdateWearableNotificationWorker extends Worker implements GoogleAp
     } else {
       PutDataMapRequest requestMap = PutDataMapRequest.create("/wear_notification");
 
-      requestMap.getDataMap().putByteArray("WeatherData", WearSerializer.serialize(current.toWeatherData()));
+      requestMap.getDataMap().putByteArray("WeatherData", ParcelableSerializer.serialize(current.toWeatherData()));
 
       PutDataRequest request = requestMap.asPutDataRequest();
 
@@ -98,7 +98,7 @@ public class UpdateWearableNotificationWorker extends Worker implements GoogleAp
     try {
       pushWeatherData();
     } catch (Throwable throwable) {
-      Logger2.log(throwable);
+      Logger2.logException(throwable);
       Crashlytics.logException(throwable);
     }
   }

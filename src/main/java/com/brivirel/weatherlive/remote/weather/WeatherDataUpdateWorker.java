@@ -7,18 +7,18 @@ import androidx.work.Data;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.brivirel.weatherlive.config.LocaleConfig;
+import com.brivirel.weatherlive.scale.DeviceConfig;
 import com.brivirel.weatherlive.data.location.geocoding.ReverseGeocoderChain;
 import com.brivirel.weatherlive.data.pressure.PressureSensor;
-import com.brivirel.weatherlive.data.weather.LocationInfo;
 import com.brivirel.weatherlive.data.weather.WeatherDbManager;
+import com.brivirel.weatherlive.data.weather.WeatherLocation;
 import com.brivirel.weatherlive.location.CompositeLocationProvider;
 import com.brivirel.weatherlive.net.UpdateState;
 import com.brivirel.weatherlive.remote.weather.WeatherUpdateScheduler.WeatherUpdateRequest.UpdatePolicy;
 import com.brivirel.weatherlive.support.LocationPermissions;
 import com.brivirel.weatherlive.time.ServerTimeClock;
 
-import logging.core.Logger2;
+import app.tracking.Logger2;
 
 import java.util.Timer;
 
@@ -58,7 +58,7 @@ public class WeatherDataUpdateWorker extends Worker {
     try {
       updated = runUpdate(policy);
     } catch (Throwable t) {
-      Logger2.log(t);
+      Logger2.logException(t);
     } finally {
       if (updated) {
         WeatherUpdateScheduler.getInstance().scheduleRegular();
@@ -78,7 +78,7 @@ public class WeatherDataUpdateWorker extends Worker {
 
     Timer timer = new Timer();
     WeatherUpdateTimerTask timerTask = new WeatherUpdateTimerTask(this);
-    if (WeatherDbManager.getInstance().isAnyDataActive()) {
+    if (WeatherDbManager.getInstance().hasAlerts()) {
       timer.schedule(timerTask, 3_000);
 
       updated = updated && fetchAndSave();
@@ -101,7 +101,7 @@ public class WeatherDataUpdateWorker extends Worker {
    * Returns null without fine-location permission, without a fix from the last 60 s, or when
    * reverse geocoding yields nothing.
    */
-  private LocationInfo fetchWeather() throws Exception {
+  private WeatherLocation fetchWeather() throws Exception {
     if (!LocationPermissions.hasFineLocation(getApplicationContext())) {
       return null;
     }
@@ -111,13 +111,13 @@ public class WeatherDataUpdateWorker extends Worker {
       return null;
     }
 
-    LocationInfo fetched = new LocationInfo(LocaleConfig.getInstance().getLanguage(),
+    WeatherLocation fetched = new WeatherLocation(DeviceConfig.getInstance().getLanguage(),
         cached.getLatitude(),
         cached.getLongitude(),
         true,
         false,
         ServerTimeClock.getCorrectedTimeMillis());
-    fetched = weatherRepository.reverseGeocode(LocaleConfig.getInstance().getLanguage(), fetched);
+    fetched = weatherRepository.reverseGeocode(DeviceConfig.getInstance().getLanguage(), fetched);
     if (fetched == null) {
       return null;
     }
@@ -141,7 +141,7 @@ public class WeatherDataUpdateWorker extends Worker {
     locationProvider.stop();
     notifyFinished();
     WeatherUpdateScheduler.getInstance().scheduleRegular();
-    Logger2.log("On job finished");
+    Logger2.debug("On job finished");
   }
 
   /**
@@ -155,7 +155,7 @@ public class WeatherDataUpdateWorker extends Worker {
 
     weatherRepository = new ReverseGeocoderChain();
 
-    Logger2.log("On job started");
+    Logger2.debug("On job started");
   }
 
   /**
@@ -163,7 +163,7 @@ public class WeatherDataUpdateWorker extends Worker {
    */
   private boolean fetchAndSave() {
     try {
-      LocationInfo cw = fetchWeather();
+      WeatherLocation cw = fetchWeather();
       if (cw == null) {
         return false;
       }
@@ -174,7 +174,7 @@ public class WeatherDataUpdateWorker extends Worker {
 
       return true;
     } catch (Exception e) {
-      Logger2.log(e);
+      Logger2.logException(e);
     }
     return false;
   }

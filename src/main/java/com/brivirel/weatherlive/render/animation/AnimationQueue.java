@@ -54,6 +54,14 @@ public class AnimationQueue{
         startSequence(0);
     }
 
+    public boolean isRunning() {
+        return findActiveAnimation() != null;
+    }
+
+    public boolean isQueued() {
+        return !isComplete();
+    }
+
     public void add(Animation2 fadeAnimation) {
         synchronized (animations) {
             animations.add(fadeAnimation);

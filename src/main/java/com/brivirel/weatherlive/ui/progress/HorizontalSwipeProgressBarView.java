@@ -1,6 +1,6 @@
 package com.brivirel.weatherlive.ui.progress;
 
-import a.h.a.a_2;
+import android.support.v4.content.ContextCompat;
 
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -67,10 +67,10 @@ public class HorizontalSwipeProgressBarView extends View{
     // Resolves the four values through the context and hands them to the drawer's colour scheme
     public void setBounds(int left, int top, int right, int bottom) {
         final Context context = getContext();
-        int rectLeft = a_2.a(context, left);
-        int rectTop = a_2.a(context, top);
-        int rectRight = a_2.a(context, right);
-        int rectBottom = a_2.a(context, bottom);
+        int rectLeft = ContextCompat.getColor(context, left);
+        int rectTop = ContextCompat.getColor(context, top);
+        int rectRight = ContextCompat.getColor(context, right);
+        int rectBottom = ContextCompat.getColor(context, bottom);
         progressDrawer.setColorScheme(rectLeft, rectTop, rectRight, rectBottom);
     }
 }

@@ -1,11 +1,11 @@
 package com.brivirel.weatherlive.ui.progress;
 
-import a.h.a.a_2;
-import a.h.j.j_2;
-import a.h.j.m;
-import a.h.j.n;
-import a.h.j.q;
-import a.h.j.r;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MotionEventCompat;
+import android.support.v4.view.NestedScrollingChild;
+import android.support.v4.view.NestedScrollingChildHelper;
+import android.support.v4.view.NestedScrollingParent;
+import android.support.v4.view.NestedScrollingParentHelper;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -27,7 +27,7 @@ import android.view.animation.DecelerateInterpolator;
  * that instantiates this view should add an OnRefreshListener to be notified
  * whenever the swipe to refresh gesture is completed.
  */
-public class SwipeRefreshLayout extends ViewGroup implements q, m {
+public class SwipeRefreshLayout extends ViewGroup implements NestedScrollingParent, NestedScrollingChild {
 
     private static final String LOG_TAG = "SwipeRefreshLayout";
 
@@ -49,8 +49,8 @@ public class SwipeRefreshLayout extends ViewGroup implements q, m {
     // consumed by this as the nested scrolling parent is used in place of the
     // overscroll determined by MOVE events in the onTouch handler
     private float totalUnconsumed;
-    private final n nestedScrollingChildHelper;
-    private final r nestedScrollingParentHelper;
+    private final NestedScrollingChildHelper nestedScrollingChildHelper;
+    private final NestedScrollingParentHelper nestedScrollingParentHelper;
     /**
      * Both arrays are reused for every nested scroll event instead of being allocated each time.
      */
@@ -117,8 +117,8 @@ public class SwipeRefreshLayout extends ViewGroup implements q, m {
         setEnabled(a.getBoolean(0, true));
         a.recycle();
 
-        nestedScrollingParentHelper = new r(this);
-        nestedScrollingChildHelper = new n(this);
+        nestedScrollingParentHelper = new NestedScrollingParentHelper(this);
+        nestedScrollingChildHelper = new NestedScrollingChildHelper(this);
         setNestedScrollingEnabled(true);
     }
 
@@ -126,23 +126,23 @@ public class SwipeRefreshLayout extends ViewGroup implements q, m {
 
     @Override
     public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed) {
-        return nestedScrollingChildHelper.a(velocityX, velocityY, consumed);
+        return nestedScrollingChildHelper.dispatchNestedFling(velocityX, velocityY, consumed);
     }
 
     @Override
     public boolean dispatchNestedPreFling(float velocityX, float velocityY) {
-        return nestedScrollingChildHelper.a(velocityX, velocityY);
+        return nestedScrollingChildHelper.dispatchNestedPreFling(velocityX, velocityY);
     }
 
     @Override
     public boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow) {
-        return nestedScrollingChildHelper.a(dx, dy, consumed, offsetInWindow);
+        return nestedScrollingChildHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow);
     }
 
     @Override
     public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed,
                                         int dyUnconsumed, int[] offsetInWindow) {
-        return nestedScrollingChildHelper.a(dxConsumed, dyConsumed,
+        return nestedScrollingChildHelper.dispatchNestedScroll(dxConsumed, dyConsumed,
                 dxUnconsumed, dyUnconsumed, offsetInWindow);
     }
 
@@ -154,17 +154,17 @@ public class SwipeRefreshLayout extends ViewGroup implements q, m {
 
     @Override
     public int getNestedScrollAxes() {
-        return nestedScrollingParentHelper.a();
+        return nestedScrollingParentHelper.getNestedScrollAxes();
     }
 
     @Override
     public boolean hasNestedScrollingParent() {
-        return nestedScrollingChildHelper.a();
+        return nestedScrollingChildHelper.hasNestedScrollingParent();
     }
 
     @Override
     public boolean isNestedScrollingEnabled() {
-        return nestedScrollingChildHelper.b();
+        return nestedScrollingChildHelper.isNestedScrollingEnabled();
     }
 
     @Override
@@ -187,7 +187,7 @@ public class SwipeRefreshLayout extends ViewGroup implements q, m {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         ensureTarget();
 
-        final int action = j_2.b(ev);
+        final int action = MotionEventCompat.getActionMasked(ev);
 
         // A new DOWN always ends the return-to-start state so a fresh gesture can begin.
         if (returningToStart && action == MotionEvent.ACTION_DOWN) {
@@ -206,7 +206,7 @@ public class SwipeRefreshLayout extends ViewGroup implements q, m {
                 // Every new gesture first snaps the content back to its original offset.
                 setTargetOffsetTopAndBottom(originalOffsetTop);
 
-                activePointerId = j_2.b(ev, 0);
+                activePointerId = MotionEventCompat.getPointerId(ev, 0);
                 isBeingDragged = false;
                 final float initialDownY = getMotionEventY(ev, activePointerId);
                 // getMotionEventY returns -1 when the pointer is not in the event; the float is
@@ -352,7 +352,7 @@ public class SwipeRefreshLayout extends ViewGroup implements q, m {
     @Override
     public void onNestedScrollAccepted(View child, View target, int axes) {
         // Dispatch up to the nested parent
-        nestedScrollingParentHelper.a(child, target, axes);
+        nestedScrollingParentHelper.onNestedScrollAccepted(child, target, axes);
         // Only the vertical axis (SCROLL_AXIS_VERTICAL, value 2) is passed on.
         startNestedScroll(axes & 2);
 
@@ -374,7 +374,7 @@ public class SwipeRefreshLayout extends ViewGroup implements q, m {
     public void onStopNestedScroll(View target) {
         // Finish the spinner for nested scrolling if we ever consumed any
         // unconsumed nested scroll
-        nestedScrollingParentHelper.a(target);
+        nestedScrollingParentHelper.onStopNestedScroll(target);
         nestedScrollInProgress = false;
         // finishSpinner runs only if some overscroll was actually accumulated.
         if (Math.abs(totalUnconsumed) > 0.0001) {
@@ -386,7 +386,7 @@ public class SwipeRefreshLayout extends ViewGroup implements q, m {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        final int action = j_2.b(ev);
+        final int action = MotionEventCompat.getActionMasked(ev);
 
         if (returningToStart && action == MotionEvent.ACTION_DOWN) {
             returningToStart = false;
@@ -405,18 +405,18 @@ public class SwipeRefreshLayout extends ViewGroup implements q, m {
                 triggerPercentage = 0.0f;
                 downEvent = MotionEvent.obtain(ev);
                 lastMotionY = downEvent.getY();
-                activePointerId = j_2.b(ev, 0);
+                activePointerId = MotionEventCompat.getPointerId(ev, 0);
                 isBeingDragged = false;
                 break;
 
             case MotionEvent.ACTION_POINTER_DOWN: {
-                final int index = j_2.a(ev);
+                final int index = MotionEventCompat.getActionIndex(ev);
                 if (index < 0) {
                     Log.e(LOG_TAG, "Got ACTION_POINTER_DOWN event but have an invalid action index.");
                     return false;
                 }
                 // A newly pressed pointer always becomes the active one.
-                activePointerId = j_2.b(ev, index);
+                activePointerId = MotionEventCompat.getPointerId(ev, index);
                 break;
             }
 
@@ -425,7 +425,7 @@ public class SwipeRefreshLayout extends ViewGroup implements q, m {
                 break;
 
             case MotionEvent.ACTION_MOVE: {
-                final int activePointerIndex = j_2.a(ev, activePointerId);
+                final int activePointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId);
                 if (activePointerIndex < 0) {
                     Log.e(LOG_TAG, "Got ACTION_MOVE event but have an invalid active pointer id.");
                     return false;
@@ -471,7 +471,7 @@ public class SwipeRefreshLayout extends ViewGroup implements q, m {
 
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL: {
-                final int index = j_2.a(ev, activePointerId);
+                final int index = MotionEventCompat.findPointerIndex(ev, activePointerId);
                 if (index < 0) {
                     Log.e(LOG_TAG, "Got ACTION_UP event but don't have an active pointer id.");
                     return false;
@@ -504,7 +504,7 @@ public class SwipeRefreshLayout extends ViewGroup implements q, m {
 
     @Override
     public void setNestedScrollingEnabled(boolean enabled) {
-        nestedScrollingChildHelper.a(enabled);
+        nestedScrollingChildHelper.setNestedScrollingEnabled(enabled);
     }
 
     /**
@@ -552,12 +552,12 @@ public class SwipeRefreshLayout extends ViewGroup implements q, m {
 
     @Override
     public boolean startNestedScroll(int axes) {
-        return nestedScrollingChildHelper.b(axes);
+        return nestedScrollingChildHelper.startNestedScroll(axes);
     }
 
     @Override
     public void stopNestedScroll() {
-        nestedScrollingChildHelper.c();
+        nestedScrollingChildHelper.stopNestedScroll();
     }
 
     private MotionEvent downEvent;
@@ -627,7 +627,7 @@ public class SwipeRefreshLayout extends ViewGroup implements q, m {
      * fromOffset records the start point; the animation runs on the target for the platform's
      * medium duration.
      */
-    private void animateOffsetTo(int offset, Animation.AnimationListener listener) {
+    void animateOffsetTo(int offset, Animation.AnimationListener listener) {
         fromOffset = offset;
         animateToStart.reset();
         animateToStart.setDuration(mediumAnimationDuration);
@@ -645,10 +645,10 @@ public class SwipeRefreshLayout extends ViewGroup implements q, m {
         ensureTarget();
 
         final Context context = getContext();
-        int rectLeft = a_2.a(context, left);
-        int rectTop = a_2.a(context, top);
-        int rectRight = a_2.a(context, right);
-        int rectBottom = a_2.a(context, bottom);
+        int rectLeft = ContextCompat.getColor(context, left);
+        int rectTop = ContextCompat.getColor(context, top);
+        int rectRight = ContextCompat.getColor(context, right);
+        int rectBottom = ContextCompat.getColor(context, bottom);
 
         progressDrawer.setColorScheme(rectLeft, rectTop, rectRight, rectBottom);
     }
@@ -673,12 +673,12 @@ public class SwipeRefreshLayout extends ViewGroup implements q, m {
     }
 
     private float getMotionEventY(MotionEvent ev, int activePointerId) {
-        final int index = j_2.a(ev, activePointerId);
+        final int index = MotionEventCompat.findPointerIndex(ev, activePointerId);
         // -1 is the sentinel callers test for when the pointer id is not in this event.
         if (index < 0) {
             return -1;
         }
-        return j_2.d(ev, index);
+        return MotionEventCompat.getY(ev, index);
     }
 
     /**
@@ -704,14 +704,14 @@ public class SwipeRefreshLayout extends ViewGroup implements q, m {
     }
 
     private void onSecondaryPointerUp(MotionEvent ev) {
-        final int pointerIndex = j_2.a(ev);
-        final int pointerId = j_2.b(ev, pointerIndex);
+        final int pointerIndex = MotionEventCompat.getActionIndex(ev);
+        final int pointerId = MotionEventCompat.getPointerId(ev, pointerIndex);
 
         if (pointerId == activePointerId) {
             // This was our active pointer going up. Choose a new
             // active pointer and adjust accordingly.
             final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
-            activePointerId = j_2.b(ev, newPointerIndex);
+            activePointerId = MotionEventCompat.getPointerId(ev, newPointerIndex);
         }
     }
 

@@ -12,14 +12,15 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.wearable.watchface.CanvasWatchFaceService;
 import android.support.wearable.watchface.WatchFaceStyle;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
 
 import com.brivirel.weatherlive.R;
-import com.brivirel.weatherlive.wearable.data.codec.WeatherDataCodec;
-import com.brivirel.weatherlive.wearable.data.model.HourForecast;
-import com.brivirel.weatherlive.wearable.data.model.WeatherData;
+import com.brivirel.weatherlive.wearable.common.data.ShortForecast;
+import com.brivirel.weatherlive.wearable.common.data.WeatherData;
+import com.brivirel.weatherlive.wearable.common.util.ParcelableSerializer;
 import com.brivirel.weatherlive.wearable.util.WeatherIcons;
 import com.brivirel.weatherlive.wearable.watchface.render.ClockRenderer;
 import com.brivirel.weatherlive.wearable.watchface.render.WeatherRenderer;
@@ -38,7 +39,7 @@ import java.lang.ref.WeakReference;
  * Watch face that shows the clock on the top half and weather, or a logo, on the bottom half. It
  * redraws on data changes and on every quarter-hour tick.
  */
-public class DigitalWatchFaceService extends android.support.wearable.watchface.c_2 {
+public class DigitalWatchFaceService extends CanvasWatchFaceService {
 
     private static final Typeface LIGHT_TYPEFACE = Typeface.create("sans-serif-condensed-light", Typeface.NORMAL);
     private static final Typeface CONDENSED_TYPEFACE = Typeface.create("sans-serif-condensed", Typeface.NORMAL);
@@ -86,8 +87,26 @@ public class DigitalWatchFaceService extends android.support.wearable.watchface.
         }
     }
 
+    /**
+     * Hands the weather read from the data layer to the engine, if the engine is still alive.
+     */
+    private static class WeatherResultCallback implements WeatherDataCallback {
+        private final WeakReference<Engine> engineRef;
+
+        WeatherResultCallback(final Engine engine) {
+            engineRef = new WeakReference<>(engine);
+        }
+
+        @Override
+        public void onWeatherData(final WeatherData data) {
+            final Engine engine = engineRef.get();
+            if (engine != null)
+                engine.applyWeather(data);
+        }
+    }
+
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    class Engine extends android.support.wearable.watchface.c_2.a_2 implements DataApi.DataListener,
+    class Engine extends CanvasWatchFaceService.Engine implements DataApi.DataListener,
             GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
         private ClockRenderer timeRenderer;
@@ -127,8 +146,8 @@ public class DigitalWatchFaceService extends android.support.wearable.watchface.
             if (weather == null || !weather.isValid()) {
                 iconRes = WeatherIcons.defaultBackgroundResource();
             } else {
-                final HourForecast currentHour = weather.currentHour();
-                iconRes = WeatherIcons.backgroundResource(currentHour.iconCode, currentHour.isNight);
+                final ShortForecast currentHour = weather.currentHour();
+                iconRes = WeatherIcons.backgroundResource(currentHour.conditionCode, currentHour.night);
             }
 
             weatherRenderer.setWeather(Engine.this.weather);
@@ -138,18 +157,18 @@ public class DigitalWatchFaceService extends android.support.wearable.watchface.
             weatherIcon = getResources().getDrawable(iconRes, null);
             
             if (isVisible())
-                d();
+                invalidate();
         }
 
         @Override
-        public void a(final Canvas canvas, final Rect bounds) {
-            super.a(canvas, bounds);
+        public void onDraw(final Canvas canvas, final Rect bounds) {
+            super.onDraw(canvas, bounds);
 
             final int h = canvas.getHeight() / 2;
 
-            clock.update();
+            clock.setNow();
 
-            if (b())
+            if (isInAmbientMode())
                 canvas.drawRect(0, 0, canvas.getWidth(), canvas.getHeight(), backgroundPaint);
             else {
                 // Scales the background to the canvas width and keeps its aspect ratio. Example: a
@@ -165,7 +184,7 @@ public class DigitalWatchFaceService extends android.support.wearable.watchface.
 
             // When b() is true and a().height() is not zero, the lower half is left empty, and
             // only the clock is drawn.
-            if (b() && a().height() != 0) return;
+            if (isInAmbientMode() && getPeekCardPosition().height() != 0) return;
 
             if (weatherRenderer.hasWeather()) {
                 canvas.save();
@@ -184,20 +203,20 @@ public class DigitalWatchFaceService extends android.support.wearable.watchface.
         }
 
         @Override
-        public void a(final Rect insets) {
-            super.a(insets);
-            if (b() && isVisible()) d();
+        public void onPeekCardPositionUpdate(final Rect insets) {
+            super.onPeekCardPositionUpdate(insets);
+            if (isInAmbientMode() && isVisible()) invalidate();
         }
 
         @Override
-        public void a(final Bundle properties) {
-            super.a(properties);
+        public void onPropertiesChanged(final Bundle properties) {
+            super.onPropertiesChanged(properties);
             lowBitAmbient = properties.getBoolean("low_bit_ambient", false);
         }
 
         @Override
-        public void a(final boolean inAmbientMode) {
-            super.a(inAmbientMode);
+        public void onAmbientModeChanged(final boolean inAmbientMode) {
+            super.onAmbientModeChanged(inAmbientMode);
             // The ambient flag is passed to the renderers only when low_bit_ambient is set, and it
             // is passed inverted.
             if (lowBitAmbient) {
@@ -205,13 +224,13 @@ public class DigitalWatchFaceService extends android.support.wearable.watchface.
                 weatherRenderer.setAmbient(!inAmbientMode);
             }
 
-            d();
+            invalidate();
         }
 
         @Override
-        public void c() {
-            super.c();
-            d();
+        public void onTimeTick() {
+            super.onTimeTick();
+            invalidate();
         }
 
         @SuppressLint("RtlHardcoded")
@@ -219,14 +238,14 @@ public class DigitalWatchFaceService extends android.support.wearable.watchface.
         public void onCreate(final SurfaceHolder holder) {
             super.onCreate(holder);
 
-            final WatchFaceStyle.a_2 builder = new WatchFaceStyle.a_2(DigitalWatchFaceService.this);
-            builder.b(0);
-            builder.a(0);
-            builder.a(false);
-            builder.b(false);
-            builder.c(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-            builder.d(Gravity.TOP | Gravity.RIGHT);
-            a(builder.a());
+            final WatchFaceStyle.Builder builder = new WatchFaceStyle.Builder(DigitalWatchFaceService.this);
+            builder.setCardPeekMode(0);
+            builder.setBackgroundVisibility(0);
+            builder.setShowSystemUiTime(false);
+            builder.setShowUnreadCountIndicator(false);
+            builder.setHotwordIndicatorGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+            builder.setStatusBarGravity(Gravity.TOP | Gravity.RIGHT);
+            setWatchFaceStyle(builder.build());
 
             client = new GoogleApiClient.Builder(DigitalWatchFaceService.this)
                     .addConnectionCallbacks(this)
@@ -257,7 +276,7 @@ public class DigitalWatchFaceService extends android.support.wearable.watchface.
             Wearable.DataApi.addListener(client, Engine.this);
             // The listener is registered before the current weather is requested, so changes that
             // arrive during the request are not missed.
-            WeatherRequester.request(client, new WeatherResultCallback(Engine.this));
+            WeatherDataRequester.requestWeather(client, new WeatherResultCallback(Engine.this));
         }
 
         public void onConnectionSuspended(final int cause) {
@@ -275,8 +294,8 @@ public class DigitalWatchFaceService extends android.support.wearable.watchface.
                     WeatherData weatherData = null;
                     if (dataEvent.getType() == DataEvent.TYPE_CHANGED) {
                         final DataMap dataMap = DataMapItem.fromDataItem(dataEvent.getDataItem()).getDataMap();
-                        weatherData = WeatherDataCodec
-                                .decode(dataMap.getByteArray("WeatherData"), WeatherData.CREATOR);
+                        weatherData = ParcelableSerializer
+                                .deserialize(dataMap.getByteArray("WeatherData"), WeatherData.CREATOR);
                     }
 
                     applyWeather(weatherData);
@@ -300,14 +319,14 @@ public class DigitalWatchFaceService extends android.support.wearable.watchface.
                 // connect() is called on every time the face becomes visible. On hide, the
                 // listener is removed and the client disconnected only when it is connected.
                 client.connect();
-                clock.start();
+                clock.register();
                 updateHandler.scheduleUpdate();
             } else {
                 if (client != null && client.isConnected()) {
                     Wearable.DataApi.removeListener(client, Engine.this);
                     client.disconnect();
                 }
-                clock.stop();
+                clock.unregister();
                 updateHandler.cancelUpdates();
             }
         }

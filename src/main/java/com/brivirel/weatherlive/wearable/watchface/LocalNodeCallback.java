@@ -1,6 +1,6 @@
 package com.brivirel.weatherlive.wearable.watchface;
 
-import com.brivirel.weatherlive.wearable.data.WearNotificationUri;
+import com.brivirel.weatherlive.wear.common.WearUri;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.wearable.NodeApi;
@@ -12,15 +12,15 @@ import com.google.android.gms.wearable.Wearable;
  */
 final class LocalNodeCallback implements ResultCallback<NodeApi.GetLocalNodeResult> {
     final GoogleApiClient client;
-    final WeatherSync.WeatherListener listener;
+    final WeatherDataCallback listener;
 
-    LocalNodeCallback(GoogleApiClient client, WeatherSync.WeatherListener listener) {
+    LocalNodeCallback(GoogleApiClient client, WeatherDataCallback listener) {
         this.client = client;
         this.listener = listener;
     }
 
     @Override
     public void onResult(NodeApi.GetLocalNodeResult nodeResult) {
-        Wearable.DataApi.getDataItems(client, WearNotificationUri.NOTIFICATION_URI).setResultCallback(new WeatherSync.DataItemCallback(listener));
+        Wearable.DataApi.getDataItems(client, WearUri.WEAR_NOTIFICATION_URI).setResultCallback(new DataItemCallback(listener));
     }
 }

@@ -42,12 +42,12 @@ import com.brivirel.weatherlive.data.weather.WeatherUtils;
 import com.brivirel.weatherlive.data.weather.WidgetConfig;
 import com.brivirel.weatherlive.layout.support.LabelFormatter;
 import com.brivirel.weatherlive.location.CompositeLocationProvider;
-import com.brivirel.weatherlive.scale.AppConfig;
+import com.brivirel.weatherlive.scale.DeviceConfig;
 import com.brivirel.weatherlive.config.DimensionUtils;
 import com.brivirel.weatherlive.config.Language;
 import com.brivirel.weatherlive.search.BackgroundTask;
 import com.brivirel.weatherlive.search.TaskManager;
-import com.brivirel.weatherlive.search.WeatherByLocationTask;
+import com.brivirel.weatherlive.search.LocationLoadTask;
 import com.brivirel.weatherlive.support.ActionEventSubscriber;
 import com.brivirel.weatherlive.support.LocationPermissions;
 
@@ -198,7 +198,7 @@ public class ActivityWeatherWidgetConfiguration extends DialogActivity
 
 		if (appWidgetInfo != null)
 		{
-			WidgetSize widgetType = WidgetSize.fromClassName(appWidgetInfo.provider.getClassName());
+			WidgetType widgetType = WidgetType.fromString(appWidgetInfo.provider.getClassName());
 			widgetConfig = new WidgetConfig(widgetId, widgetType);
 		}
 
@@ -238,22 +238,22 @@ public class ActivityWeatherWidgetConfiguration extends DialogActivity
 		// The whole row toggles the checkbox, not only the box itself.
 		trackLocationContainer.setOnClickListener(v ->
 		{
-			runAction(new ToggleCheckboxAction(this));
+			requestLocationPermission(new ToggleCheckboxAction(this));
 		});
 
 		findViewById(R.id.btnDetect).setOnClickListener(v ->
 		{
-			TaskManager manager = WeatherApplication.getInstance().getAppComponent();
+			TaskManager manager = WeatherApplication.getInstance().getTaskManager();
 
 			if (LocationPermissions.hasFineLocation(this))
 			{
 				// With fine-location permission, detection runs at once with a 5000 ms argument;
 				// otherwise the action takes care of the permission path.
-				manager.enqueue(new WeatherByLocationTask(locale, this, locationManager, 5000L));
+				manager.enqueue(new LocationLoadTask(locale, this, locationManager, 5000L));
 			}
 			else
 			{
-				runAction(new ConfigurationTaskAction(this, manager));
+				requestLocationPermission(new ConfigurationTaskAction(this, manager));
 			}
 		});
 
@@ -421,7 +421,7 @@ public class ActivityWeatherWidgetConfiguration extends DialogActivity
 		{
 			// The provider must have a public no-argument constructor; if it cannot be created the
 			// activity finishes, keeping the cancelled result.
-			BaseWidgetProvider newProvider = (BaseWidgetProvider) widgetConfig.getWidgetType().getProviderClass().getConstructor().newInstance();
+			BaseWidgetProvider newProvider = (BaseWidgetProvider) widgetConfig.getWidgetType().getComponent().getConstructor().newInstance();
 			widgetProvider = newProvider;
 		}
 		catch (Exception e)
@@ -457,7 +457,7 @@ public class ActivityWeatherWidgetConfiguration extends DialogActivity
 		}
 		else
 		{
-			locale = AppConfig.getInstance().getLanguage();
+			locale = DeviceConfig.getInstance().getLanguage();
 
 			// widgetConfig is non-null here because onCreate finishes early when it is null.
 			WidgetConfig alert = weatherManager.getAlert(widgetConfig.getWidgetId());
@@ -468,7 +468,7 @@ public class ActivityWeatherWidgetConfiguration extends DialogActivity
 			else
 			{
 				WeatherUtils.ForecastType type = widgetConfig.getWidgetType().hasForecast() ? WeatherUtils.ForecastType.FULL_FORECAST : WeatherUtils.ForecastType.CURRENT_WEATHER;
-				widgetConfig.setWeatherData(weatherManager.getLatest(type));
+				widgetConfig.setWeatherData(weatherManager.createCurrentWeather(type));
 
 				// Without GPS hardware the tracking option is hidden and turned off; otherwise it
 				// defaults to whether fine location is already granted.
@@ -533,19 +533,19 @@ public class ActivityWeatherWidgetConfiguration extends DialogActivity
 		{
 			try
 			{
-				preview = new RemoteViews("com.brivirel.weatherlive", config.getWidgetType().layoutResId);
+				preview = new RemoteViews("com.brivirel.weatherlive", config.getWidgetType().getlayoutID());
 				Bundle appWidgetOptions = new Bundle();
 				appWidgetOptions.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, widthPx);
 				appWidgetOptions.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, heightPx);
 				appWidgetOptions.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH, widthPx);
 				appWidgetOptions.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, heightPx);
 
-				provider.updateWidget(WeatherApplication.getInstance(), config, preview, appWidgetOptions);
+				provider.updateWidgetViews(WeatherApplication.getInstance(), config, preview, appWidgetOptions);
 				return true;
 			}
 			catch (Exception exc)
 			{
-				i.a.b_2.a(exc);
+				timber.log.Timber.e(exc);
 				return false;
 			}
 		}

@@ -16,7 +16,7 @@ import app.util.StorageUtils;
 
 import com.brivirel.weatherlive.R;
 import com.brivirel.weatherlive.WeatherApplication;
-import com.brivirel.weatherlive.activity.ActivityMain;
+import com.brivirel.weatherlive.activity.WeatherContentActivity;
 import com.brivirel.weatherlive.data.pressure.PressureManager;
 import com.brivirel.weatherlive.data.weather.WeatherDbManager;
 import com.brivirel.weatherlive.data.weather.WeatherLocation;
@@ -24,7 +24,9 @@ import com.brivirel.weatherlive.data.weather.WeatherUtils;
 import com.brivirel.weatherlive.data.weather.WidgetConfig;
 import com.brivirel.weatherlive.widget.weather.manager.WidgetManager;
 
-import e.b.i.b_2;
+import io.reactivex.Completable;
+import io.reactivex.functions.Action;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -97,14 +99,14 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         }
 
         // Without a widget type there is no layout id, so the widget is left as it is.
-        final WidgetSize widgetType = widget.getWidgetType();
+        final WidgetType widgetType = widget.getWidgetType();
         if (widgetType == null) {
             return;
         }
 
         // The views are rebuilt from the layout, so the layout and background image must both be
         // applied again before the update is pushed.
-        RemoteViews views = new RemoteViews(context.getPackageName(), widgetType.getLayoutId());
+        RemoteViews views = new RemoteViews(context.getPackageName(), widgetType.getlayoutID());
         updateLayout(widget, views);
         applyBackgroundImage(context, views, appWidgetId);
         appWidgetManager.updateAppWidget(appWidgetId, views);
@@ -161,12 +163,12 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         // or the broadcast stays pending.
         final BroadcastReceiver.PendingResult result = goAsync();
 
-        e.b.a_2.a((e.b.d.a_2) () -> {
+        Completable.fromAction((Action) () -> {
             updateWidgets(context, appWidgetManager, appWidgetIds);
             result.finish();
         })
-            .b(b_2.a())
-            .b();
+            .subscribeOn(Schedulers.computation())
+            .subscribe();
     }
 
     public void updateWidgets(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
@@ -179,27 +181,27 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
             if (widget == null) {
                 continue;
             }
-            final WidgetSize widgetType = widget.getWidgetType();
+            final WidgetType widgetType = widget.getWidgetType();
             // Ids the widget host no longer knows return null and are skipped.
             final AppWidgetProviderInfo info = appWidgetManager.getAppWidgetInfo(appWidgetId);
             if (info == null) {
                 continue;
             }
 
-            RemoteViews views = new RemoteViews(context.getPackageName(), widgetType.getLayoutId());
+            RemoteViews views = new RemoteViews(context.getPackageName(), widgetType.getlayoutID());
 
             BaseWidgetProvider instance;
             try {
                 // Builds a provider of the class configured for this widget type. Any reflection
                 // failure skips just this widget.
-                final Constructor<?> cons = widgetType.getProviderClass().getConstructor();
+                final Constructor<?> cons = widgetType.getComponent().getConstructor();
                 instance = (BaseWidgetProvider) cons.newInstance();
             } catch (Exception e) {
                 continue;
             }
             // A provider only draws widgets whose configured provider class is its own class.
             if (instance.getClass() != this.getClass()) {
-                i.a.b_2.a("Skip update widget. Not completable types.");
+                timber.log.Timber.d("Skip update widget. Not completable types.");
                 continue;
             }
 
@@ -215,7 +217,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
             // details are saved.
             boolean isAutoLocation = weatherLocation != null && weatherLocation.isAutoLocation();
             if(isAutoLocation){
-                weatherData.getCurrentWeather().applyScaleFactor(scaleFactor);
+                weatherData.getCurrentWeather().setUvIndex(scaleFactor);
             }
             instance.updateWidget(context, widget, appWidgetManager, views);
         }
@@ -270,7 +272,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
 
     protected abstract void setPlaceholder(boolean visible, RemoteViews views);
 
-    public abstract WidgetSize getWidgetType();
+    public abstract WidgetType getWidgetType();
 
     protected void setImageWithFallback(Uri uri, RemoteViews views, int viewId) {
         // Each copyToBuffer call writes "buffer_" + name next to the source image, overwriting any
@@ -318,9 +320,9 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
     }
 
     protected void setOnClickIntent(Context context, RemoteViews views, long widgetId, int viewId){
-        String source = getWidgetType().name;
+        String source = getWidgetType().name();
 
-        Intent detailIntent = new Intent(context, ActivityMain.class);
+        Intent detailIntent = new Intent(context, WeatherContentActivity.class);
         // The source extras are added only when the widget type has a non-empty name.
         if(source != null && source.length() > 0){
             detailIntent.putExtra("app_log_source", "Widget");
@@ -349,7 +351,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         for (int i=0; i<WIDGET_IMAGE_DIRS.length; ++i) {
             File dir = new File(folders[i], WIDGET_IMAGE_DIRS[i]);
             File file = new File(dir, filename);
-            h.a.a.c.b_2.c(file);
+            org.apache.commons.io.FileUtils.deleteQuietly(file);
         }
     }
 

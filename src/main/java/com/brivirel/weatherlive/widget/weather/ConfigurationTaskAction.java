@@ -1,7 +1,7 @@
 package com.brivirel.weatherlive.widget.weather;
 
 import com.brivirel.weatherlive.search.TaskManager;
-import com.brivirel.weatherlive.search.WeatherByLocationTask;
+import com.brivirel.weatherlive.search.LocationLoadTask;
 import com.brivirel.weatherlive.support.LocationPermissions.LocationPermissionAdapter;
 
 class ConfigurationTaskAction extends LocationPermissionAdapter
@@ -20,9 +20,9 @@ class ConfigurationTaskAction extends LocationPermissionAdapter
      * argument.
      */
     @Override
-    public void onPermissionGranted()
+    public void update()
     {
-        task.enqueue( new WeatherByLocationTask( configuration.locale, configuration,
+        task.enqueue( new LocationLoadTask( configuration.locale, configuration,
                 configuration.locationManager, 5 * 1000L ) );
 
     }

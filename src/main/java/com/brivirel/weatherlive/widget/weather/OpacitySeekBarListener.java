@@ -21,7 +21,7 @@ class OpacitySeekBarListener implements SeekBar.OnSeekBarChangeListener
         if ( fromUser )
         {
             configuration.widgetConfig.setAlpha( progress );
-            configuration.widgetProvider.setBackgroundAlpha( configuration.widgetConfig, configuration.previewViews );
+            configuration.widgetProvider.updateLayout( configuration.widgetConfig, configuration.previewViews );
             // The preview host has to be given the RemoteViews again before the new alpha shows.
             configuration.hostView.updateAppWidget( configuration.previewViews );
         }

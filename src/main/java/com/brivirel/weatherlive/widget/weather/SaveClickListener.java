@@ -32,16 +32,16 @@ class SaveClickListener implements View.OnClickListener
     {
         if ( !configuration.widgetConfig.hasLocation() )
         {
-            configuration.showError( new MissingLocationError() );
+            configuration.createErrorDialog( new MissingLocationError() );
             return;
         }
 
         configuration.weatherManager.saveAlert( configuration.widgetConfig );
-        configuration.analytics4.trackWidgetInstalled( configuration.widgetConfig.getWidgetType().analyticsName );
+        configuration.analytics4.trackWidgetInstalled( configuration.widgetConfig.getWidgetType().name() );
         AdjustAnalytics.getInstance().trackWidgetAdded();
 
 		/* Notify widget manager about widget changes */
-        WidgetManager.getInstance().registerWidget( WeatherApplication.getInstance(), configuration.widgetConfig.getWidgetType() );
+        WidgetManager.getInstance().updateWidgetsByType( WeatherApplication.getInstance(), configuration.widgetConfig.getWidgetType() );
 
 		/* Notify weather data updater about new important location */
         if ( configuration.widgetConfig.isEnabled() && !configuration.widgetConfig.getWeatherSummary().isAutoLocation() )
@@ -56,10 +56,10 @@ class SaveClickListener implements View.OnClickListener
         // configured.
         configuration.setResult( Activity.RESULT_OK, result );
 
-        FlurryAnalytics.logWidgetAdded( configuration.widgetConfig.getWidgetType().getAnalyticsName() );
+        FlurryAnalytics.logWidgetAdded( configuration.widgetConfig.getWidgetType().name() );
 
         // Schedules a widget update 3 seconds from now.
-        WidgetManager.getInstance().scheduleUpdate( TimeUnit.SECONDS.toMillis( 3 ) );
+        WidgetManager.getInstance().scheduleInvalidation( TimeUnit.SECONDS.toMillis( 3 ) );
 
         configuration.finish();
     }

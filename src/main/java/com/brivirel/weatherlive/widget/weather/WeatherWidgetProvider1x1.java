@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -29,15 +30,15 @@ public class WeatherWidgetProvider1x1 extends BaseWidgetProvider
 	private static String idPrefix = "WeatherWidgetScalable1x1_";
 
 	@Override
-	protected String getPrefix()
+	protected String getImagePrefix()
 	{
 		return idPrefix;
 	}
 
 	@Override
-	public WidgetSize getWidgetType()
+	public WidgetType getWidgetType()
 	{
-		return WidgetSize.WIDGET_1X1;
+		return WidgetType.WEATHER_WIDGET_1X1;
 	}
 
 	@Override
@@ -47,23 +48,23 @@ public class WeatherWidgetProvider1x1 extends BaseWidgetProvider
 		{
 			// Removes each deleted widget's cached bitmap before the base provider handles the
 			// deletion.
-			deleteCache(context, buildCacheKey(idPrefix, widgetId));
+			deleteWidgetImage(context, buildImageFileName(idPrefix, widgetId));
 		}
 
 		super.onDeleted(context, appWidgetIds);
 	}
 
 	@Override
-	public void bindWidget(Context context, WidgetConfig widgetConfig, RemoteViews remoteViews)
+	public void updateSimple(Context context, WidgetConfig widgetConfig, RemoteViews remoteViews)
 	{
 		// The bound widget shows the preloader until drawWidget replaces it with the rendered
 		// content.
-		setLoadingState(true, remoteViews);
-		applyAlpha(widgetConfig, remoteViews);
+		setPlaceholder(true, remoteViews);
+		updateLayout(widgetConfig, remoteViews);
 	}
 
 	@Override
-	public void drawWidget(Context context, WidgetConfig widgetConfig, RemoteViews remoteViews, Bundle appWidgetOptions)
+	public void updateWithOptions(Context context, WidgetConfig widgetConfig, RemoteViews remoteViews, Bundle appWidgetOptions)
 	{
 		// get current settings
 		UserSettings settings = UserSettings.getInstance();
@@ -82,26 +83,26 @@ public class WeatherWidgetProvider1x1 extends BaseWidgetProvider
 		// Centers the temperature horizontally and vertically within the area below the top
 		// margin; for example, a size of 100, a margin of 40 and a height of 20 give tY = 40 + 20
 		// = 60.
-		float tX = (canvas.getWidth() - t.getContentWidth()) / 2.f;
-		float tY = tempMarginTop + ((widgetSize - tempMarginTop - t.getContentHeight()) / 2.f);
+		float tX = (canvas.getWidth() - t.getWidth()) / 2.f;
+		float tY = tempMarginTop + ((widgetSize - tempMarginTop - t.getHeight()) / 2.f);
 		t.draw(canvas, tX, tY);
 
 		drawWeatherIcon(canvas, context, currentWeather);
 
 		// apply changes
-		setLoadingState(false, remoteViews);
-		applyAlpha(widgetConfig, remoteViews);
+		setPlaceholder(false, remoteViews);
+		updateLayout(widgetConfig, remoteViews);
 		// The bitmap is saved before it is recycled, and the cache key must match the one removed
 		// in onDeleted.
-		setImageUri(saveBitmap(context, bitmap, buildCacheKey(idPrefix, widgetConfig.getWidgetId())), remoteViews, R.id.widgetContent);
+		setImageWithFallback(saveWidgetImage(context, bitmap, buildImageFileName(idPrefix, widgetConfig.getWidgetId())), remoteViews, R.id.widgetContent);
 
 		bitmap.recycle();
 
-		bindLocation(context, remoteViews, weatherToShow.getLocation(), R.id.widgetContent);
+		setOnClickIntent(context, remoteViews, widgetConfig.getWidgetId(), R.id.widgetContent);
 	}
 
 	@Override
-	protected void setLoadingState(boolean isLoading, RemoteViews remoteViews)
+	protected void setPlaceholder(boolean isLoading, RemoteViews remoteViews)
 	{
 		remoteViews.setImageViewResource(R.id.widgetBackground,
 				isLoading ? R.drawable.widget_1x1_preloader_bg : R.drawable.widget_1x1_bg);
@@ -112,7 +113,7 @@ public class WeatherWidgetProvider1x1 extends BaseWidgetProvider
 	}
 
 	@Override
-	public void applyAlpha(WidgetConfig widgetConfig, RemoteViews remoteViews)
+	public void updateLayout(WidgetConfig widgetConfig, RemoteViews remoteViews)
 	{
 		remoteViews.setInt(R.id.widgetBackground, "setAlpha", widgetConfig.getAlphaValue());
 	}
@@ -129,7 +130,7 @@ public class WeatherWidgetProvider1x1 extends BaseWidgetProvider
 		boolean daylight;
 		// When the current time is available, day or night is judged at the server-corrected time
 		// rather than taken from the stored flag.
-		if (currentWeather.isNowAvailable())
+		if (currentWeather.hasDayData())
 		{
 			long now = ServerTimeClock.getCorrectedTimeMillis();
 			daylight = currentWeather.isDaytimeAt(now);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -35,13 +36,13 @@ public class WeatherWidgetProvider2x1 extends BaseWidgetProvider {
     private static String idPrefix = "WeatherWidgetScalable2x1_";
 
     @Override
-    protected String getPrefix() {
+    protected String getImagePrefix() {
         return idPrefix;
     }
 
     @Override
-    public WidgetSize getWidgetType() {
-        return WidgetSize.WIDGET_2X1;
+    public WidgetType getWidgetType() {
+        return WidgetType.WEATHER_WIDGET_2X1;
     }
 
     @Override
@@ -49,20 +50,20 @@ public class WeatherWidgetProvider2x1 extends BaseWidgetProvider {
         for (int nId : appWidgetIds) {
             // Removes each deleted widget's stored data before the base class handles the
             // deletion.
-            removeWidgetData(context, buildWidgetKey(idPrefix, nId));
+            deleteWidgetImage(context, buildImageFileName(idPrefix, nId));
         }
         super.onDeleted(context, appWidgetIds);
     }
 
     @Override
-    public void bindWidget(Context context, final WidgetConfig widgetConfig, RemoteViews widgetView) {
+    public void updateSimple(Context context, final WidgetConfig widgetConfig, RemoteViews widgetView) {
         // Shows the preloader until drawWidget replaces it with rendered content.
-        setLoadingState(true, widgetView);
-        applyAlpha(widgetConfig, widgetView);
+        setPlaceholder(true, widgetView);
+        updateLayout(widgetConfig, widgetView);
     }
 
     @Override
-    public void drawWidget(Context context, WidgetConfig widgetConfig, RemoteViews widgetView, Bundle wSize) {
+    public void updateWithOptions(Context context, WidgetConfig widgetConfig, RemoteViews widgetView, Bundle wSize) {
         UserSettings userSettings = UserSettings.getInstance();
         Resources res = context.getResources();
 
@@ -97,11 +98,11 @@ public class WeatherWidgetProvider2x1 extends BaseWidgetProvider {
         // two.
         TemperatureParam[] params = userSettings.getTemperatureOrder();
         final TwoLineTextView minMaxVal1 = new TwoLineTextView(res.getDimension(R.dimen.ws_2x1_minMaxTempTitleTextSize),
-                appComponent.regularFont,
+                appComponent.regular,
                 res.getString(params[0].shortNameRes),
                 res.getDimension(R.dimen.ws_2x1_minMaxTempTextSize),
-                appComponent.boldFont,
-                params[0].formatTemperature(tUnit, currentW.getDayWeather()));
+                appComponent.bold,
+                params[0].formatDailyTemperature(tUnit, currentW.getDayWeather()));
 
         // The translate below must be undone before drawIcon, which positions from the canvas
         // origin.
@@ -113,7 +114,7 @@ public class WeatherWidgetProvider2x1 extends BaseWidgetProvider {
         // The same view is reused for the second column; its width is re-measured after setTexts,
         // so the x offset below must be computed after this call.
         minMaxVal1.setTexts(res.getString(params[1].shortNameRes),
-                params[1].formatTemperature(tUnit, currentW.getDayWeather()));
+                params[1].formatDailyTemperature(tUnit, currentW.getDayWeather()));
 
         minMaxVal1.draw(canvas, colWidth + (colWidth - minMaxVal1.getWidth()) / 2.0f, 0.0f);
 
@@ -121,18 +122,18 @@ public class WeatherWidgetProvider2x1 extends BaseWidgetProvider {
 
         drawIcon(canvas, context, currentW);
 
-        setLoadingState(false, widgetView);
-        applyAlpha(widgetConfig, widgetView);
-        String strFileName = buildWidgetKey(idPrefix, widgetConfig.getWidgetId());
+        setPlaceholder(false, widgetView);
+        updateLayout(widgetConfig, widgetView);
+        String strFileName = buildImageFileName(idPrefix, widgetConfig.getWidgetId());
         // The bitmap set on the view is the saved one, so the buffer can be recycled right after.
-        Bitmap bmOriginal = saveWidgetBitmap(context, bmBuffered, strFileName);
-        setBitmapToView(bmOriginal, widgetView, R.id.widgetContent);
+        Uri bmOriginal = saveWidgetImage(context, bmBuffered, strFileName);
+        setImageWithFallback(bmOriginal, widgetView, R.id.widgetContent);
         bmBuffered.recycle();
-        updateWidgetView(context, widgetView, data.getUpdatedTime(), R.id.widgetContent);
+        setOnClickIntent(context, widgetView, widgetConfig.getWidgetId(), R.id.widgetContent);
     }
 
     @Override
-    protected void setLoadingState(boolean isLoading, RemoteViews widgetView) {
+    protected void setPlaceholder(boolean isLoading, RemoteViews widgetView) {
         widgetView.setImageViewResource(R.id.widgetBackground,
                 isLoading ? R.drawable.widget_2x1_preloader_bg : R.drawable.widget_2x1_bg);
         // Content is INVISIBLE, not GONE, while loading so it keeps its layout space.
@@ -141,7 +142,7 @@ public class WeatherWidgetProvider2x1 extends BaseWidgetProvider {
     }
 
     @Override
-    public void applyAlpha(WidgetConfig widgetConfig, RemoteViews widgetView) {
+    public void updateLayout(WidgetConfig widgetConfig, RemoteViews widgetView) {
         // Alpha is applied to the background only; drawn content stays opaque.
         widgetView.setInt(R.id.widgetBackground, "setAlpha", widgetConfig.getAlphaValue());
     }
@@ -157,7 +158,7 @@ public class WeatherWidgetProvider2x1 extends BaseWidgetProvider {
 
         // With known sun times, day or night follows the server-corrected clock; otherwise the
         // stored flag is used.
-        if (currentW.isSunTimeKnown()) {
+        if (currentW.hasDayData()) {
             dayTime = currentW.isDaytimeAt(ServerTimeClock.getCorrectedTimeMillis());
         } else {
             dayTime = currentW.isDaytime();

@@ -1,11 +1,10 @@
 package com.brivirel.weatherlive.widget.weather;
 
-import android.appwidget.AppWidgetManager;
 import android.content.Context;
+import android.os.Bundle;
 import android.widget.RemoteViews;
 
-import com.brivirel.weatherlive.data.weather.LocationData;
-import com.brivirel.weatherlive.widget.weather.data.WidgetConfig;
+import com.brivirel.weatherlive.data.weather.WidgetConfig;
 
 /**
  * Text-only 3x2 weather widget, filled the same way as the 4x2 widget.
@@ -22,14 +21,14 @@ public class WeatherWidgetProvider3x2TextOnly extends WeatherWidgetProvider4x2 {
     }
 
     @Override
-    public void fillWidget(Context context, WidgetConfig widgetConfig, LocationData data, int appWidgetId, RemoteViews views) {
+    public void updateWithOptions(Context context, WidgetConfig widgetConfig, RemoteViews views, Bundle options) {
         // Filling is left to the 4x2 provider, so the text-only layout must carry the view IDs
         // that provider sets.
-        super.fillWidget(context, widgetConfig, data, appWidgetId, views);
+        super.updateWithOptions(context, widgetConfig, views, options);
     }
 
     @Override
-    public void fillWidgetNoData(Context context, WidgetConfig widgetConfig, AppWidgetManager appWidgetManager, int appWidgetId, RemoteViews views) {
-        super.fillWidgetNoData(context, widgetConfig, appWidgetManager, appWidgetId, views);
+    public void updateSimple(Context context, WidgetConfig widgetConfig, RemoteViews views) {
+        super.updateSimple(context, widgetConfig, views);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -41,31 +42,31 @@ public class WeatherWidgetProvider4x2 extends BaseWidgetProvider {
     private static String idPrefix = "WeatherWidgetScalable4x2_";
 
     @Override
-    protected String getPrefix() {
+    protected String getImagePrefix() {
         return idPrefix;
     }
 
     @Override
-    public WidgetSize getWidgetType() {
-        return WidgetSize.WIDGET_4X2;
+    public WidgetType getWidgetType() {
+        return WidgetType.WEATHER_WIDGET_4X2;
     }
 
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         for (int nId : appWidgetIds) {
-            removeWidgetData(context, buildWidgetKey(idPrefix, nId));
+            deleteWidgetImage(context, buildImageFileName(idPrefix, nId));
         }
         super.onDeleted(context, appWidgetIds);
     }
 
     @Override
-    public void bindWidget(Context context, final WidgetConfig widgetConfig, RemoteViews widgetView) {
-        setLoadingState(true, widgetView);
-        applyAlpha(widgetConfig, widgetView);
+    public void updateSimple(Context context, final WidgetConfig widgetConfig, RemoteViews widgetView) {
+        setPlaceholder(true, widgetView);
+        updateLayout(widgetConfig, widgetView);
     }
 
     @Override
-    public void drawWidget(Context context, WidgetConfig widgetConfig, RemoteViews widgetView, Bundle wSize) {
+    public void updateWithOptions(Context context, WidgetConfig widgetConfig, RemoteViews widgetView, Bundle wSize) {
         Resources res = context.getResources();
 
         Bitmap bmBuffered = Bitmap.createBitmap(res.
@@ -83,20 +84,20 @@ public class WeatherWidgetProvider4x2 extends BaseWidgetProvider {
         drawIcon(canvas, context, currentW);
         drawParams(canvas, context, currentW, widgetConfig);
 
-        setLoadingState(false, widgetView);
-        applyAlpha(widgetConfig, widgetView);
+        setPlaceholder(false, widgetView);
+        updateLayout(widgetConfig, widgetView);
 
-        String strFileName = buildWidgetKey(idPrefix, widgetConfig.getWidgetId());
-        Bitmap bmOriginal = saveWidgetBitmap(context, bmBuffered, strFileName);
-        setBitmapToView(bmOriginal, widgetView, R.id.widgetContent);
+        String strFileName = buildImageFileName(idPrefix, widgetConfig.getWidgetId());
+        Uri bmOriginal = saveWidgetImage(context, bmBuffered, strFileName);
+        setImageWithFallback(bmOriginal, widgetView, R.id.widgetContent);
         // Safe to recycle here because the view receives the bitmap returned by saveWidgetBitmap,
         // not this buffer.
         bmBuffered.recycle();
-        updateWidgetView(context, widgetView, data.getUpdatedTime(), R.id.widgetContent);
+        setOnClickIntent(context, widgetView, widgetConfig.getWidgetId(), R.id.widgetContent);
     }
 
     @Override
-    protected void setLoadingState(boolean isLoading, RemoteViews widgetView) {
+    protected void setPlaceholder(boolean isLoading, RemoteViews widgetView) {
         widgetView.setImageViewResource(R.id.widgetBackground,
                 isLoading ? R.drawable.widget_4x2_preloader_bg : R.drawable.widget_4x2_bg);
         // Content is INVISIBLE, not GONE, while loading so its layout space is kept.
@@ -105,7 +106,7 @@ public class WeatherWidgetProvider4x2 extends BaseWidgetProvider {
     }
 
     @Override
-    public void applyAlpha(WidgetConfig widgetConfig, RemoteViews widgetView) {
+    public void updateLayout(WidgetConfig widgetConfig, RemoteViews widgetView) {
         widgetView.setInt(R.id.widgetBackground, "setAlpha", widgetConfig.getAlphaValue());
     }
 
@@ -120,7 +121,7 @@ public class WeatherWidgetProvider4x2 extends BaseWidgetProvider {
 
         boolean dayTime;
 
-        if (currentW.isSunTimeKnown()) {
+        if (currentW.hasDayData()) {
             dayTime = currentW.isDaytimeAt(ServerTimeClock.getCorrectedTimeMillis());
         } else {
             dayTime = currentW.isDaytime();
@@ -146,7 +147,7 @@ public class WeatherWidgetProvider4x2 extends BaseWidgetProvider {
         LocationTextView locationText = new LocationTextView(location,
                 res.getDimension(R.dimen.ws_4x2_locationTextSize),
                 Paint.Align.CENTER,
-                AppComponent.getInstance().boldFont,
+                AppComponent.getInstance().bold,
                 canvas.getWidth() - margin * 2.0f);
         locationText.draw(canvas,
                 canvas.getWidth() / 2.0f,
@@ -181,14 +182,14 @@ public class WeatherWidgetProvider4x2 extends BaseWidgetProvider {
         int weatherTextWidth = res.getDimensionPixelSize(R.dimen.ws_4x2_weatherWidth);
         ShrinkTextView shrinkText = new ShrinkTextView(weatherTextWidth, upperHeight,
                 res.getDimensionPixelSize(R.dimen.ws_4x2_weatherTextSize),
-                AppComponent.getInstance().regularFont,
+                AppComponent.getInstance().regular,
                 currentW);
         canvas.save();
         // Right-aligns the weather text against the right padding, using its measured width after
         // any shrinking.
         canvas.translate(canvas.getWidth() - leftMargin - shrinkText.getTextWidth(),
                 (upperHeight - shrinkText.getTextHeight()) / 2);
-        shrinkText.drawText(canvas);
+        shrinkText.draw(canvas);
         canvas.restore();
 
         final FeelsLikeView feelsLikeText = new FeelsLikeView(currentW, tUnit, context,
@@ -235,7 +236,7 @@ public class WeatherWidgetProvider4x2 extends BaseWidgetProvider {
                 canvas.getHeight() - layoutMarginBottom - layoutHeight +
                         (layoutHeight - layoutValue.getHeight()) / 2.0f);
 
-        layoutValue.drawParam(canvas);
+        layoutValue.draw(canvas);
 
         // One view is reused; each updateData must precede its drawParam and follows the previous
         // draw.
@@ -243,7 +244,7 @@ public class WeatherWidgetProvider4x2 extends BaseWidgetProvider {
 
         canvas.save();
         canvas.translate(layoutWidth, 0.0f);
-        layoutValue.drawParam(canvas);
+        layoutValue.draw(canvas);
 
         layoutValue.updateData(params.get(2), summary, currentW);
 
@@ -252,12 +253,12 @@ public class WeatherWidgetProvider4x2 extends BaseWidgetProvider {
         // Moves from the left padding to the right padding minus two columns, e.g. canvas 400,
         // columns 80, padding 10 gives 400 - 160 - 20 = 220, placing the pair at 230 to 390.
         canvas.translate(canvas.getWidth() - layoutWidth * 2.0f - horizontalPadding * 2.0f, 0.0f);
-        layoutValue.drawParam(canvas);
+        layoutValue.draw(canvas);
 
         layoutValue.updateData(params.get(3), summary, currentW);
 
         canvas.translate(layoutWidth, 0.0f);
-        layoutValue.drawParam(canvas);
+        layoutValue.draw(canvas);
         // Resets every translate of the params row before the compass positions itself from the
         // canvas edges.
         canvas.restoreToCount(save);
@@ -266,17 +267,17 @@ public class WeatherWidgetProvider4x2 extends BaseWidgetProvider {
         float pointerMarginBottom = res.getDimension(R.dimen.ws_4x2_windPointerMarginBottom);
 
         final CompassView compassView = new CompassView(context, pointerSize,
-                currentW.getHourWeather(userSettings.getSpeedUnit()),
+                currentW.formatWindSpeed(userSettings.getSpeedUnit()),
                 res.getDimension(R.dimen.ws_4x2_windPointerValueTextSize),
-                AppComponent.getInstance().boldFont,
+                AppComponent.getInstance().bold,
                 userSettings.getSpeedUnit().getSymbol(context), res.getDimension(R.dimen.ws_4x2_windPointerUnitTextSize),
-                AppComponent.getInstance().regularFont,
+                AppComponent.getInstance().regular,
                 (float) currentW.getHourPressure());
         canvas.save();
         // Compass origin is horizontally centred, pointerSize plus its bottom margin above the
         // canvas bottom.
         canvas.translate(canvas.getWidth() / 2, canvas.getHeight() - pointerSize - pointerMarginBottom);
-        compassView.drawCompass(canvas);
+        compassView.draw(canvas);
         canvas.restore();
     }
 }

@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.format.DateFormat;
@@ -37,17 +38,17 @@ public class WeatherWidgetProvider4x2WithClock extends WeatherWidgetProviderBase
     private static String idPrefix2 = "WeatherWidgetScalable4x2WithClock_";
 
     @Override
-    public void bindWidget(Context context, WidgetConfig widgetConfig, RemoteViews widgetView) {
-        setLoadingState(true, widgetView);
-        applyAlpha(widgetConfig, widgetView);
+    public void updateSimple(Context context, WidgetConfig widgetConfig, RemoteViews widgetView) {
+        setPlaceholder(true, widgetView);
+        updateLayout(widgetConfig, widgetView);
         // Clock stays hidden while loading.
         setClockVisibility(widgetView, View.GONE);
 
     }
 
     @Override
-    public WidgetSize getWidgetType() {
-        return WidgetSize.WIDGET_4X2_WITH_CLOCK;
+    public WidgetType getWidgetType() {
+        return WidgetType.WEATHER_WIDGET_4X2_WITH_CLOCK;
     }
 
     @Override
@@ -66,7 +67,7 @@ public class WeatherWidgetProvider4x2WithClock extends WeatherWidgetProviderBase
 
         // A fresh RemoteViews from the config's layout, so the update fully replaces the previous
         // view state.
-        RemoteViews widgetView = new RemoteViews(context.getPackageName(), widgetConfig.getWidgetType().getLayoutId());
+        RemoteViews widgetView = new RemoteViews(context.getPackageName(), widgetConfig.getWidgetType().getlayoutID());
 
         updateListWidget(context, widgetConfig, widgetView, newOptions);
 
@@ -76,13 +77,13 @@ public class WeatherWidgetProvider4x2WithClock extends WeatherWidgetProviderBase
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         for (int nId : appWidgetIds) {
-            removeWidgetData(context, buildWidgetKey(idPrefix2, nId));
+            deleteWidgetImage(context, buildImageFileName(idPrefix2, nId));
         }
         super.onDeleted(context, appWidgetIds);
     }
 
     @Override
-    public void drawWidget(Context context, WidgetConfig widgetConfig, RemoteViews widgetView, Bundle wSize) {
+    public void updateWithOptions(Context context, WidgetConfig widgetConfig, RemoteViews widgetView, Bundle wSize) {
         Resources res = context.getResources();
 
 
@@ -102,26 +103,26 @@ public class WeatherWidgetProvider4x2WithClock extends WeatherWidgetProviderBase
         drawLocation(canvas, context, data.getLocation());
         drawParams(canvas, context, currentW, widgetConfig);
 
-        setLoadingState(false, widgetView);
-        applyAlpha(widgetConfig, widgetView);
+        setPlaceholder(false, widgetView);
+        updateLayout(widgetConfig, widgetView);
 
-        String strFileName = buildWidgetKey(idPrefix2, widgetConfig.getWidgetId());
-        Bitmap bmOriginal = saveWidgetBitmap(context, bmBuffered, strFileName);
-        setBitmapToView(bmOriginal, widgetView, R.id.widgetContent);
+        String strFileName = buildImageFileName(idPrefix2, widgetConfig.getWidgetId());
+        Uri bmOriginal = saveWidgetImage(context, bmBuffered, strFileName);
+        setImageWithFallback(bmOriginal, widgetView, R.id.widgetContent);
         bmBuffered.recycle();
         // Applies size-dependent clock settings before the view is pushed.
         updateListWidget(context, widgetConfig, widgetView, wSize);
 
-        updateWidgetView(context, widgetView, data.getUpdatedTime(), R.id.widgetContent);
+        setOnClickIntent(context, widgetView, widgetConfig.getWidgetId(), R.id.widgetContent);
     }
 
     @Override
-    protected String getPrefix() {
+    protected String getImagePrefix() {
         return idPrefix2;
     }
 
     @Override
-    protected void setLoadingState(boolean isLoading, RemoteViews widgetView) {
+    protected void setPlaceholder(boolean isLoading, RemoteViews widgetView) {
         // Background is not swapped here, unlike the other sizes; only content and preloader
         // visibility change.
         widgetView.setViewVisibility(R.id.widgetContent, isLoading ? View.INVISIBLE : View.VISIBLE);
@@ -129,7 +130,7 @@ public class WeatherWidgetProvider4x2WithClock extends WeatherWidgetProviderBase
     }
 
     @Override
-    public void applyAlpha(WidgetConfig widgetConfig, RemoteViews widgetView) {
+    public void updateLayout(WidgetConfig widgetConfig, RemoteViews widgetView) {
         widgetView.setInt(R.id.widgetBackground, "setAlpha", widgetConfig.getAlphaValue());
     }
 
@@ -142,7 +143,7 @@ public class WeatherWidgetProvider4x2WithClock extends WeatherWidgetProviderBase
         LocationTextView locationText = new LocationTextView(location,
                 res.getDimension(R.dimen.ws_4x2_wc_locationTextSize),
                 Paint.Align.RIGHT,
-                AppComponent.getInstance().boldFont,
+                AppComponent.getInstance().bold,
                 res.getDimension(R.dimen.ws_4x2_wc_locationWidth));
         // x is the right edge because the text is right-aligned.
         locationText.draw(canvas, canvas.getWidth() - margin, marginTop);
@@ -160,9 +161,9 @@ public class WeatherWidgetProvider4x2WithClock extends WeatherWidgetProviderBase
                 WeatherLocation.calendarOf(widgetConfig.getWeatherSummary(), userSettings.isLocaltime())).toString();
         DateTextView textDate = new DateTextView(strDate,
                 res.getDimension(R.dimen.ws_4x2_wc_dateTextSize),
-                AppComponent.getInstance().regularFont);
-        textDate.setAlignment(Paint.Align.RIGHT);
-        textDate.draw(canvas, canvas.getWidth() - margin, marginTop);
+                AppComponent.getInstance().regular);
+        textDate.setAlign(Paint.Align.RIGHT);
+        textDate.drawAt(canvas, canvas.getWidth() - margin, marginTop);
     }
 
     private void setClockVisibility(RemoteViews widgetView, int visibility) {
@@ -212,7 +213,7 @@ public class WeatherWidgetProvider4x2WithClock extends WeatherWidgetProviderBase
         double scale = viewRatio < ratio ? dpWidth / (float) defaultWidth : dpHeight / (float) defaultHeight;
 
 
-        int layoutId = getWidgetType().layoutId;
+        int layoutId = getWidgetType().getlayoutID();
         LayoutInflater inflater = LayoutInflater.from(context);
         View layout = inflater.inflate(layoutId, null);
 

@@ -77,11 +77,11 @@ public class WeatherWidgetProvider4x3CircleWithClock extends WeatherWidgetProvid
         TemperatureParam[] tempOrder = userSettings.getTemperatureOrder();
         TwoLineTextView twoLineView = new TwoLineTextView(
                 res.getDimension(R.dimen.ws_4x3_c_paramTitleTextSize),
-                AppComponent.getInstance().typeface,
+                AppComponent.getInstance().regular,
                 res.getString(tempOrder[0].shortNameRes),
                 res.getDimension(R.dimen.ws_4x3_c_paramValueTextSize),
-                AppComponent.getInstance().color,
-                tempOrder[0].formatTemperature(unit, currentWeather.getDayWeather())
+                AppComponent.getInstance().light,
+                tempOrder[0].formatDailyTemperature(unit, currentWeather.getDayWeather())
         );
         // Bottom of the block sits paramMarginBottom above the centre; x centres the block on
         // paramMarginLeft.
@@ -93,7 +93,7 @@ public class WeatherWidgetProvider4x3CircleWithClock extends WeatherWidgetProvid
         // new texts before x is computed.
         twoLineView.setTexts(
                 res.getString(tempOrder[1].shortNameRes),
-                tempOrder[1].formatTemperature(unit, currentWeather.getDayWeather())
+                tempOrder[1].formatDailyTemperature(unit, currentWeather.getDayWeather())
         );
         // Mirror of the left position: centred paramMarginLeft from the right edge.
         x = canvas.getWidth() - paramMarginLeft - twoLineView.getWidth() / 2f;
@@ -111,7 +111,7 @@ public class WeatherWidgetProvider4x3CircleWithClock extends WeatherWidgetProvid
         canvas.save();
         canvas.translate(paramMarginLeft - compactParamsView.getWidth() / 2f, canvas.getHeight() / 2f
                 + paramMarginBottom);
-        compactParamsView.drawParam(canvas);
+        compactParamsView.draw(canvas);
         canvas.restore();
 
         // Reuses the view for the second param instead of building a new one; its width is read
@@ -124,7 +124,7 @@ public class WeatherWidgetProvider4x3CircleWithClock extends WeatherWidgetProvid
         canvas.translate(canvas.getWidth() - paramMarginLeft - compactParamsView.getWidth() / 2f,
                 canvas.getHeight() / 2f
                         + paramMarginBottom);
-        compactParamsView.drawParam(canvas);
+        compactParamsView.draw(canvas);
         canvas.restore();
     }
 
@@ -133,15 +133,15 @@ public class WeatherWidgetProvider4x3CircleWithClock extends WeatherWidgetProvid
      * rose.
      */
     @Override
-    public void bindWidget(Context context, WidgetConfig widgetConfig, RemoteViews remoteViews) {
-        setWidgetImage((Uri) null, remoteViews, R.id.widgetContent);
-        setLoadingState(true, remoteViews);
-        applyAlpha(widgetConfig, remoteViews);
+    public void updateSimple(Context context, WidgetConfig widgetConfig, RemoteViews remoteViews) {
+        setImageWithFallback((Uri) null, remoteViews, R.id.widgetContent);
+        setPlaceholder(true, remoteViews);
+        updateLayout(widgetConfig, remoteViews);
     }
 
     @Override
-    public WidgetSize getWidgetType() {
-        return WidgetSize.WIDGET_4X3_CIRCLE;
+    public WidgetType getWidgetType() {
+        return WidgetType.WEATHER_WIDGET_4X3_CIRCLE_WITH_CLOCK;
     }
 
     @Override
@@ -163,10 +163,10 @@ public class WeatherWidgetProvider4x3CircleWithClock extends WeatherWidgetProvid
             return;
         }
 
-        WidgetSize widgetType = widgetConfig.getWidgetType();
+        WidgetType widgetType = widgetConfig.getWidgetType();
         // The layout comes from the saved config's widget type, not from getWidgetType.
         RemoteViews remoteViews = new RemoteViews(
-                context.getPackageName(), widgetType.getLayoutId()
+                context.getPackageName(), widgetType.getlayoutID()
         );
         updateListWidget(context, widgetConfig, remoteViews, newOptions);
         appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
@@ -178,8 +178,8 @@ public class WeatherWidgetProvider4x3CircleWithClock extends WeatherWidgetProvid
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         for (int appWidgetId : appWidgetIds) {
-            deleteCachedImage(context, AbstractWeatherWidgetProvider.makeCacheKey(cacheKeyPrefix, appWidgetId));
-            deleteCachedImage(context, AbstractWeatherWidgetProvider.makeCacheKey(roseCacheKeyPrefix, appWidgetId));
+            deleteWidgetImage(context, buildImageFileName(cacheKeyPrefix, appWidgetId));
+            deleteWidgetImage(context, buildImageFileName(roseCacheKeyPrefix, appWidgetId));
         }
         super.onDeleted(context, appWidgetIds);
     }
@@ -188,7 +188,7 @@ public class WeatherWidgetProvider4x3CircleWithClock extends WeatherWidgetProvid
      * Renders the main bitmap at the fixed ws_4x3_c size; the launcher scales the image view.
      */
     @Override
-    public void renderWidget(Context context, WidgetConfig widgetConfig, RemoteViews remoteViews, Bundle extras) {
+    public void updateWithOptions(Context context, WidgetConfig widgetConfig, RemoteViews remoteViews, Bundle extras) {
         Resources res = context.getResources();
 
         int widgetWidth = res.getDimensionPixelSize(R.dimen.ws_4x3_c_width);
@@ -211,25 +211,25 @@ public class WeatherWidgetProvider4x3CircleWithClock extends WeatherWidgetProvid
         drawWindRose(context, remoteViews, widgetConfig.getWidgetId(), currentWeather);
         drawIcon(canvas, context, currentWeather);
 
-        setLoadingState(false, remoteViews);
-        applyAlpha(widgetConfig, remoteViews);
+        setPlaceholder(false, remoteViews);
+        updateLayout(widgetConfig, remoteViews);
 
         // The bitmap is saved and handed over as a Uri, so it can be recycled right after.
-        Uri uri = saveBitmap(
-                context, image, AbstractWeatherWidgetProvider.makeCacheKey(cacheKeyPrefix, widgetConfig.getWidgetId())
+        Uri uri = saveWidgetImage(
+                context, image, buildImageFileName(cacheKeyPrefix, widgetConfig.getWidgetId())
         );
-        setWidgetImage(uri, remoteViews, R.id.widgetContent);
+        setImageWithFallback(uri, remoteViews, R.id.widgetContent);
 
         image.recycle();
 
         // Clock text and size extras are applied after the images so a full render also refreshes
         // them.
         updateListWidget(context, widgetConfig, remoteViews, extras);
-        applyUpdateTime(context, remoteViews, weatherData.getUpdateTime(), R.id.widgetContent);
+        setOnClickIntent(context, remoteViews, widgetConfig.getWidgetId(), R.id.widgetContent);
     }
 
     @Override
-    protected String getPrefix() {
+    protected String getImagePrefix() {
         return cacheKeyPrefix;
     }
 
@@ -238,23 +238,23 @@ public class WeatherWidgetProvider4x3CircleWithClock extends WeatherWidgetProvid
      * missing rose.
      */
     @Override
-    public void applyCachedImages(Context context, RemoteViews remoteViews, int appWidgetId) {
-        super.applyCachedImages(context, remoteViews, appWidgetId);
+    public void applyBackgroundImage(Context context, RemoteViews remoteViews, int appWidgetId) {
+        super.applyBackgroundImage(context, remoteViews, appWidgetId);
 
-        Uri imageUri = loadCachedImage(context, AbstractWeatherWidgetProvider.makeCacheKey(cacheKeyPrefix, appWidgetId));
-        Uri roseImageUri = loadCachedImage(context, AbstractWeatherWidgetProvider.makeCacheKey(roseCacheKeyPrefix, appWidgetId));
+        Uri imageUri = getWidgetImageUri(context, buildImageFileName(cacheKeyPrefix, appWidgetId));
+        Uri roseImageUri = getWidgetImageUri(context, buildImageFileName(roseCacheKeyPrefix, appWidgetId));
 
         if (imageUri != null && roseImageUri != null) { //have both images
-            setLoadingState(false, remoteViews);
-            setWidgetImage(imageUri, remoteViews, R.id.widgetContent);
-            setWidgetImage(roseImageUri, remoteViews, R.id.widgetWindRose);
+            setPlaceholder(false, remoteViews);
+            setImageWithFallback(imageUri, remoteViews, R.id.widgetContent);
+            setImageWithFallback(roseImageUri, remoteViews, R.id.widgetWindRose);
         } else { //no image => no updates
-            setLoadingState(true, remoteViews);
+            setPlaceholder(true, remoteViews);
         }
     }
 
     @Override
-    protected void setLoadingState(boolean isLoading, RemoteViews remoteViews) {
+    protected void setPlaceholder(boolean isLoading, RemoteViews remoteViews) {
         // INVISIBLE keeps the content view's layout space while loading, so the preloader does not
         // shift the layout.
         remoteViews.setViewVisibility(R.id.widgetContent, isLoading ? View.INVISIBLE : View.VISIBLE);
@@ -265,7 +265,7 @@ public class WeatherWidgetProvider4x3CircleWithClock extends WeatherWidgetProvid
      * Only the rose view gets the alpha; the main bitmap is not faded here.
      */
     @Override
-    public void applyAlpha(WidgetConfig widgetConfig, RemoteViews remoteViews) {
+    public void updateLayout(WidgetConfig widgetConfig, RemoteViews remoteViews) {
         remoteViews.setInt(R.id.widgetWindRose, "setAlpha", widgetConfig.getAlphaValue());
     }
 
@@ -277,7 +277,7 @@ public class WeatherWidgetProvider4x3CircleWithClock extends WeatherWidgetProvid
                 location,
                 res.getDimension(R.dimen.ws_4x3_c_locationTextSize),
                 Paint.Align.CENTER,
-                AppComponent.getInstance().color,
+                AppComponent.getInstance().light,
                 res.getDimension(R.dimen.ws_4x3_c_locationWidth)
         );
         // Text is centre aligned, so x is the canvas centre, not a left edge.
@@ -305,11 +305,11 @@ public class WeatherWidgetProvider4x3CircleWithClock extends WeatherWidgetProvid
 
         TwoLineTextView twoLineTextView = new TwoLineTextView(
                 res.getDimension(R.dimen.ws_4x3_c_feelsLikeTitleTextSize),
-                AppComponent.getInstance().typeface,
+                AppComponent.getInstance().regular,
                 res.getString(R.string.feels_like),
                 res.getDimension(R.dimen.ws_4x3_c_feelsLikeValueTextSize),
-                AppComponent.getInstance().color,
-                currentWeather.getFeelsLikeTemperature(unit) + "\u00b0"
+                AppComponent.getInstance().light,
+                currentWeather.formatFeelsLike(unit) + "\u00b0"
         );
         x = (canvas.getWidth() - twoLineTextView.getWidth()) / 2f;
         y = res.getDimension(R.dimen.ws_4x3_c_feelsLikeMarginTop);
@@ -322,14 +322,14 @@ public class WeatherWidgetProvider4x3CircleWithClock extends WeatherWidgetProvid
         Resources res = context.getResources();
         // With sun data the day flag follows the current server time; otherwise the weather's own
         // daytime flag is used.
-        boolean isDay = currentWeather.hasSunData() ? currentWeather.getIconRes(ServerTimeClock.isDayNow()) : currentWeather.isDaytime();
+        boolean isDay = currentWeather.hasDayData() ? currentWeather.isDaytimeAt(ServerTimeClock.getCorrectedTimeMillis()) : currentWeather.isDaytime();
         String weatherText = currentWeather.getWeatherText(isDay);
         // The condition text is fitted into ws_4x3_c_weatherWidth so long descriptions do not
         // overflow the circle.
-        TextLayout fitTextLayout = new FitTextLayout(
+        FitTextLayout fitTextLayout = new FitTextLayout(
                 weatherText,
                 res.getDimension(R.dimen.ws_4x3_c_weatherTextSize),
-                AppComponent.getInstance().typeface,
+                AppComponent.getInstance().regular,
                 res.getDimension(R.dimen.ws_4x3_c_weatherWidth)
         );
         fitTextLayout.setAlign(Paint.Align.CENTER);
@@ -339,16 +339,16 @@ public class WeatherWidgetProvider4x3CircleWithClock extends WeatherWidgetProvid
         float y = canvas.getHeight() - res.getDimension(
                 R.dimen.ws_4x3_c_weatherMarginBottom);
 
-        fitTextLayout.draw(canvas, x, y);
+        fitTextLayout.drawAt(canvas, x, y);
 
         WeatherUnit windUnit = UserSettings.getInstance().getSpeedUnit();
         ThreeLineTextView windTextView = new ThreeLineTextView(
                 res.getDimension(R.dimen.ws_4x3_c_paramTitleTextSize),
-                AppComponent.getInstance().typeface,
+                AppComponent.getInstance().regular,
                 context.getString(R.string.wind),
                 res.getDimension(R.dimen.ws_4x3_c_paramValueTextSize),
-                AppComponent.getInstance().color,
-                currentWeather.getWindText(windUnit),
+                AppComponent.getInstance().light,
+                currentWeather.formatWindSpeed(windUnit),
                 windUnit.getSymbol(context)
         );
         x = (canvas.getWidth() - windTextView.getWidth()) / 2f;
@@ -409,10 +409,10 @@ public class WeatherWidgetProvider4x3CircleWithClock extends WeatherWidgetProvid
         windRose.draw(canvas);
         canvas.restore();
 
-        Uri uri = saveBitmap(
-                context, scaledBitmap, AbstractWeatherWidgetProvider.makeCacheKey(roseCacheKeyPrefix, appWidgetId)
+        Uri uri = saveWidgetImage(
+                context, scaledBitmap, buildImageFileName(roseCacheKeyPrefix, appWidgetId)
         );
-        setWidgetImage(uri, remoteViews, R.id.widgetWindRose);
+        setImageWithFallback(uri, remoteViews, R.id.widgetWindRose);
 
         // Safe to recycle because the image was already written to the cache file behind the Uri.
         scaledBitmap.recycle();
@@ -426,10 +426,10 @@ public class WeatherWidgetProvider4x3CircleWithClock extends WeatherWidgetProvid
         int iconHeight = res.getDimensionPixelSize(R.dimen.ws_4x3_c_iconHeight);
         int iconTop = res.getDimensionPixelSize(R.dimen.ws_4x3_c_iconMarginTop);
 
-        boolean isDay = currentWeather.hasSunData() ? currentWeather.getIconRes(ServerTimeClock.isDayNow()) : currentWeather.isDaytime();
+        boolean isDay = currentWeather.hasDayData() ? currentWeather.isDaytimeAt(ServerTimeClock.getCorrectedTimeMillis()) : currentWeather.isDaytime();
 
 
-        Drawable iconDrawable = res.getDrawable(currentWeather.getIconResFor(DimenCache.getInstance(), isDay));
+        Drawable iconDrawable = res.getDrawable(currentWeather.getIconRes(DimenCache.getInstance(), isDay));
 
         // Integer halves centre the icon; with canvas 300 and icon 101, left = 99 and right = 200.
         int left = (canvas.getWidth() - iconWidth) / 2;
@@ -480,7 +480,7 @@ public class WeatherWidgetProvider4x3CircleWithClock extends WeatherWidgetProvid
 
         // Inflating and measuring the real layout at the target size gives the clock container's
         // height without a live view.
-        View widgetLayoutView = LayoutInflater.from(context).inflate(getWidgetType().layoutId, null);
+        View widgetLayoutView = LayoutInflater.from(context).inflate(getWidgetType().getlayoutID(), null);
         int targetWidthSpec = View.MeasureSpec.makeMeasureSpec((int) targetWidthPx, View.MeasureSpec.EXACTLY);
         int targetHeightSpec = View.MeasureSpec.makeMeasureSpec((int) targetHeightPx, View.MeasureSpec.EXACTLY);
         widgetLayoutView.measure(targetWidthSpec, targetHeightSpec);

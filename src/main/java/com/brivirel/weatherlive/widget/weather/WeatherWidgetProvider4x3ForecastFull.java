@@ -27,43 +27,43 @@ public class WeatherWidgetProvider4x3ForecastFull extends ForecastWidgetProvider
     private static String cacheKeyPrefix = "WeatherWidgetScalable4x4ForecastFull_";
 
     @Override
-    protected void setLoadingState(boolean isLoading, RemoteViews remoteViews) {
-        super.setLoadingState(isLoading, remoteViews);
+    protected void setPlaceholder(boolean isLoading, RemoteViews remoteViews) {
+        super.setPlaceholder(isLoading, remoteViews);
         // The forecast view follows the same loading state as the base content.
         remoteViews.setViewVisibility(R.id.widgetForecastContent, isLoading ? View.INVISIBLE : View.VISIBLE);
     }
 
     @Override
-    public WidgetSize getWidgetType() {
-        return WidgetSize.WIDGET_4X4_FORECAST_FULL;
+    public WidgetType getWidgetType() {
+        return WidgetType.WEATHER_WIDGET_4X4_FORECAST_FULL;
     }
 
     @Override
-    protected String getCacheKeyPrefix() {
+    protected String getForecastImagePrefix() {
         return cacheKeyPrefix;
     }
 
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         for (int appWidgetId: appWidgetIds) {
-            deleteCachedImage(context, AbstractWeatherWidgetProvider.makeCacheKey(cacheKeyPrefix, appWidgetId));
+            deleteWidgetImage(context, buildImageFileName(cacheKeyPrefix, appWidgetId));
         }
         super.onDeleted(context, appWidgetIds);
     }
 
     @Override
-    public void renderWidget(Context context, WidgetConfig widgetConfig, RemoteViews remoteViews, Bundle extras) {
+    public void updateWithOptions(Context context, WidgetConfig widgetConfig, RemoteViews remoteViews, Bundle extras) {
         // The base part is rendered first, so it still updates when forecast data is missing.
-        super.renderWidget(context, widgetConfig, remoteViews, extras);
+        super.updateWithOptions(context, widgetConfig, remoteViews, extras);
 
         //no forecast image without forecast data
         WeatherUtils weatherData = widgetConfig.getWeatherData();
-        boolean daily = WeatherUtils.isDailySupported(weatherData);
-        boolean hourly = WeatherUtils.isHourlySupported(weatherData);
+        boolean daily = WeatherUtils.hasDays(weatherData);
+        boolean hourly = WeatherUtils.hasHours(weatherData);
         // The image is drawn only when at least one of hourly or daily data exists; otherwise it
         // is cleared.
         if (!daily && !hourly) {
-            setWidgetImage((Uri) null, remoteViews, R.id.widgetForecastContent);
+            setImageWithFallback((Uri) null, remoteViews, R.id.widgetForecastContent);
             return;
         }
 
@@ -100,26 +100,26 @@ public class WeatherWidgetProvider4x3ForecastFull extends ForecastWidgetProvider
         canvas.restore();
 
         //Save bitmap
-        Uri uri = saveBitmap(context, image, AbstractWeatherWidgetProvider.makeCacheKey(cacheKeyPrefix, widgetConfig.getWidgetId()));
-        setWidgetImage(uri, remoteViews, R.id.widgetForecastContent);
+        Uri uri = saveWidgetImage(context, image, buildImageFileName(cacheKeyPrefix, widgetConfig.getWidgetId()));
+        setImageWithFallback(uri, remoteViews, R.id.widgetForecastContent);
 
         // Recycled only after saveBitmap has written it out.
         image.recycle();
 
-        applyUpdateTime(context, remoteViews, weatherData.getUpdateTime(), R.id.widgetForecastContent);
+        setOnClickIntent(context, remoteViews, widgetConfig.getWidgetId(), R.id.widgetForecastContent);
     }
 
     @Override
-    protected int getWidgetHeight(Resources res) {
+    protected int getDefaultHeight(Resources res) {
         // Total height is the base widget plus the forecast bitmap, used when scaling to launcher
         // size.
-        return super.getWidgetHeight(res) + res.getDimensionPixelSize(R.dimen.ws_4x4_ff_height);
+        return super.getDefaultHeight(res) + res.getDimensionPixelSize(R.dimen.ws_4x4_ff_height);
     }
 
 
     @Override
-    public void applyAlpha(WidgetConfig widgetConfig, RemoteViews remoteViews) {
-        super.applyAlpha(widgetConfig, remoteViews);
+    public void updateLayout(WidgetConfig widgetConfig, RemoteViews remoteViews) {
+        super.updateLayout(widgetConfig, remoteViews);
 
         //apply to forecast background
         remoteViews.setInt(R.id.widgetForecastBackground, "setAlpha", widgetConfig.getAlphaValue());

@@ -25,40 +25,40 @@ public class WeatherWidgetProvider4x3ForecastShort extends ForecastWidgetProvide
     private static String cacheKeyPrefix = "WeatherWidgetScalable4x3ForecastShort_";
 
     @Override
-    protected void setLoadingState(boolean isLoading, RemoteViews remoteViews) {
-        super.setLoadingState(isLoading, remoteViews);
+    protected void setPlaceholder(boolean isLoading, RemoteViews remoteViews) {
+        super.setPlaceholder(isLoading, remoteViews);
         remoteViews.setViewVisibility(R.id.widgetForecastContent, isLoading ? View.INVISIBLE : View.VISIBLE);
     }
 
     @Override
-    public WidgetSize getWidgetType() {
-        return WidgetSize.WIDGET_4X3_FORECAST_SHORT;
+    public WidgetType getWidgetType() {
+        return WidgetType.WEATHER_WIDGET_4X3_FORECAST_SHORT;
     }
 
     @Override
-    protected String getCacheKeyPrefix() {
+    protected String getForecastImagePrefix() {
         return cacheKeyPrefix;
     }
 
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         for (int appWidgetId: appWidgetIds) {
-            deleteCachedImage(context, AbstractWeatherWidgetProvider.makeCacheKey(cacheKeyPrefix, appWidgetId));
+            deleteWidgetImage(context, buildImageFileName(cacheKeyPrefix, appWidgetId));
         }
         super.onDeleted(context, appWidgetIds);
     }
 
     @Override
-    public void renderWidget(Context context, WidgetConfig widgetConfig, RemoteViews remoteViews, Bundle extras) {
-        super.renderWidget(context, widgetConfig, remoteViews, extras);
+    public void updateWithOptions(Context context, WidgetConfig widgetConfig, RemoteViews remoteViews, Bundle extras) {
+        super.updateWithOptions(context, widgetConfig, remoteViews, extras);
 
         //no forecast image without hourly data
         WeatherUtils weatherData = widgetConfig.getWeatherData();
-        boolean hourly = WeatherUtils.isHourlySupported(weatherData);
+        boolean hourly = WeatherUtils.hasHours(weatherData);
         // Only hourly data is drawn here, so without it the forecast image is cleared and nothing
         // is drawn.
         if (!hourly) {
-            setWidgetImage((Uri) null, remoteViews, R.id.widgetForecastContent);
+            setImageWithFallback((Uri) null, remoteViews, R.id.widgetForecastContent);
             return;
         }
 
@@ -85,28 +85,28 @@ public class WeatherWidgetProvider4x3ForecastShort extends ForecastWidgetProvide
         canvas.restore();
 
         //Save bitmap
-        Uri uri = saveBitmap(
-                context, image, AbstractWeatherWidgetProvider.makeCacheKey(cacheKeyPrefix, widgetConfig.getWidgetId())
+        Uri uri = saveWidgetImage(
+                context, image, buildImageFileName(cacheKeyPrefix, widgetConfig.getWidgetId())
         );
-        setWidgetImage(uri, remoteViews, R.id.widgetForecastContent);
+        setImageWithFallback(uri, remoteViews, R.id.widgetForecastContent);
 
         // Recycled only after saveBitmap has written it out.
         image.recycle();
 
-        applyUpdateTime(context, remoteViews, weatherData.getUpdateTime(), R.id.widgetForecastContent);
+        setOnClickIntent(context, remoteViews, widgetConfig.getWidgetId(), R.id.widgetForecastContent);
     }
 
     @Override
-    protected int getWidgetHeight(Resources res) {
+    protected int getDefaultHeight(Resources res) {
         // Total height is the base widget plus the forecast bitmap, used when scaling to launcher
         // size.
-        return super.getWidgetHeight(res) + res.getDimensionPixelSize(R.dimen.ws_4x3_fs_height);
+        return super.getDefaultHeight(res) + res.getDimensionPixelSize(R.dimen.ws_4x3_fs_height);
     }
 
 
     @Override
-    public void applyAlpha(WidgetConfig widgetConfig, RemoteViews remoteViews) {
-        super.applyAlpha(widgetConfig, remoteViews);
+    public void updateLayout(WidgetConfig widgetConfig, RemoteViews remoteViews) {
+        super.updateLayout(widgetConfig, remoteViews);
 
         //apply to forecast background
         remoteViews.setInt(R.id.widgetForecastBackground, "setAlpha", widgetConfig.getAlphaValue());

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -41,13 +43,13 @@ public class WeatherWidgetProviderTextForecastShort extends BaseWidgetProvider
     private static String prefix = "WidgetTextForecastShort_";
 
     @Override
-    public WidgetSize getWidgetType()
+    public WidgetType getWidgetType()
     {
-        return WidgetSize.WIDGET_TEXT_FORECAST_SHORT;
+        return WidgetType.WEATHER_WIDGET_TEXT_FORECAST_SHORT;
     }
 
     @Override
-    protected String getPrefix()
+    protected String getImagePrefix()
     {
         return prefix;
     }
@@ -57,10 +59,10 @@ public class WeatherWidgetProviderTextForecastShort extends BaseWidgetProvider
      * renderWidget.
      */
     @Override
-    public void updateViews( Context context, WidgetConfig widgetConfig, RemoteViews remoteViews )
+    public void updateSimple( Context context, WidgetConfig widgetConfig, RemoteViews remoteViews )
     {
-        setLoading( true, remoteViews );
-        setBackgroundAlpha( widgetConfig, remoteViews );
+        setPlaceholder( true, remoteViews );
+        updateLayout( widgetConfig, remoteViews );
     }
 
     /**
@@ -68,7 +70,7 @@ public class WeatherWidgetProviderTextForecastShort extends BaseWidgetProvider
      * to a file keyed by widget id and shows it as the widgetContent image.
      */
     @Override
-    public void renderWidget( Context context, WidgetConfig widgetConfig, RemoteViews remoteViews, Bundle newOptions )
+    public void updateWithOptions( Context context, WidgetConfig widgetConfig, RemoteViews remoteViews, Bundle newOptions )
     {
         Resources res = context.getResources();
         final int width = res.getDimensionPixelSize( R.dimen.ws_tfs_width );
@@ -87,19 +89,19 @@ public class WeatherWidgetProviderTextForecastShort extends BaseWidgetProvider
         drawHourlyForecast( canvas, context, widgetConfig );
 
         // Content is made visible only after every drawing step has finished.
-        setLoading( false, remoteViews );
-        setBackgroundAlpha( widgetConfig, remoteViews );
-        String imgPath = saveBitmap( context, bitmap, buildKey( prefix, widgetConfig.getWidgetId() ) );
-        setImage( imgPath, remoteViews, R.id.widgetContent );
+        setPlaceholder( false, remoteViews );
+        updateLayout( widgetConfig, remoteViews );
+        Uri imgPath = saveWidgetImage( context, bitmap, buildImageFileName( prefix, widgetConfig.getWidgetId() ) );
+        setImageWithFallback( imgPath, remoteViews, R.id.widgetContent );
         // The bitmap has already been written out by saveBitmap, so its pixel memory is released
         // here and it must not be used after this line.
         bitmap.recycle();
 
-        setClickIntent( context, remoteViews, weatherData.getLocationId(), R.id.widgetContent );
+        setOnClickIntent(context, remoteViews, widgetConfig.getWidgetId(), R.id.widgetContent);
     }
 
     @Override
-    protected void setLoading( boolean isLoading, RemoteViews remoteViews )
+    protected void setPlaceholder( boolean isLoading, RemoteViews remoteViews )
     {
         // INVISIBLE rather than GONE keeps the content's layout space while the preloader shows.
         remoteViews.setViewVisibility( R.id.widgetContent, isLoading ? View.INVISIBLE : View.VISIBLE );
@@ -107,7 +109,7 @@ public class WeatherWidgetProviderTextForecastShort extends BaseWidgetProvider
     }
 
     @Override
-    public void setBackgroundAlpha( WidgetConfig widgetConfig, RemoteViews remoteViews )
+    public void updateLayout( WidgetConfig widgetConfig, RemoteViews remoteViews )
     {
         remoteViews.setInt( R.id.widgetBackground, "setAlpha", widgetConfig.getAlphaValue() );
     }
@@ -136,17 +138,17 @@ public class WeatherWidgetProviderTextForecastShort extends BaseWidgetProvider
         // When hourly icons are used, the day flag comes from the server-corrected clock instead
         // of the stored daytime value.
         boolean day;
-        if ( current.isHourlyIcon() )
-            day = current.getIconRes( ServerTimeClock.getCorrectedTimeMillis() );
+        if ( current.hasDayData() )
+            day = current.isDaytimeAt( ServerTimeClock.getCorrectedTimeMillis() );
         else
             day = current.isDaytime();
 
-        int color = AppComponent.getInstance().titleColor;
+        Typeface color = AppComponent.getInstance().light;
         int weatherSize = res.getDimensionPixelSize( R.dimen.ws_tfs_weatherTextSize );
         // The description is fitted into the canvas width minus a margin on each side.
         int fitWidth = (int) ( canvas.getWidth() - 2 * margin );
-        FitTextLayout descriptionLayout = new FitTextLayout( current.getDescription( day ), weatherSize, color, fitWidth );
-        descriptionLayout.draw( canvas, 0, res.getDimensionPixelSize( R.dimen.ws_tfs_weatherTextMarginTop ) );
+        FitTextLayout descriptionLayout = new FitTextLayout( current.getWeatherText( day ), weatherSize, color, fitWidth );
+        descriptionLayout.drawAt( canvas, 0, res.getDimensionPixelSize( R.dimen.ws_tfs_weatherTextMarginTop ) );
 
         canvas.restoreToCount( cc );
     }
@@ -168,14 +170,14 @@ public class WeatherWidgetProviderTextForecastShort extends BaseWidgetProvider
         List<WeatherParam> params = us.getLayoutParams();
 
         WeatherLocation summary = widgetConfig.getWeatherSummary();
-        WeatherParam param = WeatherParam.NAMED_PARAM;
+        WeatherParam param = WeatherParam.FEELS_LIKE_TEMP;
         // One view is drawn three times, with its texts replaced between draws.
         TwoLineTextView tempFeel = new TwoLineTextView(
                 res.getDimension( R.dimen.ws_tfs_paramsTitleTextSize ),
-                s.titleColor,
+                s.light,
                 context.getString( param.nameRes ) + ":",
                 res.getDimension( R.dimen.ws_tfs_paramsValueTextSize ),
-                s.valueColor,
+                s.medium,
                 param.formatValue( us, current ) + "°" );
 
         int cc = canvas.getSaveCount();
@@ -194,7 +196,7 @@ public class WeatherWidgetProviderTextForecastShort extends BaseWidgetProvider
 
         // The second temperature is placed right after the first one's content width plus a fixed
         // gap, so the order of setTexts and the translate matters.
-        canvas.translate( tempFeel.getContentWidth() + res.getDimension( R.dimen.ws_tfs_tempParamMargin ), 0 );
+        canvas.translate( tempFeel.getWidth() + res.getDimension( R.dimen.ws_tfs_tempParamMargin ), 0 );
         tempFeel.setTexts( context.getString( orderedTemp[1].nameRes ) + ":", orderedTemp[1].formatValue( us, current ) + "°" );
         tempFeel.draw( canvas );
 
@@ -262,13 +264,13 @@ public class WeatherWidgetProviderTextForecastShort extends BaseWidgetProvider
         // An unresolved unit is shown as an empty symbol.
         FourLineTextView sp = new FourLineTextView(
                 res.getDimension( R.dimen.ws_tfs_paramsTitleTextSize ),
-                AppComponent.getInstance().titleColor,
+                AppComponent.getInstance().light,
                 context.getString( param.shorterNameRes ) + ":",
                 res.getDimension( R.dimen.ws_tfs_paramsValueTextSize ),
-                AppComponent.getInstance().accentColor,
+                AppComponent.getInstance().medium,
                 "1",
                 res.getDimension( R.dimen.ws_tfs_paramsValueTextSize ),
-                AppComponent.getInstance().valueColor,
+                AppComponent.getInstance().medium,
                 param.describe( us, summary, current ),
                 unit == null ? "" : unit.getSymbol( res ) );
 
@@ -283,10 +285,10 @@ public class WeatherWidgetProviderTextForecastShort extends BaseWidgetProvider
         WeatherUnit unit = param.resolveValue( us );
         ThreeLineTextView sp = new ThreeLineTextView(
                 res.getDimension( R.dimen.ws_tfs_paramsTitleTextSize ),
-                AppComponent.getInstance().titleColor,
+                AppComponent.getInstance().light,
                 context.getString( param.shorterNameRes ) + ":",
                 res.getDimension( R.dimen.ws_tfs_paramsValueTextSize ),
-                AppComponent.getInstance().valueColor,
+                AppComponent.getInstance().medium,
                 param.describe( us, summary, current ),
                 unit == null ? "" : unit.getSymbol( res ) );
 
@@ -301,7 +303,7 @@ public class WeatherWidgetProviderTextForecastShort extends BaseWidgetProvider
     {
         for ( int widgetId : appWidgetIds )
         {
-            deleteWidgetData( context, buildKey( prefix, widgetId ) );
+            deleteWidgetImage( context, buildImageFileName( prefix, widgetId ) );
         }
         super.onDeleted( context, appWidgetIds );
     }

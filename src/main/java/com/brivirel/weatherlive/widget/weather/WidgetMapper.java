@@ -5,7 +5,7 @@ import com.brivirel.weatherlive.R;
 import java.util.HashMap;
 
 /**
- * Mapping between {@link com.brivirel.weatherlive.widget.weather.BaseWidgetProvider.WidgetType}
+ * Mapping between {@link com.brivirel.weatherlive.widget.weather.WidgetType}
  * and a combination of Layout file + {@link android.appwidget.AppWidgetProvider} used to
  * inflate the widget.
  */
@@ -16,32 +16,32 @@ public class WidgetMapper {
      */
     private static WidgetMapper sInstance;
 
-    private HashMap<BaseWidgetProvider.WidgetType, WidgetTypeMapping> mTypeMapping;
+    private HashMap<WidgetType, WidgetTypeMapping> mTypeMapping;
 
     /**
      * Every layout is resolved by reflection at construction, so a renamed or missing layout
      * resource fails here with a RuntimeException, not at widget inflation.
      */
     private WidgetMapper() {
-        mTypeMapping = new HashMap<BaseWidgetProvider.WidgetType, WidgetMapper.WidgetTypeMapping>();
-        mTypeMapping.put(BaseWidgetProvider.WidgetType.WEATHER_WIDGET_1X1,
+        mTypeMapping = new HashMap<WidgetType, WidgetMapper.WidgetTypeMapping>();
+        mTypeMapping.put(WidgetType.WEATHER_WIDGET_1X1,
                 new WidgetTypeMapping(layoutIdForName("widget_weather_1_1"), WeatherWidgetProvider1x1.class));
-        mTypeMapping.put(BaseWidgetProvider.WidgetType.WEATHER_WIDGET_2X1,
+        mTypeMapping.put(WidgetType.WEATHER_WIDGET_2X1,
                 new WidgetTypeMapping(layoutIdForName("widget_weather_2_1"), WeatherWidgetProvider2x1.class));
-        mTypeMapping.put(BaseWidgetProvider.WidgetType.WEATHER_WIDGET_4X2,
+        mTypeMapping.put(WidgetType.WEATHER_WIDGET_4X2,
                 new WidgetTypeMapping(layoutIdForName("widget_weather_4_2"), WeatherWidgetProvider4x2.class));
-        mTypeMapping.put(BaseWidgetProvider.WidgetType.WEATHER_WIDGET_4X2_WITH_CLOCK,
+        mTypeMapping.put(WidgetType.WEATHER_WIDGET_4X2_WITH_CLOCK,
                 new WidgetTypeMapping(layoutIdForName("widget_weather_4_2_with_clock"), WeatherWidgetProvider4x2WithClock.class));
-        mTypeMapping.put(BaseWidgetProvider.WidgetType.WEATHER_WIDGET_3X2_TEXTONLY,
+        mTypeMapping.put(WidgetType.WEATHER_WIDGET_3X2_TEXTONLY,
                 new WidgetTypeMapping(layoutIdForName("widget_weather_3_2_text_only"), WeatherWidgetProvider3x2TextOnly.class));
-        mTypeMapping.put(BaseWidgetProvider.WidgetType.WEATHER_WIDGET_4X3_FORECAST_LONG,
+        mTypeMapping.put(WidgetType.WEATHER_WIDGET_4X3_FORECAST_LONG,
                 new WidgetTypeMapping(layoutIdForName("widget_weather_4_3_forecast_long"), WeatherWidgetProvider4x3ForecastLong.class));
-        mTypeMapping.put(BaseWidgetProvider.WidgetType.WEATHER_WIDGET_4X3_FORECAST_SHORT,
+        mTypeMapping.put(WidgetType.WEATHER_WIDGET_4X3_FORECAST_SHORT,
                 new WidgetTypeMapping(layoutIdForName("widget_weather_4_3_forecast_short"), WeatherWidgetProvider4x3ForecastShort.class));
-        mTypeMapping.put(BaseWidgetProvider.WidgetType.WEATHER_WIDGET_4X4_FORECAST_FULL,
+        mTypeMapping.put(WidgetType.WEATHER_WIDGET_4X4_FORECAST_FULL,
                 new WidgetTypeMapping(layoutIdForName("widget_weather_4_4_forecast_full"), WeatherWidgetProvider4x3ForecastFull.class));
         // WEATHER_WIDGET_ALL has no layout of its own; -1 marks that there is nothing to inflate.
-        mTypeMapping.put(BaseWidgetProvider.WidgetType.WEATHER_WIDGET_ALL,
+        mTypeMapping.put(WidgetType.WEATHER_WIDGET_ALL,
                 new WidgetTypeMapping(-1, BaseWidgetProvider.class));
     }
 
@@ -55,7 +55,7 @@ public class WidgetMapper {
     /**
      * Returns null for a type that was never put in the map.
      */
-    public WidgetTypeMapping getMapping(BaseWidgetProvider.WidgetType type) {
+    public WidgetTypeMapping getMapping(WidgetType type) {
         WidgetTypeMapping ret = mTypeMapping.get(type);
         return ret;
     }

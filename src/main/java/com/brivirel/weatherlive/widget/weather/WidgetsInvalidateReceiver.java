@@ -35,7 +35,7 @@ public class WidgetsInvalidateReceiver extends BroadcastReceiver
             long locationId = intent.getLongExtra( WeatherDataUpdater.EXTRA_LOCATION_DATABASE_ID, -1 );
             if ( WeatherDbManager.getInstance().deleteAlertById( locationId ) )
             {
-                WidgetManager.getInstance().updateWidget( context, locationId );
+                WidgetManager.getInstance().updateWidgetById( context, locationId );
             }
         }
         else

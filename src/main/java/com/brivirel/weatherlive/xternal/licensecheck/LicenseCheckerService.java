@@ -9,29 +9,29 @@ import android.os.IBinder;
 import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
 
-import c.f.a.b.a.a_2;
-import c.f.a.b.a.e_2;
-import c.f.a.b.a.f_2;
-import c.f.a.b.a.m;
+import com.google.android.vending.licensing.AESObfuscator;
+import com.google.android.vending.licensing.LicenseChecker;
+import com.google.android.vending.licensing.LicenseCheckerCallback;
+import com.google.android.vending.licensing.ServerManagedPolicy;
 
 import com.brivirel.weatherlive.R;
 import com.brivirel.weatherlive.notifications.NotificationChannels;
 
-import i.a.b_2;
+import timber.log.Timber;
 
 /**
  * Foreground service that runs one license check and broadcasts the result, then stops itself.
  */
-public class LicenseCheckerService extends Service implements f_2 {
+public class LicenseCheckerService extends Service implements LicenseCheckerCallback {
 
     private boolean running;
 
     @SuppressLint("HardwareIds")
     private void performLicenseCheck() {
         final String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        final a_2 obfuscator = new a_2(LicenseModuleFactory.SALT, getPackageName(), deviceId);
-        final m policy = new m(this, obfuscator);
-        new e_2(this, policy, LicenseModuleFactory.LICENCE).a(this);
+        final AESObfuscator obfuscator = new AESObfuscator(LicenseModuleFactory.SALT, getPackageName(), deviceId);
+        final ServerManagedPolicy policy = new ServerManagedPolicy(this, obfuscator);
+        new LicenseChecker(this, policy, LicenseModuleFactory.LICENCE).checkAccess(this);
     }
 
     /**
@@ -39,7 +39,7 @@ public class LicenseCheckerService extends Service implements f_2 {
      * stops it.
      */
     private void showForegroundNotification() {
-        Notification notification = new NotificationCompat.Builder(this, NotificationChannels.SERVICE.id)
+        Notification notification = new NotificationCompat.Builder(this, NotificationChannels.appStatusChannel.id)
                 .setOngoing(true)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setProgress(0, 0, true)
@@ -53,7 +53,7 @@ public class LicenseCheckerService extends Service implements f_2 {
      * service.
      */
     private void reportResult(int resultCode) {
-        b_2.a("Notify license result. Service is running: %b", running);
+        Timber.d("Notify license result. Service is running: %b", running);
         if (running) {
             final Intent intent = new Intent("com.brivirel.weatherlive.action.LICENSE_CHECK");
             intent.putExtra("com.brivirel.weatherlive.extra.LICENSE_RESULT", resultCode);
@@ -73,17 +73,17 @@ public class LicenseCheckerService extends Service implements f_2 {
      * code.
      */
     @Override
-    public void a(int i) {
+    public void allow(int i) {
         reportResult(i);
     }
 
     @Override
-    public void c(int i) {
+    public void dontAllow(int i) {
         reportResult(i);
     }
 
     @Override
-    public void b(int i) {
+    public void applicationError(int i) {
         reportResult(i);
     }
 
@@ -104,7 +104,7 @@ public class LicenseCheckerService extends Service implements f_2 {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        b_2.a("Start checking license");
+        Timber.d("Start checking license");
         performLicenseCheck();
         // The check runs on every start command; each start begins a new check.
         return super.onStartCommand(intent, flags, startId);

@@ -9,10 +9,10 @@ import android.provider.Settings;
 import android.support.annotation.Keep;
 import android.util.SparseArray;
 
-import c.f.a.b.a.a_2;
-import c.f.a.b.a.e_2;
-import c.f.a.b.a.f_2;
-import c.f.a.b.a.m;
+import com.google.android.vending.licensing.AESObfuscator;
+import com.google.android.vending.licensing.LicenseChecker;
+import com.google.android.vending.licensing.LicenseCheckerCallback;
+import com.google.android.vending.licensing.ServerManagedPolicy;
 
 import com.brivirel.weatherlive.WeatherApplication;
 import com.brivirel.weatherlive.activity.support.BaseActivity;
@@ -23,7 +23,7 @@ import com.brivirel.weatherlive.AppPreferences;
 import com.brivirel.weatherlive.license.DefaultLicenseModule;
 import com.brivirel.weatherlive.license.LicenseModule;
 
-import i.a.b_2;
+import timber.log.Timber;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -52,9 +52,9 @@ public class LicenseModuleFactory implements com.brivirel.weatherlive.license.Li
      * Holds one shared checker, tracks activities through the lifecycle callbacks, and reacts to
      * the license results.
      */
-    public static class ActivityLicenseChecker implements DefaultLicenseModule, f_2 {
+    public static class ActivityLicenseChecker implements DefaultLicenseModule, LicenseCheckerCallback {
 
-        e_2 checker;
+        LicenseChecker checker;
         /**
          * Keyed by hashCode, with weak references, so stored activities can still be collected.
          */
@@ -72,9 +72,9 @@ public class LicenseModuleFactory implements com.brivirel.weatherlive.license.Li
             // Once the count drops to zero or below, the checker is torn down; the next
             // obtainChecker builds a new one.
             if (activityCount <= 0 && checker != null) {
-                checker.a();
+                checker.onDestroy();
                 checker = null;
-                b_2.a("License checker destroyed. Activities count: %d", activityCount);
+                Timber.d("License checker destroyed. Activities count: %d", activityCount);
             }
         }
 
@@ -87,12 +87,12 @@ public class LicenseModuleFactory implements com.brivirel.weatherlive.license.Li
          * does not hold an activity.
          */
         @SuppressLint("HardwareIds")
-        private e_2 obtainChecker(Context application) {
+        private LicenseChecker obtainChecker(Context application) {
             if (checker != null) return checker;
             final String deviceId = Settings.Secure.getString(application.getContentResolver(), Settings.Secure.ANDROID_ID);
-            final a_2 obfuscator = new a_2(SALT, application.getPackageName(), deviceId);
-            checker = new e_2(application.getApplicationContext(), new m(application.getApplicationContext(), obfuscator), LICENCE);
-            b_2.a("License checker created. Activities count: %d", activityCount);
+            final AESObfuscator obfuscator = new AESObfuscator(SALT, application.getPackageName(), deviceId);
+            checker = new LicenseChecker(application.getApplicationContext(), new ServerManagedPolicy(application.getApplicationContext(), obfuscator), LICENCE);
+            Timber.d("License checker created. Activities count: %d", activityCount);
             return checker;
         }
 
@@ -105,7 +105,7 @@ public class LicenseModuleFactory implements com.brivirel.weatherlive.license.Li
             activities.put(activity.hashCode(), new WeakReference<>(activity));
             activityCount++;
             // Each call here starts a check with this object as the callback.
-            obtainChecker(activity).a(this);
+            obtainChecker(activity).checkAccess(this);
         }
 
         @Override
@@ -123,8 +123,8 @@ public class LicenseModuleFactory implements com.brivirel.weatherlive.license.Li
         }
 
         @Override
-        public void a(int i) {
-            b_2.c("License allow %s", describeResult(i));
+        public void allow(int i) {
+            Timber.v("License allow %s", describeResult(i));
             // Side effects run only when setGpFullLc returns false for the new value, so they are
             // not repeated on each allowed result.
             if (!AppPreferences.getInstance().setGpFullLc(true)) {
@@ -136,12 +136,12 @@ public class LicenseModuleFactory implements com.brivirel.weatherlive.license.Li
         }
 
         @Override
-        public void c(int i) {
-            b_2.c("License don't allow %s", describeResult(i));
+        public void dontAllow(int i) {
+            Timber.v("License don't allow %s", describeResult(i));
             switch (i) {
                 // Code 256, shown as LICENSED, is handled the same as an allowed result.
                 case 256:
-                    a(i);
+                    allow(i);
                     break;
                 case 561:
                     // Flush and the failure event run only when setGpFullLc(false) returns true.
@@ -153,19 +153,19 @@ public class LicenseModuleFactory implements com.brivirel.weatherlive.license.Li
                     for (int index = 0; index < activities.size(); index++) {
                         Activity activity = activities.valueAt(index).get();
                         if (activity != null) {
-                            checker.a(activity);
+                            checker.followLastLicensingUrl(activity);
                             break;
                         }
                     }
 
                     // Posted on every 561 result, whether or not an activity was found.
-                    EventBus.getDefault().c(BaseActivity.PremiumEvent.PREMIUM_FAILED);
+                    EventBus.getDefault().postSticky(BaseActivity.PremiumEvent.PREMIUM_FAILED);
                     break;
             }
         }
 
         @Override
-        public void b(int i) {
+        public void applicationError(int i) {
             // Error codes are only logged to analytics; the stored license flag is left unchanged.
             FlurryAnalytics.logLicenseError(i);
         }

@@ -21,7 +21,7 @@ import com.brivirel.weatherlive.AppConfig;
 import com.brivirel.weatherlive.UserSettings;
 import com.brivirel.weatherlive.R;
 import com.brivirel.weatherlive.WeatherApplication;
-import com.brivirel.weatherlive.activity.ActivityMain;
+import com.brivirel.weatherlive.activity.WeatherContentActivity;
 import com.brivirel.weatherlive.activity.support.DialogActivity;
 import com.brivirel.weatherlive.scale.AppComponent;
 
@@ -52,7 +52,7 @@ public class AlarmClockPromoDialog extends RequestCodeDialog {
         List<ResolveInfo> apps = context.getPackageManager().queryIntentActivities(
                 tmp, 0
         );
-        Intent sender = new Intent(context, ActivityMain.class);
+        Intent sender = new Intent(context, WeatherContentActivity.class);
         // With request code 100 and FLAG_UPDATE_CURRENT, repeated calls reuse one PendingIntent
         // and replace its extras.
         PendingIntent chooserPI = PendingIntent.getActivity(

@@ -149,7 +149,7 @@ public class ChooseAppDialog extends DialogFragment {
                         fillIntent.putExtra(Intent.EXTRA_CHOSEN_COMPONENT, cn);
                         sender.sendIntent(getContext(), Activity.RESULT_OK, fillIntent, null, null);
                     } catch (Exception e) {
-                        i.a.b_2.b(e, e.getMessage());
+                        timber.log.Timber.e(e, e.getMessage());
                     }
                 }
             }

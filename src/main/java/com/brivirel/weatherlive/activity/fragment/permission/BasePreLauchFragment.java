@@ -27,8 +27,8 @@ public abstract class BasePreLauchFragment extends Fragment implements SlideMana
     private Unbinder unbinder;
 
     @Override
-    public void onSlideChanged(SlideManager.SlideState state) {
-        int height = state.getHeight();
+    public void onInsetsChanged(SlideManager.SlideState state) {
+        int height = state.getNavigationBarInset();
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mSlideForegroundImageView.getLayoutParams();
         // A negative bottom margin pushes the image down by the slide height, so a height of 120
         // gives a margin of -120.
@@ -45,7 +45,7 @@ public abstract class BasePreLauchFragment extends Fragment implements SlideMana
             return;
         }
 
-        activity.onPermissionRequestDone();
+        activity.onPermissionRequestFinished();
     }
 
     @Override
@@ -79,8 +79,8 @@ public abstract class BasePreLauchFragment extends Fragment implements SlideMana
         // slide updates arrive.
         slideManager = SlideManager.getInstance();
         if (slideManager != null) {
-            SlideManager.SlideState state = slideManager.getState();
-            int height = state.getHeight();
+            SlideManager.SlideState state = slideManager.getConfig();
+            int height = state.getNavigationBarInset();
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mSlideForegroundImageView.getLayoutParams();
             // No requestLayout here, since the view has not been laid out yet.
             layoutParams.bottomMargin = -height;

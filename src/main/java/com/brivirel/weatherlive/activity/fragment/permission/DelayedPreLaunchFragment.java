@@ -8,8 +8,9 @@ import android.view.ViewGroup;
 import com.brivirel.weatherlive.AppPreferences;
 import com.brivirel.weatherlive.R;
 
-import e.b.a.b.b_2;
-import e.b.b.a_2;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -19,16 +20,16 @@ import java.util.concurrent.TimeUnit;
  */
 public abstract class DelayedPreLaunchFragment extends BasePreLauchFragment {
 
-    private a_2 timeoutDisposables = new a_2();
+    private CompositeDisposable timeoutDisposables = new CompositeDisposable();
 
     /**
      * After three seconds onPreLaunchComplete runs on the scheduler from b_2.a(), unless the given
      * container is disposed first.
      */
-    protected void scheduleAutoAdvance(a_2 disposables) {
-        disposables.b(e.b.a_2.c(3L, TimeUnit.SECONDS)
-                .a(b_2.a())
-                .b(() -> onPreLaunchComplete()));
+    protected void scheduleAutoAdvance(CompositeDisposable disposables) {
+        disposables.add(Completable.timer(3L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> onPreLaunchComplete()));
     }
 
     @Override

@@ -22,7 +22,9 @@ import com.brivirel.weatherlive.activity.support.BaseActivity;
 import com.brivirel.weatherlive.analytics.AnalyticsFacade;
 import com.brivirel.weatherlive.analytics.AnalyticsImpl;
 
-import e.b.a.b.b_2;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +60,7 @@ public class PermissionPreLaunchFragment extends BasePreLauchFragment {
     /**
      * Holds the delayed fade subscription so it can be dropped when the view goes away.
      */
-    private e.b.b.a_2 disposables = new e.b.b.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Active animators, used to cancel them when canceled prematurely
@@ -72,9 +74,9 @@ public class PermissionPreLaunchFragment extends BasePreLauchFragment {
     private void scheduleForegroundFade() {
         // After a two second wait the fades start on the scheduler from b_2.a(); disposing the
         // container before then skips them.
-        disposables.b(e.b.a_2.c(2L, TimeUnit.SECONDS)
-                .a(b_2.a())
-                .b(() -> startFadeAnimations()));
+        disposables.add(Completable.timer(2L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> startFadeAnimations()));
     }
 
 

@@ -50,7 +50,7 @@ public abstract class BaseSettingsFragment extends Fragment {
         // Widgets are refreshed only when something changed, so opening and leaving a tab without
         // edits costs nothing.
         if (changed) {
-            WidgetManager.getInstance().updateWidgets(WeatherApplication.getInstance());
+            WidgetManager.getInstance().updateAllWidgets(WeatherApplication.getInstance());
         }
         super.onPause();
     }

@@ -10,7 +10,7 @@ import com.brivirel.weatherlive.layout.support.WidgetType;
 /**
  * Applies the tapped layout, or just closes the screen when the current layout is tapped again.
  */
-class LayoutSelectionListener implements SettingsLayoutAdapter.ItemClickListener {
+class LayoutSelectionListener implements SettingsLayoutAdapter.LayoutClickListener {
     final LayoutSettingsFragment host;
 
     LayoutSelectionListener(LayoutSettingsFragment host) {

@@ -27,7 +27,7 @@ public abstract class LayoutSettingsFragment extends BaseSettingsFragment {
     /**
      * Created at field initialisation, before onCreate builds the adapter that uses it.
      */
-    private SettingsLayoutAdapter.ItemClickListener itemListener = new LayoutSelectionListener(this);
+    private SettingsLayoutAdapter.LayoutClickListener itemListener = new LayoutSelectionListener(this);
 
     /**
      * Package-private so LayoutSelectionListener can read items and trigger refreshes.

@@ -2,9 +2,22 @@ package com.brivirel.weatherlive.activity.fragment.settings;
 
 import com.brivirel.weatherlive.analytics.AnalyticsImpl;
 
-import d.b_2;
+import dagger.MembersInjector;
 
-public final class LayoutSettingsFragment_MembersInjector implements b_2<LayoutSettingsFragment> {
+import javax.inject.Provider;
+
+public final class LayoutSettingsFragment_MembersInjector implements MembersInjector<LayoutSettingsFragment> {
+  private final Provider<AnalyticsImpl> analyticsProvider;
+
+  public LayoutSettingsFragment_MembersInjector(Provider<AnalyticsImpl> analyticsProvider) {
+    this.analyticsProvider = analyticsProvider;
+  }
+
+  @Override
+  public void injectMembers(LayoutSettingsFragment instance) {
+    injectAnalytics(instance, analyticsProvider.get());
+  }
+
   public static void injectAnalytics(LayoutSettingsFragment instance, AnalyticsImpl analytics) {
     instance.analytics = analytics;
   }

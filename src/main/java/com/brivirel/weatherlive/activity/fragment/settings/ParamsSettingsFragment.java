@@ -19,7 +19,7 @@ import android.widget.ListView;
 import com.brivirel.weatherlive.R;
 import com.brivirel.weatherlive.UserSettings;
 import com.brivirel.weatherlive.WeatherApplication;
-import com.brivirel.weatherlive.activity.support.ParamsAdapter;
+import com.brivirel.weatherlive.activity.support.ParamSelectAdapter;
 import com.brivirel.weatherlive.analytics.AnalyticsImpl;
 import com.brivirel.weatherlive.data.param.WeatherParam;
 import com.brivirel.weatherlive.notifications.ongoing.OngoingNotificationManager;
@@ -41,7 +41,7 @@ public class ParamsSettingsFragment extends BaseSettingsFragment implements Drag
     private DragSortListView dragList;
     private ImageView preview;
 
-    private ParamsAdapter adapter;
+    private ParamSelectAdapter adapter;
 
     /**
      * Each layout shows a different number of parameters, so the preview image and the boundary
@@ -94,7 +94,7 @@ public class ParamsSettingsFragment extends BaseSettingsFragment implements Drag
         // The ongoing notification and widgets show the parameter order, so both are refreshed at
         // once.
         OngoingNotificationManager.getInstance().update();
-        WidgetManager.getInstance().updateWidgets(WeatherApplication.getInstance());
+        WidgetManager.getInstance().updateAllWidgets(WeatherApplication.getInstance());
 
         adapter.notifyDataSetChanged();
 
@@ -126,7 +126,7 @@ public class ParamsSettingsFragment extends BaseSettingsFragment implements Drag
         preview = (ImageView) rootView.findViewById(R.id.settingsPreview);
         dragList = (DragSortListView) rootView.findViewById(R.id.dragList);
 
-        adapter = new ParamsAdapter(getActivity());
+        adapter = new ParamSelectAdapter(getActivity());
         dragList.setAdapter(adapter);
 
         // wire up the drag list
@@ -140,11 +140,11 @@ public class ParamsSettingsFragment extends BaseSettingsFragment implements Drag
 
         // init drag controller
         DragSortController dragController = new DragSortController(dragList);
-        dragController.c(R.id.imgDragIcon);
-        dragController.a(false);
-        dragController.b(true);
-        dragController.d(0);
-        dragController.b(0);
+        dragController.setDragHandleId(R.id.imgDragIcon);
+        dragController.setRemoveEnabled(false);
+        dragController.setSortEnabled(true);
+        dragController.setDragInitMode(0);
+        dragController.setRemoveMode(0);
         dragList.setFloatViewManager(dragController);
         dragList.setOnTouchListener(dragController);
 
@@ -182,7 +182,7 @@ public class ParamsSettingsFragment extends BaseSettingsFragment implements Drag
 
                         // Moves the item one step up through the list, which in the end calls
                         // drop.
-                        dragList.a(position, position - 1);
+                        dragList.moveItem(position, position - 1);
                         adapter.setHighlightPosition(position - 1);
                         return true;
                         // down arrow moves item down
@@ -196,7 +196,7 @@ public class ParamsSettingsFragment extends BaseSettingsFragment implements Drag
                             return false;
                         }
 
-                        dragList.a(position, position + 1);
+                        dragList.moveItem(position, position + 1);
                         adapter.setHighlightPosition(position + 1);
                         return true;
                     }

@@ -21,18 +21,17 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.brivirel.weatherlive.AppPreferences;
-import com.brivirel.weatherlive.PlusAppConfig;
 import com.brivirel.weatherlive.R;
 import com.brivirel.weatherlive.UserSettings;
 import com.brivirel.weatherlive.WeatherApplication;
 import com.brivirel.weatherlive.activity.ActivitySettingsBase;
 import com.brivirel.weatherlive.activity.BaseMainActivity;
 import com.brivirel.weatherlive.activity.support.BaseActivity;
-import com.brivirel.weatherlive.activity.support.RecyclerViewListAdapter;
-import com.brivirel.weatherlive.activity.support.ReportSettingsHelper;
+import com.brivirel.weatherlive.activity.support.SelectableAdapter;
+import com.brivirel.weatherlive.activity.support.ReportSettingsUpdater;
 import com.brivirel.weatherlive.activity.support.TapCounter;
 import com.brivirel.weatherlive.analytics.AnalyticsImpl;
-import com.brivirel.weatherlive.config.AppConfig;
+import com.brivirel.weatherlive.premium.PremiumManager;
 import com.brivirel.weatherlive.remoteconfig.SessionState;
 import com.brivirel.weatherlive.scroll.ScrollMode;
 import com.brivirel.weatherlive.data.DataSource;
@@ -58,7 +57,7 @@ import java.util.concurrent.TimeUnit;
  * row's stable id and decides its view type, so a constant must appear at most once in the list.
  */
 public class SettingsDisplayAdapter
-        extends RecyclerViewListAdapter<SettingsDisplayAdapter.ViewHolder> {
+        extends SelectableAdapter<SettingsDisplayAdapter.ViewHolder> {
 
     /**
      * These view types choose which layout onCreateViewHolder inflates. Any unlisted row type
@@ -138,7 +137,7 @@ public class SettingsDisplayAdapter
         // The mobile-data row is offered only on devices with a phone radio, and never in the
         // premium config.
         isPhone = manager != null && manager.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE
-                && !AppConfig.getInstance().isPremium();
+                && !PremiumManager.getInstance().isPremium();
 
         // This flag comes from the pressure sensor, not from a location provider. It gates the
         // data-provider row, which chooses between the device sensor and the weather provider.
@@ -157,9 +156,9 @@ public class SettingsDisplayAdapter
                 return;
             }
             ReportScheduler.getInstance().getFcmToken()
-                    .b(e.b.i.b_2.b())
-                    .a(e.b.a.b.b_2.a())
-                    .c(new TokenCopyObserver(SettingsDisplayAdapter.this));
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new TokenCopyObserver(SettingsDisplayAdapter.this));
         });
     }
 
@@ -255,14 +254,14 @@ public class SettingsDisplayAdapter
         items.add(TYPE_SPEED);
         items.add(TYPE_PRESSURE);
 
-        final boolean premium = AppConfig.getInstance().isPremium();
+        final boolean premium = PremiumManager.getInstance().isPremium();
         // The pressure data-source row appears only when tracking is on and the sensor exists.
         // updateItemsFor applies the same rule when tracking is toggled.
         if (!premium && settings.isTrackLocation() && supportsLocation) {
             items.add(TYPE_DATA_PROVIDER);
         }
 
-        if (PlusAppConfig.getInstance().isOemBuild() || PlusAppConfig.getInstance().isNotServices()) {
+        if (com.brivirel.weatherlive.AppConfig.getInstance().isOemBuild() || com.brivirel.weatherlive.AppConfig.getInstance().isNotServices()) {
             items.add(TYPE_FORECAST_STEP);
         }
         items.add(TYPE_WEATHER_DIVIDER); //weather preferences divider
@@ -286,8 +285,8 @@ public class SettingsDisplayAdapter
             items.add(TYPE_LIVE_NOTIFICATION);
             // The expand row is hidden in OEM-store builds unless they are also OEM builds.
             // updateItemsFor repeats this same test.
-            boolean canExpand = !PlusAppConfig.getInstance().isOemStore()
-                    || PlusAppConfig.getInstance().isOemBuild();
+            boolean canExpand = !com.brivirel.weatherlive.AppConfig.getInstance().isOemStore()
+                    || com.brivirel.weatherlive.AppConfig.getInstance().isOemBuild();
             if (canExpand && settings.isLiveNotification()) {
                 items.add(TYPE_LIVE_NOTIFICATION_EXPAND);
             }
@@ -320,7 +319,7 @@ public class SettingsDisplayAdapter
         items.add(TYPE_USAGE_DIVIDER); //usage divider
 
         items.add(TYPE_ABOUT);
-        if (!premium && PlusAppConfig.getInstance().isInitialized()) {
+        if (!premium && com.brivirel.weatherlive.AppConfig.getInstance().isInitialized()) {
             items.add(TYPE_WEATHER_MAPS_PROVIDER);
         }
         items.add(TYPE_WEATHER_PROVIDER);
@@ -396,9 +395,9 @@ public class SettingsDisplayAdapter
 
         // Selection colour is applied here because holders are recycled. Without resetting to
         // transparent, a reused view would keep an old highlight.
-        if (!skipSelectionBackground) {
+        if (!keyNavigationEnabled) {
             if (holder.itemView.isSelected()) {
-                holder.itemView.setBackgroundColor(selectionColor);
+                holder.itemView.setBackgroundColor(focusColor);
             } else {
                 holder.itemView.setBackgroundResource(R.color.transparent);
             }
@@ -578,7 +577,7 @@ public class SettingsDisplayAdapter
                 holder.txtSubTitle.setVisibility(View.GONE);
                 holder.chkAction.setChecked(settings.isAnimationsEnabled());
                 // Posts an event on every bind of this row, not only when the setting changes.
-                org.greenrobot.eventbus.e_2.a().b(new GlAnimationSettingEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new GlAnimationSettingEvent());
                 break;
             }
             case TYPE_ABOUT: {
@@ -639,7 +638,7 @@ public class SettingsDisplayAdapter
 
                             settings.setWeatherProvider(newValue);
                             updateItemsFor(position);
-                            WidgetManager.getInstance().update(WeatherApplication.getInstance());
+                            WidgetManager.getInstance().updateAllWidgets(WeatherApplication.getInstance());
                             analytics.trackSettingChange("Show Pressure Data From",
                                     newValue == DataSource.DEVICE ? "Device Sensor" : "Weather Provider",
                                     oldValue == DataSource.DEVICE ? "Device Sensor" : "Weather Provider");
@@ -674,7 +673,7 @@ public class SettingsDisplayAdapter
 
                                     OngoingNotificationManager.getInstance().update();
                                     ReportScheduler.getInstance().enqueueLocationReport();
-                                    WidgetManager.getInstance().update(WeatherApplication.getInstance());
+                                    WidgetManager.getInstance().updateAllWidgets(WeatherApplication.getInstance());
 
                                     updateItemsFor(position);
                                     // Analytics get the unit type indexed by the unit's id. For
@@ -865,7 +864,7 @@ public class SettingsDisplayAdapter
                 settings.setWeatherReport(fNewValue);
                 final ReportScheduler scheduler = ReportScheduler.getInstance();
                 scheduler.enqueueLocationReport();
-                ReportSettingsHelper.applyReportSetting(activity);
+                ReportSettingsUpdater.update(activity);
                 updateItemsFor(position);
                 analytics.trackSettingChange("Report Weather", fNewValue, !fNewValue);
                 break;
@@ -888,7 +887,7 @@ public class SettingsDisplayAdapter
                                     OngoingNotificationManager.getInstance().update();
                                     final ReportScheduler scheduler = ReportScheduler.getInstance();
                                     scheduler.enqueueLocationReport();
-                                    WidgetManager.getInstance().update(WeatherApplication.getInstance());
+                                    WidgetManager.getInstance().updateAllWidgets(WeatherApplication.getInstance());
                                     updateItemsFor(position);
                                     String newValueStr = newValue ? "24h" : "12h";
                                     String oldValueStr = oldValue ? "24h" : "12h";
@@ -973,10 +972,10 @@ public class SettingsDisplayAdapter
                 // Turning it off always goes through to the toggle. The warning offers the
                 // channel's system settings instead.
                 if (!settings.isLiveNotification()
-                        && NotificationChannels.isChannelDisabled(activityRef.get(), NotificationChannels.forecastChannel)) {
+                        && NotificationChannels.isChannelBlocked(activityRef.get(), NotificationChannels.liveConditionsChannel)) {
                     new AlertDialog.Builder(activityRef.get()).setMessage(R.string.settings_current_condition_warning)
                             .setPositiveButton(R.string.settings_title, (dialog, which) ->
-                                    activityRef.get().startActivity(NotificationChannels.getChannelSettingsIntent(activityRef.get(), NotificationChannels.forecastChannel)))
+                                    activityRef.get().startActivity(NotificationChannels.createChannelSettingsIntent(activityRef.get(), NotificationChannels.liveConditionsChannel)))
                             .setNegativeButton(R.string.action_cancel, (dialog, which) -> dialog.dismiss())
                             .show();
                 } else {
@@ -1103,14 +1102,14 @@ public class SettingsDisplayAdapter
                         }
                     }
                 } else {
-                    if ((!PlusAppConfig.getInstance().isOemStore()
-                            || PlusAppConfig.getInstance().isOemBuild())
+                    if ((!com.brivirel.weatherlive.AppConfig.getInstance().isOemStore()
+                            || com.brivirel.weatherlive.AppConfig.getInstance().isOemBuild())
                             && settings.isLiveNotification()) {
                         final int n = items.indexOf(Integer.valueOf(TYPE_LIVE_NOTIFICATION)) + 1;
                         items.add(n, Integer.valueOf(TYPE_LIVE_NOTIFICATION_EXPAND));
                         notifyItemInserted(n);
                     }
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !AppConfig.getInstance().isPremium()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !PremiumManager.getInstance().isPremium()) {
                         final int n = items.indexOf(Integer.valueOf(TYPE_USAGE)) + 1;
                         // Nightstand is inserted first, then auto-launch at the same index, which
                         // leaves the order auto-launch, nightstand.
@@ -1125,7 +1124,7 @@ public class SettingsDisplayAdapter
     }
 
     @Override
-    protected boolean onHolderAction(SettingsDisplayAdapter.ViewHolder holder, int position) {
+    protected boolean onItemActivated(SettingsDisplayAdapter.ViewHolder holder, int position) {
         if (holder == null) {
             return false;
         }

@@ -52,7 +52,7 @@ public class SettingsLayoutAdapter extends SelectableAdapter<SettingsLayoutAdapt
     }
 
     @Override
-    protected boolean dispatchItemBind(ViewHolder holder, int pos) {
+    protected boolean onItemActivated(ViewHolder holder, int pos) {
         // A null holder is not dispatched and reports false.
         if(holder == null)
             return false;

@@ -6,12 +6,12 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.Toast;
 
-import e.b.g.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Copies a received token to the clipboard; completion and errors are ignored on purpose.
  */
-class TokenCopyObserver extends c_2<String> {
+class TokenCopyObserver extends DisposableObserver<String> {
     final SettingsDisplayAdapter adapter;
 
     TokenCopyObserver(SettingsDisplayAdapter adapter) {
@@ -24,12 +24,12 @@ class TokenCopyObserver extends c_2<String> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // Ignore it
     }
 
     @Override
-    public void a(String token) {
+    public void onNext(String token) {
         final Activity activity = adapter.activityRef.get();
         // The activity is held weakly and may be gone by the time the token arrives.
         if (activity == null) return;

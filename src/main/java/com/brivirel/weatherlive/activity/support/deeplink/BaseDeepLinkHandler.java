@@ -17,7 +17,7 @@ public abstract class BaseDeepLinkHandler implements IntentHandler<BrokenAppActi
      * weatherlivefree scheme and a non-empty host.
      */
     @Override
-    public final void handleIntent(Intent intent, BrokenAppActivityCallbacks activity) {
+    public final void handle(Intent intent, BrokenAppActivityCallbacks activity) {
         String action = intent.getAction();
         if (!Intent.ACTION_VIEW.equals(action)) {
             return;

@@ -20,25 +20,25 @@ public class DeepLinkHandler extends BaseDeepLinkHandler {
         // unknown hosts fall through and do nothing.
         switch (uri.getHost().toLowerCase()) {
             case "weatherreport" :
-                activity.showWeatherReport();
+                activity.onShowReport();
                 break;
             case "sunmoon" :
-                activity.showSunMoon();
+                activity.onShowAstronomy();
                 break;
             case "map" :
-                activity.showMap();
+                activity.onShowRadar();
                 break;
             case "mapinscroll" :
-                activity.showMapInScroll();
+                activity.onShowMap();
                 break;
             case "precipitation" :
-                activity.showPrecipitation();
+                activity.onShowPrecipitation();
                 break;
             case "wind" :
-                activity.showWind();
+                activity.onShowWind();
                 break;
             case "uv" :
-                activity.showUv();
+                activity.onShowUv();
                 break;
             // All three query parameters must be present to open at a position; a malformed number
             // throws NumberFormatException out of this handler.
@@ -50,22 +50,22 @@ public class DeepLinkHandler extends BaseDeepLinkHandler {
                     double lat = Double.parseDouble(latitude);
                     double lng = Double.parseDouble(longitude);
                     float zoomF = Float.parseFloat(zoom);
-                    activity.showHurricaneAt(lat, lng, zoomF);
+                    activity.onDeeplink(lat, lng, zoomF);
                 } else {
-                    activity.showHurricane();
+                    activity.onShowHurricane();
                 }
                 break;
             case "sea" :
-                activity.showSea();
+                activity.onShowSea();
                 break;
             case "photography" :
-                activity.showPhotography();
+                activity.onShowPhotography();
                 break;
             // Only the "/helpcenter" path is handled; any other support path is ignored.
             case "support" :
                 String path = uri.getPath();
                 if ("/helpcenter".equals(path)) {
-                    activity.showHelpCenter();
+                    activity.openHelpCenter();
                 }
                 break;
             // Any last segment other than "autolocation" is parsed as a numeric id, so a missing
@@ -73,9 +73,9 @@ public class DeepLinkHandler extends BaseDeepLinkHandler {
             case "location":
                 String param = uri.getLastPathSegment();
                 if ("autolocation".equals(param)) {
-                    activity.showAutoLocation();
+                    activity.onShowCurrent();
                 } else {
-                    activity.showLocation(Long.parseLong(param));
+                    activity.onWeatherTimestamp(Long.parseLong(param));
                 }
                 break;
         }

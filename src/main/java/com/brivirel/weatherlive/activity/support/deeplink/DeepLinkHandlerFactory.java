@@ -4,7 +4,7 @@ package com.brivirel.weatherlive.activity.support.deeplink;
  * Provides handlers for injection; each get() builds a new handler, while the factory itself is
  * one shared instance.
  */
-public final class DeepLinkHandlerFactory implements d.b.c_2<DeepLinkHandler> {
+public final class DeepLinkHandlerFactory implements dagger.internal.Factory<DeepLinkHandler> {
 
     private static final DeepLinkHandlerFactory INSTANCE = new DeepLinkHandlerFactory();
 

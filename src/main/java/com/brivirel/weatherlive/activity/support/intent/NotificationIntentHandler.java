@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.brivirel.weatherlive.UserSettings;
 import com.brivirel.weatherlive.activity.BrokenAppActivityCallbacks;
 import com.brivirel.weatherlive.analytics.Analytics;
-import com.brivirel.weatherlive.analytics.PushTracker;
+import com.brivirel.weatherlive.analytics.PushOpenedTracker;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -33,7 +33,7 @@ public class NotificationIntentHandler implements IntentHandler<BrokenAppActivit
         if (intent.hasExtra("show_report")) {
             callbacks.onReportTimestamp(id);
         } else if (intent.hasExtra("show_alert")) {
-            callbacks.onWeatherTimeChanged(id);
+            callbacks.onShowAlerts(id);
         } else {
             callbacks.onWeatherTimestamp(id);
         }
@@ -55,7 +55,7 @@ public class NotificationIntentHandler implements IntentHandler<BrokenAppActivit
         }
 
         if (intent.hasExtra("push_key")) {
-            PushTracker.track(intent.getStringExtra("push_key"));
+            PushOpenedTracker.trackPushOpened(intent.getStringExtra("push_key"));
         }
 
         if (intent.hasExtra("app_log_source")) {

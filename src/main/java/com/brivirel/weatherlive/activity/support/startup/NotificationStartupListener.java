@@ -14,7 +14,7 @@ public class NotificationStartupListener implements ContextAction {
 
     @Override
     public void perform(Context context) {
-        if (NotificationChannels.checkChannel(context, NotificationChannels.ForecastChannel)) {
+        if (NotificationChannels.isChannelBlocked(context, NotificationChannels.liveConditionsChannel)) {
             UserSettings.getInstance().setLiveNotification(false);
         }
     }

@@ -7,8 +7,8 @@ import com.brivirel.weatherlive.data.SearchType;
 import com.brivirel.weatherlive.data.weather.LocationMapper;
 import com.brivirel.weatherlive.data.weather.WeatherLocation;
 import com.brivirel.weatherlive.net.NetworkClient;
-import common.parser.xml.RequestParams;
-import common.parser.xml.XmlParser;
+import com.brivirel.xml.XNode;
+import com.brivirel.xml.XPath;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -33,12 +33,12 @@ class ForecaSearchProvider implements DirectSearchProvider {
 
         List<WeatherLocation> result = new ArrayList<>();
 
-        XmlParser parser = new XmlParser(response.body().string());
+        XPath parser = new XPath(response.body().string());
         // Selects the children of the searchresults element; only those named loc are treated as
         // locations.
-        List<RequestParams> params = XmlParser.select(parser.parseDocument(), "xml/searchresults/*");
+        List<XNode> params = XPath.getXPathNodes(parser.getRoot(), "xml/searchresults/*");
 
-        for (RequestParams param : params) {
+        for (XNode param : params) {
             if (param.getName().equals("loc")) {
                 result.add(forecaParser.parse(language, param));
             }

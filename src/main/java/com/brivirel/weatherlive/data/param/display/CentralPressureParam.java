@@ -18,7 +18,7 @@ public class CentralPressureParam extends DisplayParam{
     }
 
     @Override
-    public WeatherUnit getSource(UserSettings userSettings) {
+    public WeatherUnit toValue(UserSettings userSettings) {
         // Follows the user's pressure unit setting.
         return userSettings.getPressureUnit();
     }
@@ -27,7 +27,7 @@ public class CentralPressureParam extends DisplayParam{
     public String describe(Context context, WeatherLocation location, StormAdvisory stormAdvisory) {
         // The raw pressure is handed to the unit's format, which performs any conversion. Requires
         // a non-null advisory.
-        final float pressure = stormAdvisory.getPressure();
-        return getSource(UserSettings.getInstance()).format(pressure);
+        final double pressure = stormAdvisory.getPressure();
+        return toValue(UserSettings.getInstance()).format(pressure);
     }
 }

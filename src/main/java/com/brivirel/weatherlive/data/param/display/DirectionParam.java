@@ -18,7 +18,7 @@ public class DirectionParam extends DisplayParam {
     }
 
     @Override
-    public WeatherUnit getSource(UserSettings userSettings) {
+    public WeatherUnit toValue(UserSettings userSettings) {
         // Has no unit, because the value is a compass label.
         return null;
     }

@@ -19,8 +19,8 @@ public class DistanceParam extends DisplayParam {
     }
 
     @Override
-    public WeatherUnit getSource(UserSettings userSettings) {
-        return userSettings.getSpeedDisplayUnit();
+    public WeatherUnit toValue(UserSettings userSettings) {
+        return userSettings.getSpeedDisplayUsingTemperatureUnit();
     }
 
     @Override
@@ -44,6 +44,6 @@ public class DistanceParam extends DisplayParam {
         // Formatted with the speed display unit from the global settings. The settings argument
         // passed into getSource elsewhere is not used here. Example: 150000 m becomes 150 km
         // before formatting.
-        return getSource(UserSettings.getInstance()).format(value);
+        return toValue(UserSettings.getInstance()).format(value);
     }
 }

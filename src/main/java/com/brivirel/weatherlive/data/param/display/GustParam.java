@@ -18,7 +18,7 @@ public class GustParam extends DisplayParam {
     }
 
     @Override
-    public WeatherUnit getSource(UserSettings userSettings) {
+    public WeatherUnit toValue(UserSettings userSettings) {
         // Uses the speed unit from the settings, not the speed display unit that DistanceParam
         // uses.
         return userSettings.getSpeedUnit();
@@ -26,9 +26,9 @@ public class GustParam extends DisplayParam {
 
     @Override
     public String describe(Context context, WeatherLocation location, StormAdvisory stormAdvisory) {
-        final float gust = stormAdvisory.getGust();
+        final double gust = stormAdvisory.getGust();
         // Reads the unit from the global UserSettings instance, not from a caller-supplied object.
         // Requires a non-null advisory.
-        return getSource(UserSettings.getInstance()).format(gust);
+        return toValue(UserSettings.getInstance()).format(gust);
     }
 }

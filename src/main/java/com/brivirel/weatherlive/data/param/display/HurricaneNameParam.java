@@ -18,7 +18,7 @@ public class HurricaneNameParam extends DisplayParam {
     }
 
     @Override
-    public WeatherUnit getSource(UserSettings userSettings) {
+    public WeatherUnit toValue(UserSettings userSettings) {
         return null;
     }
 
@@ -31,6 +31,6 @@ public class HurricaneNameParam extends DisplayParam {
     @Override
     public int getForecastValue(StormAdvisory stormAdvisory) {
         // The icon depends on the storm type rather than on this param.
-        return stormAdvisory.getStormType().iconRes;
+        return stormAdvisory.getStormType().icon;
     }
 }

@@ -18,7 +18,7 @@ public class HurricaneSpeedParam extends DisplayParam{
     }
 
     @Override
-    public WeatherUnit getSource(UserSettings userSettings) {
+    public WeatherUnit toValue(UserSettings userSettings) {
         // Uses the same speed unit as the gust and max wind params, so these values read
         // consistently.
         return userSettings.getSpeedUnit();
@@ -27,7 +27,7 @@ public class HurricaneSpeedParam extends DisplayParam{
     @Override
     public String describe(Context context, WeatherLocation location, StormAdvisory stormAdvisory) {
         // Requires a non-null advisory. The unit comes from the global UserSettings instance.
-        final float speed = stormAdvisory.getSpeed();
-        return getSource(UserSettings.getInstance()).format(speed);
+        final double speed = stormAdvisory.getSpeed();
+        return toValue(UserSettings.getInstance()).format(speed);
     }
 }

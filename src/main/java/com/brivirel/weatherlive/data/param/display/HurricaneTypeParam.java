@@ -19,7 +19,7 @@ public class HurricaneTypeParam extends DisplayParam {
     }
 
     @Override
-    public WeatherUnit getSource(UserSettings userSettings) {
+    public WeatherUnit toValue(UserSettings userSettings) {
         // Has no unit, because the value is text.
         return null;
     }

@@ -19,7 +19,7 @@ public class MaxWindSpeedParam extends DisplayParam {
     }
 
     @Override
-    public WeatherUnit getSource(UserSettings userSettings) {
+    public WeatherUnit toValue(UserSettings userSettings) {
         // Uses the same speed unit as the gust and storm speed params.
         return userSettings.getSpeedUnit();
     }
@@ -27,7 +27,7 @@ public class MaxWindSpeedParam extends DisplayParam {
     @Override
     public String describe(Context context, WeatherLocation location, StormAdvisory stormAdvisory) {
         // Requires a non-null advisory. The unit comes from the global UserSettings instance.
-        final float windSpeed = stormAdvisory.getWindSpeed();
-        return getSource(UserSettings.getInstance()).format(windSpeed);
+        final double windSpeed = stormAdvisory.getWindSpeed();
+        return toValue(UserSettings.getInstance()).format(windSpeed);
     }
 }

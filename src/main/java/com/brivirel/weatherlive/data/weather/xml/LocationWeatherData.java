@@ -2,7 +2,7 @@ package com.brivirel.weatherlive.data.weather.xml;
 
 import android.util.SparseArray;
 
-import com.brivirel.weatherlive.AppSettings;
+import com.brivirel.weatherlive.UserSettings;
 import com.brivirel.weatherlive.FlurryHelper;
 import com.brivirel.weatherlive.config.ALog;
 import com.brivirel.weatherlive.config.DeviceConfig;
@@ -338,7 +338,7 @@ public class LocationWeatherData {
 		}
 		if(index != -1){
 			DayWeatherData cday = mDayForecast.get(index);
-			boolean daylight = cday.isDaylight(now - AppSettings.single().getGmtTimeShift());
+			boolean daylight = cday.isDaylight(now - UserSettings.getInstance().getGmtTimeShift());
 			if(daylight){
 				mReadyCurrenCondition.mirror(cday.getDayConditions());
 			}
@@ -392,7 +392,7 @@ public class LocationWeatherData {
 			// This is the current instant shifted by getGmtTimeShift() and moved forward by
 			// hourstep hours. The first hour kept must start after this point; each hour kept then
 			// moves the point forward by hourDiff.
-			long stepPoint = System.currentTimeMillis() - AppSettings.single().getGmtTimeShift() + hourstep*TimeSettings.HOUR;
+			long stepPoint = System.currentTimeMillis() - UserSettings.getInstance().getGmtTimeShift() + hourstep*TimeSettings.HOUR;
 			HourWeatherData lastHour = null,currentHour = null;
 			boolean isCurrentSet = false;
 			for (Iterator<HourWeatherData> iterator = mHourForecast.iterator(); iterator.hasNext();) {

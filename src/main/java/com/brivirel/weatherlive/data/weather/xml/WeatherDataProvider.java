@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.brivirel.util.FileUtil;
+import com.brivirel.common.util.FileUtil;
 import com.brivirel.weatherlive.EnvironmentHandler;
 import com.brivirel.weatherlive.UserSettings;
 import com.brivirel.weatherlive.WeatherApplication;
@@ -70,10 +70,10 @@ public class WeatherDataProvider
 
 	private WeatherDataProvider()
 	{
-        mUserSettings = new UserSettings(WeatherApplication.single());
+        mUserSettings = UserSettings.getInstance();
         mWeatherList = mUserSettings.getFileBasedWeatherLocations();
 
-		long id = mUserSettings.getActiveWeatherLocation();
+		long id = mUserSettings.getActiveLocation();
 		
 		// With a saved active id, the index stays at its default 0 when no location matches that
 		// id, even if the list is empty.
@@ -130,7 +130,7 @@ public class WeatherDataProvider
 	public static ArrayList<LocationWeatherData> getFileBasedLocations()
 	{
 		String rpath = EnvironmentHandler.single().getWeatherFolder();
-		ArrayList<LocationWeatherData> ret = new UserSettings(WeatherApplication.single()).getFileBasedWeatherLocations();
+		ArrayList<LocationWeatherData> ret = UserSettings.getInstance().getFileBasedWeatherLocations();
 		
 		for(LocationWeatherData loc : ret)
 		{
@@ -221,7 +221,7 @@ public class WeatherDataProvider
 	{
 		long now = System.currentTimeMillis();
 		long updated = 0;
-		long interval = new UserSettings(WeatherApplication.single()).getUpdateIntervalAsMilli();
+		long interval = UserSettings.getInstance().getWeatherUpdateIntervalMillis();
 
 		// updated is fixed at 0, so this is true whenever interval < now. With an interval of
 		// 3600000 ms and any current epoch time, it returns true.
@@ -234,8 +234,8 @@ public class WeatherDataProvider
 		// queued.
 		if(null == mUpdateTaskInProgress)
 		{
-			UserSettings userSettings = new UserSettings(context);
-			mUpdateTaskInProgress = new UpdateWeatherTask(userSettings.getLocale(), this);
+			UserSettings userSettings = UserSettings.getInstance();
+			mUpdateTaskInProgress = new UpdateWeatherTask(WeatherApplication.getConfig().getAppLocale(), this);
 			mUpdateTaskInProgress.execute((Void)null);
 		}
 	}
@@ -262,7 +262,7 @@ public class WeatherDataProvider
 	public LocationWeatherData getWeatherForActiveLocation()
 	{
 		LocationWeatherData data = null;
-		if(WeatherApplication.single().getActiveWeatherId() != -1 && mWeatherList.size() != 0)
+		if(mUserSettings.getActiveLocation() != -1 && mWeatherList.size() != 0)
 		{
 			// The index is not range-checked against the list size.
 			data = mWeatherList.get(mCurrentWeatherLocationIndex);
@@ -383,13 +383,13 @@ public class WeatherDataProvider
 	{
 		mCurrentWeatherLocationIndex = getNextWeatherLocationIndex();
 		// This throws when the list is empty, because index 0 does not exist.
-		mUserSettings.setActiveWeatherLocationOld(mWeatherList.get(mCurrentWeatherLocationIndex).getId()).commit();
+		mUserSettings.setActiveWeatherLocation(mWeatherList.get(mCurrentWeatherLocationIndex).getId()).commitEditor();
 	}
 
 	public void switchPrevWeatherLocation()
 	{
 		mCurrentWeatherLocationIndex = getPrevWeatherLocationIndex();
-		mUserSettings.setActiveWeatherLocationOld(mWeatherList.get(mCurrentWeatherLocationIndex).getId()).commit();
+		mUserSettings.setActiveWeatherLocation(mWeatherList.get(mCurrentWeatherLocationIndex).getId()).commitEditor();
 	}
 
 	public void setActiveWeatherLocation(long id)
@@ -401,7 +401,7 @@ public class WeatherDataProvider
 			if(loc.getId() == id)
 			{
 				mCurrentWeatherLocationIndex = i;
-				mUserSettings.setActiveWeatherLocationOld(id).commit();
+				mUserSettings.setActiveWeatherLocation(id).commitEditor();
 				break;
 			}
 			i++;
@@ -422,7 +422,7 @@ public class WeatherDataProvider
 			mCurrentWeatherLocationIndex = position;
 		}
 			
-		mUserSettings.setActiveWeatherLocationOld(mWeatherList.get(mCurrentWeatherLocationIndex).getId()).commit();
+		mUserSettings.setActiveWeatherLocation(mWeatherList.get(mCurrentWeatherLocationIndex).getId()).commitEditor();
 	}
 	
 	public int getLocationCount()
@@ -815,8 +815,8 @@ public class WeatherDataProvider
 			}
 			
 			
-			WeatherApplication wa = WeatherApplication.single();
-			UserSettings userSettings = new UserSettings(wa);
+			WeatherApplication wa = WeatherApplication.getInstance();
+			UserSettings userSettings = UserSettings.getInstance();
 			List<LocationWeatherData> locations = userSettings.getFileBasedWeatherLocations();
 			
 			// Only the first file-based location triggers the notification refresh. This runs even

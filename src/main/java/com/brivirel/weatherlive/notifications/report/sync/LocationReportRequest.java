@@ -118,6 +118,6 @@ public class LocationReportRequest {
         .addEncodedPathSegment("tokenLocations")
         .build();
     RequestBody body = RequestBody.create(NetworkClient.jsonMediaType, toJson());
-    NetworkClient.getInstance().postWithRetry(url, body);
+    NetworkClient.getInstance().postWithRetry(url.toString(), body);
   }
 }

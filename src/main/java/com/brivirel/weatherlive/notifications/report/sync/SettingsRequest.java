@@ -2,7 +2,7 @@ package com.brivirel.weatherlive.notifications.report.sync;
 
 import com.brivirel.weatherlive.AppConfig;
 import com.brivirel.weatherlive.UserSettings;
-import com.brivirel.weatherlive.config.LocaleConfig;
+import com.brivirel.weatherlive.scale.DeviceConfig;
 import com.brivirel.weatherlive.data.temperature.CelsiusScale;
 import com.brivirel.weatherlive.data.temperature.KilometersUnit;
 import com.brivirel.weatherlive.net.NetworkClient;
@@ -41,11 +41,11 @@ public class SettingsRequest {
     UserSettings settings = UserSettings.getInstance();
     return new SettingsRequest(token,
         String.valueOf(121),
-        LocaleConfig.getInstance().getLanguage().code,
+        DeviceConfig.getInstance().getLanguage().localeName,
         settings.getTemperatureUnit() instanceof CelsiusScale ? "C" : "F",
         settings.isTimeFormat24(),
         TimeZone.getDefault().getRawOffset() / 1000,
-        settings.getSpeedDisplayUnit() instanceof KilometersUnit ? "km" : "mile",
+        settings.getSpeedDisplayUsingTemperatureUnit() instanceof KilometersUnit ? "km" : "mile",
         settings.isWarningPush(),
         settings.isHurricanePush(),
         settings.isWeatherReport());
@@ -185,6 +185,6 @@ public class SettingsRequest {
         .addEncodedPathSegment("tokenSettings")
         .build();
     RequestBody body = RequestBody.create(NetworkClient.jsonMediaType, toJson());
-    NetworkClient.getInstance().postWithRetry(url, body);
+    NetworkClient.getInstance().postWithRetry(url.toString(), body);
   }
 }

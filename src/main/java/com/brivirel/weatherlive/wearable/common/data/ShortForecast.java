@@ -18,6 +18,15 @@ public class ShortForecast implements Parcelable {
 
     public final String iconName;
 
+    public ShortForecast(int conditionCode, boolean night, String summary, String detail, long timestamp, String iconName) {
+        this.conditionCode = conditionCode;
+        this.night = night;
+        this.summary = summary;
+        this.detail = detail;
+        this.timestamp = timestamp;
+        this.iconName = iconName;
+    }
+
     public ShortForecast(Parcel in) {
         conditionCode = in.readInt();
         // The boolean travels as an int, where 1 means night and any other value means day.

@@ -25,7 +25,7 @@ public class WeatherData implements Parcelable
 
 	public final String timeZone;
 
-	public final long updateTime;
+	public long updateTime;
 
 	public final ArrayList<ConditionParam> conditionParams;
 
@@ -95,6 +95,42 @@ public class WeatherData implements Parcelable
 		this.conditionParams = parcel.createTypedArrayList(ConditionParam.CREATOR);
 		this.shortForecasts = parcel.createTypedArrayList(ShortForecast.CREATOR);
 		this.longForecasts = parcel.createTypedArrayList(LongForecast.CREATOR);
+	}
+
+	/**
+	 * How long the watch keeps showing this weather before it is dismissed as stale.
+	 */
+	public static final long lifetime = 3 * 60 * 60 * 1000L;
+
+	/**
+	 * Valid weather names a location and has a current hour to show.
+	 */
+	public boolean isValid()
+	{
+		return locationName != null && hasCurrent();
+	}
+
+	public boolean hasCurrent()
+	{
+		return shortForecasts != null && !shortForecasts.isEmpty();
+	}
+
+	public boolean hasLongForecast()
+	{
+		return longForecasts != null && !longForecasts.isEmpty();
+	}
+
+	/**
+	 * The first short forecast stands for the current hour; null when there is none.
+	 */
+	public ShortForecast currentHour()
+	{
+		return hasCurrent() ? shortForecasts.get(0) : null;
+	}
+
+	public void setUpdateTime(long updateTime)
+	{
+		this.updateTime = updateTime;
 	}
 
 	/**

@@ -83,11 +83,11 @@ public class WidgetConfig implements Parcelable{
      * @param settings common settings from app
      */
     public void setDefaults(final UserSettings settings) {
-        mUnitPressure = MeasureUnit.getUnitById(settings.getUnitPressure());
-        mUnitTemperature = MeasureUnit.getUnitById(settings.getUnitTemp());
-        mUnitSpeed = MeasureUnit.getUnitById(settings.getUnitSpeed());
+        mUnitPressure = MeasureUnit.getUnitById(settings.getPressureUnit().getUnitId());
+        mUnitTemperature = MeasureUnit.getUnitById(settings.getTemperatureUnit().getUnitId());
+        mUnitSpeed = MeasureUnit.getUnitById(settings.getSpeedUnit().getUnitId());
         mIsTimeFormat24 = settings.isTimeFormat24();
-        mIsDeviceTime = settings.isDeviceTime();
+        mIsDeviceTime = !settings.isLocaltime();
         mIsTrackByGPS = false;
         // 255 is full opacity on the 0 to 255 alpha scale.
         mOpacity = 255;

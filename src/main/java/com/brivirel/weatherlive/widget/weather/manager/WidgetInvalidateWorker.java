@@ -13,15 +13,15 @@ public class WidgetInvalidateWorker extends Worker {
     }
 
     @Override
-    public ListenableWorker.a_2 k() {
+    public ListenableWorker.Result doWork() {
         // The next run is scheduled only after the update broadcasts go out. An exception returns
         // the other result and skips rescheduling.
         try {
-            WidgetManager.getInstance().updateAllWidgets(a());
+            WidgetManager.getInstance().updateAllWidgets(getApplicationContext());
             WidgetManager.getInstance().scheduleNextInvalidation();
-            return ListenableWorker.a_2.c();
+            return ListenableWorker.Result.success();
         } catch (Exception ex) {
-            return ListenableWorker.a_2.b();
+            return ListenableWorker.Result.retry();
         }
     }
 }

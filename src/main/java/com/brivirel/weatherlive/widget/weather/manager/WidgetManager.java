@@ -4,13 +4,13 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.work.f_2;
-import androidx.work.j_2;
-import androidx.work.p;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.brivirel.weatherlive.data.weather.WeatherDbManager;
 import com.brivirel.weatherlive.data.weather.WidgetConfig;
-import com.brivirel.weatherlive.widget.weather.WidgetSize;
+import com.brivirel.weatherlive.widget.weather.WidgetType;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -41,11 +41,11 @@ public class WidgetManager {
 
     private void cancelWork() {
         // This unique work name must match the one used in scheduleInvalidation.
-        p.a().a("WidgetInvalidateWorker");
+        WorkManager.getInstance().cancelUniqueWork("WidgetInvalidateWorker");
     }
 
     public void updateAllWidgets(Context context) {
-        updateWidgetsByType(context, WidgetSize.WIDGET_ALL);
+        updateWidgetsByType(context, WidgetType.WEATHER_WIDGET_ALL);
     }
 
     public void cancelWorkIfNoWidgets() {
@@ -54,7 +54,7 @@ public class WidgetManager {
         }
     }
 
-    public void updateWidgetsByType(Context context, WidgetSize type) {
+    public void updateWidgetsByType(Context context, WidgetType type) {
         List<WidgetConfig> widgets = WeatherDbManager.getInstance().getAlertsForWidget(type);
         sendUpdateBroadcasts(context, widgets);
     }
@@ -71,8 +71,8 @@ public class WidgetManager {
     private void sendUpdateBroadcasts(Context context, List<WidgetConfig> widgets) {
         for (int i = 0; i < widgets.size(); i++) {
             WidgetConfig widget = widgets.get(i);
-            final WidgetSize size = widget.getWidgetType();
-            Intent intent = new Intent(context.getApplicationContext(), size.getProviderClass());
+            final WidgetType size = widget.getWidgetType();
+            Intent intent = new Intent(context.getApplicationContext(), size.getComponent());
             intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{ widget.getWidgetId() });
             context.sendBroadcast(intent);
@@ -80,10 +80,10 @@ public class WidgetManager {
     }
 
     public void scheduleInvalidation(long timeMs) {
-        j_2.a_2 invalidate = new j_2.a_2(WidgetInvalidateWorker.class)
-                .a(timeMs, TimeUnit.MILLISECONDS);
+        OneTimeWorkRequest.Builder invalidate = new OneTimeWorkRequest.Builder(WidgetInvalidateWorker.class)
+                .setInitialDelay(timeMs, TimeUnit.MILLISECONDS);
         // Replacing work under the same name keeps at most one refresh pending.
-        p.a().a("WidgetInvalidateWorker", f_2.REPLACE, invalidate.a());
+        WorkManager.getInstance().enqueueUniqueWork("WidgetInvalidateWorker", ExistingWorkPolicy.REPLACE, invalidate.build());
     }
 
     public void scheduleNextInvalidation() {

@@ -8,15 +8,15 @@ import android.graphics.drawable.Drawable;
 import android.text.TextPaint;
 
 import com.brivirel.weatherlive.R;
-import com.brivirel.weatherlive.canvas.CanvasItem;
-import com.brivirel.weatherlive.canvas.DateTextView;
+import com.brivirel.weatherlive.text.TextItem;
+import com.brivirel.weatherlive.text.DateTextView;
 import com.brivirel.weatherlive.scale.DimenCache;
 
 /**
  * Compass face with a pointer rotated to the bearing, plus a centered title and a sub label beside
  * it. Drawing is centered on x 0, so the caller translates the canvas.
  */
-public class CompassView implements CanvasItem {
+public class CompassView implements TextItem {
     private final int size;
     private final Drawable compassIcon;
     private final Drawable pointerIcon;
@@ -39,20 +39,20 @@ public class CompassView implements CanvasItem {
 
         // The shared paint is changed here; the sub label copies it so its size and typeface do
         // not alter the title's paint.
-        TextPaint paint = DateTextView.getSharedPaint();
+        TextPaint paint = DateTextView.getDefaultPaint();
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(titleSize);
         paint.setTypeface(titleTypeface);
 
         label = new DateTextView(titleText, paint);
-        label.setX(this.size / 2.0f);
+        label.x = this.size / 2.0f;
 
         paint = new TextPaint(paint);
         paint.setTextSize(subLabelSize);
         paint.setTypeface(subLabelTypeface);
         // The sub label is given a width of size / 1.8, for example about 55.6 for size 100.
         subLabel = new FitTextLayout(subLabelText, paint, size / 1.8f);
-        subLabel.setX(this.size / 2.0f + titleSize / 5.0f + subLabel.getOffset());
+        subLabel.x = this.size / 2.0f + titleSize / 5.0f + subLabel.getOffset();
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.text.TextPaint;
 
 import com.brivirel.weatherlive.R;
 import com.brivirel.weatherlive.UserSettings;
-import com.brivirel.weatherlive.textlayout.DateTextView;
-import com.brivirel.weatherlive.textlayout.LayoutItem;
+import com.brivirel.weatherlive.text.DateTextView;
+import com.brivirel.weatherlive.text.TextItem;
 import com.brivirel.weatherlive.data.param.TemperatureParam;
 import com.brivirel.weatherlive.data.temperature.WeatherUnit;
 import com.brivirel.weatherlive.data.weather.DayWeather;
@@ -28,7 +28,7 @@ import java.util.Calendar;
  * Draws up to four day columns, each centred on its own x, with day name, high/low temperatures
  * split by a vertical line, and the weather icon.
  */
-public class DailyForecastView implements LayoutItem {
+public class DailyForecastView implements TextItem {
     private WeatherUtils forecast;
     private UserSettings settings;
     private Resources resources;
@@ -82,31 +82,31 @@ public class DailyForecastView implements LayoutItem {
     }
 
     private void initPaints() {
-        TextPaint paint = new TextPaint(DateTextView.defaultPaint());
+        TextPaint paint = new TextPaint(DateTextView.getDefaultPaint());
         paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTypeface(typefaces.labelTypeface);
+        paint.setTypeface(typefaces.light);
         paint.setTextSize(timeTextSize);
         this.timeLayout = new DateTextView("", paint);
         // Baselines stack downward: text sits below the image plus top margin, and temperatures
         // below the time plus bottom margin.
-        timeLayout.yOffset = imageHeight + timeMarginTop + timeLayout.getLineHeight();
+        timeLayout.y = imageHeight + timeMarginTop + timeLayout.getHeight();
 
-        paint = new TextPaint(DateTextView.defaultPaint());
+        paint = new TextPaint(DateTextView.getDefaultPaint());
         paint.setTextAlign(Paint.Align.RIGHT);
-        paint.setTypeface(typefaces.valueTypeface);
+        paint.setTypeface(typefaces.medium);
         paint.setTextSize(tempTextSize);
         this.highTempLayout = new DateTextView("", paint);
         // High temperature is right-aligned and low left-aligned, tempSpace either side of the
         // centre separator.
-        highTempLayout.xOffset = -tempSpace;
-        highTempLayout.yOffset = timeLayout.yOffset + timeMarginBottom + highTempLayout.getLineHeight();
+        highTempLayout.x = -tempSpace;
+        highTempLayout.y = timeLayout.y + timeMarginBottom + highTempLayout.getHeight();
 
         // Copies the temperature paint so only alignment differs from the high temperature.
         TextPaint lowPaint = new TextPaint(paint);
         lowPaint.setTextAlign(Paint.Align.LEFT);
         this.lowTempLayout = new DateTextView("", lowPaint);
-        lowTempLayout.xOffset = tempSpace;
-        lowTempLayout.yOffset = highTempLayout.yOffset;
+        lowTempLayout.x = tempSpace;
+        lowTempLayout.y = highTempLayout.y;
 
         // Paint
         separatorPaint = new Paint();
@@ -118,7 +118,7 @@ public class DailyForecastView implements LayoutItem {
 
     @Override
     public void draw(Canvas canvas) {
-        ArrayList<DayWeather> days = forecast.getDaily();
+        ArrayList<DayWeather> days = forecast.getDays();
         // No daily data means nothing is drawn.
         if (days == null) {
             return;
@@ -139,18 +139,18 @@ public class DailyForecastView implements LayoutItem {
             timeLayout.draw(canvas);
 
             // High temperature
-            highTempLayout.setText(tempParams[0].formatTemperature(units, day));
+            highTempLayout.setText(tempParams[0].formatDailyTemperature(units, day));
             highTempLayout.draw(canvas);
 
             // Low temperature
-            lowTempLayout.setText(tempParams[1].formatTemperature(units, day));
+            lowTempLayout.setText(tempParams[1].formatDailyTemperature(units, day));
             lowTempLayout.draw(canvas);
 
             // Separator
             canvas.drawLine(0, highTempLayout.getTop(), 0, highTempLayout.getBottom(), separatorPaint);
 
             // Icon
-            icon = a.b.e.a.k.a(resources, day.getWeatherIcon(), context.getTheme());
+            icon = android.support.graphics.drawable.VectorDrawableCompat.create(resources, day.getWeatherIcon(), context.getTheme());
             if (icon != null) {
                 icon.setBounds(iconBounds);
                 icon.draw(canvas);

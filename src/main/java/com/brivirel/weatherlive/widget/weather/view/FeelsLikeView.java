@@ -7,7 +7,7 @@ import android.graphics.Paint;
 
 import com.brivirel.weatherlive.R;
 import com.brivirel.weatherlive.UserSettings;
-import com.brivirel.weatherlive.textlayout.LayoutItem;
+import com.brivirel.weatherlive.text.TextItem;
 import com.brivirel.weatherlive.data.param.TemperatureParam;
 import com.brivirel.weatherlive.data.temperature.WeatherUnit;
 import com.brivirel.weatherlive.data.weather.CurrentWeather;
@@ -17,7 +17,7 @@ import com.brivirel.weatherlive.scale.AppComponent;
  * Draws three label/value pairs right to left: the second temperature parameter, a separator, then
  * the first, after the feels-like pair at the origin.
  */
-public class FeelsLikeView implements LayoutItem {
+public class FeelsLikeView implements TextItem {
     private UserSettings settings;
     private CurrentWeather weather;
     private WeatherUnit units;
@@ -34,9 +34,9 @@ public class FeelsLikeView implements LayoutItem {
         this.units = units;
         this.lineOffset = lineOffset;
 
-        feelsLike = new TwoLineTextView(labelTextSize, typefaces.labelTypeface,
+        feelsLike = new TwoLineTextView(labelTextSize, typefaces.light,
                 resources.getString(R.string.feels_like),
-                valueTextSize, typefaces.valueTypeface, weather.formatFeelsLike(units) + "°");
+                valueTextSize, typefaces.medium, weather.formatFeelsLike(units) + "°");
 
         separatorWidth = resources.getDimension(R.dimen.ws_4x2_minMaxSeparatorWidth);
         paint = new Paint();
@@ -60,7 +60,7 @@ public class FeelsLikeView implements LayoutItem {
         feelsLike.draw(canvas);
         // The same TwoLineTextView is reused, so its texts are overwritten after the feels-like
         // pair is drawn; getWidth then reflects the new texts.
-        feelsLike.setTexts(resources.getString(tempParams[1].shortNameRes), tempParams[1].formatTemperature(units, weather.getDayWeather()));
+        feelsLike.setTexts(resources.getString(tempParams[1].shortNameRes), tempParams[1].formatDailyTemperature(units, weather.getDayWeather()));
         canvas.translate(lineOffset - feelsLike.getWidth(), 0);
         feelsLike.draw(canvas);
         // The gap around the separator scales with the row height, two thirds of it, e.g. height
@@ -68,7 +68,7 @@ public class FeelsLikeView implements LayoutItem {
         float offset = -feelsLike.getHeight() / 1.5f;
         canvas.translate(offset, 0);
         canvas.drawLine(0, 0, 0, feelsLike.getHeight(), paint);
-        feelsLike.setTexts(resources.getString(tempParams[0].shortNameRes), tempParams[0].formatTemperature(units, weather.getDayWeather()));
+        feelsLike.setTexts(resources.getString(tempParams[0].shortNameRes), tempParams[0].formatDailyTemperature(units, weather.getDayWeather()));
         canvas.translate(offset - separatorWidth - feelsLike.getWidth(), 0);
         feelsLike.draw(canvas);
 

@@ -3,7 +3,7 @@ package com.brivirel.weatherlive.widget.weather.view;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
-import com.brivirel.weatherlive.textlayout.DateTextView;
+import com.brivirel.weatherlive.text.DateTextView;
 
 /**
  * Shrinks the text size once so the text width is at most fitWidth; text already narrower keeps
@@ -25,7 +25,7 @@ public class FitTextLayout extends DateTextView {
         float scale = fitWidth/this.getWidth();
         if (scale < 1) {
             paint.setTextSize(paint.getTextSize() * scale);
-            updateLayout();
+            updateBounds();
         }
     }
 
@@ -34,5 +34,12 @@ public class FitTextLayout extends DateTextView {
 
         this.fitWidth = fitWidth;
         fitTextSize();
+    }
+
+    /**
+     * Left edge of the ink relative to the drawing point, after any shrinking.
+     */
+    public float getOffset() {
+        return boundsLeft;
     }
 }

@@ -10,8 +10,8 @@ import android.text.TextPaint;
 
 import com.brivirel.weatherlive.R;
 import com.brivirel.weatherlive.UserSettings;
-import com.brivirel.weatherlive.textlayout.DateTextView;
-import com.brivirel.weatherlive.textlayout.LayoutItem;
+import com.brivirel.weatherlive.text.DateTextView;
+import com.brivirel.weatherlive.text.TextItem;
 import com.brivirel.weatherlive.data.temperature.WeatherUnit;
 import com.brivirel.weatherlive.data.weather.CurrentWeather;
 import com.brivirel.weatherlive.data.weather.HourWeather;
@@ -28,7 +28,7 @@ import java.util.Calendar;
 /**
  * Draws up to eight hour columns, each centred on its x, with time, temperature and icon.
  */
-public class HourlyForecastView implements LayoutItem {
+public class HourlyForecastView implements TextItem {
     private WeatherUtils forecast;
     private UserSettings settings;
     private Resources resources;
@@ -83,24 +83,24 @@ public class HourlyForecastView implements LayoutItem {
     }
 
     private void initPaints() {
-        TextPaint paint = new TextPaint(DateTextView.defaultPaint());
+        TextPaint paint = new TextPaint(DateTextView.getDefaultPaint());
         paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTypeface(typefaces.labelTypeface);
+        paint.setTypeface(typefaces.light);
         paint.setTextSize(timeTextSize);
         this.timeLayout = new DateTextView("", paint);
-        timeLayout.yOffset = imageHeight + timeMarginTop + timeLayout.getLineHeight();
+        timeLayout.y = imageHeight + timeMarginTop + timeLayout.getHeight();
 
         // Copies the centred time paint, keeping its alignment but changing typeface and size.
         paint = new TextPaint(paint);
-        paint.setTypeface(typefaces.valueTypeface);
+        paint.setTypeface(typefaces.medium);
         paint.setTextSize(tempTextSize);
         this.tempLayout = new DateTextView("", paint);
-        tempLayout.yOffset = timeLayout.yOffset + timeMarginBottom + tempLayout.getLineHeight();
+        tempLayout.y = timeLayout.y + timeMarginBottom + tempLayout.getHeight();
     }
 
     @Override
     public void draw(Canvas canvas) {
-        ArrayList<HourWeather> hours = forecast.getHourly();
+        ArrayList<HourWeather> hours = forecast.getHours();
         // No hourly data means nothing is drawn.
         if (hours == null) {
             return;
@@ -125,9 +125,9 @@ public class HourlyForecastView implements LayoutItem {
             CurrentWeather curWeather = forecast.getCurrentWeather();
             // When the hour lacks a day/night flag, the current weather's daytime at the corrected
             // clock time decides the icon variant for every such hour.
-            boolean daytime = weather.isDayLightUnknown() ? curWeather.isDaytimeAt(ServerTimeClock.getCorrectedTimeMillis())
+            boolean daytime = weather.isNow() ? curWeather.isDaytimeAt(ServerTimeClock.getCorrectedTimeMillis())
                     : weather.isDayLight();
-            icon = a.b.e.a.k.a(resources, weather.getIconIndex(daytime), context.getTheme());
+            icon = android.support.graphics.drawable.VectorDrawableCompat.create(resources, weather.getIconIndex(daytime), context.getTheme());
             if (icon != null) {
                 icon.setBounds(iconBounds);
                 icon.draw(canvas);

@@ -68,8 +68,8 @@ public class InvalidateWidgetService extends RemoteViewsService {
         super.onConfigurationChanged(newConfig);
         // Widgets are drawn into bitmaps sized from resources, so a configuration change
         // (rotation, locale, density) requires redrawing them.
-        i.a.b_2.a("onConfigurationChanged", new Object[0]);
-        WidgetManager.getInstance().refreshWidgets(this);
+        timber.log.Timber.d("onConfigurationChanged", new Object[0]);
+        WidgetManager.getInstance().updateAllWidgets(this);
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.TextUtils;
 
-import com.brivirel.weatherlive.textlayout.DateTextView;
-import com.brivirel.weatherlive.textlayout.LayoutItem;
+import com.brivirel.weatherlive.text.DateTextView;
+import com.brivirel.weatherlive.text.TextItem;
 import com.brivirel.weatherlive.data.weather.WeatherLocation;
 import com.brivirel.weatherlive.layout.support.LabelFormatter.LabelLength;
 
@@ -15,7 +15,7 @@ import com.brivirel.weatherlive.layout.support.LabelFormatter.LabelLength;
  * Location label that steps down from full, to medium, to short text until it fits maxWidth; the
  * short form may still overflow.
  */
-public class LocationTextView implements LayoutItem {
+public class LocationTextView implements TextItem {
     private final float maxWidth;
     private final DateTextView layout;
     private final TextPaint paint;
@@ -23,7 +23,7 @@ public class LocationTextView implements LayoutItem {
     public LocationTextView(WeatherLocation citySite, float defaultTextSize, Paint.Align align, Typeface typeface, float maxWidth) {
         this.maxWidth = maxWidth;
 
-        paint = new TextPaint(DateTextView.defaultPaint());
+        paint = new TextPaint(DateTextView.getDefaultPaint());
         paint.setTextAlign(align);
         paint.setTextSize(defaultTextSize);
         paint.setTypeface(typeface);
@@ -77,6 +77,6 @@ public class LocationTextView implements LayoutItem {
     public void draw(Canvas canvas, float left, float top) {
         // Subtracting the ascent (negative in Android metrics) moves the baseline down so top is
         // the text's top edge.
-        layout.draw(canvas, left, top - layout.ascent);
+        layout.drawAt(canvas, left, top - layout.boundsTop);
     }
 }

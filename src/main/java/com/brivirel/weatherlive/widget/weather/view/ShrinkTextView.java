@@ -6,8 +6,8 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 
-import com.brivirel.weatherlive.canvas.CanvasItem;
-import com.brivirel.weatherlive.canvas.DateTextView;
+import com.brivirel.weatherlive.text.TextItem;
+import com.brivirel.weatherlive.text.DateTextView;
 import com.brivirel.weatherlive.data.weather.CurrentWeather;
 import com.brivirel.weatherlive.time.ServerTimeClock;
 
@@ -15,7 +15,7 @@ import com.brivirel.weatherlive.time.ServerTimeClock;
  * Condition text laid out inside a fixed box, with the font reduced until the text fits the box
  * height.
  */
-public class ShrinkTextView implements CanvasItem {
+public class ShrinkTextView implements TextItem {
 
     private final float maxHeight;
     private final float maxWidth;
@@ -27,13 +27,13 @@ public class ShrinkTextView implements CanvasItem {
         maxWidth = width;
         maxHeight = height;
 
-        paint = new TextPaint(DateTextView.getBasePaint());
+        paint = new TextPaint(DateTextView.getDefaultPaint());
         paint.setTextSize(initTextSize);
         paint.setTypeface(typeface);
 
         // Day or night is taken at the corrected server time when the location has a timezone;
         // otherwise the weather object's own flag is used.
-        String s = model.getConditionText(model.hasTimezone() ? model.isDaytimeAt(ServerTimeClock.getCorrectedTimeMillis()) : model.isDaytime());
+        String s = model.getWeatherText(model.hasDayData() ? model.isDaytimeAt(ServerTimeClock.getCorrectedTimeMillis()) : model.isDaytime());
 
         layout = new StaticLayout(s, paint, (int) maxWidth, Layout.Alignment.ALIGN_OPPOSITE, 1.0f, 1.0f, false);
 

@@ -3,7 +3,7 @@ package com.brivirel.weatherlive.widget.weather.view;
 import android.graphics.Canvas;
 import android.graphics.Typeface;
 
-import com.brivirel.weatherlive.textlayout.TextBlock;
+import com.brivirel.weatherlive.text.PaddedTextElement;
 
 /**
  * Adds a third segment, in the header's size and typeface, right of the value, sharing the title's
@@ -11,15 +11,15 @@ import com.brivirel.weatherlive.textlayout.TextBlock;
  */
 public class ThreeLineTextView extends TwoLineTextView {
 
-    protected TextBlock bottomLayout;
+    protected PaddedTextElement bottomLayout;
 
     public ThreeLineTextView(float headerSize, Typeface headerType, String headerText, float valueSize, Typeface valueType, String valueText, String bottomText) {
         super(headerSize, headerType, headerText, valueSize, valueType, valueText);
 
         // Uses the value's spacing so gaps between segments stay equal.
-        bottomLayout = new TextBlock(bottomText, headerSize, headerType, valueLayout.spacing(), 0);
-        bottomLayout.syncWith(titleLayout);
-        bottomLayout.xOffset = valueLayout.getRightEdge();
+        bottomLayout = new PaddedTextElement(bottomText, headerSize, headerType, valueLayout.getPaddingLeft(), 0);
+        bottomLayout.copyYFrom(titleLayout);
+        bottomLayout.x = valueLayout.getRight();
     }
 
     @Override
@@ -36,6 +36,6 @@ public class ThreeLineTextView extends TwoLineTextView {
     @Override
     public void draw(Canvas canvas, float left, float top) {
         super.draw(canvas, left, top);
-        bottomLayout.draw(canvas, left, top);
+        bottomLayout.drawAt(canvas, left, top);
     }
 }

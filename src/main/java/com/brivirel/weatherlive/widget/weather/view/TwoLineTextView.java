@@ -3,32 +3,32 @@ package com.brivirel.weatherlive.widget.weather.view;
 import android.graphics.Canvas;
 import android.graphics.Typeface;
 
-import com.brivirel.weatherlive.textlayout.DateTextView;
-import com.brivirel.weatherlive.textlayout.LayoutItem;
-import com.brivirel.weatherlive.textlayout.TextBlock;
+import com.brivirel.weatherlive.text.DateTextView;
+import com.brivirel.weatherlive.text.TextItem;
+import com.brivirel.weatherlive.text.PaddedTextElement;
 
 /**
  * Header and value on one line; the taller line height sets the shared height so both align.
  */
-public class TwoLineTextView implements LayoutItem {
+public class TwoLineTextView implements TextItem {
     protected DateTextView titleLayout;
-    protected TextBlock valueLayout;
+    protected PaddedTextElement valueLayout;
 
     public TwoLineTextView(float headerSize, Typeface headerType, String headerText, float valueSize, Typeface valueType, String valueText) {
         titleLayout = new DateTextView(headerText, headerSize, headerType);
-        titleLayout.xOffset = 0;
+        titleLayout.x = 0;
 
         // Gap is a third of the larger text size, e.g. sizes 12 and 30 give 10.
         float spacing = valueSize > headerSize ? valueSize / 3 : headerSize / 3;
-        valueLayout = new TextBlock(valueText, valueSize, valueType, spacing, 0);
-        valueLayout.xOffset = titleLayout.getRightEdge();
+        valueLayout = new PaddedTextElement(valueText, valueSize, valueType, spacing, 0);
+        valueLayout.x = titleLayout.getRight();
 
-        if (titleLayout.getLineHeight() > valueLayout.getLineHeight()) {
-            titleLayout.setHeight(titleLayout.getHeight());
-            valueLayout.syncWith(titleLayout);
+        if (titleLayout.getHeight() > valueLayout.getHeight()) {
+            titleLayout.setY(titleLayout.getHeight());
+            valueLayout.copyYFrom(titleLayout);
         } else {
-            valueLayout.setHeight(valueLayout.getHeight());
-            titleLayout.syncWith(valueLayout);
+            valueLayout.setY(valueLayout.getHeight());
+            titleLayout.copyYFrom(valueLayout);
         }
     }
 
@@ -36,7 +36,7 @@ public class TwoLineTextView implements LayoutItem {
         titleLayout.setText(header);
         valueLayout.setText(value);
         // Value follows the new header width, so changing texts keeps the pair adjacent.
-        valueLayout.xOffset = titleLayout.getRightEdge();
+        valueLayout.x = titleLayout.getRight();
 
         return this;
     }
@@ -59,7 +59,7 @@ public class TwoLineTextView implements LayoutItem {
 
     @Override
     public void draw(Canvas canvas, float X, float Y) {
-        titleLayout.draw(canvas, X, Y);
-        valueLayout.draw(canvas, X, Y);
+        titleLayout.drawAt(canvas, X, Y);
+        valueLayout.drawAt(canvas, X, Y);
     }
 }

@@ -10,8 +10,8 @@ import android.text.TextPaint;
 
 import com.brivirel.weatherlive.UserSettings;
 import com.brivirel.weatherlive.R;
-import com.brivirel.weatherlive.canvas.CanvasItem;
-import com.brivirel.weatherlive.canvas.DateTextView;
+import com.brivirel.weatherlive.text.TextItem;
+import com.brivirel.weatherlive.text.DateTextView;
 import com.brivirel.weatherlive.data.param.PressureParam;
 import com.brivirel.weatherlive.data.param.WeatherParam;
 import com.brivirel.weatherlive.data.temperature.WeatherUnit;
@@ -24,7 +24,7 @@ import com.brivirel.weatherlive.scale.DimenCache;
  * Draws one weather parameter as a column: icon at the top, a centered title (optionally followed
  * by a badge), then value and unit. Width is fixed by the caller; height comes from getHeight().
  */
-public class WeatherParamView implements CanvasItem {
+public class WeatherParamView implements TextItem {
 
     private WeatherParam weatherData;
     private boolean hasData = true;
@@ -106,7 +106,7 @@ public class WeatherParamView implements CanvasItem {
         if (usePremiumIcon && weatherData instanceof PressureParam) {
             icon = ContextCompat.getDrawable(context, prefs.getDimen(7801));
         } else {
-            icon = ContextCompat.getDrawable(context, prefs.getDimen(weatherData.iconResource));
+            icon = ContextCompat.getDrawable(context, prefs.getDimen(weatherData.iconRes));
         }
 
         // With no unit for this parameter, the unit text stays empty so no symbol lookup is made
@@ -117,9 +117,9 @@ public class WeatherParamView implements CanvasItem {
             unit = resources.getString(settings.getSymbolResId());
         }
 
-        title = resources.getString(weatherData.shorterName);
-        TextPaint titlePaint = new TextPaint(DateTextView.getBasePaint());
-        titlePaint.setTypeface(AppComponent.getInstance().titleTypeface);
+        title = resources.getString(weatherData.shorterNameRes);
+        TextPaint titlePaint = new TextPaint(DateTextView.getDefaultPaint());
+        titlePaint.setTypeface(AppComponent.getInstance().light);
         titlePaint.setColor(0xffffffff);
         titlePaint.setTextSize(titleTextSize);
         titlePaint.setTextAlign(Paint.Align.CENTER);
@@ -129,8 +129,8 @@ public class WeatherParamView implements CanvasItem {
         // The badge is created only when the icon width is zero; otherwise badgeLabel is reset to
         // null so an earlier badge is not drawn.
         if (iconWidth == 0 && usePremiumIcon && weatherData instanceof PressureParam) {
-            TextPaint badgePaint = new TextPaint(DateTextView.getBasePaint());
-            badgePaint.setTypeface(AppComponent.getInstance().badgeTypeface);
+            TextPaint badgePaint = new TextPaint(DateTextView.getDefaultPaint());
+            badgePaint.setTypeface(AppComponent.getInstance().bold);
             badgePaint.setColor(0xffffffff);
             badgePaint.setTextSize(valueTextSize);
             badgePaint.setTextAlign(Paint.Align.CENTER);
@@ -139,7 +139,7 @@ public class WeatherParamView implements CanvasItem {
             badgeLabel = null;
         }
 
-        valueLayout = new TwoLineTextView(valueTextSize, fonts.valueTypeface, value, unitTextSize, fonts.titleTypeface, unit);
+        valueLayout = new TwoLineTextView(valueTextSize, fonts.medium, value, unitTextSize, fonts.light, unit);
     }
 
     /**
@@ -148,12 +148,12 @@ public class WeatherParamView implements CanvasItem {
      */
     public void updateData(WeatherParam parcel, WeatherLocation model, CurrentWeather currentWeather) {
         weatherData = parcel;
-        settings = parcel.getUnit(UserSettings.getInstance());
+        settings = parcel.resolveValue(UserSettings.getInstance());
         // A null unit means the parameter has no unit to show; createViews relies on this flag.
         hasData = settings != null;
 
-        value = parcel.formatValue(UserSettings.getInstance(), model, currentWeather);
-        usePremiumIcon = parcel.shouldUsePremiumIcon(UserSettings.getInstance(), currentWeather);
+        value = parcel.describe(UserSettings.getInstance(), model, currentWeather);
+        usePremiumIcon = parcel.isSupported(UserSettings.getInstance(), currentWeather);
 
         createViews();
         layoutViews();

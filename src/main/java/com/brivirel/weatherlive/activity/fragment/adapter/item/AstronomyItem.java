@@ -6,7 +6,7 @@ import com.brivirel.weatherlive.R;
 import com.brivirel.weatherlive.UserSettings;
 import com.brivirel.weatherlive.activity.fragment.WeatherPagerAdapter;
 import com.brivirel.weatherlive.activity.fragment.items.HeaderItem;
-import com.brivirel.weatherlive.activity.fragment.adapter.items.LocationWeatherItem;
+import com.brivirel.weatherlive.activity.fragment.items.DefaultWeatherItem;
 import com.brivirel.weatherlive.data.weather.LocationWeather;
 
 import java.util.List;
@@ -27,6 +27,6 @@ public class AstronomyItem extends CategorySection {
         new HeaderItem(R.string.astronomy)));
     // Uses the same item wrapper as other cards, so only the layout id tells them apart in diffs.
     items.add(new WeatherPagerAdapter.WeatherItem(R.layout.item_astronomy,
-        new LocationWeatherItem(locationWeather)));
+        new DefaultWeatherItem(locationWeather)));
   }
 }

@@ -5,7 +5,7 @@ import android.location.Location;
 import com.brivirel.weatherlive.R;
 import com.brivirel.weatherlive.UserSettings;
 import com.brivirel.weatherlive.activity.fragment.WeatherPagerAdapter;
-import com.brivirel.weatherlive.activity.fragment.adapter.items.LocationWeatherItem;
+import com.brivirel.weatherlive.activity.fragment.items.DefaultWeatherItem;
 import com.brivirel.weatherlive.data.weather.LocationWeather;
 
 import java.util.List;
@@ -24,6 +24,6 @@ public class ForecastItem extends CategorySection {
                        final List<WeatherPagerAdapter.WeatherItem> items) {
     // This layout is in the default exclusion set, so it is rebound on every diff.
     items.add(new WeatherPagerAdapter.WeatherItem(R.layout.item_forecast,
-        new LocationWeatherItem(locationWeather)));
+        new DefaultWeatherItem(locationWeather)));
   }
 }

@@ -25,7 +25,7 @@ public class RainMapItem extends ItemBuilder {
    * Shared by the header and the map card so both send the same radar action.
    */
   private final View.OnClickListener onRainMapClick = v -> EventBus.getDefault()
-      .b(BaseMainActivity.UicAction.UIC_RADAR_RAIN);
+      .post(BaseMainActivity.UicAction.UIC_RADAR_RAIN);
 
   RainMapItem(final WeatherPagerAdapter fragment, final Location location) {
     super(fragment, location);

@@ -45,7 +45,7 @@ public class ReportSection extends ItemBuilder {
      */
     private void sendReport() {
         analytics.trackReportExpand();
-        EventBus.getDefault().b(BaseMainActivity.UicAction.UIC_REPORT);
+        EventBus.getDefault().post(BaseMainActivity.UicAction.UIC_REPORT);
     }
 
     @Override

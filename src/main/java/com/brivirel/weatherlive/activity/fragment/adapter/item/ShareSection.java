@@ -5,7 +5,7 @@ import android.location.Location;
 import com.brivirel.weatherlive.R;
 import com.brivirel.weatherlive.activity.fragment.WeatherPagerAdapter;
 import com.brivirel.weatherlive.activity.fragment.items.HeaderItem;
-import com.brivirel.weatherlive.config.AppConfig;
+import com.brivirel.weatherlive.scale.DeviceConfig;
 import com.brivirel.weatherlive.data.weather.LocationWeather;
 
 import java.util.List;
@@ -29,6 +29,6 @@ public class ShareSection extends ItemBuilder {
     @Override
     public boolean isApplicable(LocationWeather weather) {
         // This section is hidden whenever the app config hides rate and share.
-        return super.isApplicable(weather) && !AppConfig.getInstance().isRateAndShareHidden();
+        return super.isApplicable(weather) && !DeviceConfig.getInstance().isRateAndShareHidden();
     }
 }

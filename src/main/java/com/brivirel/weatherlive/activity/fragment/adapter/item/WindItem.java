@@ -6,7 +6,7 @@ import com.brivirel.weatherlive.R;
 import com.brivirel.weatherlive.UserSettings;
 import com.brivirel.weatherlive.activity.fragment.WeatherPagerAdapter;
 import com.brivirel.weatherlive.activity.fragment.items.HeaderItem;
-import com.brivirel.weatherlive.activity.fragment.adapter.items.LocationWeatherItem;
+import com.brivirel.weatherlive.activity.fragment.items.DefaultWeatherItem;
 import com.brivirel.weatherlive.data.weather.LocationWeather;
 
 import java.util.List;
@@ -27,6 +27,6 @@ public class WindItem extends CategorySection {
     items.add(new WeatherPagerAdapter.WeatherItem(R.layout.item_header,
         new HeaderItem(R.string.wind)));
     items.add(new WeatherPagerAdapter.WeatherItem(R.layout.item_wind,
-        new LocationWeatherItem(locationWeather)));
+        new DefaultWeatherItem(locationWeather)));
   }
 }

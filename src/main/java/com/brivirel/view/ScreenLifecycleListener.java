@@ -1,0 +1,11 @@
+package com.brivirel.view;
+
+/**
+ * Implemented by screen parts that refresh themselves when their screen is resumed or refreshed.
+ */
+public interface ScreenLifecycleListener {
+
+    void onResume();
+
+    void onRefresh();
+}

@@ -1,0 +1,32 @@
+package com.brivirel.weatherlive.country;
+
+import com.brivirel.weatherlive.data.param.TemperatureParam;
+import com.brivirel.weatherlive.data.param.WeatherParam;
+import com.brivirel.weatherlive.data.temperature.WeatherUnit;
+
+class SwedenSettings extends CountrySettings {
+
+    @Override
+    public WeatherUnit getFirstUnit() {
+        return WeatherUnit.MBAR;
+    }
+
+    @Override
+    public WeatherUnit getSecondUnit() {
+        return WeatherUnit.METERS_PER_SECOND;
+    }
+
+    @Override
+    public TemperatureParam[] getDisplayOrder() {
+        return new TemperatureParam[] {
+                WeatherParam.MAX_TEMP,
+                WeatherParam.MIN_TEMP
+        };
+    }
+
+	@Override
+	public WeatherUnit getThirdUnit() {
+		return WeatherUnit.CELSIUS;
+	}
+
+}

@@ -1,0 +1,66 @@
+package com.brivirel.weatherlive.location;
+
+import android.location.Location;
+
+import com.brivirel.weatherlive.ServerConfig;
+import com.brivirel.weatherlive.net.NetworkClient;
+
+import org.json.JSONObject;
+
+import timber.log.Timber;
+
+/**
+ * Location by the device's IP address, asked from the GeoIP services of ServerConfig. The answer
+ * is a JSON object with "latitude" and "longitude".
+ */
+class GeoIpLocationProvider implements LocationProvider {
+
+    public static final String PROVIDER_GEOIP = "GEOIP";
+
+    private static volatile Location lastLocation;
+
+    /** The last GeoIP fix of this process, or null. */
+    static Location getLastLocation() {
+        return lastLocation;
+    }
+
+    @Override
+    public void start() {
+    }
+
+    @Override
+    public void stop() {
+    }
+
+    @Override
+    public Location getLocation() {
+        if (!NetworkClient.getInstance().isConnected()) {
+            return null;
+        }
+        for (String url : ServerConfig.GEO_IP_URLS) {
+            try {
+                JSONObject json = new JSONObject(NetworkClient.getInstance().get(url));
+                if (json.has("latitude") && json.has("longitude")) {
+                    Location location = new Location(PROVIDER_GEOIP);
+                    location.setLatitude(json.getDouble("latitude"));
+                    location.setLongitude(json.getDouble("longitude"));
+                    location.setTime(System.currentTimeMillis());
+                    lastLocation = location;
+                    return location;
+                }
+            } catch (Exception e) {
+                Timber.e(e, e.getMessage());
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public Location getCachedLocation(long maxAge) {
+        Location location = lastLocation;
+        if (location != null && System.currentTimeMillis() - location.getTime() <= maxAge) {
+            return location;
+        }
+        return getLocation();
+    }
+}

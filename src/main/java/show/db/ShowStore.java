@@ -1,0 +1,8 @@
+package show.db;
+
+/**
+ * Declares no members.
+ */
+public interface ShowStore
+{
+}

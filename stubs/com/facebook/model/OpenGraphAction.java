@@ -1,0 +1,5 @@
+// Stand-in for com.facebook.model.OpenGraphAction of the Facebook SDK 3.x (conflicts with the served 4.x).
+package com.facebook.model;
+
+public interface OpenGraphAction extends GraphObject {
+}

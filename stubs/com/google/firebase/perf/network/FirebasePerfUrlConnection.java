@@ -1,0 +1,9 @@
+// Stand-in for com.google.firebase:firebase-perf (not served): hands the connection back unmeasured.
+package com.google.firebase.perf.network;
+
+public class FirebasePerfUrlConnection {
+
+    public static Object instrument(Object connection) {
+        return connection;
+    }
+}
