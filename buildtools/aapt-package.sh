@@ -18,7 +18,9 @@ asset_args=()
 pkgs=()
 [ -d "$APP_RES" ] && res_args+=(-S "$APP_RES")
 [ -n "${APP_ASSETS:-}" ] && [ -d "$APP_ASSETS" ] && asset_args+=(-A "$APP_ASSETS")
-for aar in "$AAR_DIR"/*; do
+# the app's screens are built on the support library: its resources (abc_* layouts naming
+# android.support.v7 views) win over androidx's copies of the same names
+for aar in "$AAR_DIR"/com.android.support.* $(ls -d "$AAR_DIR"/* | grep -v '/com\.android\.support\.'); do
   [ -d "$aar" ] || continue
   if [ -d "$aar/res" ]; then res_args+=(-S "$aar/res"); aar_res+=("$aar/res"); fi
   [ -d "$aar/assets" ] && asset_args+=(-A "$aar/assets")

@@ -22,6 +22,7 @@ import com.brivirel.weatherlive.data.DataSource;
 import com.brivirel.weatherlive.data.param.TemperatureParam;
 import com.brivirel.weatherlive.data.param.WeatherParam;
 import com.brivirel.weatherlive.data.temperature.WeatherUnit;
+import com.brivirel.weatherlive.data.weather.xml.LocationWeatherData;
 import com.brivirel.weatherlive.time.ServerTimeClock;
 import com.brivirel.weatherlive.layout.support.WidgetType;
 import com.brivirel.weatherlive.notifications.report.sync.LocationReportRequest;
@@ -41,6 +42,7 @@ public class UserSettings {
     private static final String GCM_SETTINGS = "gcm.settings";
     private static final String GCM_LOCATION = "gcm.location";
     private static final String ACTIVE_LOCATION = "user.active_location";
+    private static final String FILE_LOCATIONS = "user.file_locations";
     private static final String INDEX_LAST_UPDATE = "index_update";
     private static final String LAST_MAP_FRAME = "last_map_frame";
     private static final String LAST_MAP_FRAME_UPDATE_TIME = "last_map_frame_update_time";
@@ -875,6 +877,45 @@ public class UserSettings {
     @Deprecated
     public long getActiveLocation() {
         return prefs.getLong(ACTIVE_LOCATION, -1);
+    }
+
+    @Deprecated
+    public UserSettings setActiveWeatherLocation(long id) {
+        ensureEditor();
+        editor.putLong(ACTIVE_LOCATION, id);
+        return this;
+    }
+
+    /**
+     * Locations of the old file-based storage, each kept in its serializeToString form; a parse
+     * error keeps the entries read so far.
+     */
+    @Deprecated
+    public ArrayList<LocationWeatherData> getFileBasedWeatherLocations() {
+        ArrayList<LocationWeatherData> result = new ArrayList<>();
+        try {
+            JSONArray arr = new JSONArray(prefs.getString(FILE_LOCATIONS, "[]"));
+            for (int i = 0; i < arr.length(); i++) {
+                result.add(LocationWeatherData.deserialiseFromString(arr.getString(i)));
+            }
+        } catch (Exception ignore) { }
+        return result;
+    }
+
+    @Deprecated
+    public boolean haveFileBasedWeatherLocations() {
+        return !getFileBasedWeatherLocations().isEmpty();
+    }
+
+    @Deprecated
+    public UserSettings setFileBasedWeatherLocations(List<LocationWeatherData> locations) {
+        JSONArray arr = new JSONArray();
+        for (LocationWeatherData location : locations) {
+            arr.put(location.serializeToString());
+        }
+        ensureEditor();
+        editor.putString(FILE_LOCATIONS, arr.toString());
+        return this;
     }
 
     public UserSettings setWeatherProvider(DataSource provider){

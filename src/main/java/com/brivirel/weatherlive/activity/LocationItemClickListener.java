@@ -25,7 +25,7 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
 		TaskManager taskManager = activity.refreshPremium();
 		// Any earlier weather load is cancelled first, so only the latest selection finishes.
 		taskManager.cancel(WeatherLoadTask.class.getSimpleName());
-		location.setActive(true);
+		location.setManualLocation(true);
 		taskManager.enqueue(new WeatherLoadTask(activity, location, activity.inAppScreen));
 	}
 }

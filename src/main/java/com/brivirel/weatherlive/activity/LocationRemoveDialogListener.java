@@ -28,7 +28,7 @@ class LocationRemoveDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.activity.dataSession.removeLocation(locationId);
+		owner.activity.dataSession.deleteWeather(locationId);
 		owner.onDialogClosed();
 
 		// Mode 0 marks the first location; removing it notifies listeners of the change and queues
@@ -42,7 +42,7 @@ class LocationRemoveDialogListener implements DialogInterface.OnClickListener {
 		// location restored only if it lies near the removed location.
 		if (owner.adapter.getCount() == 0) {
 			Intent intent = new Intent(owner.activity, ActivityLocationAdd.class);
-			GeoIpLocation geoIpLocation = GeoIpLocation.restoreIfNearby(location.getLocationInfo());
+			GeoIpLocation geoIpLocation = GeoIpLocation.restoreIfNearby(location.getLocation());
 			intent.putExtra("GeoIpLocation", geoIpLocation);
 			owner.activity.startActivity(intent);
 		}

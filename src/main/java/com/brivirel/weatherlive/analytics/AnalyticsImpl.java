@@ -335,7 +335,7 @@ public final class AnalyticsImpl implements Analytics {
         logParamChanged(param, from, to);
     }
 
-    public void logParamChanged(String paramName, String oldValue, String newValue) {
+    public void logParamChanged(String paramName, String newValue, String oldValue) {
         tracker.logEvent(new SettingChangeEvent(paramName, newValue, oldValue));
     }
 

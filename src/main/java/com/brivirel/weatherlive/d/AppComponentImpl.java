@@ -21,7 +21,6 @@ import com.brivirel.weatherlive.activity.BrokenAppActivityCallbacks;
 import com.brivirel.weatherlive.activity.BrokenAppActivity_MembersInjector;
 import com.brivirel.weatherlive.activity.WeatherActivityMembersInjector;
 import com.brivirel.weatherlive.activity.WeatherContentActivity;
-import com.brivirel.weatherlive.activity.WeatherContentActivityMembersInjector;
 import com.brivirel.weatherlive.activity.fragment.WeatherPagerFragment;
 import com.brivirel.weatherlive.activity.fragment.WeatherPagerFragmentInjector;
 import com.brivirel.weatherlive.activity.fragment.adapter.item.ReportSection;
@@ -544,10 +543,10 @@ public final class AppComponentImpl implements AppComponent {
         private WeatherContentActivity injectWeatherContentActivity(WeatherContentActivity instance) {
             ActivityMembersInjector.injectAnalytics(instance, brivirelSdkInitializerProvider2.get());
             WeatherActivityMembersInjector.injectAnalytics(instance, brivirelSdkInitializerProvider2.get());
-            WeatherContentActivityMembersInjector.injectFragmentInjector(instance, this.weatherContentFragmentDispatchingInjector());
+            WeatherActivityMembersInjector.injectFragmentInjector(instance, this.weatherContentFragmentDispatchingInjector());
             // The intent handler is the singleton from the outer component, so every
             // WeatherContentActivity instance gets the same one.
-            WeatherContentActivityMembersInjector.injectIntentHandler(instance, intentHandlerProvider.get());
+            WeatherActivityMembersInjector.injectIntentHandler(instance, intentHandlerProvider.get());
             return instance;
         }
 

@@ -2,6 +2,7 @@ package com.brivirel.weatherlive.layout;
 
 import android.arch.lifecycle.LifecycleOwner;
 import android.content.Context;
+import android.location.Location;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -60,7 +61,7 @@ public class PanelMap extends FrameLayout {
     /**
      * Radar tiles are kept only by the map screen while it runs, so none are cached for offline use.
      */
-    public static boolean hasCachedTiles(Context context, WeatherLocation alert, WeatherLocation location) {
+    public static boolean hasCachedTiles(Context context, WeatherLocation alert, Location location) {
         return false;
     }
 

@@ -99,6 +99,12 @@ public abstract class ScreenLayoutBase extends FrameLayout implements ScreenLayo
 	}
 
 	@Override
+	public void refresh() {
+		loadSettings();
+		initLayout();
+	}
+
+	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		// EventBus throws if the same subscriber registers twice, and a view can be attached more

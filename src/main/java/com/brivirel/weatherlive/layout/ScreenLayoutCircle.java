@@ -143,7 +143,7 @@ public class ScreenLayoutCircle extends ScreenLayoutBase implements ScreenLayout
 
         mWeatherIcon.setImageResource(currentWeather.getIconRes(DimenCache.getInstance(), isDay));
         mCurrentTemp.setTemperature(currentWeather, tempUnit);
-        mFeelsLikeTempParam.setWeatherParam(WeatherParam.FEELS_LIKE_TEMP, currentWeather);
+        mFeelsLikeTempParam.setTemperature(WeatherParam.FEELS_LIKE_TEMP, currentWeather);
 
         TemperatureParam[] tempArray = settings.getTemperatureOrder();
         // Assumes the settings return at least two entries; fewer would throw

@@ -126,7 +126,7 @@ public class ScreenLayoutDashboard extends ScreenLayoutBase implements ScreenLay
 
         mImgWeatherIcon.setImageResource(currentWeather.getIconRes(DimenCache.getInstance(), isDay));
 
-        mFeelLikeTempParam.setWeatherParam(WeatherParam.FEELS_LIKE_TEMP, currentWeather);
+        mFeelLikeTempParam.setTemperature(WeatherParam.FEELS_LIKE_TEMP, currentWeather);
 
         TemperatureParam[] tempArray = settings.getTemperatureOrder();
         // Assumes at least two temperature entries in the order setting.

@@ -22,6 +22,11 @@ public interface ScreenLayoutListener {
     void onHide();
     void onRelease();
 
+    /**
+     * Reads the settings again and re-applies them to the bound views.
+     */
+    void refresh();
+
     void setLayoutTheme(LayoutTheme layoutTheme);
 
     void updateWeather(WeatherUtils utils);

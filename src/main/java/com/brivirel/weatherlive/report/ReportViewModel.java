@@ -106,7 +106,7 @@ public class ReportViewModel extends AndroidViewModel {
         Completable.fromRunnable(() -> {
             final LocationWeather location = WeatherDbManager.getInstance()
                     .createCurrentWeather(WeatherUtils.ForecastType.CURRENT_WEATHER);
-            if (!WeatherUtils.isValidLocation(location)) {
+            if (!WeatherUtils.isLoaded(location)) {
                 return;
             }
             final WeatherReport report = new WeatherReport(
@@ -167,7 +167,7 @@ public class ReportViewModel extends AndroidViewModel {
     }
 
     void updateFromWeather(LocationWeather location) {
-        final HourlyForecast latestHourly = WeatherUtils.getHourlyForecast(location);
+        final HourlyForecast latestHourly = WeatherUtils.forecastOf(location);
         if (latestHourly == null) return;
 
         switch (source) {
@@ -211,7 +211,7 @@ public class ReportViewModel extends AndroidViewModel {
         final float temp = (float) WeatherUnit.CELSIUS.convert(latest.getHourTemp());
         final Precipitation[] visibleLevels = Precipitation.typesForTemperature(temp);
 
-        final WeatherSnapshot snapshot = WeatherUtils.getSnapshot(location);
+        final WeatherSnapshot snapshot = WeatherUtils.reportOf(location);
         if (snapshot == null) {
             // With no snapshot this falls back to the current weather's conditions.
             return buildReportData(latest);

@@ -4,8 +4,6 @@ import android.content.res.Resources;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 
-import com.brivirel.weatherlive.Dimens;
-import com.brivirel.weatherlive.Drawables;
 import com.brivirel.weatherlive.config.ScreenshotSuffix;
 
 import java.lang.reflect.Field;
@@ -615,7 +613,7 @@ public class DimenCache {
             final String key = dimenNames.get(id);
 
             try {
-                final Field field = Dimens.class.getDeclaredField(key + screenType.suffix);
+                final Field field = com.brivirel.weatherlive.R.dimen.class.getDeclaredField(key + screenType.suffix);
                 // getDimensionPixelSize rounds to whole pixels, so fractional dimens lose
                 // precision before they are cached.
                 pixelCache.put(id, resources.getDimensionPixelSize(field.getInt(null)));
@@ -628,7 +626,7 @@ public class DimenCache {
             // the alternate dimen, when present, overrides the regular one
             if (hasAlternate) {
                 try {
-                    final Field field = Dimens.class.getDeclaredField(key + screenType.wideSuffix);
+                    final Field field = com.brivirel.weatherlive.R.dimen.class.getDeclaredField(key + screenType.wideSuffix);
                     pixelCache.put(id, resources.getDimensionPixelSize(field.getInt(null)));
                 } catch (final Exception e) {
                 }
@@ -674,7 +672,7 @@ public class DimenCache {
             try {
                 // "_sd" keys name the drawable without the suffix, the others get the screen type suffix
                 final String fieldKey = key.endsWith("_sd") ? key.substring(0, key.length() - 3) : key + screenType.suffix;
-                final Field field = Drawables.class.getDeclaredField(fieldKey);
+                final Field field = com.brivirel.weatherlive.R.drawable.class.getDeclaredField(fieldKey);
                 int ret = field.getInt(null);
                 dimenCache.put(id, ret);
                 return ret;
@@ -707,7 +705,7 @@ public class DimenCache {
             for (int i = type.ordinal() - 1; i >= 0; --i) {
                 try {
                     final ScreenshotSuffix tryType = ScreenshotSuffix.values()[i];
-                    final Field field = Drawables.class.getDeclaredField(key + tryType.suffix);
+                    final Field field = com.brivirel.weatherlive.R.drawable.class.getDeclaredField(key + tryType.suffix);
                     int ret = field.getInt(null);
                     dimenCache.put(id, ret);
                     return ret;
@@ -732,7 +730,7 @@ public class DimenCache {
             for (int i = type.ordinal() + 1; i < ScreenshotSuffix.values().length; ++i) {
                 try {
                     final ScreenshotSuffix tryType = ScreenshotSuffix.values()[i];
-                    final Field field = Drawables.class.getDeclaredField(key + tryType.suffix);
+                    final Field field = com.brivirel.weatherlive.R.drawable.class.getDeclaredField(key + tryType.suffix);
                     int ret = field.getInt(null);
                     dimenCache.put(id, ret);
                     return ret;

@@ -36,7 +36,7 @@ import com.brivirel.weatherlive.config.Orientation;
 import com.brivirel.weatherlive.data.moonphase.MoonPhaseManager;
 import com.brivirel.weatherlive.data.pressure.PressureManager;
 import com.brivirel.weatherlive.data.weather.LocationWeather;
-import com.brivirel.weatherlive.data.weather.WeatherCondition;
+import com.brivirel.weatherlive.data.weather.CurrentWeather;
 import com.brivirel.weatherlive.data.weather.WeatherLocation;
 import com.brivirel.weatherlive.data.weather.WeatherUtils;
 import com.brivirel.weatherlive.forecamap.feed.ForecastFeed;
@@ -561,10 +561,10 @@ public class WeatherPagerAdapter extends RecyclerView.Adapter<AbstractViewHolder
 
                 if (dataListener != null)
                 {
-                    dataListener.update(weather);
+                    dataListener.onWeatherLoaded(weather);
                 }
 
-                if (weather.isSelected())
+                if (weather.isActive())
                 {
                     selectedIndex = i;
                 }
@@ -683,8 +683,8 @@ public class WeatherPagerAdapter extends RecyclerView.Adapter<AbstractViewHolder
         if (!WeatherUtils.isLoaded(weather)) return;
 
         //noinspection ConstantConditions
-        weather.getForecasts().clear();
-        weather.setCondition((WeatherCondition) null);
+        weather.getHours().clear();
+        weather.setCurrentWeather((CurrentWeather) null);
 
         if (hasType(R.layout.item_weather_pager))
         {

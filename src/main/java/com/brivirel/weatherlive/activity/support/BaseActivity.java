@@ -139,7 +139,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         WeatherApplication.getInstance().runIfMainProcess().inject(this);
         applyScreenOrientation();
 
-        sessionTracker = WeatherApplication.getInstance().analyticsTree;
+        sessionTracker = WeatherApplication.getInstance().sessionTracker;
         // The dispatch names do not match this lifecycle step: onCreate, onStart, onStop and
         // onDestroy each call a differently named LicenseModules method.
         LicenseModules.dispatchActivityStopped(this);

@@ -8,7 +8,7 @@ import android.support.v7.app.AlertDialog;
 
 import com.brivirel.weatherlive.R;
 import com.brivirel.weatherlive.WeatherApplication;
-import com.brivirel.weatherlive.data.error.SearchFailure;
+import com.brivirel.weatherlive.data.exception.SearchFailure;
 import com.brivirel.weatherlive.search.TaskManager;
 
 import java.util.HashSet;

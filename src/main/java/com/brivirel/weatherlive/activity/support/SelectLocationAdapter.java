@@ -231,13 +231,13 @@ public class SelectLocationAdapter extends BaseAdapter {
         // set weather icon
         if (currentWeather != null) {
             // Polar locations decide day or night from the corrected server time.
-            final boolean daytime = currentWeather.isPolar() ? currentWeather.isDaytimeAt(ServerTimeClock.getCorrectedTimeMillis()) : currentWeather.isDaytime();
+            final boolean daytime = currentWeather.isPolarDay() ? currentWeather.isDaytimeAt(ServerTimeClock.getCorrectedTimeMillis()) : currentWeather.isDaytime();
             holder.WeatherIcon.setImageResource(currentWeather.getIconRes(daytime));
 
             WeatherUnit temperatureUnit = settings.getTemperatureUnit();
             String temp = currentWeather.formatTemperature(temperatureUnit);
             String tempUnit = temperatureUnit.getSymbol(context);
-            String shortCurrentCondition = currentWeather.describe(daytime);
+            String shortCurrentCondition = currentWeather.getWeatherText(daytime);
             holder.TxtTemp.setText(temp + tempUnit + ", " + shortCurrentCondition);
 
         } else {

@@ -143,24 +143,24 @@ public class ShareImageTask extends ActivityTask<Void,Void,String>  {
 		intent.putExtra("file_path", filePath);
 		LocationWeather weather = WeatherDbManager.getInstance().createCurrentWeather(WeatherUtils.ForecastType.CURRENT_WEATHER);
 		// With no usable current weather this returns early and skips super.onPostExecute.
-		if (!WeatherUtils.isWeatherAvailable(weather)) {
+		if (!WeatherUtils.isLoaded(weather)) {
 			return;
 		}
-		WeatherLocation location = WeatherUtils.getLocation(weather);
+		WeatherLocation location = WeatherUtils.locationOf(weather);
 
-		CurrentWeather currentWeather = WeatherUtils.getCurrentWeather(weather);
+		CurrentWeather currentWeather = WeatherUtils.currentWeatherOf(weather);
 		WeatherUnit units = UserSettings.getInstance().getTemperatureUnit();
 		String temperatureOnDevice = String.format("%s%s", currentWeather.formatTemperature(units), activity.getText(units.getSymbolResId()));
 		boolean isDaytime;
 		// When the weather has no day or night flag, it is worked out from the corrected server
 		// time.
-		if (currentWeather.hasUnknownDaytime())
+		if (!currentWeather.hasDayData())
 			isDaytime = currentWeather.isDaytimeAt(ServerTimeClock.getCorrectedTimeMillis());
 		else
 			isDaytime = currentWeather.isDaytime();
 
 		// The temperature is passed twice: in Fahrenheit and in the user's unit with its symbol.
-		final WeatherCondition condition = new WeatherCondition(AppConfig.getInstance().isOemStore(), currentWeather.getDescription(isDaytime), currentWeather.formatTemperature(WeatherUnit.FAHRENHEIT), temperatureOnDevice, currentWeather.getSummary(), location.getCity(), location.getLatitude(),location.getLongitude());
+		final WeatherCondition condition = new WeatherCondition(AppConfig.getInstance().isOemStore(), currentWeather.getWeatherText(isDaytime), currentWeather.formatTemperature(WeatherUnit.FAHRENHEIT), temperatureOnDevice, currentWeather.getTimestamp(), location.getCity(), location.getLatitude(),location.getLongitude());
 
 		intent.putExtra("weather_condition", condition);
 		activity.startActivity(intent);

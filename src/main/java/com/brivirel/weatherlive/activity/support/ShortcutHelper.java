@@ -75,17 +75,17 @@ public class ShortcutHelper {
                 continue;
             }
 
-            HourlyForecast hf = weather.getHourlyForecast();
-            if (hf == null || !hf.isValid()) {
+            HourlyForecast hf = weather.getForecast();
+            if (hf == null || !hf.hasWeather()) {
                 continue;
             }
 
             // The id serves both as the shortcut key and in the deep link. The current location
             // always uses "autolocation", and any other location uses its id.
-            String id = weather.isCurrentLocation() ? "autolocation" : Long.toString(weather.getId());
+            String id = weather.isCurrentLocation() ? "autolocation" : Long.toString(weather.getLocationId());
 
             WeatherUnit weatherUnit = UserSettings.getInstance().getTemperatureUnit();
-            Bitmap bitmap = BitmapUtils.createShortcutText(context, hf.getTemperature(weatherUnit) + weatherUnit.getTitle(context.getResources()));
+            Bitmap bitmap = BitmapUtils.createShortcutText(context, hf.formatTemperature(weatherUnit) + weatherUnit.getTitle(context.getResources()));
             String title = location.getCity();
             // The title comes from the city, then the display name. A location with neither is
             // skipped.

@@ -20,7 +20,6 @@ import com.brivirel.weatherlive.remote.RemoteCommunicationException;
 import com.brivirel.weatherlive.remote.RemoteException;
 import com.brivirel.weatherlive.remote.ServerCommunicator;
 import com.brivirel.weatherlive.remote.UpdateCategory;
-import com.brivirel.weatherlive.remote.WeatherDataUpdateSettings;
 import com.brivirel.weatherlive.time.TimeManager;
 import com.brivirel.weatherlive.time.TimeSettings;
 import com.brivirel.weatherlive.widget.weather.WidgetType;
@@ -667,7 +666,7 @@ public class ModelWeather {
                 }
             }
             if (updateCategory == UpdateCategory.UC_MAIN_SCREEN) {
-                long updateInterval = WeatherDataUpdateSettings.DEFAULT_UPDATE_INTERVAL_MAIN_SCREEN;
+                long updateInterval = TimeSettings.HALF_HOUR;
                 // no need to update
                 if (feedInfo.lastFeedUpdateTime + updateInterval > TimeManager.currentTimeMillisUTC()) {
                     ALog.d(TAG, "no need update location: " + feedInfo.locationId);

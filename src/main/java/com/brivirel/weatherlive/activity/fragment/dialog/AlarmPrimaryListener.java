@@ -18,7 +18,7 @@ class AlarmPrimaryListener implements View.OnClickListener {
     public void onClick(View v) {
         // Both analytics events are logged before the promo is dismissed.
         FlurryAnalytics.logPromoClockClick();
-        AdjustAnalytics.getInstance().trackPromoClockClick();
+        AdjustAnalytics.getInstance().trackInstallCampaign();
         dialog.dismiss();
         // The activity is only weakly held; if it is gone, the click only logs and dismisses.
         DialogActivity activity = dialog.activityRef.get();

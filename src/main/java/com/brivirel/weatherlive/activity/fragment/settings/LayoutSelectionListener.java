@@ -44,7 +44,7 @@ class LayoutSelectionListener implements SettingsLayoutAdapter.LayoutClickListen
         // Flags the change so the widgets are refreshed when this fragment pauses.
         host.markChanged();
 
-        host.analytics.logSettingChanged("Layout", selectedType, currentType);
+        host.analytics.trackWidgetTypeChange("Layout", selectedType, currentType);
 
         FragmentActivity activity = host.getActivity();
         activity.onBackPressed();

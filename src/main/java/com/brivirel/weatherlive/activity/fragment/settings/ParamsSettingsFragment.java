@@ -243,15 +243,15 @@ public class ParamsSettingsFragment extends BaseSettingsFragment implements Drag
         // When moving to or from selected position, selected parameter (i.e. pivot of a list) has changed.
         if (pinned != isPinned(to)) {
             if (pinned) {
-                analytics.setParamState(param, false, true);
+                analytics.trackParamChange(param, false, true);
                 // Taking a pinned item out pulls the first unpinned item, at the boundary index,
                 // into the shown set.
-                analytics.setParamState(list.get(adapter.getSelectedPosition()), true, false);
+                analytics.trackParamChange(list.get(adapter.getSelectedPosition()), true, false);
             } else {
-                analytics.setParamState(param, true, false);
+                analytics.trackParamChange(param, true, false);
                 // Bringing an item in pushes the last pinned item, just before the boundary, out
                 // of the shown set.
-                analytics.setParamState(list.get(adapter.getSelectedPosition() - 1), false, true);
+                analytics.trackParamChange(list.get(adapter.getSelectedPosition() - 1), false, true);
             }
         }
     }

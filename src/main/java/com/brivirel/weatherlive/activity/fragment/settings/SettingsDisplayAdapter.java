@@ -639,7 +639,7 @@ public class SettingsDisplayAdapter
                             settings.setWeatherProvider(newValue);
                             updateItemsFor(position);
                             WidgetManager.getInstance().updateAllWidgets(WeatherApplication.getInstance());
-                            analytics.trackSettingChange("Show Pressure Data From",
+                            analytics.logParamChanged("Show Pressure Data From",
                                     newValue == DataSource.DEVICE ? "Device Sensor" : "Weather Provider",
                                     oldValue == DataSource.DEVICE ? "Device Sensor" : "Weather Provider");
 
@@ -678,7 +678,7 @@ public class SettingsDisplayAdapter
                                     updateItemsFor(position);
                                     // Analytics get the unit type indexed by the unit's id. For
                                     // example, getUnitId() 0 maps to UnitType.values()[0].
-                                    analytics.trackSettingChange("Temperature Unit",
+                                    analytics.trackUnitChange("Temperature Unit",
                                             WeatherUnit.UnitType.values()[newValue.getUnitId()],
                                             WeatherUnit.UnitType.values()[oldValue.getUnitId()]);
 
@@ -712,7 +712,7 @@ public class SettingsDisplayAdapter
                                     ReportScheduler.getInstance().enqueueLocationReport();
 
                                     updateItemsFor(position);
-                                    analytics.trackSettingChange("Wind Speed Unit",
+                                    analytics.trackUnitChange("Wind Speed Unit",
                                             WeatherUnit.UnitType.values()[newValue.getUnitId()],
                                             WeatherUnit.UnitType.values()[oldValue.getUnitId()]);
 
@@ -744,7 +744,7 @@ public class SettingsDisplayAdapter
                                     settings.commitEditor();
 
                                     updateItemsFor(position);
-                                    analytics.trackSettingChange("Pressure Unit",
+                                    analytics.trackUnitChange("Pressure Unit",
                                             WeatherUnit.UnitType.values()[newValue.getUnitId()],
                                             WeatherUnit.UnitType.values()[oldValue.getUnitId()]);
 
@@ -788,7 +788,7 @@ public class SettingsDisplayAdapter
                                     } else {
                                         oldStep = "1 hour";
                                     }
-                                    analytics.trackSettingChange("Forecast Step", newStep, oldStep);
+                                    analytics.logParamChanged("Forecast Step", newStep, oldStep);
 
                                     dialog.dismiss();
                                 })
@@ -804,7 +804,7 @@ public class SettingsDisplayAdapter
                 settings.setHurricanePush(fNewValue);
                 ReportScheduler.getInstance().enqueueLocationReport();
                 updateItemsFor(position);
-                analytics.trackSettingChange("Hurricane Notifications", fNewValue, !fNewValue);
+                analytics.logBooleanChange("Hurricane Notifications", fNewValue, !fNewValue);
                 break;
             }
 
@@ -814,25 +814,25 @@ public class SettingsDisplayAdapter
                 final ReportScheduler scheduler = ReportScheduler.getInstance();
                 scheduler.enqueueLocationReport();
                 updateItemsFor(position);
-                analytics.trackSettingChange("Warning Notifications", fNewValue, !fNewValue);
+                analytics.logBooleanChange("Warning Notifications", fNewValue, !fNewValue);
                 break;
             }
             case TYPE_TAP_ON_CLOCK: {
                 settings.toggleTapOnClock();
                 updateItemsFor(position);
-                analytics.trackSettingChange("Tap On The Clock", settings.isTapOnClock(), !settings.isTapOnClock());
+                analytics.logBooleanChange("Tap On The Clock", settings.isTapOnClock(), !settings.isTapOnClock());
                 break;
             }
             case TYPE_NIGHTSTAND_MODE: {
                 settings.toggleNightstand();
                 updateItemsFor(position);
-                analytics.trackSettingChange("Nightstand Mode", settings.isNightstand(), !settings.isNightstand());
+                analytics.logBooleanChange("Nightstand Mode", settings.isNightstand(), !settings.isNightstand());
                 break;
             }
             case TYPE_LIMIT_MOBILE_DATA_USAGE: {
                 settings.toggleLimitMobileUsage();
                 updateItemsFor(position);
-                analytics.trackSettingChange("Limit Mobile Data Usage",
+                analytics.logBooleanChange("Limit Mobile Data Usage",
                         settings.isLimitMobileUsage(), !settings.isLimitMobileUsage());
                 break;
             }
@@ -841,7 +841,7 @@ public class SettingsDisplayAdapter
                 updateItemsFor(position);
                 // Reported as (!isLocaltime, isLocaltime) to match the inverted checkbox drawn in
                 // onBindViewHolder.
-                analytics.trackSettingChange("Local Time", !settings.isLocaltime(), settings.isLocaltime());
+                analytics.logBooleanChange("Local Time", !settings.isLocaltime(), settings.isLocaltime());
                 break;
             }
             case TYPE_TRACK_LOCATION: {
@@ -852,7 +852,7 @@ public class SettingsDisplayAdapter
                     settings.toggleTrackLocation();
                     resetWeatherState();
                     updateItemsFor(position);
-                    analytics.trackSettingChange("Track Location", settings.isTrackLocation(), !settings.isTrackLocation());
+                    analytics.logBooleanChange("Track Location", settings.isTrackLocation(), !settings.isTrackLocation());
                 } else {
                     activity.requestLocationPermission(
                             new TrackLocationTask(this, position));
@@ -866,7 +866,7 @@ public class SettingsDisplayAdapter
                 scheduler.enqueueLocationReport();
                 ReportSettingsUpdater.update(activity);
                 updateItemsFor(position);
-                analytics.trackSettingChange("Report Weather", fNewValue, !fNewValue);
+                analytics.logBooleanChange("Report Weather", fNewValue, !fNewValue);
                 break;
             }
             case TYPE_TIME_FORMAT: {
@@ -891,7 +891,7 @@ public class SettingsDisplayAdapter
                                     updateItemsFor(position);
                                     String newValueStr = newValue ? "24h" : "12h";
                                     String oldValueStr = oldValue ? "24h" : "12h";
-                                    analytics.trackSettingChange("Time Format", newValueStr, oldValueStr);
+                                    analytics.logParamChanged("Time Format", newValueStr, oldValueStr);
                                     dialog.dismiss();
                                 })
                         .setNegativeButton(R.string.action_cancel, (dialog, which) ->
@@ -952,7 +952,7 @@ public class SettingsDisplayAdapter
                                     final String oldColorStr = oldValue == NotificationTheme.DARK ? "White" : "Black";
                                     OngoingNotificationManager.getInstance().update();
                                     updateItemsFor(position);
-                                    analytics.trackSettingChange("Live Conditions Color", colorStr, oldColorStr);
+                                    analytics.logParamChanged("Live Conditions Color", colorStr, oldColorStr);
                                     dialog.dismiss();
                                 })
                         .setNegativeButton(R.string.action_cancel, (dialog, which) ->
@@ -964,7 +964,7 @@ public class SettingsDisplayAdapter
                 final OngoingNotificationManager manager = OngoingNotificationManager.getInstance();
                 manager.update();
                 updateItemsFor(position);
-                analytics.trackSettingChange("Expand Notification", settings.isLiveNotificationExpand(), !settings.isLiveNotificationExpand());
+                analytics.logBooleanChange("Expand Notification", settings.isLiveNotificationExpand(), !settings.isLiveNotificationExpand());
                 break;
             }
             case TYPE_LIVE_NOTIFICATION: {
@@ -989,7 +989,7 @@ public class SettingsDisplayAdapter
                     controller.refresh(activity);
 
                     updateItemsFor(position);
-                    analytics.trackSettingChange("Live Conditions", settings.isLiveNotification(), !settings.isLiveNotification());
+                    analytics.logBooleanChange("Live Conditions", settings.isLiveNotification(), !settings.isLiveNotification());
                 }
                 break;
             }
@@ -999,13 +999,13 @@ public class SettingsDisplayAdapter
                 controller.refresh(activity);
 
                 updateItemsFor(position);
-                analytics.trackSettingChange("Auto Launch", settings.isAutolaunch(), !settings.isAutolaunch());
+                analytics.logBooleanChange("Auto Launch", settings.isAutolaunch(), !settings.isAutolaunch());
                 break;
             }
             case TYPE_GL_ANIMATION: {
                 settings.toggleAnimations();
                 updateItemsFor(position);
-                analytics.trackSettingChange("Animation", settings.isAnimationsEnabled(), !settings.isAnimationsEnabled());
+                analytics.logBooleanChange("Animation", settings.isAnimationsEnabled(), !settings.isAnimationsEnabled());
                 break;
             }
             case TYPE_WEATHER_UPDATE_INTERVAL:
@@ -1024,7 +1024,7 @@ public class SettingsDisplayAdapter
                                     settings.commitEditor();
                                     updateItemsFor(position);
                                     WeatherDataUpdater.requestImportantUpdate();
-                                    analytics.trackSettingChange("Weather Update Rate", newValue, oldValue);
+                                    analytics.trackIntervalChange("Weather Update Rate", newValue, oldValue);
                                     dialog.dismiss();
                                 }).setNegativeButton(R.string.action_cancel, (dialog, which) -> dialog.cancel())
                         .create()

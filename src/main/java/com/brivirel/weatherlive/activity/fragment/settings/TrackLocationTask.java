@@ -37,6 +37,6 @@ class TrackLocationTask extends LocationPermissions.LocationPermissionAdapter {
         adapter.updateItemsFor(position);
         // The new and previous values are logged; the previous value is the inverse of the current
         // one.
-        adapter.analytics.logSettingChanged("Track Location", current, !current);
+        adapter.analytics.logBooleanChange("Track Location", current, !current);
     }
 }

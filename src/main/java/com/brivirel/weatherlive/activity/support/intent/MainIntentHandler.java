@@ -42,14 +42,14 @@ public class MainIntentHandler implements IntentHandler<BrokenAppActivityCallbac
             return;
         }
 
-        LocationWeather weather = WeatherDbManager.getInstance(). getLatestBasic(WeatherUtils.ForecastType.BASIC);
+        LocationWeather weather = WeatherDbManager.getInstance(). getActiveLocationWeather(WeatherUtils.ForecastType.BASIC);
         if (weather == null) {
             return;
         }
 
         // Rebuilds the launch as a push-notification intent for the latest location, then passes
         // it on to the injected handlers.
-        Intent builtIntent = FcmListenerService.intent(WeatherApplication.getInstance(), FcmListenerService.PushType.fromKey(type)).withLocation(weather, extractExtras(intent));
+        Intent builtIntent = FcmListenerService.createHandler(WeatherApplication.getInstance(), FcmListenerService.PushType.fromKey(type)).createIntent(weather, extractExtras(intent));
         for (IntentHandler<BrokenAppActivityCallbacks> intentHandler : objects) {
             intentHandler.handle(builtIntent, callbacks);
         }

@@ -71,14 +71,14 @@ public class NotificationIntentHandler implements IntentHandler<BrokenAppActivit
         }
         switch (source) {
             case "Charging":
-                analytics.logCharging();
+                analytics.trackChargingScreenLaunched();
                 break;
             case "Widget":
                 source = intent.getStringExtra("Name");
-                analytics.logWidgetName(source);
+                analytics.trackWidgetStart(source);
                 // falls through: the widget name is also logged as the source
             default:
-                analytics.logSource(source);
+                analytics.trackDeeplinkStart(source);
         }
     }
 }

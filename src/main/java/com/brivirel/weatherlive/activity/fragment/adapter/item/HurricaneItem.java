@@ -44,7 +44,7 @@ public class HurricaneItem extends CategorySection {
     }
 
     final List<StormAdvisory> activeStormsNear =
-        stormTrackManager.getActiveStormsNear(WeatherUtils.getAlert(locationWeather));
+        stormTrackManager.getActiveStormsNear(WeatherUtils.locationOf(locationWeather));
     // With no nearby active storm a single map card is still shown, and clicking it zooms with no
     // storm.
     if (activeStormsNear.isEmpty()) {
@@ -67,7 +67,7 @@ public class HurricaneItem extends CategorySection {
     // Zooms out to 3 when a storm is found so its track fits, otherwise closer at 6 around the
     // location.
     final StormAdvisory storm =
-        stormTrackManager.findNearest(WeatherUtils.getAlert(locationWeather), 0L);
+        stormTrackManager.findNearest(WeatherUtils.locationOf(locationWeather), 0L);
     final float zoomLevel = storm != null ? 3.f : 6.f;
     getFragment().zoomToLocation(storm, zoomLevel);
   }

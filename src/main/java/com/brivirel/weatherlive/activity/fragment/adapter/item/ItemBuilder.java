@@ -34,7 +34,7 @@ public abstract class ItemBuilder {
    * By default a block applies only when the weather has data; overrides should keep this check.
    */
   public boolean isApplicable(final LocationWeather locationWeather) {
-    return WeatherUtils.hasWeatherData(locationWeather);
+    return WeatherUtils.isLoaded(locationWeather);
   }
 
   public abstract void addItems(final LocationWeather locationWeather,

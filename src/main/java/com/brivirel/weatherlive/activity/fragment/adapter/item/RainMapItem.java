@@ -43,7 +43,7 @@ public class RainMapItem extends ItemBuilder {
     items.add(new WeatherPagerAdapter.WeatherItem(R.layout.item_header_option, item));
 
     final WeatherCardItem weatherCardItem = new WeatherCardItem(WeatherUtils
-        .getAlert(locationWeather), onRainMapClick);
+        .locationOf(locationWeather), onRainMapClick);
     items.add(new WeatherPagerAdapter.WeatherItem(R.layout.item_map, weatherCardItem));
   }
 
@@ -52,7 +52,7 @@ public class RainMapItem extends ItemBuilder {
     // The map is usable when online, or offline when tiles for this location are cached.
     final boolean isMapCached =
         NetworkClient.getInstance().isConnected() || PanelMap.hasCachedTiles(
-            WeatherApplication.getInstance(), WeatherUtils.getAlert(locationWeather), getLocation());
+            WeatherApplication.getInstance(), WeatherUtils.locationOf(locationWeather), getLocation());
 
     // Non-short-circuit operators evaluate every check, including radar availability, even when an
     // earlier one is false.

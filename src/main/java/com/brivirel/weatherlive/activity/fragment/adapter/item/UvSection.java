@@ -32,10 +32,10 @@ public class UvSection extends CategorySection {
     public boolean isApplicable(LocationWeather weather) {
         // The current weather may be null; the null check below comes before any method call on
         // it.
-        CurrentWeather cwdb = WeatherUtils.getCurrentWeather(weather);
+        CurrentWeather cwdb = WeatherUtils.currentWeatherOf(weather);
         // All conditions must hold; a missing current weather, no day data, or a polar day each
         // hides the section.
-        return super.isApplicable(weather) && WeatherUtils.hasUvData(weather)
+        return super.isApplicable(weather) && WeatherUtils.hasDetailedForecast(weather)
                 && cwdb != null && cwdb.hasDayData() && !cwdb.isPolarDay();
     }
 }

@@ -23,7 +23,7 @@ public class ForecastViewHolder extends AbstractViewHolder<WeatherItem> {
     public void bindModel(WeatherItem item) {
         // Each rebind hands over the current item's weather, so a recycled panel shows the new
         // row's data.
-        panel.bindWeather(item.weather);
+        panel.updateForecast(item.weather);
     }
 
     @Override

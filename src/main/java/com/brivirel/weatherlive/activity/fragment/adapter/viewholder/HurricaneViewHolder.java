@@ -23,7 +23,7 @@ public class HurricaneViewHolder extends AbstractViewHolder<MapWeatherItem> {
     public void bindModel(MapWeatherItem item) {
         // Set on every bind so a recycled panel never keeps the previous item's click action.
         panel.setOnClickListener(item.clickListener);
-        panel.bind(item.weather, item.mapLayer);
+        panel.setWeatherData(item.weather, item.mapLayer);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class VisibilityViewHolder extends AbstractViewHolder<WeatherItem> {
     @Override
     public void bindModel(WeatherItem item) {
         // Each rebind hands the current item's weather to the panel.
-        panel.bindWeather(item.weather);
+        panel.setWeather(item.weather);
     }
 
     @Override

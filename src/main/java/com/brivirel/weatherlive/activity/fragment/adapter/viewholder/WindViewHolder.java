@@ -21,7 +21,7 @@ public class WindViewHolder extends AbstractViewHolder<WeatherItem> {
     @Override
     public void bindModel(WeatherItem item) {
         // Rebinding replaces the shown data with the current item's weather.
-        panel.bindWeather(item.weather);
+        panel.setWeather(item.weather);
     }
 
     @Override
