@@ -5,18 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.brivirel.weatherlive.AppPreferences;
+import com.brivirel.weatherlive.LocationProvider;
+import com.brivirel.weatherlive.data.SearchType;
 import com.brivirel.weatherlive.config.Language;
 import com.brivirel.weatherlive.data.ForecastProvider;
 import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Collections;
+import java.util.List;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The weather of a place: its feed id from coordinates, then the encoded JSON feed, from the stand-in server. */
+/** Places and their weather from the stand-in server: search by text, feed id from coordinates, the encoded feed. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherFeedTest {
 
@@ -65,5 +69,22 @@ public class WeatherFeedTest {
         for (HourWeather hour : weather.getHours()) {
             assertTrue(hour.getTemperatureF() > -40 && hour.getTemperatureF() < 120);
         }
+    }
+
+    @Test
+    public void searchByTextFindsThePlaceAndFallsBackToDirectSearch() throws Exception {
+        String url = "http://127.0.0.1:" + port + "/api/location?q=%query%&lang=%lang%";
+        LocationProvider providers = LocationProvider.getInstance();
+        // autocomplete answers nothing here, so the search goes on to the direct provider
+        providers.saveProviders(SearchType.AUTOCOMPLETE, Collections.<LocationProvider.ProviderEntry>emptyList());
+        providers.saveProviders(SearchType.DIRECT, Collections.singletonList(
+                new LocationProvider.ProviderEntry(ForecastProvider.WEATHER_LIVE, url)));
+        AppPreferences.getInstance().setFeedbackKey("local-test-key");
+
+        List<WeatherLocation> found = WeatherLocation.findLocations(Language.EN, "Reykj");
+
+        assertEquals(1, found.size());
+        assertEquals("Reykjavik", found.get(0).getCity());
+        assertEquals(64.1, found.get(0).getLatitude(), 0.1);
     }
 }
