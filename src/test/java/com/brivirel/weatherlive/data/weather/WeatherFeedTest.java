@@ -9,9 +9,7 @@ import com.brivirel.weatherlive.LocationProvider;
 import com.brivirel.weatherlive.data.SearchType;
 import com.brivirel.weatherlive.config.Language;
 import com.brivirel.weatherlive.data.ForecastProvider;
-import java.io.File;
-import java.net.ServerSocket;
-import java.net.Socket;
+import com.brivirel.weatherlive.host.FeedServerProcess;
 import java.util.Collections;
 import java.util.List;
 import org.junit.AfterClass;
@@ -24,31 +22,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WeatherFeedTest {
 
-    private static Process server;
+    private static FeedServerProcess server;
     private static int port;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
-        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        server = new ProcessBuilder(java, "stubs/server/FeedServer.java", String.valueOf(port), "stubs/server/data")
-                .inheritIO().start();
-        for (long end = System.currentTimeMillis() + 60000; ; Thread.sleep(200)) {
-            try (Socket ignored = new Socket("127.0.0.1", port)) {
-                return;
-            } catch (java.io.IOException notYet) {
-                if (System.currentTimeMillis() > end || !server.isAlive()) {
-                    throw notYet;
-                }
-            }
-        }
+        server = FeedServerProcess.start();
+        port = server.port;
     }
 
     @AfterClass
     public static void stopServer() {
-        server.destroy();
+        server.stop();
     }
 
     @Test

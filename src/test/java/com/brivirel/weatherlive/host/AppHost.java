@@ -1,0 +1,169 @@
+package com.brivirel.weatherlive.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.brivirel.weatherlive.AppPreferences;
+import com.brivirel.weatherlive.LocationProvider;
+import com.brivirel.weatherlive.config.Language;
+import com.brivirel.weatherlive.data.ForecastProvider;
+import com.brivirel.weatherlive.data.SearchType;
+import com.brivirel.weatherlive.data.weather.WeatherDbManager;
+import com.brivirel.weatherlive.data.weather.WeatherLocation;
+import com.brivirel.weatherlive.slide.MediaFetchService;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import org.junit.runner.Description;
+import org.junit.runner.notification.Failure;
+import org.junit.runner.notification.RunListener;
+import org.junit.runner.notification.RunNotifier;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command's host program (not a test): Robolectric stands for the device. It starts the servers'
+ * stand-in, lets Robolectric create WeatherApplication from the manifest, optionally saves the place named on
+ * the command line through the app's own search and store, launches the activity of the launcher intent, lets
+ * the main looper and the background work run, prints the texts on screen and writes a PNG of it.
+ *
+ * <p>Usage: {@code AppHost [place name]}; the screenshot goes to {@code target/screen.png}.
+ */
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppHost {
+
+    private static final long RUN_MILLIS = 20000;
+
+    public static void main(String[] args) throws Exception {
+        FeedServerProcess server = FeedServerProcess.start();
+        System.setProperty("weatherlive.server", server.url());
+        System.setProperty("weatherlive.place", String.join(" ", args).trim());
+        final boolean[] failed = {false};
+        RunNotifier notifier = new RunNotifier();
+        notifier.addListener(new RunListener() {
+            @Override
+            public void testFailure(Failure failure) {
+                failed[0] = true;
+                System.err.println(failure.getTrace());
+            }
+        });
+        try {
+            new Host(AppHost.class).run(notifier);
+        } finally {
+            server.stop();
+        }
+        System.exit(failed[0] ? 1 : 0);
+    }
+
+    /** Robolectric's sandbox, running {@link #start()} once. */
+    static class Host extends RobolectricTestRunner {
+        Host(Class<?> type) throws InitializationError {
+            super(type);
+        }
+
+        @Override
+        protected List<FrameworkMethod> computeTestMethods() {
+            return startMethod(getTestClass().getJavaClass());
+        }
+
+        @Override
+        protected HelperTestRunner getHelperTestRunner(Class<?> sandboxed) throws InitializationError {
+            return new HelperTestRunner(sandboxed) {
+                @Override
+                protected List<FrameworkMethod> computeTestMethods() {
+                    return startMethod(getTestClass().getJavaClass());
+                }
+            };
+        }
+
+        private static List<FrameworkMethod> startMethod(Class<?> type) {
+            try {
+                return Collections.singletonList(new FrameworkMethod(type.getMethod("start")));
+            } catch (NoSuchMethodException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Runs inside the sandbox, after Robolectric created the application from the manifest. */
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String server = System.getProperty("weatherlive.server");
+        String place = System.getProperty("weatherlive.place", "");
+
+        // the app's own server settings, pointed at the stand-in
+        AppPreferences prefs = AppPreferences.getInstance();
+        prefs.setSearchByLatLngBaseUrl(server + "/api/location");
+        prefs.setForecastByIdBaseUrl(server + "/api/v2/feed");
+        prefs.setFeedbackKey("local-test-key");
+        LocationProvider.getInstance().saveProviders(SearchType.DIRECT, Collections.singletonList(
+                new LocationProvider.ProviderEntry(ForecastProvider.WEATHER_LIVE, server + "/api/location?q=%query%&lang=%lang%")));
+
+        if (!place.isEmpty()) {
+            List<WeatherLocation> found = WeatherLocation.findLocations(Language.EN, place);
+            if (found.isEmpty()) {
+                throw new IllegalArgumentException("no place found for " + place);
+            }
+            WeatherDbManager.getInstance().updateLocation(found.get(0));
+            System.out.println("saved " + found.get(0).getCity());
+        }
+
+        // the system binds the screen to the app's background-media service
+        MediaFetchService service = Robolectric.setupService(MediaFetchService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaFetchService.class),
+                service.onBind(new Intent(app, MediaFetchService.class)));
+
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, launcher).setup().get();
+
+        for (long end = System.currentTimeMillis() + RUN_MILLIS; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+
+        View screen = activity.getWindow().getDecorView();
+        System.out.println("screen: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
+        printTexts(screen);
+        File png = new File("target/screen.png");
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + png.getAbsolutePath());
+    }
+
+    private static void printTexts(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
