@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import com.brivirel.weatherlive.AppPreferences;
 import com.brivirel.weatherlive.LocationProvider;
+import com.brivirel.weatherlive.R;
 import com.brivirel.weatherlive.config.Language;
 import com.brivirel.weatherlive.data.ForecastProvider;
 import com.brivirel.weatherlive.data.SearchType;
@@ -136,10 +137,13 @@ public class AppHost {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(type, launcher).setup().get();
 
-        for (long end = System.currentTimeMillis() + RUN_MILLIS; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
+        run(RUN_MILLIS / 4);
+        View understand = activity.findViewById(R.id.understand);
+        if (!place.isEmpty() && understand != null && understand.isShown()) {
+            // the user who saved the place taps through the pre-launch screen
+            understand.performClick();
         }
+        run(RUN_MILLIS);
 
         View screen = activity.getWindow().getDecorView();
         System.out.println("screen: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
@@ -151,6 +155,14 @@ public class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + png.getAbsolutePath());
+    }
+
+    /** Lets the main looper (its clock with it) and the background threads run for a while. */
+    private static void run(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
     }
 
     private static void printTexts(View view) {
