@@ -117,6 +117,10 @@ public class AppHost {
         prefs.setFeedbackKey("local-test-key");
         LocationProvider.getInstance().saveProviders(SearchType.DIRECT, Collections.singletonList(
                 new LocationProvider.ProviderEntry(ForecastProvider.WEATHER_LIVE, server + "/api/location?q=%query%&lang=%lang%")));
+        LocationProvider.getInstance().saveProviders(SearchType.AUTOCOMPLETE, Collections.singletonList(
+                new LocationProvider.ProviderEntry(ForecastProvider.WEATHER_LIVE, server + "/api/location?q=%query%&lang=%lang%")));
+        LocationProvider.getInstance().saveProviders(SearchType.REVERSE, Collections.singletonList(
+                new LocationProvider.ProviderEntry(ForecastProvider.WEATHER_LIVE, server + "/api/location?ltd=%ltd%&lng=%lng%&lang=%lang%")));
 
         if (!place.isEmpty()) {
             List<WeatherLocation> found = WeatherLocation.findLocations(Language.EN, place);
