@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.brivirel.weatherlive.AppPreferences;
 import com.brivirel.weatherlive.LocationProvider;
 import com.brivirel.weatherlive.R;
+import com.brivirel.weatherlive.ServerConfig;
 import com.brivirel.weatherlive.config.Language;
 import com.brivirel.weatherlive.data.ForecastProvider;
 import com.brivirel.weatherlive.data.SearchType;
@@ -25,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import org.junit.runner.Description;
@@ -106,11 +108,29 @@ public class AppHost {
 
     /** Runs inside the sandbox, after Robolectric created the application from the manifest. */
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        String server = System.getProperty("weatherlive.server");
         String place = System.getProperty("weatherlive.place", "");
+        pointAppAt(System.getProperty("weatherlive.server"));
+        if (!place.isEmpty()) {
+            System.out.println("saved " + savePlace(place).getCity());
+        }
+        Activity activity = launch(!place.isEmpty());
 
-        // the app's own server settings, pointed at the stand-in
+        View screen = activity.getWindow().getDecorView();
+        System.out.println("screen: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
+        for (String text : texts(screen, new ArrayList<String>())) {
+            System.out.println("  " + text);
+        }
+        File png = new File("target/screen.png");
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + png.getAbsolutePath());
+    }
+
+    /** Points the app's own server settings at the stand-in. */
+    public static void pointAppAt(String server) {
         AppPreferences prefs = AppPreferences.getInstance();
         prefs.setSearchByLatLngBaseUrl(server + "/api/location");
         prefs.setForecastByIdBaseUrl(server + "/api/v2/feed");
@@ -121,16 +141,26 @@ public class AppHost {
                 new LocationProvider.ProviderEntry(ForecastProvider.WEATHER_LIVE, server + "/api/location?q=%query%&lang=%lang%")));
         LocationProvider.getInstance().saveProviders(SearchType.REVERSE, Collections.singletonList(
                 new LocationProvider.ProviderEntry(ForecastProvider.WEATHER_LIVE, server + "/api/location?ltd=%ltd%&lng=%lng%&lang=%lang%")));
+        // the app's list of GeoIP services, which the current-location lookup falls back to
+        ServerConfig.GEO_IP_URLS[0] = server + "/myip";
+    }
 
-        if (!place.isEmpty()) {
-            List<WeatherLocation> found = WeatherLocation.findLocations(Language.EN, place);
-            if (found.isEmpty()) {
-                throw new IllegalArgumentException("no place found for " + place);
-            }
-            WeatherDbManager.getInstance().updateLocation(found.get(0));
-            System.out.println("saved " + found.get(0).getCity());
+    /** Saves the first place the app's search finds for the name, through the app's own store. */
+    public static WeatherLocation savePlace(String place) throws Exception {
+        List<WeatherLocation> found = WeatherLocation.findLocations(Language.EN, place);
+        if (found.isEmpty()) {
+            throw new IllegalArgumentException("no place found for " + place);
         }
+        WeatherDbManager.getInstance().updateLocation(found.get(0));
+        return found.get(0);
+    }
 
+    /**
+     * Launches the activity of the launcher intent and lets it run; a user who saved a place first taps
+     * through the pre-launch screen.
+     */
+    public static Activity launch(boolean tapThrough) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         // the system binds the screen to the app's background-media service
         MediaFetchService service = Robolectric.setupService(MediaFetchService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaFetchService.class),
@@ -143,22 +173,11 @@ public class AppHost {
 
         run(RUN_MILLIS / 4);
         View understand = activity.findViewById(R.id.understand);
-        if (!place.isEmpty() && understand != null && understand.isShown()) {
-            // the user who saved the place taps through the pre-launch screen
+        if (tapThrough && understand != null && understand.isShown()) {
             understand.performClick();
         }
         run(RUN_MILLIS);
-
-        View screen = activity.getWindow().getDecorView();
-        System.out.println("screen: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
-        printTexts(screen);
-        File png = new File("target/screen.png");
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
-        try (OutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("screenshot: " + png.getAbsolutePath());
+        return activity;
     }
 
     /** Lets the main looper (its clock with it) and the background threads run for a while. */
@@ -169,17 +188,16 @@ public class AppHost {
         }
     }
 
-    private static void printTexts(View view) {
-        if (!view.isShown()) {
-            return;
+    /** The texts of the shown text views, in layout order. */
+    public static List<String> texts(View view, List<String> into) {
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            into.add(((TextView) view).getText().toString());
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + ((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
+        if (view.isShown() && view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printTexts(((ViewGroup) view).getChildAt(i));
+                texts(((ViewGroup) view).getChildAt(i), into);
             }
         }
+        return into;
     }
 }
