@@ -869,7 +869,7 @@ public class WeatherDbManager {
         previousData.setId(data.getLocationId());
         LongSparseArray<WeatherUtils> prevWeatherUtils = new LongSparseArray<>();
         prevWeatherUtils.put(previousData.getLocationId(), previousData);
-        WeatherDbQueries.loadHourlyForecastLimited(database, firstDay.getTimestamp(), prevWeatherUtils,
+        WeatherDbQueries.loadHourlyForecastLimited(database, firstDay.getTimestampSeconds(), prevWeatherUtils,
                 String.valueOf(previousData.getLocationId()), false, 1);
 
         List<DayWeather> prevDaysList = previousData.getDays();

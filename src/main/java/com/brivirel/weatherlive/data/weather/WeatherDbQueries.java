@@ -87,17 +87,17 @@ class WeatherDbQueries {
             final String[] params = new String[columnNames.length];
 
             params[0] = String.valueOf(locationId);
-            params[1] = String.valueOf(day.getTimestamp());
+            params[1] = String.valueOf(day.getTimestampSeconds());
             params[2] = String.valueOf(day.weatherCode);
             // NaN becomes SQL NULL, but temp_min_f and temp_max_f are NOT NULL, so a NaN
             // temperature makes the insert throw.
             params[3] = Double.isNaN(day.getTempMinF()) ? null : Double.toString(day.getTempMinF());
             params[4] = Double.isNaN(day.getTempMaxF()) ? null : Double.toString(day.getTempMaxF());
             params[5] = Double.isNaN(day.getUvIndex()) ? null : Double.toString(day.getUvIndex());
-            params[6] = String.valueOf(day.getSunrise());
-            params[7] = String.valueOf(day.getSunset());
-            params[8] = String.valueOf(day.getMoonrise());
-            params[9] = String.valueOf(day.getMoonset());
+            params[6] = String.valueOf(day.getSunriseSeconds());
+            params[7] = String.valueOf(day.getSunsetSeconds());
+            params[8] = String.valueOf(day.getMoonriseSeconds());
+            params[9] = String.valueOf(day.getMoonsetSeconds());
 
             sb.append("(");
             sb.append(SqlUtils.joinEscapedValues(", ", params));
@@ -390,7 +390,7 @@ class WeatherDbQueries {
 
                 for (int i = 0; i < list.size(); i++) {
                     HourWeather station = list.get(i);
-                    long time = station.getTimestamp();
+                    long time = station.getTimestampSeconds();
 
                     // Collects the two-day list, independent of the step filter below.
                     if (time >= currentTime - currentTime % 3600 && time <= currentTime + 2 * 86400) {
@@ -409,14 +409,14 @@ class WeatherDbQueries {
                                 }
                                 currentForecasts.put(locationId, list.get(i));
                                 forecasts.get(locationId).addHour(list.get(i));
-                                long time2 = station.getTimestamp() - station.getTimestamp() % 3600;
+                                long time2 = station.getTimestampSeconds() - station.getTimestampSeconds() % 3600;
                                 current = time2;
                             } else {
                                 counter++;
                                 continue;
                             }
                         } else {
-                            long newtime = station.getTimestamp();
+                            long newtime = station.getTimestampSeconds();
                             // Only hours exactly 1 or 3 hours after the last kept one are added,
                             // so gaps in the data end the sequence.
                             long dif = (newtime - current) / 3600;
@@ -553,7 +553,7 @@ class WeatherDbQueries {
 
                 for (int i = 0; i < list.size(); i++) {
                     HourWeather station = list.get(i);
-                    long time1 = station.getTimestamp();
+                    long time1 = station.getTimestampSeconds();
 
                     if (time1 >= currentTime - currentTime % 3600 && time1 <= currentTime + 2 * 86400)
                         list3.add(station);
@@ -582,7 +582,7 @@ class WeatherDbQueries {
                 boolean isSamePoint = false;
 
                 for (HourWeather hour : helpHourMap.get(startPoint)) {
-                    long res = hour.getTimestamp();
+                    long res = hour.getTimestampSeconds();
                     // The first bucket hour at or after timeFrom becomes current; otherwise the
                     // bucket's last hour does.
                     if (!isSamePoint && res >= timeFrom / 3600 * 3600) {

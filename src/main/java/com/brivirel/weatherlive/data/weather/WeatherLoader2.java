@@ -251,9 +251,9 @@ final class WeatherLoader2 {
     private ArrayList<HourWeather> interpolateHours(HourWeather hw0, HourWeather hw1) {
         ArrayList<HourWeather> list = new ArrayList<>();
         if (hw0 != null) {
-            long begin = new Date(hw0.getTimestamp() * DateUtils.SECOND_IN_MILLIS).getTime();
+            long begin = new Date(hw0.getTimestampSeconds() * DateUtils.SECOND_IN_MILLIS).getTime();
             begin -= begin % DateUtils.HOUR_IN_MILLIS;
-            long end = new Date(hw1.getTimestamp() * DateUtils.SECOND_IN_MILLIS).getTime();
+            long end = new Date(hw1.getTimestampSeconds() * DateUtils.SECOND_IN_MILLIS).getTime();
             end -= end % DateUtils.HOUR_IN_MILLIS;
             int timeDiff = (int)((end - begin)/ DateUtils.HOUR_IN_MILLIS);
             int count = Math.round(timeDiff);
