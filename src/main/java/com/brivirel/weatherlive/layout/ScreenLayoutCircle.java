@@ -18,7 +18,6 @@ import com.brivirel.weatherlive.data.temperature.WeatherUnit;
 import com.brivirel.weatherlive.data.weather.CurrentWeather;
 import com.brivirel.weatherlive.data.weather.WeatherLocation;
 import com.brivirel.weatherlive.data.weather.WeatherUtils;
-import com.brivirel.weatherlive.scale.DimenCache;
 import com.brivirel.weatherlive.time.ServerTimeClock;
 import com.brivirel.weatherlive.layout.support2.ConfigurationTracker;
 import com.brivirel.weatherlive.layout.clock.CircleClockLayout;
@@ -141,7 +140,7 @@ public class ScreenLayoutCircle extends ScreenLayoutBase implements ScreenLayout
         tempUnit = settings.getTemperatureUnit();
         windUnit = settings.getSpeedUnit();
 
-        mWeatherIcon.setImageResource(currentWeather.getIconRes(DimenCache.getInstance(), isDay));
+        mWeatherIcon.setImageResource(currentWeather.getIconRes(isDay));
         mCurrentTemp.setTemperature(currentWeather, tempUnit);
         mFeelsLikeTempParam.setTemperature(WeatherParam.FEELS_LIKE_TEMP, currentWeather);
 
