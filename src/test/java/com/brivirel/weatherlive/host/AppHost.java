@@ -123,7 +123,8 @@ public class AppHost {
             if (found.isEmpty()) {
                 throw new IllegalArgumentException("no place found for " + place);
             }
-            WeatherDbManager.getInstance().updateLocation(found.get(0));
+            // as WeatherLoadTask does when it saves a place: store its forecast, then add it to the user's list
+            WeatherDbManager.getInstance().removeLocation(WeatherDbManager.getInstance().updateLocation(found.get(0)));
             System.out.println("saved " + found.get(0).getCity());
         }
 
