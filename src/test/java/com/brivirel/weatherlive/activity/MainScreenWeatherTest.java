@@ -24,7 +24,9 @@ public class MainScreenWeatherTest {
             Activity activity = AppHost.launch(true);
 
             List<String> texts = AppHost.texts(activity.getWindow().getDecorView(), new ArrayList<String>());
-            assertTrue(String.valueOf(texts), texts.contains("London"));
+            // current conditions, the hourly row from now and the daily row from today
+            assertTrue(String.valueOf(texts), texts.stream().anyMatch(text -> text.startsWith("Feels like ")));
+            assertTrue(String.valueOf(texts), texts.contains("Now") && texts.contains("Today"));
         } finally {
             server.stop();
         }
