@@ -162,6 +162,10 @@ public class WeatherApplication extends MainProcessApplication implements HasAct
 
         NotificationChannels.createChannels(this);
 
+        // The SDK's session tracker follows the activities from here on; remote config, Facebook
+        // and the in-app messages subscribe to its session states.
+        com.brivirel.android.sessiontracker.SessionTracker.getInstance().init(this);
+
         // SessionState must be attached before it is handed to the component builder as its
         // module.
         SessionState.getInstance().attach(this);
