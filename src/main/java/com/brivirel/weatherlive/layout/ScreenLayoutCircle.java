@@ -18,6 +18,7 @@ import com.brivirel.weatherlive.data.temperature.WeatherUnit;
 import com.brivirel.weatherlive.data.weather.CurrentWeather;
 import com.brivirel.weatherlive.data.weather.WeatherLocation;
 import com.brivirel.weatherlive.data.weather.WeatherUtils;
+import com.brivirel.weatherlive.scale.DimenCache;
 import com.brivirel.weatherlive.time.ServerTimeClock;
 import com.brivirel.weatherlive.layout.support2.ConfigurationTracker;
 import com.brivirel.weatherlive.layout.clock.CircleClockLayout;
@@ -140,7 +141,7 @@ public class ScreenLayoutCircle extends ScreenLayoutBase implements ScreenLayout
         tempUnit = settings.getTemperatureUnit();
         windUnit = settings.getSpeedUnit();
 
-        mWeatherIcon.setImageResource(currentWeather.getIconRes(isDay));
+        mWeatherIcon.setImageResource(currentWeather.getIconRes(DimenCache.getInstance(), isDay));
         mCurrentTemp.setTemperature(currentWeather, tempUnit);
         mFeelsLikeTempParam.setTemperature(WeatherParam.FEELS_LIKE_TEMP, currentWeather);
 

@@ -20,6 +20,7 @@ import com.brivirel.weatherlive.data.temperature.WeatherUnit;
 import com.brivirel.weatherlive.data.weather.CurrentWeather;
 import com.brivirel.weatherlive.data.weather.WeatherLocation;
 import com.brivirel.weatherlive.data.weather.WeatherUtils;
+import com.brivirel.weatherlive.scale.DimenCache;
 import com.brivirel.weatherlive.time.ServerTimeClock;
 import com.brivirel.weatherlive.layout.clock.HybridClockLayout;
 import com.brivirel.weatherlive.layout.params.TemperatureParamTextView;
@@ -123,7 +124,7 @@ public class ScreenLayoutDashboard extends ScreenLayoutBase implements ScreenLay
         }
         mTxtWeatherText.setText(weatherText);
 
-        mImgWeatherIcon.setImageResource(currentWeather.getIconRes(isDay));
+        mImgWeatherIcon.setImageResource(currentWeather.getIconRes(DimenCache.getInstance(), isDay));
 
         mFeelLikeTempParam.setTemperature(WeatherParam.FEELS_LIKE_TEMP, currentWeather);
 
