@@ -135,10 +135,10 @@ public class AppHost {
         prefs.setSearchByLatLngBaseUrl(server + "/api/location");
         prefs.setForecastByIdBaseUrl(server + "/api/v2/feed");
         prefs.setFeedbackKey("local-test-key");
-        LocationProvider.getInstance().saveProviders(SearchType.DIRECT, Collections.singletonList(
-                new LocationProvider.ProviderEntry(ForecastProvider.WEATHER_LIVE, server + "/api/location?q=%query%&lang=%lang%")));
-        LocationProvider.getInstance().saveProviders(SearchType.AUTOCOMPLETE, Collections.singletonList(
-                new LocationProvider.ProviderEntry(ForecastProvider.WEATHER_LIVE, server + "/api/location?q=%query%&lang=%lang%")));
+        List<LocationProvider.ProviderEntry> byText = Collections.singletonList(
+                new LocationProvider.ProviderEntry(ForecastProvider.WEATHER_LIVE, server + "/api/location?q=%query%&lang=%lang%"));
+        LocationProvider.getInstance().saveProviders(SearchType.DIRECT, byText);
+        LocationProvider.getInstance().saveProviders(SearchType.AUTOCOMPLETE, byText);
         LocationProvider.getInstance().saveProviders(SearchType.REVERSE, Collections.singletonList(
                 new LocationProvider.ProviderEntry(ForecastProvider.WEATHER_LIVE, server + "/api/location?ltd=%ltd%&lng=%lng%&lang=%lang%")));
         // the app's list of GeoIP services, which the current-location lookup falls back to

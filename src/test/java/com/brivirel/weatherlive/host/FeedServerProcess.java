@@ -8,7 +8,7 @@ import java.net.Socket;
 /** Runs the servers' stand-in, stubs/server/FeedServer.java, on a free loopback port of this machine. */
 public final class FeedServerProcess {
 
-    public final int port;
+    private final int port;
     private final Process process;
 
     private FeedServerProcess(int port, Process process) {

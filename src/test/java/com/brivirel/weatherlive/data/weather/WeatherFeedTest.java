@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.brivirel.weatherlive.AppPreferences;
 import com.brivirel.weatherlive.LocationProvider;
 import com.brivirel.weatherlive.data.SearchType;
 import com.brivirel.weatherlive.config.Language;
 import com.brivirel.weatherlive.data.ForecastProvider;
+import com.brivirel.weatherlive.host.AppHost;
 import com.brivirel.weatherlive.host.FeedServerProcess;
 import java.util.Collections;
 import java.util.List;
@@ -23,12 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 public class WeatherFeedTest {
 
     private static FeedServerProcess server;
-    private static int port;
 
     @BeforeClass
     public static void startServer() throws Exception {
         server = FeedServerProcess.start();
-        port = server.port;
     }
 
     @AfterClass
@@ -38,10 +36,7 @@ public class WeatherFeedTest {
 
     @Test
     public void placeGetsCurrentConditionsAndForecast() throws Exception {
-        AppPreferences prefs = AppPreferences.getInstance();
-        prefs.setSearchByLatLngBaseUrl("http://127.0.0.1:" + port + "/api/location");
-        prefs.setForecastByIdBaseUrl("http://127.0.0.1:" + port + "/api/v2/feed");
-        prefs.setFeedbackKey("local-test-key");
+        AppHost.pointAppAt(server.url());
 
         WeatherUtils weather = WeatherUtils.load(Language.EN, ForecastProvider.WEATHER_LIVE,
                 new WeatherLocation(Language.EN, 51.5074, -0.1278));
@@ -58,13 +53,10 @@ public class WeatherFeedTest {
 
     @Test
     public void searchByTextFindsThePlaceAndFallsBackToDirectSearch() throws Exception {
-        String url = "http://127.0.0.1:" + port + "/api/location?q=%query%&lang=%lang%";
-        LocationProvider providers = LocationProvider.getInstance();
+        AppHost.pointAppAt(server.url());
         // autocomplete answers nothing here, so the search goes on to the direct provider
-        providers.saveProviders(SearchType.AUTOCOMPLETE, Collections.<LocationProvider.ProviderEntry>emptyList());
-        providers.saveProviders(SearchType.DIRECT, Collections.singletonList(
-                new LocationProvider.ProviderEntry(ForecastProvider.WEATHER_LIVE, url)));
-        AppPreferences.getInstance().setFeedbackKey("local-test-key");
+        LocationProvider.getInstance().saveProviders(SearchType.AUTOCOMPLETE,
+                Collections.<LocationProvider.ProviderEntry>emptyList());
 
         List<WeatherLocation> found = WeatherLocation.findLocations(Language.EN, "Reykj");
 
