@@ -13,7 +13,7 @@ import timber.log.Timber;
  * Location by the device's IP address, asked from the GeoIP services of ServerConfig. The answer
  * is a JSON object with "latitude" and "longitude".
  */
-class GeoIpLocationProvider implements LocationProvider {
+class GeoIpLocationProvider extends BaseLocationProvider {
 
     public static final String PROVIDER_GEOIP = "GEOIP";
 
@@ -24,16 +24,9 @@ class GeoIpLocationProvider implements LocationProvider {
         return lastLocation;
     }
 
+    /** The services answer in one request each, so the timeout is left to the network client. */
     @Override
-    public void start() {
-    }
-
-    @Override
-    public void stop() {
-    }
-
-    @Override
-    public Location getLocation() {
+    public Location fetchLocation(long timeout) {
         if (!NetworkClient.getInstance().isConnected()) {
             return null;
         }
@@ -56,11 +49,8 @@ class GeoIpLocationProvider implements LocationProvider {
     }
 
     @Override
-    public Location getCachedLocation(long maxAge) {
+    public Location getStoredLocation(long maxAge) {
         Location location = lastLocation;
-        if (location != null && System.currentTimeMillis() - location.getTime() <= maxAge) {
-            return location;
-        }
-        return getLocation();
+        return isStale(location, maxAge) ? getLocation() : location;
     }
 }
