@@ -15,8 +15,14 @@ import com.brivirel.weatherlive.AppConfig;
 import com.brivirel.weatherlive.R;
 import com.brivirel.weatherlive.activity.BaseMainActivity;
 import com.brivirel.weatherlive.data.weather.WeatherLocation;
+import com.brivirel.weatherlive.forecamap.feed.ForecastSettings;
+import com.brivirel.weatherlive.mvp.forecamap.ForecaGoogleMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 
 import org.greenrobot.eventbus.EventBus;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Radar map card of the main screen: the bound location's name and an advisory line that opens
@@ -25,6 +31,8 @@ import org.greenrobot.eventbus.EventBus;
 public class PanelMap extends FrameLayout {
     /** Zoom used when the tracker is opened from the card, as for the hurricane block. */
     private static final float ADVISORY_ZOOM = 6;
+    /** A stored tile of the map screen's cache: its key (ForecastFrame) and the value's index. */
+    private static final Pattern TILE_FILE = Pattern.compile("x(\\d+)_y(\\d+)_z(\\d+)_.*\\.0");
 
     @BindView(R.id.txtMapLocation)
     TextView mLocationTextView;
@@ -59,9 +67,26 @@ public class PanelMap extends FrameLayout {
     }
 
     /**
-     * Radar tiles are kept only by the map screen while it runs, so none are cached for offline use.
+     * Whether the map screen's tile cache holds a tile over the place (the weather's location, else
+     * the given one) at any zoom, so the card can show offline.
      */
     public static boolean hasCachedTiles(Context context, WeatherLocation alert, Location location) {
+        LatLng point = alert != null ? new LatLng(alert.getLatitude(), alert.getLongitude())
+                : location != null ? new LatLng(location.getLatitude(), location.getLongitude()) : null;
+        String[] files = ForecaGoogleMapFragment.getTileCacheDir(context).list();
+        if (point == null || files == null) {
+            return false;
+        }
+        for (String file : files) {
+            Matcher tile = TILE_FILE.matcher(file);
+            if (tile.matches()) {
+                int zoom = Integer.parseInt(tile.group(3));
+                if (Integer.parseInt(tile.group(1)) == ForecastSettings.tileX(zoom, point)
+                        && Integer.parseInt(tile.group(2)) == ForecastSettings.tileY(zoom, point)) {
+                    return true;
+                }
+            }
+        }
         return false;
     }
 

@@ -1,5 +1,6 @@
 package com.brivirel.weatherlive.mvp.forecamap;
 
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetBehavior;
@@ -20,6 +21,7 @@ import com.brivirel.weatherlive.R;
 import com.brivirel.weatherlive.UserSettings;
 import com.brivirel.weatherlive.WeatherApplication;
 import com.brivirel.weatherlive.analytics.AnalyticsImpl;
+import com.brivirel.weatherlive.data.premium.PremiumFeature;
 import com.brivirel.weatherlive.forecamap.TouchableWrapper;
 import com.brivirel.weatherlive.forecamap.advisory.AdvisoryMapLayer;
 import com.brivirel.weatherlive.forecamap.advisory.StormAdvisory;
@@ -34,6 +36,8 @@ import com.brivirel.weatherlive.forecamap.overlay.ForecastOverlay;
 import com.brivirel.weatherlive.forecamap.overlay.TileLayer;
 import com.brivirel.weatherlive.forecamap.utils.ConnectionManager;
 import com.brivirel.weatherlive.layout.PanelAdvisory;
+import com.brivirel.weatherlive.premium.PremiumManager;
+import com.brivirel.weatherlive.support.billing.BillingHelper;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -57,7 +61,8 @@ import butterknife.Unbinder;
  * The forecast map: animated precipitation tiles of the chosen layer over a Google map, with a
  * seek bar and play button, a legend, storm markers and an advisory sheet for the tapped storm.
  * Arguments: "overlayType" (a MapLayerType code), "advisoryLat"/"advisoryLng"/"zoomLevel" to open
- * at a storm.
+ * at a storm. The frames and the storm tracks are premium features: until they are bought, an
+ * upsell that starts the purchase shows over the map and neither loads.
  */
 public class ForecaGoogleMapFragment extends Fragment implements ForecaMapView, OnMapReadyCallback, TileLayer.TileListener {
 
@@ -99,6 +104,7 @@ public class ForecaGoogleMapFragment extends Fragment implements ForecaMapView, 
     private TileLoader tileLoader;
     private List<FrameList> radarRegions;
     private MapShownTimer mapShownTimer;
+    private boolean premiumLocked;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -110,7 +116,7 @@ public class ForecaGoogleMapFragment extends Fragment implements ForecaMapView, 
             if (type != MapLayerType.UNKNOWN) layerType = type;
         }
         try {
-            tileCache = DiskLruCache.open(new File(getContext().getCacheDir(), "foreca/"), 1, 1, TILE_CACHE_SIZE);
+            tileCache = DiskLruCache.open(getTileCacheDir(getContext()), 1, 1, TILE_CACHE_SIZE);
         } catch (Exception e) {
             tileCache = null;
         }
@@ -122,7 +128,11 @@ public class ForecaGoogleMapFragment extends Fragment implements ForecaMapView, 
         unbinder = ButterKnife.bind(this, view);
         mToolbar.setNavigationOnClickListener(v -> getActivity().onBackPressed());
         mToolbar.setTitle(layerType.nameRes);
-        mUpsellContainerView.setVisibility(View.GONE);
+        premiumLocked = !PremiumManager.getInstance().isPremium();
+        mUpsellContainerView.setVisibility(premiumLocked ? View.VISIBLE : View.GONE);
+        PremiumFeature feature = getArguments() != null && getArguments().containsKey("advisoryLat")
+                ? PremiumFeature.HURRICANE_TRACKER : PremiumFeature.INTERACTIVE_WEATHER_MAPS;
+        mUpsellContainerView.setOnClickListener(v -> BillingHelper.getInstance().startPurchase(getActivity(), "Map", feature));
         mDebugInfoTextView.setVisibility((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 ? View.VISIBLE : View.GONE);
         mSeekBar.setOnSeekBarChangeListener(new SeekChangeListener(this));
         mPlayPauseBtn.setOnClickListener(v -> frameAnimator.toggle());
@@ -145,6 +155,11 @@ public class ForecaGoogleMapFragment extends Fragment implements ForecaMapView, 
         return view;
     }
 
+    /** The disk cache of the forecast tiles, which the main screen's rain map card reads too. */
+    public static File getTileCacheDir(Context context) {
+        return new File(context.getCacheDir(), "foreca/");
+    }
+
     @Override
     public void onMapReady(GoogleMap map) {
         googleMap = map;
@@ -153,6 +168,7 @@ public class ForecaGoogleMapFragment extends Fragment implements ForecaMapView, 
         map.setOnCameraIdleListener(() -> mTouchableWrapper.post(new CameraIdleRunnable(this)));
         map.setOnMarkerClickListener(this::selectMarker);
         map.setOnMapClickListener(latLng -> sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN));
+        if (premiumLocked) return;
         advisoryLayer.attach(map);
         Bundle args = getArguments();
         if (args != null && args.containsKey("advisoryLat") && args.containsKey("advisoryLng")) {
@@ -177,6 +193,7 @@ public class ForecaGoogleMapFragment extends Fragment implements ForecaMapView, 
      * frames first when there are none yet or they have expired.
      */
     void onCameraIdle() {
+        if (premiumLocked) return;
         CameraPosition position = googleMap.getCameraPosition();
         int zoom = Math.max(1, Math.min(MAX_TILE_ZOOM, (int) position.zoom));
         ForecastSettings settings = ForecastSettings.forRegion(zoom, googleMap.getProjection().getVisibleRegion());
