@@ -4,20 +4,20 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.brivirel.weatherlive.AppSettings;
-import com.brivirel.weatherlive.WeatherApplication;
+import com.brivirel.weatherlive.UserSettings;
 import com.brivirel.weatherlive.activity.WeatherContentActivity;
+import com.brivirel.weatherlive.activity.support.AppActivityTracker;
 
 public class PowerEventReceiver extends BroadcastReceiver
 {
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		AppSettings settings = AppSettings.getInstance();
+		UserSettings settings = UserSettings.getInstance();
 
 		// Opens the main activity on charger connect only if the setting is on and the app is not
 		// already in the foreground.
-		if (Intent.ACTION_POWER_CONNECTED.equals(intent.getAction()) && settings.isPowerOpenEnabled() && !WeatherApplication.getInstance().isInForeground())
+		if (Intent.ACTION_POWER_CONNECTED.equals(intent.getAction()) && settings.isAutolaunch() && AppActivityTracker.getResumedActivity() == null)
 		{
 			Intent i = new Intent(context, WeatherContentActivity.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -17,17 +17,16 @@ public abstract class SettingsBaseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Uses the application context so the settings object does not hold the activity.
-        mUserSettings = new UserSettings(getActivity().getApplicationContext());
+        mUserSettings = UserSettings.getInstance();
     }
 
     /**
-     * Call {@link com.brivirel.weatherlive.activity.ActivitySettings#somethingChanged()}
+     * Call {@link com.brivirel.weatherlive.activity.ActivitySettings#onSettingsChanged()}
      */
     protected void somethingChanged(){
         FragmentActivity activity = getActivity();
         if(activity instanceof ActivitySettings){
-            ((ActivitySettings) activity).somethingChanged();
+            ((ActivitySettings) activity).onSettingsChanged();
         }
     }
 

@@ -91,7 +91,7 @@ public class PanelLayoutTextForecastLong {
 	 * list hides every row.
 	 */
 	public void displayWeatherData(ArrayList<WeatherDataStamp> forecast) {
-		MeasureUnit mTempUnit = MeasureUnit.getUnitById(mUserSettings.getUnitTemp());
+		MeasureUnit mTempUnit = MeasureUnit.getUnitById(mUserSettings.getTemperatureUnit().getUnitId());
 		
 		for (int i = 0; i < mElemCount; i++) {
 			// No null check here, so an mElemCount above 8 set in initLayout throws a

@@ -92,9 +92,9 @@ public class PanelLayoutTextForecastShort  {
 	}
 	
 	public void displayWeatherData(ArrayList<WeatherDataStamp> forecast, LocationData location) {
-		MeasureUnit mTempUnit = MeasureUnit.getUnitById(mUserSettings.getUnitTemp());
+		MeasureUnit mTempUnit = MeasureUnit.getUnitById(mUserSettings.getTemperatureUnit().getUnitId());
 		boolean is24 = mUserSettings.isTimeFormat24();
-		boolean isDeviceTime = mUserSettings.isDeviceTime();
+		boolean isDeviceTime = mUserSettings.isLocaltime();
 		
 		long thisHourDevice = 0;
 		long thisHourLocation = 0;

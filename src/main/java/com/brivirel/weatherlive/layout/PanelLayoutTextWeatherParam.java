@@ -55,7 +55,7 @@ public class PanelLayoutTextWeatherParam extends PanelLayout {
 
 			public void setupLayout(PanelLayoutTextWeatherParam self) {
 				self.mTxtParamName.setText(
-						WeatherApplication.getStringRes(R.string.widger_wparam_title_humidity) + ":");
+						WeatherApplication.single().getString(R.string.widger_wparam_title_humidity) + ":");
 				self.mTxtParamUnit.setText("%");
 			}
 
@@ -76,7 +76,7 @@ public class PanelLayoutTextWeatherParam extends PanelLayout {
 
 			public void setupLayout(PanelLayoutTextWeatherParam self) {
 				self.mTxtParamName.setText(
-						WeatherApplication.getStringRes(R.string.widger_wparam_title_pressure) + ":");			
+						WeatherApplication.single().getString(R.string.widger_wparam_title_pressure) + ":");			
 			}
 
 			
@@ -100,7 +100,7 @@ public class PanelLayoutTextWeatherParam extends PanelLayout {
 
 			public void setupLayout(PanelLayoutTextWeatherParam self) {
 				self.mTxtParamName.setText(
-						WeatherApplication.getStringRes(R.string.widger_wparam_title_precipitation) + ":");
+						WeatherApplication.single().getString(R.string.widger_wparam_title_precipitation) + ":");
 				
 			}
 
@@ -139,7 +139,7 @@ public class PanelLayoutTextWeatherParam extends PanelLayout {
 
 			public void setupLayout(PanelLayoutTextWeatherParam self) {
 				self.mTxtParamName.setText(
-						WeatherApplication.getStringRes(R.string.widger_wparam_title_visibility) + ":");
+						WeatherApplication.single().getString(R.string.widger_wparam_title_visibility) + ":");
 			}
 
 			
@@ -181,9 +181,9 @@ public class PanelLayoutTextWeatherParam extends PanelLayout {
 		super(context);
 		mLayoutId = viewId;
 		
-		mTempUnit = MeasureUnit.getUnitById(uset.getUnitTemp());
-		mSpeedUnit = MeasureUnit.getUnitById(uset.getUnitSpeed());
-		mPressureUnit = MeasureUnit.getUnitById(uset.getUnitPressure());
+		mTempUnit = MeasureUnit.getUnitById(uset.getTemperatureUnit().getUnitId());
+		mSpeedUnit = MeasureUnit.getUnitById(uset.getSpeedUnit().getUnitId());
+		mPressureUnit = MeasureUnit.getUnitById(uset.getPressureUnit().getUnitId());
 	}
 	
 	
@@ -239,9 +239,9 @@ public class PanelLayoutTextWeatherParam extends PanelLayout {
 		// Units are re-read on every display so setting changes show without rebuilding the panel;
 		// the values from the constructor are overwritten.
 		UserSettings us = UserSettings.getInstance();
-		mTempUnit = MeasureUnit.getUnitById(us.getUnitTemp());
-		mSpeedUnit = MeasureUnit.getUnitById(us.getUnitSpeed());
-		mPressureUnit = MeasureUnit.getUnitById(us.getUnitPressure());
+		mTempUnit = MeasureUnit.getUnitById(us.getTemperatureUnit().getUnitId());
+		mSpeedUnit = MeasureUnit.getUnitById(us.getSpeedUnit().getUnitId());
+		mPressureUnit = MeasureUnit.getUnitById(us.getPressureUnit().getUnitId());
 		mLtParamLayout.setVisibility(View.VISIBLE);
 		mParamManager.displayData(this, wds);
 	}

@@ -141,9 +141,9 @@ public class PanelLayoutWidgetForecastFull extends PanelLayout {
 		
 		mSelf.setVisibility(View.VISIBLE);
 		
-		MeasureUnit mTempUnit = MeasureUnit.getUnitById(mUserSettings.getUnitTemp());
+		MeasureUnit mTempUnit = MeasureUnit.getUnitById(mUserSettings.getTemperatureUnit().getUnitId());
 		boolean is24 = mUserSettings.isTimeFormat24();
-		boolean isDeviceTime = mUserSettings.isDeviceTime();
+		boolean isDeviceTime = mUserSettings.isLocaltime();
 		ArrayList<WeatherDataStamp> hforecast = location.getHourForecast();
 		
 		long thisHourDevice = 0;

@@ -124,7 +124,7 @@ public class PanelLayoutWidgetForecastLong
 		// With no forecast the days keep whatever they showed last.
 		if (forecast==null || forecast.size()==0)
 			return;
-		MeasureUnit tempUnit = MeasureUnit.getUnitById(mUserSettings.getUnitTemp());
+		MeasureUnit tempUnit = MeasureUnit.getUnitById(mUserSettings.getTemperatureUnit().getUnitId());
 		for (int i=0; i<mElemMap.size();i++)
 		{
 			ElementWidgetForecastDay wday=mElemMap.get(i);

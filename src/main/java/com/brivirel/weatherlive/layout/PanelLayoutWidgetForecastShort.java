@@ -118,9 +118,9 @@ public class PanelLayoutWidgetForecastShort extends PanelLayout
 		if (locweather!=null)
 		{
 			mSelf.setVisibility(View.VISIBLE);
-			MeasureUnit tempUnit = MeasureUnit.getUnitById(mUserSettings.getUnitTemp());
+			MeasureUnit tempUnit = MeasureUnit.getUnitById(mUserSettings.getTemperatureUnit().getUnitId());
 			boolean is24 = mUserSettings.isTimeFormat24();
-			boolean isDeviceTime = mUserSettings.isDeviceTime();
+			boolean isDeviceTime = mUserSettings.isLocaltime();
 			long utcNow = TimeManager.currentTimeMillisCorrectedUTC();
 			// Shifts the corrected UTC time by the device zone offset, so the hour rounding below
 			// follows the device's wall clock.

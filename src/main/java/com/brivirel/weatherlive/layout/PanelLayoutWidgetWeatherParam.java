@@ -173,9 +173,9 @@ public class PanelLayoutWidgetWeatherParam extends PanelLayout
 	{
 		super(context);
 		mLayoutId = viewId;
-		mTempUnit = MeasureUnit.getUnitById(us.getUnitTemp());
-		mSpeedUnit = MeasureUnit.getUnitById(us.getUnitSpeed());
-		mPressureUnit = MeasureUnit.getUnitById(us.getUnitPressure());
+		mTempUnit = MeasureUnit.getUnitById(us.getTemperatureUnit().getUnitId());
+		mSpeedUnit = MeasureUnit.getUnitById(us.getSpeedUnit().getUnitId());
+		mPressureUnit = MeasureUnit.getUnitById(us.getPressureUnit().getUnitId());
 	}
 
 	@Override
@@ -243,9 +243,9 @@ public class PanelLayoutWidgetWeatherParam extends PanelLayout
 		// Units are re-read before each display so a changed setting takes effect without
 		// rebuilding the tile.
 		UserSettings us = UserSettings.getInstance();
-		mTempUnit = MeasureUnit.getUnitById(us.getUnitTemp());
-		mSpeedUnit = MeasureUnit.getUnitById(us.getUnitSpeed());
-		mPressureUnit = MeasureUnit.getUnitById(us.getUnitPressure());
+		mTempUnit = MeasureUnit.getUnitById(us.getTemperatureUnit().getUnitId());
+		mSpeedUnit = MeasureUnit.getUnitById(us.getSpeedUnit().getUnitId());
+		mPressureUnit = MeasureUnit.getUnitById(us.getPressureUnit().getUnitId());
 		mParamManager.displayData(this, data);
 		mLtParamLayout.setVisibility(View.VISIBLE);
 	}

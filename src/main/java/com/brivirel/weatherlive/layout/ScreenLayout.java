@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.brivirel.weatherlive.data.weather.LocationData;
-import com.brivirel.weatherlive.fragment.WeatherPagerFragment;
+import com.brivirel.weatherlive.activity.fragment.WeatherPagerFragment;
 import com.brivirel.weatherlive.layout.support.IWarningClickListener;
 import com.brivirel.weatherlive.layout.support.LocationPagerHolder;
 

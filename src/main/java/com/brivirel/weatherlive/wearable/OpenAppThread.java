@@ -21,15 +21,15 @@ class OpenAppThread extends Thread {
     public void run() {
         // Waits at most 100 ms; failing to connect just drops the notification without any
         // confirmation.
-        service.apiClient.blockingConnect(100, TimeUnit.MILLISECONDS);
+        service.googleApiClient.blockingConnect(100, TimeUnit.MILLISECONDS);
 
-        if (!service.apiClient.isConnected()) {
+        if (!service.googleApiClient.isConnected()) {
             service.cancelNotification();
             return;
         }
 
         // Now you can use the Data Layer API
-        NodeApi.GetConnectedNodesResult result = Wearable.NodeApi.getConnectedNodes(service.apiClient).await();
+        NodeApi.GetConnectedNodesResult result = Wearable.NodeApi.getConnectedNodes(service.googleApiClient).await();
         // Sends app_open to every connected node; the confirmation shows if at least one send
         // succeeded.
         if (result != null && result.getNodes() != null && !result.getNodes().isEmpty()) {
@@ -39,7 +39,7 @@ class OpenAppThread extends Thread {
             while (iterator.hasNext()) {
                 Node node = iterator.next();
 
-                MessageApi.SendMessageResult res = Wearable.MessageApi.sendMessage(service.apiClient,
+                MessageApi.SendMessageResult res = Wearable.MessageApi.sendMessage(service.googleApiClient,
                         node.getId(), "app_open", new byte[0]).await();
 
                 if (res.getStatus().isSuccess()) {
@@ -48,11 +48,11 @@ class OpenAppThread extends Thread {
             }
 
             if (hasNode)
-                service.showAnimation(ConfirmationActivity.OPEN_ON_PHONE_ANIMATION);
+                service.showConfirmationAnimation(ConfirmationActivity.OPEN_ON_PHONE_ANIMATION);
 
             // The notification is cleared on every path, whether or not any node got the message.
             service.cancelNotification();
-            service.apiClient.disconnect();
+            service.googleApiClient.disconnect();
         }
         else {
             service.cancelNotification();

@@ -23,7 +23,7 @@ public final class AppActivityTracker implements Application.ActivityLifecycleCa
     /**
      * @return the resumed activity, or null while none is in the foreground.
      */
-    static Activity getResumedActivity() {
+    public static Activity getResumedActivity() {
         return resumedActivity.get();
     }
 

@@ -22,8 +22,8 @@ import com.brivirel.weatherlive.R;
 
 import java.util.List;
 
-import static com.brivirel.weatherlive.layout.common.ViewVisibilityAction.HIDE;
-import static com.brivirel.weatherlive.layout.common.ViewVisibilityAction.SHOW;
+import static com.brivirel.weatherlive.layout.support2.VisibilityActions.hideAction;
+import static com.brivirel.weatherlive.layout.support2.VisibilityActions.showAction;
 
 /**
  * Shows a body's arc with start and end labels, or a single static label when there is no arc. It
@@ -137,8 +137,8 @@ public class PanelLayoutPlanetState extends RelativeLayout {
     }
 
     public void showStaticLayout() {
-        ButterKnife.apply(mDynamicViews, HIDE);
-        ButterKnife.apply(mStaticViews, SHOW);
+        ButterKnife.apply(mDynamicViews, hideAction);
+        ButterKnife.apply(mStaticViews, showAction);
         // Passes the literal 1 rather than a View constant. The animation starts only when the
         // visibility equals View.VISIBLE.
         mTrajectoryView.setContentVisibility(1);
@@ -148,8 +148,8 @@ public class PanelLayoutPlanetState extends RelativeLayout {
      * Dynamic and static groups are mutually exclusive and are always toggled as a pair.
      */
     public void showDynamicState(String startTime, String startDate, String endTime, String endDate) {
-        ButterKnife.apply(mDynamicViews, SHOW);
-        ButterKnife.apply(mStaticViews, HIDE);
+        ButterKnife.apply(mDynamicViews, showAction);
+        ButterKnife.apply(mStaticViews, hideAction);
         mTrajectoryView.setContentVisibility(View.VISIBLE);
         setDynamicTexts(startTime, startDate, endTime, endDate);
     }
