@@ -189,6 +189,16 @@ public class AppHost {
         }
     }
 
+    /** Lets the main looper and the background threads run until the condition holds, or at most the given time. */
+    public static boolean runUntil(java.util.function.BooleanSupplier done, long maxMillis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + maxMillis; !done.getAsBoolean(); run(100)) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /** The texts of the shown text views, in layout order. */
     public static List<String> texts(View view, List<String> into) {
         if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
