@@ -1,6 +1,7 @@
 package com.brivirel.weatherlive.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -110,7 +111,8 @@ public class ActivityLocationAdd extends DialogActivity implements CitiesLoadTas
 
     @Override
     public void onWeatherLoaded(WeatherUtils data) {
-        setResult(Activity.RESULT_OK);
+        // the caller (the widget configuration) reads the chosen place's weather under "id"
+        setResult(Activity.RESULT_OK, new Intent().putExtra("id", data));
         finish();
     }
 

@@ -48,6 +48,8 @@ import com.brivirel.weatherlive.config.Language;
 import com.brivirel.weatherlive.search.BackgroundTask;
 import com.brivirel.weatherlive.search.TaskManager;
 import com.brivirel.weatherlive.search.LocationLoadTask;
+import com.brivirel.weatherlive.search.WeatherCallback;
+import com.brivirel.weatherlive.search.WeatherLoadTask;
 import com.brivirel.weatherlive.support.ActionEventSubscriber;
 import com.brivirel.weatherlive.support.LocationPermissions;
 
@@ -59,7 +61,7 @@ import org.xmlpull.v1.XmlPullParser;
  * Lets the user choose a location, location tracking and opacity for a widget, showing a live
  * preview before applying.
  */
-public class ActivityWeatherWidgetConfiguration extends DialogActivity
+public class ActivityWeatherWidgetConfiguration extends DialogActivity implements WeatherCallback
 {
 
 	@BindView(R.id.widgetHostContainer)
@@ -497,6 +499,28 @@ public class ActivityWeatherWidgetConfiguration extends DialogActivity
 	public void onError(Throwable throwable)
 	{
 		createErrorDialog(throwable);
+	}
+
+	/**
+	 * The Detect button's LocationLoadTask hands the detected place here; its weather is loaded
+	 * (not saved to the in-app list) and becomes the widget's place.
+	 */
+	@Override
+	public void onLocationLoaded(WeatherLocation location)
+	{
+		WeatherApplication.getInstance().getTaskManager().enqueue(new WeatherLoadTask(this, location, false));
+	}
+
+	@Override
+	public void onWeatherLoaded(WeatherUtils data)
+	{
+		onLocationSelected(locale, data);
+	}
+
+	@Override
+	public void onLoadError(Throwable e)
+	{
+		onError(e);
 	}
 
 	/**

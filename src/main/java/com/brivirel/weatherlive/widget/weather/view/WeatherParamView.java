@@ -100,13 +100,15 @@ public class WeatherParamView implements TextItem {
         }
     }
 
-    private void createViews() {
+    private void createViews(CurrentWeather currentWeather) {
         // Pressure with the premium flag set takes its icon from the fixed DimenCache key instead
         // of the parameter's own icon resource.
         if (usePremiumIcon && weatherData instanceof PressureParam) {
             icon = ContextCompat.getDrawable(context, prefs.getDimen(7801));
         } else {
-            icon = ContextCompat.getDrawable(context, prefs.getDimen(weatherData.iconRes));
+            // the param's icon for this weather, as the main screen's param panel takes it (wind, UV and
+            // perception have no icon of their own under DimenCache)
+            icon = ContextCompat.getDrawable(context, weatherData.valueFor(currentWeather));
         }
 
         // With no unit for this parameter, the unit text stays empty so no symbol lookup is made
@@ -155,7 +157,7 @@ public class WeatherParamView implements TextItem {
         value = parcel.describe(UserSettings.getInstance(), model, currentWeather);
         usePremiumIcon = parcel.isSupported(UserSettings.getInstance(), currentWeather);
 
-        createViews();
+        createViews(currentWeather);
         layoutViews();
     }
 
