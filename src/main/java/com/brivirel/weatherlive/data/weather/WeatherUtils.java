@@ -34,7 +34,8 @@ public class WeatherUtils implements Serializable {
     protected long id;
 
     /**
-     * -1 means the time has not been set yet.
+     * Row id of the stored place this weather was read for (the "id" that a notification's intent
+     * opens); -1 for weather not read from the store.
      */
     protected long loadedAt     = -1;
     protected long updatedAt    = -1;
