@@ -56,6 +56,8 @@ public class AppPreferences {
     private static final String KEY_LAST_EXTENDED_FORECAST_INTERACTION = "app.last_extended_forecast_interaction";
     private static final String KEY_FORECAST_BY_ID_BASE_URL = "app.forecast_by_id_base_url";
     private static final String KEY_SEARCH_BY_LATLNG_BASE_URL = "app.search_by_lat_lng_base_url";
+    private static final String KEY_REPORT_BASE_URL = "app.report_base_url";
+    private static final String KEY_PUSH_SETTINGS_BASE_URL = "app.push_settings_base_url";
     private static final String KEY_FEEDBACK_KEY = "app.feedback_key";
     private static final String KEY_APP_VERSION = "app.version";
     private static final String KEY_LAST_PRESSURE = "app.pref_last_pressure";
@@ -366,6 +368,28 @@ public class AppPreferences {
     public String getSearchByLatLngUrl() {
         // The placeholders are latitude first, then longitude.
         return getSearchByLatLngBaseUrl() + "?ltd=%s&lng=%s";
+    }
+
+    public void setReportBaseUrl(String reportBaseUrl) {
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString(KEY_REPORT_BASE_URL, reportBaseUrl);
+        editor.apply();
+    }
+
+    /** Where the user's weather reports and report confirmations go (the "report" and "confirmReport" paths). */
+    public String getReportBaseUrl() {
+        return prefs.getString(KEY_REPORT_BASE_URL, "https://api.forecast-service.example/android/api/");
+    }
+
+    public void setPushSettingsBaseUrl(String pushSettingsBaseUrl) {
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString(KEY_PUSH_SETTINGS_BASE_URL, pushSettingsBaseUrl);
+        editor.apply();
+    }
+
+    /** Where the push token's settings and location go (the "tokenSettings" and "tokenLocations" paths). */
+    public String getPushSettingsBaseUrl() {
+        return prefs.getString(KEY_PUSH_SETTINGS_BASE_URL, "https://forecast-service.example/android/api/");
     }
 
     public void setVersion(int version) {

@@ -3,6 +3,7 @@ package com.brivirel.weatherlive.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.brivirel.weatherlive.AppPreferences;
 import com.brivirel.weatherlive.net.CryptoUtils;
 import com.brivirel.weatherlive.net.NetworkClient;
 import com.brivirel.weatherlive.notifications.report.sync.SettingsRequest;
@@ -34,7 +35,7 @@ public class ConfirmWeatherReport implements Parcelable {
         final String payload = buildPayload(userToken);
         final String uri = String.format(
                 Locale.ENGLISH,
-                "https://api.forecast-service.example/android/api/confirmReport?data=%s",
+                AppPreferences.getInstance().getReportBaseUrl() + "confirmReport?data=%s",
                 URLEncoder.encode(Base64.encode(CryptoUtils.encrypt(payload)), "UTF-8")
         );
         NetworkClient.getInstance().prefetch(uri);

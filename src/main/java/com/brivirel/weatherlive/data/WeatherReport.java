@@ -3,6 +3,7 @@ package com.brivirel.weatherlive.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.brivirel.weatherlive.AppPreferences;
 import com.brivirel.weatherlive.data.weather.CurrentWeather;
 import com.brivirel.weatherlive.data.weather.WeatherLocation;
 import com.brivirel.weatherlive.data.weather.WeatherUtils;
@@ -16,7 +17,6 @@ import com.crashlytics.android.Crashlytics;
 
 import java.net.URLEncoder;
 
-import okhttp3.HttpUrl;
 import okhttp3.RequestBody;
 
 import org.json.JSONObject;
@@ -26,8 +26,6 @@ import org.json.JSONObject;
  * at report time.
  */
 public class WeatherReport implements Parcelable {
-
-    static final HttpUrl REPORT_URL = HttpUrl.parse("https://api.forecast-service.example/android/api/report");
 
     public final SkyCondition sky;
     public final Precipitation precipitation;
@@ -73,7 +71,7 @@ public class WeatherReport implements Parcelable {
     public void send(final String userToken) throws Exception {
         final String payload = buildPayload(userToken);
         RequestBody body = RequestBody.create(NetworkClient.formMediaType, "data=" + URLEncoder.encode(Base64.encode(CryptoUtils.encrypt(payload)), "UTF-8"));
-        NetworkClient.getInstance().postWithRetry(REPORT_URL.toString(), body);
+        NetworkClient.getInstance().postWithRetry(AppPreferences.getInstance().getReportBaseUrl() + "report", body);
     }
 
     /**

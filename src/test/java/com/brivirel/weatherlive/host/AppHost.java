@@ -2,6 +2,7 @@ package com.brivirel.weatherlive.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -19,8 +20,11 @@ import com.brivirel.weatherlive.ServerConfig;
 import com.brivirel.weatherlive.config.Language;
 import com.brivirel.weatherlive.data.ForecastProvider;
 import com.brivirel.weatherlive.data.SearchType;
+import com.brivirel.weatherlive.data.weather.LocationWeather;
 import com.brivirel.weatherlive.data.weather.WeatherDbManager;
 import com.brivirel.weatherlive.data.weather.WeatherLocation;
+import com.brivirel.weatherlive.data.weather.WeatherUtils;
+import com.brivirel.weatherlive.remote.weather.WeatherUpdateScheduler;
 import com.brivirel.weatherlive.slide.MediaFetchService;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -135,6 +139,8 @@ public class AppHost {
         prefs.setSearchByLatLngBaseUrl(server + "/api/location");
         prefs.setForecastByIdBaseUrl(server + "/api/v2/feed");
         prefs.setFeedbackKey("local-test-key");
+        prefs.setReportBaseUrl(server + "/android/api/");
+        prefs.setPushSettingsBaseUrl(server + "/android/api/");
         List<LocationProvider.ProviderEntry> byText = Collections.singletonList(
                 new LocationProvider.ProviderEntry(ForecastProvider.WEATHER_LIVE, server + "/api/location?q=%query%&lang=%lang%"));
         LocationProvider.getInstance().saveProviders(SearchType.DIRECT, byText);
@@ -181,8 +187,26 @@ public class AppHost {
         return activity;
     }
 
+    /**
+     * The user lets the app use the device's location: the app's next weather update stores the current
+     * place (the stand-in's GeoIP place) first in the user's list. Returns that place's weather.
+     */
+    public static LocationWeather allowLocation() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        WeatherUpdateScheduler.getInstance().enqueueImmediate(new WeatherUpdateScheduler.WeatherUpdateRequest());
+        for (long end = System.currentTimeMillis() + RUN_MILLIS; System.currentTimeMillis() < end; ) {
+            run(200);
+            LocationWeather first = WeatherDbManager.getInstance().createCurrentWeather(WeatherUtils.ForecastType.BASIC);
+            if (first != null && first.isCurrentLocation()) {
+                return first;
+            }
+        }
+        throw new IllegalStateException("the weather update stored no current place");
+    }
+
     /** Lets the main looper (its clock with it) and the background threads run for a while. */
-    private static void run(long millis) throws InterruptedException {
+    public static void run(long millis) throws InterruptedException {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);

@@ -111,10 +111,10 @@ public class LocationReportRequest {
   }
 
   /**
-   * Posts to BASE_URL plus "tokenLocations" through the shared client with its retry.
+   * Posts to the push settings' address plus "tokenLocations" through the shared client with its retry.
    */
   public void send() throws Exception {
-    HttpUrl url = SettingsRequest.BASE_URL.newBuilder()
+    HttpUrl url = SettingsRequest.baseUrl().newBuilder()
         .addEncodedPathSegment("tokenLocations")
         .build();
     RequestBody body = RequestBody.create(NetworkClient.jsonMediaType, toJson());

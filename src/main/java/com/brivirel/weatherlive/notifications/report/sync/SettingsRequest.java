@@ -1,6 +1,7 @@
 package com.brivirel.weatherlive.notifications.report.sync;
 
 import com.brivirel.weatherlive.AppConfig;
+import com.brivirel.weatherlive.AppPreferences;
 import com.brivirel.weatherlive.UserSettings;
 import com.brivirel.weatherlive.scale.DeviceConfig;
 import com.brivirel.weatherlive.data.temperature.CelsiusScale;
@@ -19,7 +20,6 @@ import org.json.JSONObject;
  * Booleans go out on the wire as 1 or 0.
  */
 public class SettingsRequest {
-  static final HttpUrl BASE_URL = HttpUrl.parse("https://forecast-service.example/android/api/");
   public final String token;
   public final String appVersion;
   public final String language;
@@ -87,6 +87,11 @@ public class SettingsRequest {
     this.warningsPush = warningsPush;
     this.hurricanePush = hurricanePush;
     this.reportPush = reportPush;
+  }
+
+  /** The push settings' address, from the app's settings. */
+  static HttpUrl baseUrl() {
+    return HttpUrl.parse(AppPreferences.getInstance().getPushSettingsBaseUrl());
   }
 
   /**
@@ -181,7 +186,7 @@ public class SettingsRequest {
   }
 
   public void send() throws Exception {
-    HttpUrl url = BASE_URL.newBuilder()
+    HttpUrl url = baseUrl().newBuilder()
         .addEncodedPathSegment("tokenSettings")
         .build();
     RequestBody body = RequestBody.create(NetworkClient.jsonMediaType, toJson());
