@@ -102,7 +102,8 @@ public class ParamSelectAdapter extends BaseAdapter {
 
     private void bindView(View view, WeatherParam param, int position) {
         final ViewHolder viewHolder = (ViewHolder) view.getTag();
-        viewHolder.typeView.setText(param.nameRes);
+        // UV and wind direction have no fixed name (theirs follows the weather, getNameResFor): no text.
+        viewHolder.typeView.setText(param.nameRes == 0 ? null : viewHolder.typeView.getResources().getText(param.nameRes));
         // Example: with selectedPosition 3, rows 0, 1 and 2 show "1", "2" and "3"; the rest hide
         // the number but keep its space.
         if (position < getSelectedPosition()) {

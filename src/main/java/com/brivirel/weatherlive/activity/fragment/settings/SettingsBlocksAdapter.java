@@ -70,8 +70,7 @@ public class SettingsBlocksAdapter extends RecyclerView.Adapter<SettingsBlocksAd
 
         public void bind(UserSettings.DataBlockInfo dataBlockInfo) {
             block = dataBlockInfo;
-            // The block type id is used as the title text.
-            mTitleTextView.setText(block.getType().id);
+            mTitleTextView.setText(block.getType().titleResId);
             // Setting the checked state here also triggers the change listener, which writes the
             // same value back and notifies the listener.
             mCheckBox.setChecked(block.isEnabled());

@@ -24,6 +24,7 @@ import com.brivirel.weatherlive.AppPreferences;
 import com.brivirel.weatherlive.R;
 import com.brivirel.weatherlive.UserSettings;
 import com.brivirel.weatherlive.WeatherApplication;
+import com.brivirel.weatherlive.activity.ActivitySettings;
 import com.brivirel.weatherlive.activity.ActivitySettingsBase;
 import com.brivirel.weatherlive.activity.BaseMainActivity;
 import com.brivirel.weatherlive.activity.support.BaseActivity;
@@ -1050,6 +1051,10 @@ public class SettingsDisplayAdapter
      * in or out.
      */
     public void updateItemsFor(int position) {
+        // Every change of a setting ends here, so the settings screen learns of it.
+        if (activityRef.get() instanceof ActivitySettings) {
+            ((ActivitySettings) activityRef.get()).onSettingsChanged();
+        }
         notifyItemChanged(position);
         final int item = items.get(position);
         switch (item) {
