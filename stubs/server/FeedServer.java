@@ -81,6 +81,8 @@ public class FeedServer {
     static final List<Place> places = new ArrayList<>();
     static final Properties props = new Properties();
     static final List<String> reports = Collections.synchronizedList(new ArrayList<>());
+    /** The fixed alerts of each place (alerts.txt), by place id. */
+    static final Map<String, List<String[]>> alerts = new HashMap<>();
     static final long NEW_MOON_2000 = 947182440L, SYNODIC = 2551443L;   // 2000-01-06 18:14 UTC; 29.530589 days
     static final Map<Integer, String> TEXTS = Map.ofEntries(Map.entry(113, "Sunny|Clear"), Map.entry(116, "Partly cloudy"),
             Map.entry(119, "Cloudy"), Map.entry(122, "Overcast"), Map.entry(248, "Fog"), Map.entry(176, "Patchy rain possible"),
@@ -96,6 +98,11 @@ public class FeedServer {
         for (String line : Files.readAllLines(new File(dir, "locations.txt").toPath(), UTF_8)) {
             if (!line.isBlank() && !line.startsWith("#")) {
                 places.add(new Place(line.split(";")));
+            }
+        }
+        for (String line : Files.readAllLines(new File(dir, "alerts.txt").toPath(), UTF_8)) {
+            if (!line.isBlank() && !line.startsWith("#")) {
+                alerts.computeIfAbsent(line.split(";")[0].trim(), id -> new ArrayList<>()).add(line.split(";"));
             }
         }
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Integer.parseInt(args[0])), 0);
@@ -234,6 +241,12 @@ public class FeedServer {
         if (rainFrom > 0) {
             warnings.add(obj("ic", "rain", "tS", rainFrom, "tE", rainTo, "txtS", "Heavy rain warning",
                     "txtL", String.format(Locale.ROOT, "Up to %.1f mm of rain an hour expected.", rain), "ag", "Local forecast service"));
+        }
+        // the place's own alerts, their windows counted from the hour of the request
+        for (String[] a : alerts.getOrDefault(p.id, List.of())) {
+            long from = (now / 3600 + Long.parseLong(a[2].trim())) * 3600;
+            warnings.add(obj("ic", a[1].trim(), "tS", from, "tE", from + Long.parseLong(a[3].trim()) * 3600, "txtS", a[4].trim(),
+                    "txtL", a[5].trim(), "ag", a[6].trim()));
         }
         String report = userReport(p, now);
         return obj("tz", p.zone.getRules().getOffset(Instant.ofEpochSecond(now)).getTotalSeconds(), "cur", new Raw(obj(cur.toArray())),
