@@ -4,14 +4,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.ListView;
 
 import com.brivirel.weatherlive.R;
 import com.brivirel.weatherlive.activity.support.SelectLocationAdapter;
 import com.brivirel.weatherlive.data.weather.LocationWeather;
+import com.mobeta.android.dslv.DragSortController;
+import com.mobeta.android.dslv.DragSortListView;
 
 /**
- * Stored locations: a tap makes one active, a long tap offers to remove it.
+ * Stored locations: a tap makes one active, a long tap or the remove point offers to remove it, the handle
+ * reorders them.
  */
 public class ActivityLocationSelect extends ActivityLocationSelectBase {
 
@@ -25,14 +27,31 @@ public class ActivityLocationSelect extends ActivityLocationSelectBase {
 
         adapter = new SelectLocationAdapter(this);
         callback = new LocationSelectCallback(this, adapter);
-        ListView list = (ListView) findViewById(R.id.list);
+        DragSortListView list = (DragSortListView) findViewById(R.id.list);
         list.setAdapter(adapter);
+        // A row's handle drags the place to another position, its remove point offers to remove it.
+        DragSortController controller = new DragSortController(list);
+        controller.setDragHandleId(R.id.imgDragIcon);
+        controller.setClickRemoveId(R.id.dragsort_remove_point);
+        controller.setRemoveEnabled(true);
+        controller.setRemoveMode(DragSortController.CLICK_REMOVE);
+        list.setFloatViewManager(controller);
+        list.setOnTouchListener(controller);
+        list.setDropListener((from, to) -> {
+            // The auto location keeps the first row; the store moves a place by its sort order.
+            to = Math.max(to, adapter.getAutoLocationPosition() + 1);
+            if (from != to) {
+                dataSession.updateLocationTime(adapter.getItemId(from), adapter.getItemId(to));
+            }
+            adapter.notifyDataSetChanged();
+        });
+        list.setRemoveListener(which -> showRemoveDialog(which, adapter.getItemId(which)));
         list.setOnItemClickListener((parent, view, position, id) -> {
-            // The footer row has id -1.
+            // The footer row has id -1; a place's row id is its sort order, which the store activates.
             if (id == -1) {
                 return;
             }
-            dataSession.deleteLocation(id);
+            dataSession.setActiveLocation(id);
             setResult(Activity.RESULT_OK);
             finish();
         });
