@@ -81,6 +81,8 @@ public class FeedServer {
     static final List<Place> places = new ArrayList<>();
     static final Properties props = new Properties();
     static final List<String> reports = Collections.synchronizedList(new ArrayList<>());
+    /** Coastal places by id (data/sea.txt): mean swell height in m, then 12 monthly sea temperatures in C. */
+    static final Map<String, double[]> sea = new HashMap<>();
     static final long NEW_MOON_2000 = 947182440L, SYNODIC = 2551443L;   // 2000-01-06 18:14 UTC; 29.530589 days
     static final Map<Integer, String> TEXTS = Map.ofEntries(Map.entry(113, "Sunny|Clear"), Map.entry(116, "Partly cloudy"),
             Map.entry(119, "Cloudy"), Map.entry(122, "Overcast"), Map.entry(248, "Fog"), Map.entry(176, "Patchy rain possible"),
@@ -96,6 +98,13 @@ public class FeedServer {
         for (String line : Files.readAllLines(new File(dir, "locations.txt").toPath(), UTF_8)) {
             if (!line.isBlank() && !line.startsWith("#")) {
                 places.add(new Place(line.split(";")));
+            }
+        }
+        File seaFile = new File(dir, "sea.txt");
+        for (String line : seaFile.exists() ? Files.readAllLines(seaFile.toPath(), UTF_8) : List.<String>of()) {
+            if (!line.isBlank() && !line.startsWith("#")) {
+                String[] f = line.split(";");
+                sea.put(f[0].trim(), Place.months(f[1] + " " + f[2]));
             }
         }
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Integer.parseInt(args[0])), 0);
@@ -245,9 +254,17 @@ public class FeedServer {
     static List<Object> hour(Place p, long t) {
         Wx w = at(p, t);
         String[] text = TEXTS.get(w.code()).split("\\|");
-        return new ArrayList<>(List.of("u", t, "cod", w.code(), "txt", text[0], "txtN", text[text.length - 1], "t", f(w.tc()),
+        List<Object> fields = new ArrayList<>(List.of("u", t, "cod", w.code(), "txt", text[0], "txtN", text[text.length - 1], "t", f(w.tc()),
                 "fL", f(w.feels()), "wC", f(w.chill()), "dew", f(w.dew()), "hu", r(w.hum()), "wS", r(w.ws()), "wD", r(w.wd()),
                 "wG", r(w.gust()), "pr", r(w.pr()), "prC", r(w.prC()), "v", r(w.vis()), "p", r(w.pres())));
+        double[] s = sea.get(p.id);
+        if (s != null) {
+            // The sea follows the season slowly; the swell grows and falls with the wind.
+            double tw = climate(java.util.Arrays.copyOfRange(s, 1, 13), Instant.ofEpochSecond(t).atZone(p.zone)) + 0.5 * wave(p, t, 5);
+            double swell = max(0.1, s[0] * (0.4 + 0.6 * w.ws() / max(1, p.wind)));
+            Collections.addAll(fields, "tW", f(tw), "swH", r(swell), "sw", min(9, round(2 * swell)));
+        }
+        return fields;
     }
 
     /** The weather at time t: climate of the season plus smooth waves of time that stand for passing weather systems. */

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -47,7 +48,8 @@ import org.robolectric.annotation.GraphicsMode;
  * the command line through the app's own search and store, launches the activity of the launcher intent, lets
  * the main looper and the background work run, prints the texts on screen and writes a PNG of it.
  *
- * <p>Usage: {@code AppHost [place name]}; the screenshot goes to {@code target/screen.png}.
+ * <p>Usage: {@code AppHost [place name[,place name...]]}; the screenshot goes to {@code target/screen.png}. With
+ * several places (e.g. {@code -Dplace=London,Denver,Reykjavik}) each is saved in turn, the first shows first.
  */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -110,8 +112,8 @@ public class AppHost {
     public void start() throws Exception {
         String place = System.getProperty("weatherlive.place", "");
         pointAppAt(System.getProperty("weatherlive.server"));
-        if (!place.isEmpty()) {
-            System.out.println("saved " + savePlace(place).getCity());
+        for (String name : place.isEmpty() ? new String[0] : place.split(",")) {
+            System.out.println("saved " + savePlace(name.trim()).getCity());
         }
         Activity activity = launch(!place.isEmpty());
 
@@ -127,6 +129,7 @@ public class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + png.getAbsolutePath());
+        printRowsBelow(screen.findViewById(R.id.recycler_view));
     }
 
     /** Points the app's own server settings at the stand-in. */
@@ -182,11 +185,30 @@ public class AppHost {
     }
 
     /** Lets the main looper (its clock with it) and the background threads run for a while. */
-    private static void run(long millis) throws InterruptedException {
+    public static void run(long millis) throws InterruptedException {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
+    }
+
+    /** Brings each row of the main screen's list below the first screen into view, as scrolling down does, and prints its texts. */
+    private static void printRowsBelow(View view) throws InterruptedException {
+        if (!(view instanceof RecyclerView) || !view.isShown()) {
+            return;
+        }
+        RecyclerView list = (RecyclerView) view;
+        for (int row = list.getChildCount(); row < list.getAdapter().getItemCount(); row++) {
+            System.out.println("  row " + row + ": " + String.join(" | ", rowTexts(list, row)));
+        }
+    }
+
+    /** Brings a row of the main screen's list into view, as scrolling to it does, and returns its texts. */
+    public static List<String> rowTexts(RecyclerView list, int row) throws InterruptedException {
+        list.scrollToPosition(row);
+        run(300);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(row);
+        return holder == null ? new ArrayList<String>() : texts(holder.itemView, new ArrayList<String>());
     }
 
     /** The texts of the shown text views, in layout order. */

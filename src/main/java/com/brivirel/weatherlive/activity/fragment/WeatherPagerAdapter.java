@@ -37,6 +37,7 @@ import com.brivirel.weatherlive.data.moonphase.MoonPhaseManager;
 import com.brivirel.weatherlive.data.pressure.PressureManager;
 import com.brivirel.weatherlive.data.weather.LocationWeather;
 import com.brivirel.weatherlive.data.weather.CurrentWeather;
+import com.brivirel.weatherlive.data.weather.WeatherDbManager;
 import com.brivirel.weatherlive.data.weather.WeatherLocation;
 import com.brivirel.weatherlive.data.weather.WeatherUtils;
 import com.brivirel.weatherlive.forecamap.feed.ForecastFeed;
@@ -959,6 +960,13 @@ public class WeatherPagerAdapter extends RecyclerView.Adapter<AbstractViewHolder
 
                 layoutPool.getScreen(weatherPager.pager.getNextLayoutPosition()).updateWeather(getNextWeather());
                 pageChanged = true;
+            }
+
+            // The paged place becomes the active one, so the next refresh from the store keeps it.
+            final LocationWeather selected = getCurrentWeather();
+            if (pageChanged && selected != null)
+            {
+                WeatherDbManager.getInstance().setActiveLocation(selected.locationId);
             }
 
             currentPosition = position;

@@ -12,9 +12,13 @@ import com.brivirel.weatherlive.R;
 import com.brivirel.weatherlive.UserSettings;
 import com.brivirel.weatherlive.WeatherApplication;
 import com.brivirel.weatherlive.analytics.AnalyticsImpl;
+import com.brivirel.weatherlive.data.weather.CurrentWeather;
 import com.brivirel.weatherlive.data.weather.LocationWeather;
 import com.brivirel.weatherlive.data.weather.WeatherDbManager;
 import com.brivirel.weatherlive.data.weather.WeatherUtils;
+import com.brivirel.weatherlive.e.IntFlagPair;
+import com.brivirel.weatherlive.layout.PanelLayoutTopbar;
+import com.brivirel.weatherlive.time.ServerTimeClock;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -43,6 +47,7 @@ public class WeatherPagerFragment extends BaseWeatherFragment implements Weather
 
     private View foregroundView;
     private TextView loadingView;
+    private PanelLayoutTopbar topbar;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -56,6 +61,7 @@ public class WeatherPagerFragment extends BaseWeatherFragment implements Weather
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         foregroundView = view.findViewById(R.id.foreground);
         loadingView = (TextView) view.findViewById(R.id.progress_text);
+        topbar = (PanelLayoutTopbar) view.findViewById(R.id.topbar);
 
         adapter = new WeatherPagerAdapter(getContext(), this, this);
         adapter.setUpdateCallback(new PagerUpdateCallback(this));
@@ -108,11 +114,14 @@ public class WeatherPagerFragment extends BaseWeatherFragment implements Weather
     public void showLoading(String message) {
         loadingView.setText(message);
         loadingView.setVisibility(View.VISIBLE);
+        topbar.setProgressMessage(message);
+        topbar.showProgress();
     }
 
     @Override
     public void onDataLoaded() {
         loadingView.setVisibility(View.GONE);
+        topbar.showData();
         refreshData();
     }
 
@@ -142,7 +151,10 @@ public class WeatherPagerFragment extends BaseWeatherFragment implements Weather
         if (adapter == null) {
             return;
         }
-        adapter.setWeatherList(WeatherDbManager.getInstance().getWeatherList(WeatherUtils.ForecastType.FULL_FORECAST));
+        // The 1-hour step shows the hour-by-hour rows, the 3-hour step the full forecast.
+        WeatherUtils.ForecastType type = UserSettings.getInstance().getForecastStep() == UserSettings.ForecastStep.S1HOUR
+                ? WeatherUtils.ForecastType.HOUR_BY_HOUR_FULL_FORECAST : WeatherUtils.ForecastType.FULL_FORECAST;
+        adapter.setWeatherList(WeatherDbManager.getInstance().getWeatherList(type));
         adapter.refresh();
     }
 
@@ -164,12 +176,23 @@ public class WeatherPagerFragment extends BaseWeatherFragment implements Weather
 
     @Override
     public void onRefresh() {
-        refreshData();
+        // A page change may settle while the list lays out its rows (the pager's own layout), when
+        // the list can't take changes; the refresh runs right after.
+        recyclerView.post(this::refreshData);
     }
 
     @Override
     public void onWeatherLoaded(LocationWeather weather) {
         loadingEnabled = true;
+        topbar.setLocationData(WeatherUtils.locationOf(weather));
+        // The background slides follow the shown place's condition and day or night.
+        CurrentWeather current = WeatherUtils.currentWeatherOf(weather);
+        if (current == null) {
+            EventBus.getDefault().post(new IntFlagPair(-1, false));
+        } else {
+            boolean isDay = current.hasDayData() ? current.isDaytimeAt(ServerTimeClock.getCorrectedTimeMillis()) : current.isDaytime();
+            EventBus.getDefault().post(new IntFlagPair(current.getWeatherCode(), isDay));
+        }
     }
 
     @Override

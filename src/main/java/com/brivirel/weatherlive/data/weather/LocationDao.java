@@ -231,7 +231,7 @@ final class LocationDao {
         cv.put(BASE_COLUMNS[11], entry.getLocation().isAutoLocation() ? 1 : 0);
         cv.put(BASE_COLUMNS[12], entry.getLocation().getTrackTime());
 
-        cv.put(FULL_COLUMNS[14], entry.getUpdatedAt());
+        cv.put(FULL_COLUMNS[14], entry.getUpdatedAtSeconds());
         cv.put(FULL_COLUMNS[15], entry.getProviderCode());
 
         cv.put(BASE_COLUMNS[9], entry.getLocation().getLocaleId());
@@ -375,7 +375,7 @@ final class LocationDao {
     static void readEntryInto(WeatherUtils entry, Cursor cursor, int offset) {
         entry.setLocation(readWeatherLocation(cursor, offset));
         entry.setId(cursor.getLong(offset));
-        entry.setUpdatedAt(cursor.getLong(offset + 14));
+        entry.setUpdatedAtSeconds(cursor.getLong(offset + 14));
         entry.setProviderById(cursor.getInt(offset + 15));
     }
 

@@ -52,7 +52,7 @@ public class DayForecastAdapter extends ForecastAdapter<DayWeather, DayForecastA
       // itemView is cast to PanelLayoutForecastDayItem, so item_forecast_day_elem must have that
       // view as its root. setSelected lets the item show its selected state.
       super.bind(weatherData, item, position, selected);
-      ((PanelLayoutForecastDayItem) itemView).bindData(weatherData, item);
+      ((PanelLayoutForecastDayItem) itemView).bind(weatherData, item);
       itemView.setSelected(selected);
     }
   }

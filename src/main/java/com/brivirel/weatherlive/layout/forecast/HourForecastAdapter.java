@@ -79,7 +79,7 @@ public class HourForecastAdapter
     @Override
     public void bind(WeatherUtils weatherData, HourWeather item, int position, boolean selected) {
       super.bind(weatherData, item, position, selected);
-      ((PanelLayoutForecastHourItem) itemView).bindData(weatherData, item);
+      ((PanelLayoutForecastHourItem) itemView).bind(weatherData, item);
       itemView.setSelected(selected);
     }
   }

@@ -72,9 +72,9 @@ public class PanelSeaFull extends LinearLayout implements WeatherDataListener, C
 
 		ButterKnife.bind(this);
 
-		mPanelSeaTempElem.setupWeatherParam(WeatherParam.SUNRISE);
-        mPanelSeaSwellHeightElem.setupWeatherParam(WeatherParam.MOONRISE);
-		mPanelSeaTideElem.setupWeatherParam(WeatherParam.SUNSET);
+		mPanelSeaTempElem.setupWeatherParam(WeatherParam.SEA_TEMP);
+        mPanelSeaSwellHeightElem.setupWeatherParam(WeatherParam.SEA_SWELL_HEIGHT);
+		mPanelSeaTideElem.setupWeatherParam(WeatherParam.SEA_TIDE);
 
 		mConfigurationTracker = new ConfigurationTracker(getResources().getConfiguration(), this);
 	}

@@ -66,7 +66,7 @@ public class PanelSeaShort extends LinearLayout implements WeatherDataListener, 
 
 		ButterKnife.bind(this);
 
-		mPanelSeaTempElem.setupWeatherParam(WeatherParam.SUNRISE);
+		mPanelSeaTempElem.setupWeatherParam(WeatherParam.SEA_TEMP);
 		// The element's built-in description is hidden because mDescriptionTextView shows the
 		// description instead.
 		mPanelSeaTempElem.setDescriptionVisibility(GONE);

@@ -2,14 +2,20 @@ package com.brivirel.weatherlive.layout.temperature;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.brivirel.weatherlive.R;
 import com.brivirel.weatherlive.data.temperature.WeatherUnit;
 import com.brivirel.weatherlive.data.weather.CurrentWeather;
+import com.brivirel.weatherlive.layout.ScreenLayoutListener;
+import com.brivirel.weatherlive.scale.DimenCache;
 
 /**
- * Current temperature value followed by its unit symbol; without current weather both are empty.
+ * Current temperature value followed by its unit symbol and the share icon; without current
+ * weather both texts are empty.
  */
 public class TemperatureLayout extends LinearLayout {
 
@@ -35,8 +41,15 @@ public class TemperatureLayout extends LinearLayout {
         setOrientation(HORIZONTAL);
         mValueText = new TextView(getContext());
         mUnitText = new TextView(getContext());
+        // A tap on the share icon shares a picture of the screen (UIC_SHARE).
+        ImageView shareIcon = new ImageView(getContext());
+        shareIcon.setId(R.id.imgShare);
+        shareIcon.setImageResource(DimenCache.getInstance().getDimen(DimenCache.DrawableIds.btn_share));
+        shareIcon.setOnClickListener(ScreenLayoutListener.shareClickListener);
+        setGravity(Gravity.CENTER_VERTICAL);
         addView(mValueText);
         addView(mUnitText);
+        addView(shareIcon);
     }
 
     public void setTemperature(CurrentWeather weather, WeatherUnit unit) {
