@@ -1,7 +1,6 @@
 package com.brivirel.weatherlive.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,32 +79,24 @@ public class MainScreenWeatherTest {
             assertTrue(String.valueOf(blocks), blocks.stream().anyMatch(text -> text.matches("\\d+:\\d\\d [AP]M - \\d+:\\d\\d [AP]M")));
             activity.findViewById(R.id.ltShare).performClick();
             assertEquals(Intent.ACTION_CHOOSER, nextStarted(activity).getAction());
-            list.scrollToPosition(0);
-            AppHost.run(1000);
 
-            // a swipe to the other place makes it the active one: top bar, hourly row and background follow it
-            String before = topBar(activity);
+            // scrolled on past its end the list moves on to the other place, and a swipe comes back; the paged
+            // place becomes the active one, and the top bar, hourly row and background follow it
+            list.scrollBy(0, -list.getHeight());
+            list.scrollBy(0, 2 * list.getHeight());
+            AppHost.run(3000);
+            assertShowsActivePlace(activity, "Reykjavik");
             ViewPager pager = findPager(list);
             pager.setCurrentItem(pager.getCurrentItem() + 1, true);
             AppHost.run(3000);
-            LocationWeather active = activePlace();
-            assertNotEquals(before, topBar(activity));
-            assertTrue(topBar(activity).startsWith(active.getLocation().getCity()));
-            assertEquals(nowTemperature(active), hours(activity).get(1));
-            assertEquals(active.getCurrentWeather().getWeatherCode(), slideWeather());
+            assertShowsActivePlace(activity, "London");
 
-            // back from settings with Fahrenheit and the 1-hour step
+            // back from settings: the rows follow the unit, then the forecast step
             Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-            instrumentation.callActivityOnPause(activity);
-            instrumentation.callActivityOnStop(activity);
-            UserSettings.getInstance().setTemperatureUnit(WeatherUnit.FAHRENHEIT).commitEditor();
-            UserSettings.getInstance().setForecastStep(UserSettings.ForecastStep.S1HOUR);
-            instrumentation.callActivityOnRestart(activity);
-            instrumentation.callActivityOnStart(activity);
-            instrumentation.callActivityOnResume(activity);
-            AppHost.run(3000);
+            backFromSettings(instrumentation, activity, () -> UserSettings.getInstance().setTemperatureUnit(WeatherUnit.FAHRENHEIT).commitEditor());
+            assertEquals(nowTemperature(activePlace()), hours(activity).get(1));
+            backFromSettings(instrumentation, activity, () -> UserSettings.getInstance().setForecastStep(UserSettings.ForecastStep.S1HOUR));
             List<String> hours = hours(activity);
-            assertEquals(nowTemperature(activePlace()), hours.get(1));
             assertEquals(String.valueOf(hours), 1, Math.floorMod(hourOf(hours.get(4)) - hourOf(hours.get(2)), 24));
 
             // a resume half an hour later fetches the feed again
@@ -118,6 +109,25 @@ public class MainScreenWeatherTest {
         } finally {
             server.stop();
         }
+    }
+
+    private static void assertShowsActivePlace(Activity activity, String city) throws Exception {
+        LocationWeather active = activePlace();
+        assertEquals(city, active.getLocation().getCity());
+        assertTrue(topBar(activity).startsWith(city));
+        assertEquals(nowTemperature(active), hours(activity).get(1));
+        assertEquals(active.getCurrentWeather().getWeatherCode(), slideWeather());
+    }
+
+    /** The user leaves for the settings screen, changes a setting there and comes back. */
+    private static void backFromSettings(Instrumentation instrumentation, Activity activity, Runnable change) throws InterruptedException {
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
+        change.run();
+        instrumentation.callActivityOnRestart(activity);
+        instrumentation.callActivityOnStart(activity);
+        instrumentation.callActivityOnResume(activity);
+        AppHost.run(3000);
     }
 
     private static String topBar(Activity activity) {
