@@ -70,7 +70,7 @@ public class LocationWeather extends WeatherUtils implements Serializable {
         builder.setLocationName(l.getCity());
         builder.setCityName(l.getArea());
         builder.setCountryCode(l.getCountry());
-        builder.setNight(isCurrentLocation());
+        builder.setTracked(isCurrentLocation());
         if (currentWeather == null) {
             return builder.build();
         }
@@ -83,7 +83,8 @@ public class LocationWeather extends WeatherUtils implements Serializable {
         final HourWeather currentWeather = this.currentWeather.getHourWeather();
         builder.setTemperature(currentWeather.weatherCode);
         builder.setConditionText(currentWeather.weatherText);
-        builder.setTracked(currentWeather.dayLight);
+        // the watch reads this flag as daylight, as it reads the short forecasts' (WeatherIcons)
+        builder.setNight(currentWeather.dayLight);
         builder.setTimeZone(currentWeather.formatTemperature(temperatureUnit) + resources.getString(temperatureUnit.getSymbolResId()));
         builder.setUpdateTime(InvalidateAlarm.REFRESH_INTERVAL_MILLIS);
 
