@@ -53,7 +53,7 @@ public class ActivitySettingsTest {
             Activity settings = AppHost.open(main, BaseMainActivity.UicAction.UIC_SETTINGS);
             ViewPager pager = (ViewPager) settings.findViewById(R.id.pager);
 
-            tapRow(settings, "Config temp title");
+            tapRow(settings, "Temperature");
             AlertDialog units = (AlertDialog) ShadowDialog.getLatestDialog();
             units.getListView().performItemClick(null, 1, 1);
             shadowOf(Looper.getMainLooper()).idle();
@@ -65,7 +65,7 @@ public class ActivitySettingsTest {
             ((DragSortListView) settings.findViewById(R.id.dragList)).moveItem(8, 0);
             pager.setCurrentItem(1, false);
             shadowOf(Looper.getMainLooper()).idle();
-            tapRow(settings, "Layout hybrid");
+            tapRow(settings, "Hybrid");
             assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
 
             new Instrumentation().callActivityOnRestart(main);

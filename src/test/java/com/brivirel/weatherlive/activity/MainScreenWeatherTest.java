@@ -72,7 +72,7 @@ public class MainScreenWeatherTest {
             for (int row = 0; row < list.getAdapter().getItemCount(); row++) {
                 blocks.addAll(AppHost.rowTexts(list, row));
             }
-            for (String block : new String[]{"Photography", "Wind", "Precipitation", "Sea temperature", "Sea swell height", "Uv",
+            for (String block : new String[]{"Photography", "Wind", "Precipitation", "Sea temperature", "Swell height", "UV",
                     "Visibility", "Share the app", "Rate the app"}) {
                 assertTrue(block + " in " + blocks, blocks.contains(block));
             }
