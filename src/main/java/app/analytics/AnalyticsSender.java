@@ -197,9 +197,9 @@ public class AnalyticsSender {
             SessionState session = task.getResult();
             object.put("_8038afedb5daa222b23f6be0b6f00b95", spotHolder.getType().getLabel());
             object.put("_a4fea73c3bf1e267ebe8cbbba0944582", spotHolder.getName());
-            // The action string is parsed as JSON text, so a plain name that is not valid JSON
-            // throws inside the continuation and nothing is sent.
-            JSONObject inner = new JSONObject(action);
+            // The action name is stored as a plain string field, as event names are.
+            JSONObject inner = new JSONObject();
+            inner.put("_aaac148c45d105494b536ded9b7b0c4b", action);
             if (spotData != null) {
                 inner.put("_cc63fd45f975f687405df78066f00cf4", new JSONObject(spotData));
             }
