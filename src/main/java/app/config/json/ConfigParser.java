@@ -142,6 +142,8 @@ public class ConfigParser {
                 String name = reader.nextName();
                 if ("_caf087c75199f311d7c8e97b1a02cd5e".equals(name)) {
                     config.setLastUpdate(readLong(reader));
+                } else {
+                    reader.skipValue();
                 }
             }
             reader.endObject();
@@ -279,6 +281,8 @@ public class ConfigParser {
                             group.setSegments(segments);
                         }
                         break;
+                    default:
+                        reader.skipValue();
                 }
             }
             reader.endObject();
