@@ -24,31 +24,39 @@ public class TaskQueue {
 	public class Ticket {
 		public void execute() {
 			synchronized (this) {
-				Ticket first = null;
-				synchronized (queue) {
-					first = queue.peek();
-				}
-				if (first != this) {
+				boolean interrupted = false;
+				while (true) {
+					Ticket first = null;
+					synchronized (queue) {
+						first = queue.peek();
+					}
+					if (first == this) {
+						break;
+					}
 					try {
 						wait();
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						interrupted = true;
 					}
+				}
+				if (interrupted) {
+					Thread.currentThread().interrupt();
 				}
 			}
 		}
 
 		public void release() {
+			Ticket nextTicket;
 			synchronized (queue) {
 				if (queue.peek() != this) {
 					return;
 				}
 				queue.poll();
-				Ticket nextTicket = queue.peek();
-				if(nextTicket != null) {
-					synchronized (nextTicket) {
-						nextTicket.notify();
-					}
+				nextTicket = queue.peek();
+			}
+			if(nextTicket != null) {
+				synchronized (nextTicket) {
+					nextTicket.notify();
 				}
 			}
 		}
