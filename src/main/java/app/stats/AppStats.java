@@ -29,7 +29,7 @@ public class AppStats {
     }
 
     public synchronized long getLastShowTime() {
-        return prefs.getLong(KEY_FIRST_SHOW_VERSION_TIME, 0);
+        return prefs.getLong(KEY_LAST_SHOW_TIME, 0);
     }
 
     public synchronized long getFirstShowTime() {
