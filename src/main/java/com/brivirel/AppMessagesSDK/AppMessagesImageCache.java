@@ -66,7 +66,9 @@ class AppMessagesImageCache {
 				URL url = new URL(url_str);
 				String key = ("image_" + url.getFile().toLowerCase()).replaceAll("[^a-z0-9_-]", "");
 				key = key.substring(0, Math.min(64, key.length())); // Max key length = 64
-				if (mCache.get(key) != null) {
+				DiskLruCache.Snapshot snp = mCache.get(key);
+				if (snp != null) {
+					snp.close();
 					ret = true;
 				} else {
 					conn = url.openConnection();
@@ -75,11 +77,16 @@ class AppMessagesImageCache {
 		    		Bitmap bitmap = BitmapFactory.decodeStream(bis);
 		    		synchronized(mSync) {
 			    		DiskLruCache.Editor dc_file = mCache.edit(key);
-			    		BufferedOutputStream bos = new BufferedOutputStream(dc_file.newOutputStream(0));
-			    		bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-			    		bitmap.recycle();
-			    		bos.close();
-			    		dc_file.commit();
+			    		try {
+			    			BufferedOutputStream bos = new BufferedOutputStream(dc_file.newOutputStream(0));
+			    			bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+			    			bitmap.recycle();
+			    			bos.close();
+			    			dc_file.commit();
+			    		} catch (Exception e) {
+			    			dc_file.abort();
+			    			throw e;
+			    		}
 		    		}
 	    			ret = true;
 				}
@@ -87,6 +94,14 @@ class AppMessagesImageCache {
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		return ret;
@@ -119,7 +134,9 @@ class AppMessagesImageCache {
 				URL url = new URL(url_str);
 				String key = ("image_" + url.getFile().toLowerCase()).replaceAll("[^a-z0-9_-]", "");
 				key = key.substring(0, Math.min(64, key.length())); // Max key length = 64
-				if (mCache.get(key) != null) {
+				DiskLruCache.Snapshot snp = mCache.get(key);
+				if (snp != null) {
+					snp.close();
 					byte[] buffer = new byte[256];
 					int i = 0;
 					byte[] data;
@@ -127,7 +144,7 @@ class AppMessagesImageCache {
 					synchronized(mSync) {
 						dc_snp = mCache.get(key);
 						BufferedInputStream bis = new BufferedInputStream(dc_snp.getInputStream(0));
-						data = new byte[(int) mCache.get(key).getLength(0)];
+						data = new byte[(int) dc_snp.getLength(0)];
 						while(true) {
 							 int n = bis.read(buffer, 0, buffer.length);
 							 if (n == -1) break;    // EOF
@@ -136,6 +153,7 @@ class AppMessagesImageCache {
 						}
 				
 						bis.close();
+						dc_snp.close();
 					}
 
 					
