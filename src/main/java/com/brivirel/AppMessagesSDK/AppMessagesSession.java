@@ -193,7 +193,8 @@ public class AppMessagesSession {
 		String provider = lm.getBestProvider(crit, true);
 
 		Location loc = null;
-		loc = lm.getLastKnownLocation(provider);
+		if (provider != null)
+			loc = lm.getLastKnownLocation(provider);
 
 		return loc;
 	}
