@@ -36,8 +36,9 @@ public class OptimizerConsentManager {
 
     @Keep
     public String gdprAppliesForIAB() {
-        // Dereferences the instance field with no null check.
-        final Boolean applies = personalInfoManager.gdprApplies();
+        // Reads the current manager from MoPub; a missing manager maps to unknown.
+        final PersonalInfoManager personalInfoManager = MoPub.getPersonalInformationManager();
+        final Boolean applies = personalInfoManager != null ? personalInfoManager.gdprApplies() : null;
         // IAB convention: "1" applies, "0" does not, "-1" unknown (null).
         if (applies == Boolean.TRUE) {
             return "1";
