@@ -115,8 +115,8 @@ public class SpotRules {
     if (placement != null && rules != null && rules.size() > 0) {
       for (Rule rule : rules) {
         boolean found = false;
-        // Each rule is expected to have keywords, since a null list would throw here.
-        for (String keyword : rule.keywords) {
+        // A rule without keywords is treated as having an empty keyword list.
+        for (String keyword : rule.keywords != null ? rule.keywords : new ArrayList<String>()) {
           if (placement.equalsIgnoreCase(keyword)) {
             found = true;
             break;
