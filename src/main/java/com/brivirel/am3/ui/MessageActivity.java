@@ -49,6 +49,7 @@ public class MessageActivity extends FragmentActivity {
      * @param session valid non-null session.
      */
     private void bindSession(@NonNull Session session) {
+        this.session = session;
         message = session.getCurrentMessage();
     }
 
