@@ -15,7 +15,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.BehaviorSubject;
-import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.UnicastSubject;
 import io.reactivex.subjects.Subject;
 
 import timber.log.Timber;
@@ -38,7 +38,7 @@ public class AppEventManager {
     /**
      * Events posted before init completes are kept and processed once the database becomes ready.
      */
-    private final Subject<AppEvent> pendingEvents = PublishSubject.create();
+    private final Subject<AppEvent> pendingEvents = UnicastSubject.create();
 
     public Observable<Boolean> observeReady() {
         return readySubject;
@@ -52,7 +52,11 @@ public class AppEventManager {
                 .observeOn(SCHEDULER)
                 .doOnNext((Consumer<AppEvent>) appEvent -> {
                     // Runs only after readiness, so appEventDao has been set by then.
-                    appEventDao.insert(appEvent);
+                    try {
+                        appEventDao.insert(appEvent);
+                    } catch (Exception e) {
+                        Timber.e(e, "AppEvent insert fail");
+                    }
                 })
                 .subscribe();
     }
