@@ -119,7 +119,7 @@ public class PermissionTracker {
                     return tail == 102;
                 })
                 // Source is 1 when the previous state was 200, otherwise 0
-                .map(it -> it.get(it.size() - 2) == 200 ? 1 : 0)
+                .map(it -> it.size() > 1 && it.get(it.size() - 2) == 200 ? 1 : 0)
                 .startWith(Integer.valueOf(0))
                 .subscribe(sessionState -> updatePermissions(sessionState, permissions));
     }
