@@ -55,6 +55,7 @@ public class IntentObservable implements ObservableOnSubscribe<Intent>, Disposab
         if (null != contextRef && null != contextRef.get()) {
             contextRef.get().registerReceiver(receiver, filter);
         }
+        emitter.setDisposable(this);
     }
 
     @Override
