@@ -66,5 +66,6 @@ class BroadcastObservable implements ObservableOnSubscribe<Intent>, Disposable {
         if (contextRef != null && contextRef.get() != null) {
             contextRef.get().registerReceiver(receiver, intentFilter);
         }
+        emitter.setDisposable(this);
     }
 }
