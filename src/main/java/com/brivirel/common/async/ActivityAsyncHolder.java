@@ -79,7 +79,9 @@ public abstract class ActivityAsyncHolder extends Activity {
                         return true;
                     case KeyEvent.KEYCODE_BACK:
                         // Cancel task
-                        getTaskManager().cancelCurrentTask(taskId);
+                        if (event.getAction() == KeyEvent.ACTION_UP) {
+                            getTaskManager().cancelCurrentTask(taskId);
+                        }
                         return true;
                     default:
                         return false;
