@@ -125,10 +125,10 @@ public final class TaskManager {
         String taskId = task.getId();
         Queue<Task<?, ?, ?>> queue = mQueueRegistry.get(taskId);
         if (queue != null) {
-            // poll removes the head even when it is not the given task, so a stray call still
-            // drops the current head.
-            final Task<?, ?, ?> currentTask = queue.poll();
+            // Only the given task is removed from the head; a stray call leaves the current head in place.
+            final Task<?, ?, ?> currentTask = queue.peek();
             if (currentTask != null && task == currentTask) {
+                queue.poll();
                 // Remove activity binding for GC
                 task.setActivity(null);
                 // Submit next task
@@ -194,13 +194,14 @@ public final class TaskManager {
 
 
     /**
-     * Removes the id from every activity set; a set that becomes empty is dropped and the scan
-     * stops there.
+     * Removes the id from every activity set; a set that is empty is dropped.
      */
     private void cleanupRegistry(String taskId) {
         mQueueRegistry.remove(taskId);
         final Set<Map.Entry<String, Set<String>>> keyMapping = mKeyRegistry.entrySet();
-        for (Map.Entry<String, Set<String>> entry : keyMapping) {
+        Iterator<Map.Entry<String, Set<String>>> entryIt = keyMapping.iterator();
+        while (entryIt.hasNext()) {
+            Map.Entry<String, Set<String>> entry = entryIt.next();
             final Set<String> taskIdSet = entry.getValue();
             Iterator<String> setIt = taskIdSet.iterator();
             while (setIt.hasNext()) {
@@ -211,8 +212,7 @@ public final class TaskManager {
                 }
             }
             if (taskIdSet.isEmpty()) {
-                mKeyRegistry.remove(entry.getKey());
-                break;
+                entryIt.remove();
             }
         }
     }
