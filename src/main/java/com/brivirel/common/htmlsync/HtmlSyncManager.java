@@ -203,9 +203,14 @@ public class HtmlSyncManager {
                     // Every occurrence of the remote address becomes the bare file name, so the
                     // page loads images from its own folder.
                     html = html.replace(ref, filename);
-                    // The renameTo result is not checked, and images with the same file name
+                    // A failed renameTo stops the update, and images with the same file name
                     // overwrite each other.
-                    tmpfile.renameTo(new File(target.TARGET_DIR + filename));
+                    if (!tmpfile.renameTo(new File(target.TARGET_DIR + filename))) {
+                        mErrorTarget = target;
+                        mErrorMessage = "Can't move image file";
+                        mException = new Exception("Can't move [" + tmpfile.getAbsolutePath() + "] to [" + target.TARGET_DIR + filename + "]");
+                        return false;
+                    }
                 }
                 if(DEBUG) Log.v(TAG,"Wrinting reworked file  to ["+target.TARGET_DIR+target.TARGET_FILE+"] raw["+target.TARGET_DIR+target.TARGET_FILE+FILE_RAW_SUFFIX+"]");
                 FileUtil.saveFileContent(target.TARGET_DIR + target.TARGET_FILE, html);
@@ -288,7 +293,12 @@ public class HtmlSyncManager {
                 if(DEBUG) Log.v(TAG, "bpos " + bpos + " epos:" + epos);
 
                 //now store
-                ret.add(html.substring(bpos, epos));
+                if (bpos != -1 && bpos >= pos) {
+                    String ref = html.substring(bpos, epos);
+                    if (!ref.matches("(?s).*[\\s'\"<>].*")) {
+                        ret.add(ref);
+                    }
+                }
                 pos = epos;
             }
             return ret;
