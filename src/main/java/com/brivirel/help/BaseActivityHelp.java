@@ -343,7 +343,13 @@ public abstract class BaseActivityHelp extends Activity
 														Intent i = createEmailIntent(mt.getTo(), mt.getSubject(), ""
 																+ getDeviceInfo(), mt.getCc());
 
-														startActivity(i);
+														try
+														{
+															startActivity(i);
+														} catch (ActivityNotFoundException ex)
+														{
+															// No application can send this mail.
+														}
 
 														// Reloading keeps the page in place after the mail
 														// intent is sent.
