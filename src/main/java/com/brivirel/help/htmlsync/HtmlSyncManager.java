@@ -185,7 +185,12 @@ public class HtmlSyncManager {
 					html = html.replace(ref, filename);
 
 					//Move image to target folder
-					tmpfile.renameTo(new File(target.TARGET_DIR + filename));
+					if (!tmpfile.renameTo(new File(target.TARGET_DIR + filename))) {
+						mErrorTarget = target;
+						mErrorMessage = "Can't move image file";
+						mException = new Exception("Can't move [" + tmpfile.getAbsolutePath() + "] to [" + target.TARGET_DIR + filename + "]");
+						return false;
+					}
 				}
 
 				if(DEBUG)Log.v(TAG, "Wrinting reworked file "+" to [" + target.TARGET_DIR + target.TARGET_FILE + "] raw["+target.TARGET_DIR + target.TARGET_FILE  + ".raw]");
@@ -268,11 +273,14 @@ public class HtmlSyncManager {
 				}
 
 				epos += pattern.length();
-				// With no earlier "http", bpos is -1 and substring throws, failing the whole
-				// target.
-				int bpos = content.lastIndexOf("http", epos);
+				// Matches with no earlier "http", or spanning quotes, whitespace or tags, are
+				// skipped.
+				int bpos = content.lastIndexOf("http", epos - pattern.length());
 				if(DEBUG)Log.v(TAG, "bpos " + bpos + " epos:" + epos);
-				ret.add(content.substring(bpos, epos));
+				String ref = bpos == -1 ? null : content.substring(bpos, epos);
+				if(ref != null && !ref.matches("(?s).*[\\s'\"<>].*")){
+					ret.add(ref);
+				}
 				pos = epos;
 			}
 
