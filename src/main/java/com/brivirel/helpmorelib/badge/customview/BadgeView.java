@@ -172,8 +172,12 @@ public class BadgeView extends TextView {
 
         }
 
-        // FrameLayout.LayoutParams match the container created in applyTo.
-        this.setLayoutParams(lp);
+        // FrameLayout.LayoutParams match the container created in applyTo; other parents keep
+        // their own params.
+        ViewParent parent = getParent();
+        if (parent == null || parent instanceof FrameLayout) {
+            this.setLayoutParams(lp);
+        }
 
     }
 
@@ -193,7 +197,9 @@ public class BadgeView extends TextView {
         container = new FrameLayout(context);
         container.setId(id);
 
-        container.setLayoutParams(lp);
+        if (lp != null) {
+            container.setLayoutParams(lp);
+        }
         if (parent != null) {
             ViewGroup group = (ViewGroup) parent;
             // The index is read before removal so the container takes the target's place among its
@@ -387,10 +393,10 @@ public class BadgeView extends TextView {
      */
     public void setBadgeBackgroundColor(int color) {
         badgeColor = color;
-        // show() prefers this shape over bitmap or resource backgrounds, but it applies it only
-        // while the view has no background. Once a background is set, a later color change does
-        // not reach the view.
+        // show() prefers this shape over bitmap or resource backgrounds. The shape is also applied
+        // to the view at once, so a later color change reaches the view.
         badgeShapeBg = getDefaultBackground();
+        setBackgroundDrawable(badgeShapeBg);
     }
 
     /**
