@@ -156,7 +156,9 @@ public class HelpFragment extends Fragment implements WebLoader, HelpWebViewClie
         } catch (IOException e) {
             e.printStackTrace();
             // if not find anything - load the default language
-            loadFromResources("en"); // DEFAULT
+            if (!"en".equals(locale)) {
+                loadFromResources("en"); // DEFAULT
+            }
         } catch (NullPointerException npe) {
             npe.printStackTrace();
         }
