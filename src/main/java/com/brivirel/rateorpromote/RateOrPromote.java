@@ -2,6 +2,7 @@ package com.brivirel.rateorpromote;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -277,9 +278,14 @@ public class RateOrPromote {
                            
                    
                 // The second button opens the link with ACTION_VIEW. If no app can handle the
-                // link, startActivity throws.
+                // link, nothing is opened.
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(dialogLink));
-                activity.startActivity(i);
+                try {
+                    activity.startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    if (mDebugEnabled)
+                        System.out.println("!!! no activity for link " + dialogLink);
+                }
             }
         });
 
