@@ -67,9 +67,9 @@ public class WeatherCondition implements Parcelable {
 	        this.weatherTempFull = source.readString();
 	    	this.weatherWhen = source.readLong();
 	    	this.locationTitle = source.readString();
-	    	// Unboxed into Double, so after a round trip lat and lon are never null.
-	    	this.locationLat = source.readDouble();
-	    	this.locationLon = source.readDouble();
+	    	// Read as boxed values, so a null lat or lon stays null after a round trip.
+	    	this.locationLat = (Double) source.readValue(Double.class.getClassLoader());
+	    	this.locationLon = (Double) source.readValue(Double.class.getClassLoader());
 	    	this.initConst();
 	    }
 	    
@@ -180,9 +180,9 @@ public class WeatherCondition implements Parcelable {
 	    	dest.writeString(this.weatherTempFull);	    	
 	    	dest.writeLong(this.weatherWhen);
 	    	dest.writeString(this.locationTitle);
-	    	// Unboxes lat and lon, so a null coordinate fails at this point.
-	    	dest.writeDouble(this.locationLat);
-	    	dest.writeDouble(this.locationLon);
+	    	// Written as boxed values, so a null coordinate is kept.
+	    	dest.writeValue(this.locationLat);
+	    	dest.writeValue(this.locationLon);
 	    }
 
 }
