@@ -52,7 +52,7 @@ public class EllipsizeTextView extends AppCompatTextView {
         if (fragments.length > 1) {
             // Calls super so the stored limit is not overwritten with the temporary one-line
             // value.
-            super.setMaxLines(maxLines);
+            super.setMaxLines(maxLinesSet ? maxLines : Integer.MAX_VALUE);
         }
         else {
             super.setMaxLines(1);
