@@ -188,7 +188,7 @@ public class PlanetTrajectoryView extends View {
         trajectoryRect.set(iconRadius,
                            iconRadius,
                            trajectoryWidth + iconRadius,
-                           width);
+                           width - iconRadius);
         // Clips to the upper half so only the top half of the ellipse and of the icon at the ends
         // are drawn.
         clipRect.set(0, 0, width, halfWidth);
@@ -214,7 +214,7 @@ public class PlanetTrajectoryView extends View {
 
     private void drawEdgePoints(Canvas canvas) {
         // Uses the bounds set in drawPlanet, so this must run after drawPlanet in the same frame.
-        Rect iconBounds = icon.getBounds();
+        Rect iconBounds = icon != null ? icon.getBounds() : new Rect();
         // An end point is hidden while the icon covers it, i.e. the icon reaches down to the
         // horizon and overlaps its x position.
         boolean leftPointIsVisible = iconBounds.bottom < center.y - pointRadius ||
@@ -249,11 +249,13 @@ public class PlanetTrajectoryView extends View {
         // of the icon.
         canvas.drawCircle(planetX, planetY, iconWidth / 2f, clearPaint);
 
-        icon.setBounds(planetX - iconRadius,
-                       planetY - iconRadius,
-                       planetX + iconRadius,
-                       planetY + iconRadius);
-        icon.draw(canvas);
+        if (icon != null) {
+            icon.setBounds(planetX - iconRadius,
+                           planetY - iconRadius,
+                           planetX + iconRadius,
+                           planetY + iconRadius);
+            icon.draw(canvas);
+        }
 
         canvas.restoreToCount(restoreCount);
     }
