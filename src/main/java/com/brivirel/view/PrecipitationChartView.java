@@ -117,7 +117,7 @@ public class PrecipitationChartView extends View {
     }
 
     private void layoutItems() {
-        if (items.size() < 2) {
+        if (items.isEmpty()) {
             itemSpacing = 0;
             return;
         }
@@ -125,7 +125,7 @@ public class PrecipitationChartView extends View {
         // Spreads the leftover width evenly over the gaps so the first and last columns touch the
         // edges; e.g. width 300, 4 items of 60 gives (300 - 240) / 3 = 20. The result goes
         // negative when the items do not fit.
-        itemSpacing = (getMeasuredWidth() - items.size() * itemWidth) / (items.size() - 1);
+        itemSpacing = items.size() < 2 ? 0 : (getMeasuredWidth() - items.size() * itemWidth) / (items.size() - 1);
 
         // The array is only grown, never shrunk, so after a shorter list it may hold more entries
         // than items; loops must run to items.size(), not to itemRects.length.
