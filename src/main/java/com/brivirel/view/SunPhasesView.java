@@ -247,7 +247,7 @@ public class SunPhasesView extends View {
         }
 
         centerX = measuredWidth / 2;
-        baselineY = measuredHeight - centerRadius;
+        baselineY = radius;
 
         // Bounds of the full circle; only its upper half is drawn, with the centre at y = radius.
         arcBounds.set(centerX - radius, 0, centerX + radius, radius * 2);
