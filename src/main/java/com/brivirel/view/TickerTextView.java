@@ -168,7 +168,8 @@ public class TickerTextView extends AppCompatTextView {
         super.onLayout(changed, l, t, r, b);
         // Repeats the start from onAttachedToWindow, because only after layout does getLayout()
         // return a value and startScroll proceed.
-        if(getVisibility() == View.VISIBLE && tickerHandler.tickerState != TickerHandler.TICKER_SCROLLING) {
+        if(getVisibility() == View.VISIBLE && tickerHandler.tickerState != TickerHandler.TICKER_SCROLLING
+                && tickerHandler.tickerState != TickerHandler.TICKER_FINISHED) {
             tickerHandler.startScroll(repeatLimit);
         }
     }
@@ -238,6 +239,7 @@ public class TickerTextView extends AppCompatTextView {
         private static final byte TICKER_INITIALIZED = 0;
         private static final byte TICKER_STARTED = 1;
         private static final byte TICKER_SCROLLING = 2;
+        private static final byte TICKER_FINISHED = 3;
         private final WeakReference<TickerTextView> viewRef;
         private byte tickerState = TICKER_INITIALIZED;
         /**
@@ -359,7 +361,7 @@ public class TickerTextView extends AppCompatTextView {
         }
 
         void setRemainingRepeats(int remainingRepeats) {
-            if(this.tickerState == TICKER_INITIALIZED) {
+            if(this.tickerState == TICKER_INITIALIZED || this.tickerState == TICKER_FINISHED) {
                 startScroll(remainingRepeats);
             } else {
                 this.remainingRepeats = remainingRepeats;
@@ -372,6 +374,7 @@ public class TickerTextView extends AppCompatTextView {
             if(remainingTimes <= 0) {
                 final TickerTextView view = viewRef.get();
                 reset();
+                tickerState = TICKER_FINISHED;
                 if(view != null) {
                     view.dispatchAnimationEnd();
                 }
