@@ -21,7 +21,7 @@ public class AppConfig {
     private ConfigProperties config;
     private boolean glSupported;
 
-    private static AppConfig instance;
+    private static volatile AppConfig instance;
 
     /**
      * Double-checked lazy singleton. The local copy avoids a second read of the static field after
