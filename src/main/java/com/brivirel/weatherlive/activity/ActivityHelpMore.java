@@ -62,7 +62,8 @@ public class ActivityHelpMore extends BaseActivityHelp
             // Only these URL schemes are handed to an external app; returning true stops the
             // WebView from loading them itself, and any other URL returns false and loads in
             // place.
-            if (s.startsWith("tel:") || s.startsWith("amzn:") || s.startsWith("market:") || s.startsWith("samsungapps::")) 
+            if (s.startsWith("tel:") || s.startsWith("amzn:") || s.startsWith("market:") || s.startsWith("samsungapps::")
+                    || s.startsWith("http:") || s.startsWith("https:")) 
             {
                 //launch dialer or market app to show tel no or app
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
