@@ -914,7 +914,8 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in_immediately,
                 R.anim.fade_out_immediately);
         transaction.add(R.id.fragment_frame, fragment, tag);
-        transaction.hide(main);
+        if (main != null)
+            transaction.hide(main);
         // Tagged with the simple class name, matching the lookup above.
         transaction.addToBackStack(tag);
         transaction.commitAllowingStateLoss();
