@@ -47,10 +47,12 @@ class LocationRemoveDialogListener implements DialogInterface.OnClickListener {
 			owner.activity.startActivity(intent);
 		}
 
-		// Location tracking and the weather report are switched off after any removal, whatever
-		// the mode.
-		UserSettings.getInstance().setTrackLocation(false);
-		UserSettings.getInstance().setWeatherReport(false);
+		// Location tracking and the weather report are switched off only when the first location
+		// is removed.
+		if (mode == 0) {
+			UserSettings.getInstance().setTrackLocation(false);
+			UserSettings.getInstance().setWeatherReport(false);
+		}
 
 		dialog.dismiss();
 	}

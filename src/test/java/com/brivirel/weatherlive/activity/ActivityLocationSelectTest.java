@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import com.brivirel.weatherlive.R;
+import com.brivirel.weatherlive.UserSettings;
 import com.brivirel.weatherlive.data.weather.LocationWeather;
 import com.brivirel.weatherlive.data.weather.WeatherDbManager;
 import com.brivirel.weatherlive.data.weather.WeatherUtils;
@@ -51,7 +52,8 @@ public class ActivityLocationSelectTest {
             List<String> shown = AppHost.texts(list, new ArrayList<String>());
             assertTrue(String.valueOf(shown), shown.indexOf("New York, United States") < shown.indexOf("Tokyo, Japan"));
 
-            // London's remove point, then OK in the question
+            // London's remove point, then OK in the question; London is not the first place, so tracking and the report stay on
+            UserSettings.getInstance().setTrackLocation(true).setWeatherReport(true);
             View remove = list.getChildAt(2).findViewById(R.id.dragsort_remove_point);
             remove.getLocationInWindow(at);
             touch(places, MotionEvent.ACTION_DOWN, at[0] + 4, at[1] + 4);
@@ -59,6 +61,7 @@ public class ActivityLocationSelectTest {
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             frames();
             assertEquals("[New York, Tokyo]", String.valueOf(stored()));
+            assertTrue(UserSettings.getInstance().isTrackLocation() && UserSettings.getInstance().isWeatherReport());
 
             // New York, now first: another place in the list (1) than in the store (3)
             int newYork = list.getPositionForView(AppHost.viewWithText(list, "New York, United States"));
