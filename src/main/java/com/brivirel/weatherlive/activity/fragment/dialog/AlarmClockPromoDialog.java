@@ -37,7 +37,8 @@ public class AlarmClockPromoDialog extends RequestCodeDialog {
     private static String TAG = "AlarmClockPromoDialog";
 
     /**
-     * Held weakly so the dialog does not keep the activity alive; empty until showPromo sets it.
+     * Held weakly so the dialog does not keep the activity alive; empty until showPromo or
+     * onCreateDialog sets it.
      */
     WeakReference<DialogActivity> activityRef = new WeakReference<>(null);
 
@@ -86,6 +87,9 @@ public class AlarmClockPromoDialog extends RequestCodeDialog {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (getActivity() instanceof DialogActivity) {
+            activityRef = new WeakReference<>((DialogActivity) getActivity());
+        }
         return new Dialog(getActivity(), R.style.SDL_Dialog_Transparent);
     }
     /**
