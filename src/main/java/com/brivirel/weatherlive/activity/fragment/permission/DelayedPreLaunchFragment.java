@@ -53,7 +53,7 @@ public abstract class DelayedPreLaunchFragment extends BasePreLauchFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Leaving the view before the timer fires cancels the auto-advance.
-        timeoutDisposables.dispose();
+        timeoutDisposables.clear();
     }
 
     @Override
