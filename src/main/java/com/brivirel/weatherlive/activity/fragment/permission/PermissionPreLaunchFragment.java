@@ -141,7 +141,7 @@ public class PermissionPreLaunchFragment extends BasePreLauchFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Disposing first stops a pending fade from starting on views that are now unbound.
-        disposables.dispose();
+        disposables.clear();
         for (Animator animator : animators) {
             // Cancel makes CancelCleanupListener drop every listener, so no end callback reaches a
             // cleared view field.
