@@ -1226,10 +1226,11 @@ public class SettingsDisplayAdapter
 
         @Override
         public void onClick(View view) {
-            if (clickListener != null) {
-                // getAdapterPosition() can be NO_POSITION while the list is changing, and that
-                // value is passed to the listener unchecked.
-                clickListener.onItemClick(this, getAdapterPosition());
+            final int position = getAdapterPosition();
+            if (clickListener != null && position != RecyclerView.NO_POSITION) {
+                // getAdapterPosition() can be NO_POSITION while the list is changing, and such
+                // a tap is ignored.
+                clickListener.onItemClick(this, position);
             }
         }
     }
