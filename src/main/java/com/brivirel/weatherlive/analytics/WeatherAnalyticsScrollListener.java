@@ -66,7 +66,7 @@ public class WeatherAnalyticsScrollListener extends RecyclerView.OnScrollListene
         Timber.d("Request send analytics");
         Single.create((SingleOnSubscribe<Collection<UserSettings.DataBlockType>>) emitter -> emitter.onSuccess(collectVisibleItems(view)))
                 .delay(1L, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.trampoline())
                 .subscribe(new VisibleBlocksObserver(this));
     }
 
