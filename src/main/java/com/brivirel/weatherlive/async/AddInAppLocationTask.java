@@ -71,10 +71,14 @@ public class AddInAppLocationTask extends ProgressDialogTask<Void, LocationWeath
         }
 
         AsyncLocationResultHandler handler = (mAsyncResultRef == null) ? null : mAsyncResultRef.get();
-        // onSuccess is called even after a failure, with the original location; onFailure is never
-        // called here.
+        // onSuccess is called only when the location was added, with the original location;
+        // otherwise onFailure gets the recorded exception.
         if (handler != null) {
-            handler.onSuccess(mLocation);
+            if (Boolean.TRUE.equals(result)) {
+                handler.onSuccess(mLocation);
+            } else {
+                handler.onFailure(mException);
+            }
         }
 
         // The superclass call removes this task from the TaskManager, so it must stay last.
