@@ -31,8 +31,7 @@ public class DetectLocationTask extends ProgressDialogTask<Void, Void, LocationW
     private boolean mmIsIOError;
     private boolean mmIsUnableToDetect;
     /**
-     * Never assigned, so detection always runs with the default value 0 whatever timeout the
-     * constructor gets.
+     * Maximum time allowed for location detection, as given to the constructor.
      */
     private long mMaxDetectTimeout;
     private WeakReference<AsyncLocationResultHandler> mResultHanderRef;
@@ -42,6 +41,7 @@ public class DetectLocationTask extends ProgressDialogTask<Void, Void, LocationW
         // The detector is built from the activity given at construction, not one reattached later.
         mDetector = new LocationDetector(activity);
         mAppLocale = appLocale;
+        mMaxDetectTimeout = timeout;
         mResultHanderRef = new WeakReference<AsyncLocationResultHandler>(resultHandler);
     }
 
