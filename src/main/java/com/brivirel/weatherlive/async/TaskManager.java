@@ -8,6 +8,7 @@ import com.brivirel.weatherlive.activity.support.ActivityAsyncHolder;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Queue;
 import java.util.Set;
@@ -134,9 +135,8 @@ public final class TaskManager {
         if (queue != null) {
             Task<?, ?, ?> task = queue.peek();
             if (task != null) {
-                // onCancelled is called directly, which removes the head and may start the next
-                // task before cancel runs.
-                task.onCancelled();
+                // cancel makes the task fire onCancelled later, which removes the head and may
+                // start the next task.
                 return task.cancel(true);
             }
         }
@@ -169,8 +169,10 @@ public final class TaskManager {
         mQueueRegistry.remove(taskId);
         Set<Map.Entry<String, Set<String>>> keyMapping = mKeyRegistry.entrySet();
         Set<String> taskIdSet;
-        // The outer loop stops after the first map entry that becomes empty.
-        for (Map.Entry<String, Set<String>> entry: keyMapping) {
+        // Every map entry that becomes empty is removed.
+        Iterator<Map.Entry<String, Set<String>>> iterator = keyMapping.iterator();
+        while (iterator.hasNext()) {
+            Map.Entry<String, Set<String>> entry = iterator.next();
             taskIdSet = entry.getValue();
             for (String id: taskIdSet) {
                 if (id.equals(taskId)) {
@@ -182,8 +184,7 @@ public final class TaskManager {
             }
 
             if (taskIdSet.isEmpty()) {
-                mKeyRegistry.remove(entry.getKey());
-                break;
+                iterator.remove();
             }
         }
     }
