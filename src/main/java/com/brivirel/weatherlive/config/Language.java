@@ -33,7 +33,7 @@ public enum Language {
         this.localeName = localeName;
         this.languageTag = languageTag;
         // The Locale is built from the tag, so ZH_CN gets "zh-hans" rather than "zh_CN".
-        locale = new Locale(languageTag);
+        locale = Locale.forLanguageTag(languageTag);
     }
 
     /**
