@@ -198,8 +198,8 @@ public class ViewConfigurator {
         }
 
         /**
-         * Values are raw pixels. Any type other than RELATIVE is written through the linear params
-         * field.
+         * Values are raw pixels. FRAME is written through the frame params field, and any other type
+         * than RELATIVE through the linear params field.
          */
         public final void setMargin(int left, int top, int right, int bottom) {
             if (mType == LType.RELATIVE) {
@@ -209,7 +209,7 @@ public class ViewConfigurator {
                 lparam.rightMargin = right;
                 lparam.bottomMargin = bottom;
             } else {
-                LinearLayout.LayoutParams lparam = mLLayoutParam;
+                ViewGroup.MarginLayoutParams lparam = mType == LType.FRAME ? mFLayoutParam : mLLayoutParam;
                 lparam.leftMargin = left;
                 lparam.topMargin = top;
                 lparam.rightMargin = right;
@@ -248,7 +248,7 @@ public class ViewConfigurator {
         public final void setDimenRc(int idWidth, int idHeight, int offsetWidth, int offsetHeight) {
             ViewGroup.LayoutParams lp = mView.getLayoutParams();
             if (idWidth != SKIP_FIELD) lp.width = mRc.getScaledDimensionPx(mResources, mFactor, idWidth) + offsetWidth;
-            if (idHeight != SKIP_FIELD) lp.height = mRc.getScaledDimensionPx(mResources, mFactor, idHeight) + offsetHeight + offsetHeight;
+            if (idHeight != SKIP_FIELD) lp.height = mRc.getScaledDimensionPx(mResources, mFactor, idHeight) + offsetHeight;
         }
 
         /**
