@@ -141,7 +141,7 @@ public class WarningSqlHelper {
 
     //removes warnings whose end time has passed
     static void cleanOutdatedWarnings(SQLiteDatabase db) {
-        String whereStatement = WARNING_DATE_UNTIL + "<" + TimeManager.currentTimeMillisCorrectedUTC();
+        String whereStatement = WARNING_DATE_UNTIL + " <> 0 AND " + WARNING_DATE_UNTIL + "<" + TimeManager.currentTimeMillisCorrectedUTC();
         db.delete(TABLE_WARNING, whereStatement, null);
     }
 
