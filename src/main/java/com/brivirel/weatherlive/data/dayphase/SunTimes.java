@@ -101,7 +101,8 @@ public class SunTimes {
             noon.set(Calendar.MINUTE, 0);
             noon.set(Calendar.SECOND, 0);
             noon.set(Calendar.MILLISECOND, 0);
-            double n = Math.ceil(noon.getTimeInMillis() / DAY_MILLIS + UNIX_EPOCH_JD - J2000 + 0.0008);
+            double n = Math.round((noon.getTimeInMillis() + noon.get(Calendar.ZONE_OFFSET) + noon.get(Calendar.DST_OFFSET))
+                    / DAY_MILLIS + UNIX_EPOCH_JD - J2000 + 0.0008);
             double meanNoon = n - lng / 360.0;
             double m = Math.toRadians((357.5291 + 0.98560028 * meanNoon) % 360.0);
             double c = 1.9148 * Math.sin(m) + 0.02 * Math.sin(2 * m) + 0.0003 * Math.sin(3 * m);

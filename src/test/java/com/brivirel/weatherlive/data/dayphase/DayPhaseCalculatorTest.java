@@ -28,7 +28,8 @@ public class DayPhaseCalculatorTest {
     public void phasesFollowTheSunInOrder() {
         DayPhases phases = DayPhaseCalculator.calculate(day(2021, Calendar.MARCH, 20), 51.5074, -0.1278);
 
-        // civil dawn 05:29 and dusk 18:47 GMT (sun 6 degrees below the horizon at lat 51.5 on the equinox)
+        // civil dawn 05:29 and dusk 18:47 GMT (sun 6 degrees below the horizon at lat 51.5 on the equinox), of that day
+        assertEquals(20, phases.getBlueHourMorning().getStart().get(Calendar.DAY_OF_MONTH));
         assertEquals(5 * 60 + 29, minuteOfDay(phases.getBlueHourMorning().getStart()), 4);
         assertEquals(18 * 60 + 47, minuteOfDay(phases.getBlueHourEvening().getEnd()), 4);
 
