@@ -38,8 +38,8 @@ public class UvParam extends WeatherParam {
                 return uv.getNameRes();
             }
         } else {
-            // At night a drawable resource is returned from this name method.
-            return R.drawable.ic_uv_night;
+            // At night the "None" name is used, as the UV panel shows.
+            return R.string.uv_none;
         }
     }
 
