@@ -37,7 +37,7 @@ public class PositionParam extends DisplayParam {
         LatLng pos = stormAdvisory.getPosition();
         // Zero latitude counts as north.
         final WindDirection latDir = pos.latitude >= 0 ? WindDirection.NORTH : WindDirection.SOUTH;
-        final WindDirection lngDir = pos.longitude >= 0 ? WindDirection.WEST : WindDirection.EAST;
+        final WindDirection lngDir = pos.longitude >= 0 ? WindDirection.EAST : WindDirection.WEST;
         // The labels are taken from the short names of WindDirection values.
         final String latName = context.getResources().getString(latDir.getShortNameRes());
         final String lngName = context.getResources().getString(lngDir.getShortNameRes());
