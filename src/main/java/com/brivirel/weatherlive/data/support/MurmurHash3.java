@@ -92,7 +92,7 @@ public class MurmurHash3 {
             shift += bytes;
 
             if (shift >= 32) {
-                seed = mix(seed, mixK1(k1));
+                seed = mixHash(seed, mixK1(k1));
                 shift -= 32;
                 // Carries the bytes of utf that overflowed the word, e.g. with shift 24 and a
                 // 16-bit char, 8 bits carry into the next word.
