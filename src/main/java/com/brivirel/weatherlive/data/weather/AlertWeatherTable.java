@@ -64,11 +64,11 @@ class AlertWeatherTable {
 			// the `endTime`=-1 filter in the queries relies on.
 			values[valIndex++] = String.valueOf(alert.getStartTimeSeconds());
 			values[valIndex++] = String.valueOf(alert.getEndTimeSeconds());
-			// String.valueOf turns a null field into the text "null" rather than an SQL NULL.
+			// Optional fields keep null so they are stored as SQL NULL.
 			values[valIndex++] = String.valueOf(alert.icon);
 			values[valIndex++] = String.valueOf(alert.textShort);
-			values[valIndex++] = String.valueOf(alert.textLong);
-			values[valIndex++] = String.valueOf(alert.agency);
+			values[valIndex++] = alert.textLong;
+			values[valIndex++] = alert.agency;
 
 			// Values are escaped by SqlUtils because they are concatenated into the statement
 			// rather than bound.
