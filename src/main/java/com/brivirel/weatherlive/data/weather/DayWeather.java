@@ -103,7 +103,7 @@ public class DayWeather extends WeatherItem implements WeatherTextProvider, Parc
 
     @Override
     public boolean equals(Object obj) {
-        // Compares with ==, so two items whose uvIndex is NaN are never equal to each other.
+        // Compares uvIndex with Double.compare, so two items whose uvIndex is NaN are equal.
         if (obj != null && obj instanceof DayWeather) {
             DayWeather other = (DayWeather) obj;
             return timestamp == other.timestamp &&
@@ -115,7 +115,7 @@ public class DayWeather extends WeatherItem implements WeatherTextProvider, Parc
                     sunset == other.sunset &&
                     moonrise == other.moonrise &&
                     moonset == other.moonset &&
-                    uvIndex == other.uvIndex;
+                    Double.compare(uvIndex, other.uvIndex) == 0;
         }
 
         return false;
