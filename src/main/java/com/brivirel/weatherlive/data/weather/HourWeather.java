@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.json.JSONException;
@@ -148,6 +149,17 @@ public class HourWeather extends WeatherItem implements Parcelable, Serializable
 
     }
 
+    @Override public int hashCode()
+    {
+        int result = Arrays.hashCode(new double[] {temperatureF, feelsLikeF, dewPointF,
+                windSpeedKmph, windGustSpeedKmph, windDirDegree, windChillF, precipMM,
+                chanceOfPrecipPercent, visibilityKM, humidityPercent, pressureMbar,
+                pressurePrediction, seaTemperature, seaSwellHeight});
+        result = 31 * result + (dayLight ? 1 : 0);
+        result = 31 * result + (int)(seaSwellVolume ^ (seaSwellVolume >>> 32));
+        return result;
+    }
+
     public String formatPrecip(WeatherUnit precipitationUnit) {
         return precipitationUnit.format(precipMM);
     }
@@ -250,8 +262,9 @@ public class HourWeather extends WeatherItem implements Parcelable, Serializable
     {
         Bundle hourBundle = new Bundle();
         super.writeToBundle(hourBundle);
-        // Temperature is not put into the bundle here, while the Parcel constructor reads it under
-        // "tempF"; keys on both sides must match for a value to survive.
+        // Temperature is put into the bundle under "tempF", the key the Parcel constructor reads;
+        // keys on both sides must match for a value to survive.
+        hourBundle.putDouble("tempF", temperatureF);
         hourBundle.putString("weatherText", weatherText);
         hourBundle.putString("weatherNightText", weatherNightText);
         hourBundle.putBoolean("dayLight", dayLight);
