@@ -4,6 +4,7 @@ import com.brivirel.weatherlive.forecamap.entities.OverlayType;
 import com.brivirel.weatherlive.time.TimeSettings;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -82,7 +83,7 @@ public class LocationData {
 			long h = offset / TimeSettings.HOUR;
 			long m = (offset - TimeSettings.HOUR * h) / TimeSettings.MINUTE;
 
-			String tmzName = String.format("GMT%s%02d:%02d", sign, h, m);
+			String tmzName = String.format(Locale.US, "GMT%s%02d:%02d", sign, h, m);
 			mTimeZone = TimeZone.getTimeZone(tmzName);
 		}
 
