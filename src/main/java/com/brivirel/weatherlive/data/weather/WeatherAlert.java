@@ -144,7 +144,7 @@ public class WeatherAlert implements Serializable{
 		alertBuilder.setEndTime(json.optLong("tE", NO_TIME));
 		alertBuilder.setTextShort(json.getString("txtS"));
 		alertBuilder.setTextLong(json.getString("txtL"));
-		alertBuilder.setAgency(json.getString("ag"));
+		alertBuilder.setAgency(json.optString("ag", null));
 		return alertBuilder.build();
 	}
 }

@@ -2,6 +2,7 @@ package com.brivirel.weatherlive.data.weather;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.brivirel.weatherlive.LocationProvider;
@@ -12,6 +13,7 @@ import com.brivirel.weatherlive.host.AppHost;
 import com.brivirel.weatherlive.host.FeedServerProcess;
 import java.util.Collections;
 import java.util.List;
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,6 +51,14 @@ public class WeatherFeedTest {
         for (HourWeather hour : weather.getHours()) {
             assertTrue(hour.getTemperatureF() > -40 && hour.getTemperatureF() < 120);
         }
+    }
+
+    /** The agency of an alert is optional: an alert without it is read, and so is its place's feed. */
+    @Test
+    public void alertWithoutAgencyIsRead() throws Exception {
+        WeatherAlert alert = WeatherAlert.fromJson(new JSONObject("{\"ic\":\"wind\",\"txtS\":\"Wind warning\",\"txtL\":\"Gusts of 80 km/h\"}"));
+        assertEquals("Wind warning", alert.textShort);
+        assertNull(alert.agency);
     }
 
     @Test
