@@ -170,15 +170,16 @@ public class WeatherDataSql {
 				if (prev_feed_id == 0) { // the 1st loop
 					prev_feed_id = cur_feed_id;
 					frame_begin = cur.getPosition();
-					continue;
+					if (!cur.isLast())
+						continue;
 				} else {
 					if (cur_feed_id != prev_feed_id) { // when moveToNext() move to next feed
-						frame_end = cur.getPosition();
+						frame_end = cur.getPosition() - 1;
 
 						data = selectFullFeedObject(cur, now, getLocationTimezoneShift(locations, prev_feed_id),
 																								frame_begin, frame_end);
-						feedTemp.put(data.currentWeather.getFeedId(), data);
-						frame_begin = frame_end;
+						feedTemp.put(prev_feed_id, data);
+						frame_begin = frame_end + 1;
 						prev_feed_id = cur_feed_id;
 						// Rewinding to one row before the new frame start makes the next
 						// moveToNext() land on that first row again, so it is processed as the
@@ -194,7 +195,7 @@ public class WeatherDataSql {
 
 					data = selectFullFeedObject(cur, now, getLocationTimezoneShift(locations, prev_feed_id),
 																							frame_begin, frame_end);
-					feedTemp.put(data.currentWeather.getFeedId(), data);
+					feedTemp.put(prev_feed_id, data);
 					break;
 				}
 			}
@@ -306,8 +307,8 @@ public class WeatherDataSql {
 			// flag picks day or night.
 			if (sunrise == 0 && sunset == 0) {
 				if (permanentDay) {
-					// If no matching daily row was seen, the position stays -1; moveToPosition
-					// then fails and the later column reads fail with it.
+					// If no matching daily row was seen, the position stays -1 and no current
+					// weather is set.
 					cur.moveToPosition(position_day);
 				} else {
 					cur.moveToPosition(position_night);
@@ -320,6 +321,10 @@ public class WeatherDataSql {
 					cur.moveToPosition(position_night);
 				}
 			}
+		}
+
+		if (cur.isBeforeFirst()) {
+			return ret;
 		}
 
 		ret.currentWeather = createFullObject(cur);
@@ -405,13 +410,14 @@ public class WeatherDataSql {
 				if (prev_feed_id == 0) { // the 1st loop
 					prev_feed_id = cur_feed_id;
 					frame_begin = cur.getPosition();
-					continue;
+					if (!cur.isLast())
+						continue;
 				} else {
 					if (cur_feed_id != prev_feed_id) { // when moveToNext() move to next feed
 						frame_end = cur.getPosition();
 
 						dataCur = selectCurrentFeedObject(cur, now, getLocationTimezoneShift(locations, prev_feed_id), frame_begin, frame_end);
-						feedTemp.put(dataCur.getFeedId(), dataCur);
+						feedTemp.put(prev_feed_id, dataCur);
 						frame_begin = frame_end;
 						prev_feed_id = cur_feed_id;
 						cur.moveToPosition(frame_begin-1); // to be compatible with Cursor.moveToNext()
@@ -419,10 +425,10 @@ public class WeatherDataSql {
 				}
 
 				if (cur.isLast()) { // process end frame
-					frame_end = cur.getPosition();
+					frame_end = cur.getPosition() + 1;
 
 					dataCur = selectCurrentFeedObject(cur, now, getLocationTimezoneShift(locations, prev_feed_id), frame_begin, frame_end);
-					feedTemp.put(dataCur.getFeedId(), dataCur);
+					feedTemp.put(prev_feed_id, dataCur);
 					break;
 				}
 			}
@@ -440,8 +446,7 @@ public class WeatherDataSql {
 	}
 
 	/**
-	 * Scans rows startPosition up to but not including endPosition, so the last row of the final
-	 * frame is never examined, unlike selectFullFeedObject.
+	 * Scans rows startPosition up to but not including endPosition, unlike selectFullFeedObject.
 	 */
 	public static WeatherDataStamp selectCurrentFeedObject (Cursor cur, long now, long timezoneShift, final int startPosition, final int endPosition) {
 		int exact_position = -1;
@@ -500,6 +505,10 @@ public class WeatherDataSql {
 					cur.moveToPosition(position_night);
 				}
 			}
+		}
+
+		if (cur.isBeforeFirst()) {
+			return null;
 		}
 
 		ALog.d(TAG, "Used position:"+cur.getPosition() + " ID:" + cur.getLong(0));
