@@ -579,6 +579,11 @@ class WeatherDbQueries {
                 if (startPoint == -1)
                     startPoint = 0;
 
+                if (!helpHourMap.containsKey(startPoint)) {
+                    hourlyForecastToCurrent.put(locationId, list3);
+                    continue;
+                }
+
                 boolean isSamePoint = false;
 
                 for (HourWeather hour : helpHourMap.get(startPoint)) {
