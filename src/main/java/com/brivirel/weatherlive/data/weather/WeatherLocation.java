@@ -34,8 +34,8 @@ public class WeatherLocation implements Serializable {
     private long trackTime;
 
     /**
-     * Built lazily from gmtOffsetMillis on first getTimeZone call and never rebuilt, so later
-     * offset changes through setGmtOffset or mergeFrom do not reach an already cached zone.
+     * Built lazily from gmtOffsetMillis on first getTimeZone call and rebuilt after offset
+     * changes through setGmtOffset, setGmtOffsetMillis or mergeFrom.
      */
     private TimeZone timeZone;
 
@@ -118,6 +118,7 @@ public class WeatherLocation implements Serializable {
 
         if (gmtOffsetMillis == -1) {
             gmtOffsetMillis = other.gmtOffsetMillis;
+            timeZone = null;
         }
 
         if (trackTime == -1) {
@@ -327,10 +328,12 @@ public class WeatherLocation implements Serializable {
         } else {
             gmtOffsetMillis = gmtOffset * 1000;
         }
+        timeZone = null;
     }
 
     void setGmtOffsetMillis(long gmtOffsetMillis) {
         this.gmtOffsetMillis = gmtOffsetMillis;
+        timeZone = null;
     }
 
     void setLocale(int localeId) {
