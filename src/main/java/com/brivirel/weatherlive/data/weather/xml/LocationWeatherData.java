@@ -240,10 +240,13 @@ public class LocationWeatherData {
 			DayWeatherData day0 = dayForecast.get(0);
 			HourWeatherData hour0 = hourForecast.get(0);
 			String dtime = day0.getDateRaw() + " " + hour0.getTimeRaw();
-			// HOUR_FORMAT is a shared static formatter. Setting its zone and then parsing is not
-			// atomic, so two locations loaded at the same time could parse in each other's zone.
-			HOUR_FORMAT.setTimeZone(getTimezone());
-			Date tfirst = HOUR_FORMAT.parse(dtime);
+			// HOUR_FORMAT is a shared static formatter, so its zone is set and the parse is done
+			// together while holding its lock.
+			Date tfirst;
+			synchronized (HOUR_FORMAT) {
+				HOUR_FORMAT.setTimeZone(getTimezone());
+				tfirst = HOUR_FORMAT.parse(dtime);
+			}
 			Calendar c = Calendar.getInstance(getTimezone());
 			c.setTime(tfirst);
 			// The hourly list starts at midnight after the first forecast day. HOUR_FORMAT puts
