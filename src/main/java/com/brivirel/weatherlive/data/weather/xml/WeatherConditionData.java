@@ -108,7 +108,7 @@ public class WeatherConditionData {
         mWindSpeed = windSpeed;
 
         // Wind direction comes either as degrees or as a compass point
-        if(Character.isDigit(windDirection.charAt(0))) {
+        if(windDirection != null && windDirection.length() > 0 && Character.isDigit(windDirection.charAt(0))) {
             // WIND_TEXT keys are exact floats, so only multiples of 22.5 from 0 to 337.5 find a
             // text. For example, "22.5" gives "nne", while "30" leaves the raw text null.
             mWindDirectionRotation = Float.parseFloat(windDirection);
@@ -116,10 +116,10 @@ public class WeatherConditionData {
         } else {
             // Lowercased because WIND_DEGREES holds only lowercase keys. For example, "NNE"
             // becomes "nne" and then 22.5.
-            mWindDirectionRaw = windDirection.toLowerCase();
-            // Unboxes the map value into a float, so the text must be one of the sixteen compass
-            // keys.
-            mWindDirectionRotation = WIND_DEGREES.get(mWindDirectionRaw);
+            mWindDirectionRaw = windDirection == null ? null : windDirection.toLowerCase();
+            // Text that is not one of the sixteen compass keys leaves the rotation at 0.
+            Float degrees = WIND_DEGREES.get(mWindDirectionRaw);
+            mWindDirectionRotation = degrees != null ? degrees : 0f;
         }
 
         mIsDaylight = isdaylight;
@@ -1491,12 +1491,11 @@ public class WeatherConditionData {
     }
 
     /**
-     * A null value leaves both direction fields unchanged. The digit test reads the first
-     * character, so an empty string must not be passed.
+     * A null value leaves both direction fields unchanged.
      */
     public void setWindDirectionText(String value) {
         if (value != null) {
-            if (Character.isDigit(value.charAt(0))) {
+            if (value.length() > 0 && Character.isDigit(value.charAt(0))) {
                 // Only exact 22.5 degree steps get a text; for example, "90" gives "e", and "100"
                 // leaves the text null.
                 mWindDirectionRotation = Float.parseFloat(value);
@@ -1504,7 +1503,8 @@ public class WeatherConditionData {
             } else {
                 // Lowercased to match the keys; for example, "SW" gives "sw" and 225 degrees.
                 mWindDirectionRaw = value.toLowerCase();
-                mWindDirectionRotation = WIND_DEGREES.get(mWindDirectionRaw);
+                Float degrees = WIND_DEGREES.get(mWindDirectionRaw);
+                mWindDirectionRotation = degrees != null ? degrees : 0f;
             }
         }
     }
