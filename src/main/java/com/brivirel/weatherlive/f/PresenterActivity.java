@@ -19,13 +19,14 @@ public abstract class PresenterActivity<V extends MvpView, P extends Presenter<V
     // Recover a presenter from the cache in case it has been saved
     presenter = PresenterCache.getInstance().restore(savedInstanceState);
     // If presenter hasn't been "cached", create a new one using the abstract method
-    if (presenter == null) {
+    boolean isNewPresenter = presenter == null;
+    if (isNewPresenter) {
       presenter = createPresenter();
     }
     // The view is attached on every creation, including after a configuration change.
     getPresenter().attachView((V) this);
-    if (savedInstanceState == null) {
-      // Only a fresh start initializes; a restored presenter keeps its earlier state.
+    if (isNewPresenter) {
+      // Only a newly created presenter initializes; a restored presenter keeps its earlier state.
       presenter.initialize();
     }
 
