@@ -13,6 +13,8 @@ public abstract class PresenterFragment<V extends MvpView, P extends Presenter<V
 
   private P presenter;
 
+  private boolean presenterCreated;
+
   protected P getPresenter() {
     return presenter;
   }
@@ -24,6 +26,7 @@ public abstract class PresenterFragment<V extends MvpView, P extends Presenter<V
     // If presenter hasn't been "cached", create a new one using the abstract method
     if (presenter == null) {
       presenter = createPresenter();
+      presenterCreated = true;
     }
   }
 
@@ -44,8 +47,9 @@ public abstract class PresenterFragment<V extends MvpView, P extends Presenter<V
   @Override public void onViewStateRestored(Bundle savedInstanceState) {
     super.onViewStateRestored(savedInstanceState);
     getPresenter().attachView((V) this);
-    // Null saved state means a first start, so initialize runs only once per presenter.
-    if (savedInstanceState == null) {
+    // Initialize on a first start or when a new presenter had to be created.
+    if (savedInstanceState == null || presenterCreated) {
+      presenterCreated = false;
       getPresenter().initialize();
     }
   }
