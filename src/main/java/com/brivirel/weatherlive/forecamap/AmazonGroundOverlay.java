@@ -98,11 +98,10 @@ public class AmazonGroundOverlay extends Overlay implements IGroundOverlay{
 		mFrameList = stat.getUtcTime();
 		mCurrentFrame = 0;
 		
-		int defaultArraySise = 8;
+		int defaultArraySise = mFrameList.size();
 		int defaultFrameSquareRow = mTileSquare.squaresize;
 		
-		// Eight tile lists are created up front, keyed 0..7. A frame index of 8 or more gets null
-		// from mTileMap, and draw and tileDownloaded would then fail on it.
+		// One tile list is created up front for each frame, keyed by frame index.
 		mTileMap = new SparseArray<List<GroundOverlay>>(defaultArraySise);
 		for (int i = 0; i < defaultArraySise; i++) {
 			mTileMap.append(i, new ArrayList<GroundOverlay>(defaultFrameSquareRow));
@@ -128,6 +127,7 @@ public class AmazonGroundOverlay extends Overlay implements IGroundOverlay{
 		Rect location = new Rect();
 		mAmazonMap.getDrawingRect(location);
 		
+		synchronized (this) {
 		for (int i = 0; i < mTileMap.size(); i++) {
 			List<GroundOverlay> tiles = mTileMap.get(i);
 				Iterator<GroundOverlay> iterator = tiles.iterator();
@@ -147,6 +147,7 @@ public class AmazonGroundOverlay extends Overlay implements IGroundOverlay{
 					isDownloaded = false;
 					stopAnimation(false);
 				} 
+		}
 		}
 		
 		if (isDownloaded){
@@ -308,7 +309,10 @@ public class AmazonGroundOverlay extends Overlay implements IGroundOverlay{
             
             // Iterates over a copy because tileDownloaded can change the live list while a draw is
             // running.
-            List<GroundOverlay> tiles = new ArrayList<GroundOverlay>(mTileMap.get(mCurrentFrame)) ;
+            List<GroundOverlay> tiles;
+            synchronized (this) {
+                tiles = new ArrayList<GroundOverlay>(mTileMap.get(mCurrentFrame)) ;
+            }
             
             for (int i = 0, s = tiles.size(); i < s; i++) {
             	tiles.get(i).draw(canvas, proj, location);
