@@ -77,6 +77,7 @@ public final class ForecaMapShare {
         shareIntent.putExtra(Intent.EXTRA_TEXT, sb.toString());
 
         shareIntent = Intent.createChooser(shareIntent, ctx.getText(R.string.share_prompt_share));
+        shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         ctx.startActivity(shareIntent);
     }
