@@ -116,10 +116,10 @@ public class GoogleGroundOverlay implements IGroundOverlay {
         mItemsList1 = Collections.synchronizedList(new ArrayList<com.google.android.gms.maps.model.GroundOverlay>(mTileSquare.squaresize));
         mItemsList2 = Collections.synchronizedList(new ArrayList<com.google.android.gms.maps.model.GroundOverlay>(mTileSquare.squaresize));
 
-        // One tile list per frame index, 0 to 7.
-        mTileMap = new SparseArray<List<GroundOverlayContainer>>(8);
+        // One tile list per frame index.
+        mTileMap = new SparseArray<List<GroundOverlayContainer>>(mFrameList.size());
 
-        for(int i = 0; i < 8; i++){
+        for(int i = 0; i < mFrameList.size(); i++){
             mTileMap.append(i, new ArrayList<GroundOverlayContainer>(mTileSquare.squaresize));
         }
 
@@ -150,7 +150,7 @@ public class GoogleGroundOverlay implements IGroundOverlay {
         Point nearright = mLastMapProjection.toScreenLocation(region.nearRight);
         mMapRect = new Rect(farleft.x, farleft.y, nearright.x, nearright.y);
 
-        for(int i = 0; i < 8; i++){
+        for(int i = 0; i < mFrameList.size(); i++){
             List<GroundOverlayContainer> list = mTileMap.get(i);
             synchronized (list){
                 Iterator<GroundOverlayContainer> iterator = list.iterator();
@@ -586,8 +586,7 @@ public class GoogleGroundOverlay implements IGroundOverlay {
         final GroundOverlayContainer groundOverlay = new GroundOverlayContainer(tileKey, tileBox);
 
 
-        // The tile list index is the frame's position in mFrameList. Only 8 lists exist, so a
-        // frame list longer than 8 has no list for later frames.
+        // The tile list index is the frame's position in mFrameList.
         List<GroundOverlayContainer> list = mTileMap.get(mFrameList.indexOf(tileKey.frame));
         synchronized (list){
             // The list holds GroundOverlayContainer, so this check only finds a match if its
@@ -681,14 +680,15 @@ public class GoogleGroundOverlay implements IGroundOverlay {
 
     /**
      * Returns null when the key is not cached, the data does not decode, or memory runs out.
-     * Callers skip such tiles. The snapshot stream is not closed here.
+     * Callers skip such tiles. The snapshot is closed here once decoding ends.
      */
     private Bitmap prepareBitmap(String key){
         Bitmap bitmap = null;
+        DiskLruCache.Snapshot snapshot = null;
 
         try {
 
-            DiskLruCache.Snapshot snapshot = mDiskLruCache.get(key);
+            snapshot = mDiskLruCache.get(key);
 
             if(snapshot == null)
                 return null;
@@ -705,6 +705,9 @@ public class GoogleGroundOverlay implements IGroundOverlay {
             System.gc();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if(snapshot != null)
+                snapshot.close();
         }
 
         return bitmap;
