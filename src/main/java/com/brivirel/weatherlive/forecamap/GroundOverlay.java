@@ -121,10 +121,14 @@ public class GroundOverlay {
             // A missing disk entry gives a null snapshot and leaves the memory cache unchanged.
             DiskLruCache.Snapshot snapshot = mDiskLruCache.get(tileKey.key);
             if (snapshot != null) {
-                Bitmap bitmap = BitmapFactory.decodeStream(snapshot.getInputStream(0));
-                // let's MemoryLRUCache handle it
-                if (bitmap != null) {
-                    mMemoryLruCache.put(tileKey.key, bitmap);
+                try {
+                    Bitmap bitmap = BitmapFactory.decodeStream(snapshot.getInputStream(0));
+                    // let's MemoryLRUCache handle it
+                    if (bitmap != null) {
+                        mMemoryLruCache.put(tileKey.key, bitmap);
+                    }
+                } finally {
+                    snapshot.close();
                 }
             }
         } catch (OutOfMemoryError e) {
