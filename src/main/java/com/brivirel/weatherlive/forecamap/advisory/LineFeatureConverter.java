@@ -7,7 +7,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
 
 /**
  * Builds a non-clickable polyline from the geometry's points. Note that the colour comes from the
- * style's fillColor, not its color.
+ * style's color, not its fillColor.
  */
 class LineFeatureConverter extends AbstractConverter<GeoJsonLineString, StormOverlay> {
 
@@ -22,7 +22,7 @@ class LineFeatureConverter extends AbstractConverter<GeoJsonLineString, StormOve
 
         PolylineOptions o = new PolylineOptions()
                 .addAll(geometry.getCoordinates())
-                .color(style.fillColor)
+                .color(style.color)
                 .width(style.weight)
                 .clickable(false);
 
