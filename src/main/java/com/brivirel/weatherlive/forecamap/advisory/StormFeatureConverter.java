@@ -67,8 +67,8 @@ public class StormFeatureConverter extends AbstractConverter<com.google.maps.and
 
     private ShapeStyle createLineStyle() {
         ShapeStyle.ShapeStyleBuilder b = new ShapeStyle.ShapeStyleBuilder();
-        // No alpha byte is set, so the alpha of this value is 0.
-        b.setColor(0xFF33CC);
+        // ARGB value with the alpha byte set, so the line is opaque.
+        b.setColor(0xFFFF33CC);
         b.setWeight(DeviceConfig.getInstance().dpToPx(2.0F));
         return b.build();
     }
