@@ -282,7 +282,7 @@ public class StormTrackManager {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final NetworkState networkState) {
-        if (networkState != NetworkState.NT_CONNECTED) {
+        if (networkState == NetworkState.NT_CONNECTED) {
             refreshIfStale();
         }
     }
@@ -345,8 +345,10 @@ public class StormTrackManager {
             List<? extends List<LatLng>> lines = polygon.getCoordinates();
             for (List<LatLng> line : lines) {
                 if (f.getBoundingBox() != null) {
-                    f.getBoundingBox();
-                    throw null;
+                    boolean result = com.google.maps.android.PolyUtil.containsLocation(location.getLatitude(), location.getLongitude(), line, false);
+                    if (result) {
+                        return true;
+                    }
                 } else {
                     boolean result = com.google.maps.android.PolyUtil.containsLocation(location.getLatitude(), location.getLongitude(), line, false);
                     if (result) {
