@@ -121,14 +121,13 @@ public class GoogleTileBox extends TileBox {
     }
 
     /**
-     * Moves negative longitudes up by 360, so -170 becomes 190 and the 0..360 range stays
-     * continuous for a view across the antimeridian. Latitudes, like longitudes, are shifted by
+     * For a view across the antimeridian, moves the east longitude up by 360, so -170 becomes 190
+     * and the range stays continuous. Latitudes, like longitudes, are shifted by
      * 1000000000 micro-degrees.
      */
     private static Rect normilizeMapRect(LatLngBounds mapRect) {
-        double left = (mapRect.southwest.longitude < 0) ? mapRect.southwest.longitude + 360
-                : mapRect.southwest.longitude;
-        double right = (mapRect.northeast.longitude < 0) ? mapRect.northeast.longitude + 360
+        double left = mapRect.southwest.longitude;
+        double right = (mapRect.northeast.longitude < left) ? mapRect.northeast.longitude + 360
                 : mapRect.northeast.longitude;
         return new Rect(
                 // Left
@@ -148,6 +147,11 @@ public class GoogleTileBox extends TileBox {
     public static boolean isContains(LatLngBounds mapRect, LatLngBounds latLngBounds2) {
         Rect rect = normilizeMapRect(mapRect);
         Rect rect2 = normilizeMapRect(latLngBounds2);
+        if (rect.contains(rect2) || rect.intersect(rect2)) {
+            return true;
+        }
+        // a box west of the antimeridian lies 360 degrees further east in a crossing view
+        rect2.offset(360000000, 0);
         return rect.contains(rect2) || rect.intersect(rect2);
     }
 
