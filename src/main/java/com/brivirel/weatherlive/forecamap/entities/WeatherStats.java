@@ -54,8 +54,8 @@ public class WeatherStats {
     }
 
     public ArrayList<Long> getUtcTime() {
-        // Throws if fewer than eight frames remain after validateFrames trimmed the list.
-        return new ArrayList<Long>(utcList.subList(0, 8));
+        // Returns at most eight frames; fewer if validateFrames trimmed the list below eight.
+        return new ArrayList<Long>(utcList.subList(0, Math.min(8, utcList.size())));
     }
 
     public OverlayType getType() {
