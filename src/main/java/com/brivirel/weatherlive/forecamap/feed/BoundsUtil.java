@@ -43,7 +43,8 @@ public class BoundsUtil extends TileViewport {
         return Math.toDegrees(Math.atan(Math.sinh(n)));
     }
 
-    // Maps bounds to an integer rectangle in offset microdegrees, longitudes shifted to 0..360.
+    // Maps bounds to an integer rectangle in offset microdegrees, longitudes shifted to 0..360,
+    // with the eastern edge carried past 360 when the bounds wrap.
     private static Rect boundsToRect(LatLngBounds bounds) {
         LatLng sw = bounds.southwest;
         LatLng ne = bounds.northeast;
@@ -52,6 +53,8 @@ public class BoundsUtil extends TileViewport {
         // latitudes down to -90 positive, and the values stay within int range.
         double swLng = sw.longitude < 0 ? sw.longitude + 360.0 : sw.longitude;
         double neLng = ne.longitude < 0 ? ne.longitude + 360.0 : ne.longitude;
+        if (neLng < swLng)
+            neLng += 360.0;
 
         return new Rect(
                 (int) (swLng * 1E6) + 1000000000,
@@ -64,9 +67,14 @@ public class BoundsUtil extends TileViewport {
     public static boolean intersects(LatLngBounds x, LatLngBounds y) {
         Rect xr = boundsToRect(x);
         Rect yr = boundsToRect(y);
+        Rect yrEast = new Rect(yr);
+        yrEast.offset(360000000, 0);
+        Rect yrWest = new Rect(yr);
+        yrWest.offset(-360000000, 0);
 
         // xr is a local copy, so intersect changing it has no effect outside.
-        return xr.contains(yr) || xr.intersect(yr);
+        return xr.contains(yr) || xr.intersect(yr)
+                || Rect.intersects(xr, yrEast) || Rect.intersects(xr, yrWest);
     }
 
     public LatLng getSouthwest() {
