@@ -110,7 +110,7 @@ public class TileNode
             bottomRight = projection.toScreenLocation(maxLatLng);
 
             //get main tile size over the viewport
-            final Rect region = new Rect(bottomRight.x, topLeft.y, topLeft.x, bottomRight.y);
+            final Rect region = new Rect(topLeft.x, bottomRight.y, bottomRight.x, topLeft.y);
             if (region.intersect(viewport)) {
                 final Point childTopLeft = projection.toScreenLocation(node.minLatLng);
                 final int width = projection.toScreenLocation(node.maxLatLng).x - childTopLeft.x;
