@@ -285,9 +285,13 @@ public class WeatherTileLayer implements TileLayer
         try {
             DiskLruCache.Snapshot entry = diskCache.get(path);
             if (entry == null) return null;
-            final Bitmap bitmap = BitmapFactory.decodeStream(entry.getInputStream(0));
-            if (bitmap == null) return null;
-            return bitmap;
+            try {
+                final Bitmap bitmap = BitmapFactory.decodeStream(entry.getInputStream(0));
+                if (bitmap == null) return null;
+                return bitmap;
+            } finally {
+                entry.close();
+            }
         } catch (OutOfMemoryError e) {
             System.gc();
         } catch (IOException e) {
