@@ -169,6 +169,7 @@ public class ConnectionManager {
                         } else {
                             // Skips nested values of fields that are not handled; scalar values
                             // need no skip.
+                            jp.nextToken();
                             jp.skipChildren();
                         }
                     }
