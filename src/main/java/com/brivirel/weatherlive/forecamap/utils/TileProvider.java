@@ -77,7 +77,7 @@ public class TileProvider extends Thread {
 
             boolean wait = true;
 
-            while (!isInterrupted && wait) {
+            while (!isInterrupted && !isFaled && wait) {
                 try {
                     // The latch is counted down once per tile, so this returns true only after
                     // every task of the frame has finished; a 10 second timeout just rechecks the
@@ -85,7 +85,7 @@ public class TileProvider extends Thread {
                     wait = !mCountDownLatch.await(10, TimeUnit.SECONDS);
                 } catch (InterruptedException e) {
                     // Thread interrupts are absorbed here; only the isInterrupted flag set by
-                    // interrupt() ends the wait.
+                    // interrupt() or the isFaled flag set by loadFailed() ends the wait.
                     wait = true;
                 }
             }
@@ -113,6 +113,8 @@ public class TileProvider extends Thread {
         }
 
         ALog.d(TAG, "ThreadID:" + getId() + " all info downloaded");
+
+        mExecutorService.shutdown();
 
         mOverlay.tilesDownloaded();
     }
@@ -167,6 +169,7 @@ public class TileProvider extends Thread {
             try {
                 DiskLruCache.Snapshot snapshot = mDiskCache.get(tileKey.key);
                 if (snapshot != null) {
+                    snapshot.close();
                     ALog.d(TAG, "ThreadID:" + getId() + " tileKey:" + tileKey + " -> got from cache");
                     mOverlay.tileDownloaded(tileKey);
                     mCountDownLatch.countDown();
@@ -183,14 +186,25 @@ public class TileProvider extends Thread {
                     ALog.d(TAG, "ThreadID:" + getId() + " tileKey:" + tileKey + " -> try get from internet");
                     InputStream is = mConnectionManager.requestTileImage(tileKey.x, tileKey.y, tileKey.zoom, token, tileKey.type, timestamp);
 
-                    // Cache writes are serialized across all providers because the lock is static.
-                    synchronized (lock) {
-                        DiskLruCache.Editor editor = mDiskCache.edit(tileKey.key);
-                        OutputStream os = editor.newOutputStream(0);
+                    try {
+                        // Cache writes are serialized across all providers because the lock is static.
+                        synchronized (lock) {
+                            DiskLruCache.Editor editor = mDiskCache.edit(tileKey.key);
+                            OutputStream os = editor.newOutputStream(0);
+                            boolean committed = false;
+                            try {
+                                IOUtils.copy(is, os);
+                                os.close();
 
-                        IOUtils.copy(is, os);
-
-                        editor.commit();
+                                editor.commit();
+                                committed = true;
+                            } finally {
+                                IOUtils.closeQuietly(os);
+                                if (!committed) editor.abort();
+                            }
+                        }
+                    } finally {
+                        IOUtils.closeQuietly(is);
                     }
 
                     ALog.d(TAG, "ThreadID:" + getId() + " tileKey:" + tileKey + " -> got from internet");
