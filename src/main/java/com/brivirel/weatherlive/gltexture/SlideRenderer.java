@@ -146,7 +146,7 @@ public class SlideRenderer implements TextureCache.OnBitmapLoadListener {
                 }
                 // Continuous rendering stops only when animations are off and the 5000 ms window
                 // has passed.
-                if (!animated && isCurrentRunning() && SystemClock.uptimeMillis() > nextAdvanceTime) {
+                if (!animated && !isCurrentRunning() && SystemClock.uptimeMillis() > nextAdvanceTime) {
                     setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
                 }
             }
@@ -228,8 +228,7 @@ public class SlideRenderer implements TextureCache.OnBitmapLoadListener {
     @Override
     public void onFrameReady(int textureId) {
         // a texture has been loaded, redraw so it shows up
-        if (surfaceView != null)
-            surfaceView.requestRender();
+        requestRedraw();
     }
 
     public void loadSlideSet(SlideSet slideSet) {
