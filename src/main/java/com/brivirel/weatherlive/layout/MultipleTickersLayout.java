@@ -130,6 +130,11 @@ public abstract class MultipleTickersLayout extends RelativeLayout implements Sc
             // a time.
             pauseTickers();
 
+            // start the displayed ticker
+            if (currentTickerView instanceof PanelLayoutTicker) {
+                ((PanelLayoutTicker) currentTickerView).start();
+            }
+
             // start the next ticker when switching away from a non-ticker view
             if (nextTickerView instanceof PanelLayoutTicker &&
                     !(currentTickerView instanceof PanelLayoutTicker)) {
