@@ -251,12 +251,12 @@ public class PanelLayoutTextForecast extends RelativeLayout {
     }
 
     /**
-     * active=true enables the hour button and disables the day button. The button for the mode
+     * active=true enables the day button and disables the hour button. The button for the mode
      * currently shown is always the disabled one.
      */
     private void setDayActive(boolean active) {
-        hourButton.setEnabled(active);
-        dayButton.setEnabled(!active);
+        hourButton.setEnabled(!active);
+        dayButton.setEnabled(active);
     }
 
     /**
