@@ -394,7 +394,7 @@ public class PanelReport extends FrameLayout implements ConfigurationTracker.Cha
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(BaseWeatherFragment.LoadPolicy updateSource) {
         this.updateSource = updateSource;
-        setDataSource(dataSource);
+        applyDataSource(dataSource, true);
     }
 
     /**
