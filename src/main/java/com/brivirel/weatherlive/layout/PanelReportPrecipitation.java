@@ -124,6 +124,7 @@ public class PanelReportPrecipitation extends RelativeLayout implements Configur
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Precipitation precipitationState) {
         // Reflects a tap from a container into the adapter's selection state.
+        selectedState = precipitationState;
         adapter.setSelectedItem(precipitationState);
     }
 
