@@ -177,8 +177,12 @@ public class PanelWidgetWindView extends LinearLayout {
         // Caps the symbol's fitted font at the same scaled size set just above, so fitting never
         // grows it past that size.
         mSpeedSymbol.setMaxTextSize(themeHelper.getScaledPixelSize(mResources, scale, 1360));
-        mSpeedValue.append("\u200B");
-        mSpeedSymbol.append("\u200B");
+        if (!mSpeedValue.getText().toString().endsWith("\u200B")) {
+            mSpeedValue.append("\u200B");
+        }
+        if (!mSpeedSymbol.getText().toString().endsWith("\u200B")) {
+            mSpeedSymbol.append("\u200B");
+        }
 
         mPointerDrawable.setBounds(0, 0, mWidth, mHeight);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
