@@ -61,18 +61,20 @@ public class RestrictedSizeFrameLayout extends FrameLayout {
 
         int newWidthMeasureSpec;
         if (mMaxWidth != -1) {
-            int width = Math.min(maxWidth, mMaxWidth);
-            // Only the size is lowered and the parent's mode is kept: 500 AT_MOST with a cap of
-            // 300 becomes 300 AT_MOST.
-            newWidthMeasureSpec = MeasureSpec.makeMeasureSpec(width, sizeMode);
+            int width = sizeMode == MeasureSpec.UNSPECIFIED ? mMaxWidth : Math.min(maxWidth, mMaxWidth);
+            // The size is lowered and the parent's mode is kept, except that an unspecified mode
+            // becomes AT_MOST the cap: 500 AT_MOST with a cap of 300 becomes 300 AT_MOST.
+            newWidthMeasureSpec = MeasureSpec.makeMeasureSpec(width,
+                    sizeMode == MeasureSpec.UNSPECIFIED ? MeasureSpec.AT_MOST : sizeMode);
         } else {
             newWidthMeasureSpec = widthMeasureSpec;
         }
 
         int newHeightMeasureSpec;
         if (mMaxHeight != -1) {
-            int height = Math.min(maxHeight, mMaxHeight);
-            newHeightMeasureSpec = MeasureSpec.makeMeasureSpec(height, heightMode);
+            int height = heightMode == MeasureSpec.UNSPECIFIED ? mMaxHeight : Math.min(maxHeight, mMaxHeight);
+            newHeightMeasureSpec = MeasureSpec.makeMeasureSpec(height,
+                    heightMode == MeasureSpec.UNSPECIFIED ? MeasureSpec.AT_MOST : heightMode);
         } else {
             newHeightMeasureSpec = heightMeasureSpec;
         }
