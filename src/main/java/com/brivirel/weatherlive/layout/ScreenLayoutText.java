@@ -270,9 +270,9 @@ public class ScreenLayoutText extends ScreenLayoutBase implements ScreenLayoutLi
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Checked after measuring so the bounds used are current.
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        // Checked after layout so the bounds used are current.
+        super.onLayout(changed, left, top, right, bottom);
         updateClockVisibility();
     }
 
