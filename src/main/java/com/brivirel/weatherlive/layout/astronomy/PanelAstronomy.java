@@ -207,7 +207,7 @@ public class PanelAstronomy extends RelativeLayout implements ConfigurationTrack
             nextRise = weathers.get(1).getMoonrise();
             nextSet = weathers.get(1).getMoonset();
             //1st approximation for rise of current moon rotation
-            if (!hasUpDown) {
+            if (!hasRise) {
                 // Moves the rise back from the set by the set-to-next-rise gap, e.g. set 10:00 and
                 // next rise 22:00 give a rise at 22:00 the day before.
                 moonRise = moonSet - Math.abs(nextRise - moonSet);
