@@ -123,6 +123,7 @@ public class PanelLayoutPlanetState extends RelativeLayout {
      */
     public void setPlanetAngle(int angle) {
         mTrajectoryView.setAngle(angle);
+        savedAngle = angle;
         if(angleAnimator != null){
             if(angleAnimator.isRunning()){
                 cancelAngleAnimation();
