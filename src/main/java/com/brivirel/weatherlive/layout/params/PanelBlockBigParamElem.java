@@ -51,4 +51,12 @@ public class PanelBlockBigParamElem extends PanelBlockParamElem {
     protected PanelBlockBigParamElem() {
         super(null);
     }
+
+    public PanelBlockBigParamElem(Context context) {
+        super(context);
+    }
+
+    public PanelBlockBigParamElem(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 }
