@@ -27,9 +27,9 @@ public class PanelBlockWindDirectionHurricaneParamElem extends PanelBlockHurrica
     @Override
     public void bindHurricane(WeatherUtils weather, StormAdvisory advisory) {
         super.bindHurricane(weather, advisory);
-        // The same early-return condition as super, so the icon is rotated only after super has
-        // bound it.
-        if(weather == null && advisory == null){
+        // Returns without an advisory, which covers super's early-return condition, so the icon is
+        // rotated only after super has bound it.
+        if(advisory == null){
             return;
         }
 
