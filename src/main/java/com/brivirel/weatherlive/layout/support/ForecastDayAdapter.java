@@ -54,10 +54,12 @@ public class ForecastDayAdapter extends PagerAdapter {
 			}
 		}
 		
-		// Fewer than four days fits on one page. The count is never raised back to 2 here, so a
-		// later larger list keeps one page.
+		// Fewer than four days fits on one page. The count goes back to 2 for a larger list, so a
+		// later larger list shows both pages.
 		if (datalist.size() < 4) {
 			mRealCount = 1;
+		} else {
+			mRealCount = 2;
 		}
 
 		
