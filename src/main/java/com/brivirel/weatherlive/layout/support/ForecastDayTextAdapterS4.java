@@ -50,11 +50,10 @@ public class ForecastDayTextAdapterS4 extends PagerAdapter implements ILayoutPag
 				mDataPage2.add(datalist.get(i));
 		}
 		
-		// Fewer than 5 items gives one page, 5 to 9 two pages; with 10 or more, mRealCount keeps
-		// its previous value.
+		// Fewer than 5 items gives one page, 5 or more two pages.
 		if(datalist.size() < 5)
 			mRealCount = 1;
-		else if(datalist.size() < 10)
+		else
 			mRealCount = 2;
 		
 		mPages.get(0).displayWeatherData(mDataPage1);
