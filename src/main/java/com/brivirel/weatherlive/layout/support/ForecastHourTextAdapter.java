@@ -71,8 +71,7 @@ public class ForecastHourTextAdapter extends PagerAdapter implements ILayoutPage
 		int lastPageReminder = datalist.size() % mElemsOnPageMax;
 		int lastPageFreeSpots = mElemsOnPageMax - lastPageReminder;
 		// Unlike the day adapter, lastPageFreeSpots stays equal to the page size when the items
-		// fill the pages exactly, but the backfill still needs currentDataPage + 1 to be the last
-		// page, which a full last page never reaches.
+		// fill the pages exactly, so the backfill only runs when the last page is partial.
 		if (lastPageReminder > 0) {
 			++mPagesCount;
 		}
@@ -81,7 +80,7 @@ public class ForecastHourTextAdapter extends PagerAdapter implements ILayoutPage
 			int currentDataPage = (int) (i / mElemsOnPageMax);
 			mDataPages.get(currentDataPage).add(datalist.get(i));
 
-			if (lastPageFreeSpots != 0) {
+			if (lastPageReminder != 0) {
 				// Copies trailing items of the second-to-last page onto a partial last page so it
 				// looks full.
 				if ((currentDataPage + 1 == mPagesCount - 1) &&
