@@ -51,14 +51,14 @@ public class ForecastHourTextAdapterS4 extends PagerAdapter implements ILayoutPa
 		}
 		
 		
-		// Fewer than 6 items gives one page, 6 to 12 two pages, and more than 12 gives zero pages,
-		// hiding the pager.
+		// Fewer than 6 items gives one page, 6 to 12 two pages, and more than 12 also gives two
+		// pages.
 		if(datalist.size() < 6)
 			mRealCount = 1;
 		else if(datalist.size() <= 12)
 			mRealCount = 2;
 		else
-			mRealCount = 0;		
+			mRealCount = 2;		
 		
 	
 		mPages.get(0).displayWeatherData(mDataPage1);
