@@ -64,6 +64,12 @@ public class PrecipitationPagerAdapter extends PagerAdapter {
   }
 
   @Override
+  public int getItemPosition(Object object) {
+    // Containers are reused, so every page is rebound after a data change.
+    return POSITION_NONE;
+  }
+
+  @Override
   public boolean isViewFromObject(View view, Object o) {
     return view.equals(o);
   }
