@@ -425,15 +425,21 @@ public class ForecaGoogleMapFragment extends Fragment implements ForecaMapView, 
                     in.close();
                     return false;
                 }
-                OutputStream out = editor.newOutputStream(0);
+                boolean committed = false;
                 try {
-                    org.apache.commons.io.IOUtils.copy(in, out);
+                    OutputStream out = editor.newOutputStream(0);
+                    try {
+                        org.apache.commons.io.IOUtils.copy(in, out);
+                    } finally {
+                        out.close();
+                        in.close();
+                    }
+                    editor.commit();
+                    committed = true;
+                    return true;
                 } finally {
-                    out.close();
-                    in.close();
+                    if (!committed) editor.abort();
                 }
-                editor.commit();
-                return true;
             } catch (Exception e) {
                 return false;
             }
