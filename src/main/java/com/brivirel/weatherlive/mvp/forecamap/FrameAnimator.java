@@ -70,7 +70,7 @@ class FrameAnimator {
     void start() {
         if (overlay == null) return;
         overlay.setPlaybackEnabled(true);
-        if (!frameSelectedByUser || autoPlay) {
+        if (!frameSelectedByUser && autoPlay) {
             overlay.startAnimation(true);
         }
     }

@@ -32,7 +32,7 @@ class SeekChangeListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         fragment.frameAnimator.setSeeking(true);
-        // Playback is paused while the user drags and resumed with autoplay once the drag ends.
+        // Playback is paused while the user drags; a frame picked by the drag stays until play is pressed.
         fragment.frameAnimator.stop();
     }
 
