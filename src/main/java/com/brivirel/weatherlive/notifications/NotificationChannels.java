@@ -94,9 +94,8 @@ public class NotificationChannels {
                 continue;
             }
 
-            // Every channel starts at default importance; the importance stored in Channel is not
-            // passed here.
-            notificationChannel = new NotificationChannel( channel.id, name, NotificationManager.IMPORTANCE_DEFAULT );
+            // Every channel starts at the importance stored in Channel.
+            notificationChannel = new NotificationChannel( channel.id, name, channel.importance );
 
             notificationChannel.setDescription( description );
 
@@ -135,6 +134,9 @@ public class NotificationChannels {
         }
 
         NotificationChannel notificationChannel = nm.getNotificationChannel( channel.id );
+        if ( notificationChannel == null ) {
+            return false;
+        }
 
         // The user lowering a channel to "none" is how a single channel is turned off.
         if ( notificationChannel.getImportance() == NotificationManager.IMPORTANCE_NONE ) {

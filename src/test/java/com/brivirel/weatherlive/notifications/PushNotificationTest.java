@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -68,7 +69,11 @@ public class PushNotificationTest {
                 assertNotNull(push[0], shadowOf(notifications).getNotification(null, push[0].hashCode()));
             }
 
-            shadowOf(notifications).getNotification(null, "warning".hashCode()).contentIntent.send();
+            // an alert is urgent: its channel lets it pop up
+            Notification alert = shadowOf(notifications).getNotification(null, "warning".hashCode());
+            assertEquals(NotificationManager.IMPORTANCE_MAX, notifications.getNotificationChannel(alert.getChannelId()).getImportance());
+
+            alert.contentIntent.send();
             Intent tap = shadowOf(app).getNextStartedActivity();
             Activity main = Robolectric.buildActivity(WeatherContentActivity.class, tap).create().get();
             assertEquals(current.getLocation().getCity(),
