@@ -37,9 +37,12 @@ public class RainAlertNotification extends WeatherNotification {
 
 	@Override
 	protected String alertText(WeatherUtils weatherUtils, Map<String, String> data) {
-		// Throws NullPointerException if the push data has no "text". The location placeholder is
+		// Returns empty text if the push data has no "text". The location placeholder is
 		// removed, and the "expire" value is appended after ". ", or "null" if it is absent.
 		String text = data.get("text");
+		if (text == null) {
+			return "";
+		}
 		text = text.replace("%locationName%", "");
 
 		text += ". " + data.get("expire");
