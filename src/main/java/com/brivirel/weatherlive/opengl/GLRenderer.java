@@ -11,6 +11,7 @@ import android.util.Log;
 import com.brivirel.weatherlive.WeatherApplication;
 import com.brivirel.weatherlive.config.DeviceConfig;
 
+import java.nio.IntBuffer;
 import java.util.ArrayList;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -155,6 +156,10 @@ public class GLRenderer implements GLSurfaceView.Renderer {
             // screens, so nothing stale is shown.
             gl.glClearColor(clearColor.r, clearColor.g, clearColor.b, clearColor.a);
             gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+        }
+
+        if (mFrameGrabRequested) {
+            grabFrame(gl);
         }
 
         // Handle resources...
@@ -351,6 +356,26 @@ public class GLRenderer implements GLSurfaceView.Renderer {
         }
     }
 
+    private void grabFrame(GL10 gl) {
+        int w = mFrameToGrab.getWidth();
+        int h = mFrameToGrab.getHeight();
+        int[] pixels = new int[w * h];
+        gl.glReadPixels(0, 0, w, h, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, IntBuffer.wrap(pixels));
+        int[] argb = new int[w * h];
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int p = pixels[y * w + x];
+                argb[(h - 1 - y) * w + x] = (p & 0xff00ff00) | ((p << 16) & 0x00ff0000) | ((p >> 16) & 0xff);
+            }
+        }
+        mFrameToGrab.setPixels(argb, 0, w, 0, 0, w, h);
+        synchronized (mFrameGrabberLock) {
+            mFrameGrabCompleted = true;
+            mFrameGrabRequested = false;
+            mFrameGrabberLock.notifyAll();
+        }
+    }
+
     public boolean getSnapshot(Bitmap bmp) {
 
         // Did we previously request a sample?
@@ -364,16 +389,16 @@ public class GLRenderer implements GLSurfaceView.Renderer {
         }
 
         // Make our request
-        mFrameGrabRequested = true;
-        mFrameGrabCompleted = false;
         mFrameToGrab = bmp;
+        mFrameGrabCompleted = false;
+        mFrameGrabRequested = true;
 
-        // Loops until the flag is cleared by shutdown, by a newer getSnapshot call, or by an
-        // interrupt. The result is whatever mFrameGrabCompleted holds at that moment.
+        // Loops until the flag is cleared by a served frame, by shutdown, by a newer getSnapshot
+        // call, or by an interrupt. The result is whatever mFrameGrabCompleted holds at that moment.
         while (mFrameGrabRequested) {
             synchronized (mFrameGrabberLock) {
                 try {
-                    mFrameGrabberLock.wait();
+                    if (mFrameGrabRequested) mFrameGrabberLock.wait();
                 } catch (InterruptedException e) {
                     mFrameGrabRequested = false;
                 }
