@@ -20,7 +20,7 @@ public class GLResource {
      * Original bitmap of sprite
      */
     private Bitmap mBitmap;
-    private int mTextureName;
+    private int mTextureName = -1;
 
     /**
      * ID of the sprite.
