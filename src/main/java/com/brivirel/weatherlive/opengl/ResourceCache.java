@@ -382,6 +382,11 @@ public class ResourceCache {
 					new FileInputStream(filename), 8012);
 				
 			final Bitmap bitmap = BitmapFactory.decodeStream(is, null, sBitmapOptions);
+			if(bitmap == null)
+			{
+				throw new IllegalArgumentException("File :"
+						+ filename + " cannot be decoded");
+			}
 			res = new GLResource(Util.getBitmapForTexture(mTextureCache, bitmap),
 					this);
 			res.width = res.getBitmap().getWidth();
