@@ -25,9 +25,8 @@ public class FadeSlideInAnimation extends ObjectAnimation {
 		mLength = length;
 		mStartX = startX;
 		mEndX = endX;
-		// Moves right by the difference of the absolute positions, so the object ends at endX only
-		// when both ends share a sign and startX lies nearer zero.
-		mTranslationDistanceX = Math.abs(Math.abs(mEndX) - Math.abs(mStartX));
+		// Moves by the signed distance from startX to endX, so the object ends at endX.
+		mTranslationDistanceX = mEndX - mStartX;
 	}
 
 	public void start(long startAt) {
@@ -44,8 +43,8 @@ public class FadeSlideInAnimation extends ObjectAnimation {
 				mNextAnimation.start(0);
 			}
 		} else {
-			// dT is negative before start and would divide by zero with a zero length.
-			float dT = ((float) now - mStartTime)/mLength;
+			// dT is held at zero before start, and would divide by zero with a zero length.
+			float dT = Math.max(0f, ((float) now - mStartTime)/mLength);
 			final float position = mStartX + mTranslationDistanceX * (sInterpolator.getInterpolation(dT));
 			obj.alpha = sInterpolator.getInterpolation(dT);
 			obj.x = position;
