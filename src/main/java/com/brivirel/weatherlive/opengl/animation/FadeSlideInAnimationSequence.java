@@ -21,9 +21,8 @@ public class FadeSlideInAnimationSequence extends AnimationSequence {
 		super(length);
 		mStartX = startX;
 		mEndX = endX;
-		// The distance uses the absolute values, so movement is always toward larger x from
-		// startX.
-		mTranslationDistanceX = Math.abs(Math.abs(mEndX) - Math.abs(mStartX));
+		// The distance is signed, so movement always goes from startX toward endX.
+		mTranslationDistanceX = mEndX - mStartX;
 	}
 
 	@Override
