@@ -30,7 +30,7 @@ public class FadeSlideOutAnimation extends ObjectAnimation {
 		mLength = length;
 		mStartX = startX;
 		mEndX = endX;
-		mTranslationDistanceX = Math.abs(Math.abs(mEndX) - Math.abs(mStartX));
+		mTranslationDistanceX = mEndX - mStartX;
 	}
 
 	public void start(long startAt) {
@@ -47,7 +47,7 @@ public class FadeSlideOutAnimation extends ObjectAnimation {
 				mNextAnimation.start(0);
 			}
 		} else {
-			float dT = ((float) now - mStartTime)/mLength;
+			float dT = Math.max(0f, ((float) now - mStartTime)/mLength);
 			final float position = mStartX + mTranslationDistanceX * (sInterpolator.getInterpolation(dT));
 			// Alpha goes from 1 down to 0 while the x position slides along, the reverse of the
 			// fade-in.
