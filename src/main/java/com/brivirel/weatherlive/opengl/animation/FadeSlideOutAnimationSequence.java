@@ -17,14 +17,14 @@ public class FadeSlideOutAnimationSequence extends AnimationSequence {
 		super(length);
 		mStartX = startX;
 		mEndX = endX;
-		mTranslationDistanceX = Math.abs(Math.abs(mEndX) - Math.abs(mStartX));
+		mTranslationDistanceX = mEndX - mStartX;
 	}
 
 	@Override
 	public void animate(Renderable obj) {
 
 		// Alpha falls from 1 to 0 through the active window while translationX moves from startX
-		// by the absolute distance.
+		// to endX.
 		float dT = getPositionInTime();
 
 		final float position = mStartX + mTranslationDistanceX
