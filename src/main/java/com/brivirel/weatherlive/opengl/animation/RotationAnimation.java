@@ -20,9 +20,9 @@ public class RotationAnimation extends ObjectAnimation {
 	
 	public RotationAnimation(long length, float startAngle, float endAngle) {
 		mLength = length;
-		// The sweep uses the absolute angles, so a rotation from -90 to 0 turns +90 rather than
-		// ending at the end angle's sign.
-		mRotationLength = Math.abs(Math.abs(endAngle) - Math.abs(startAngle));
+		// The sweep is the signed difference, so a rotation from 90 to 0 turns -90 and
+		// ends at the end angle.
+		mRotationLength = endAngle - startAngle;
 		mStartAngle = startAngle;
 		mEndAngle = endAngle;
 	}
