@@ -17,7 +17,7 @@ public class RotationAnimationSequence extends AnimationSequence {
 	public RotationAnimationSequence(long length, float startAngle, float endAngle) {
 		super(length);
 		mLength = length;
-		mRotationLength = Math.abs(Math.abs(endAngle) - Math.abs(startAngle));
+		mRotationLength = endAngle - startAngle;
 		mStartAngle = startAngle;
 		mEndAngle = endAngle;
 	}
