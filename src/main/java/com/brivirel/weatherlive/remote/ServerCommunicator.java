@@ -318,8 +318,9 @@ public class ServerCommunicator {
                 content.write(buffer, 0, readBytes);
             }
             scontent = new String(content.toByteArray());
-        } catch(Exception e) {
+        } catch(IOException e) {
             ALog.e(TAG, e.getLocalizedMessage(), e);
+            throw e;
         } finally {
             if (cpipe != null)
                 cpipe.close();
