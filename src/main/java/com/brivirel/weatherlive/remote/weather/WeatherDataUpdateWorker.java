@@ -83,12 +83,16 @@ public class WeatherDataUpdateWorker extends Worker {
 
       updated = updated && fetchAndSave();
 
+      timer.cancel();
       if (updated) {
-        timer.cancel();
         // all data has been refreshed, notify about the weather update right away
+        timerTask.run();
+      } else if (timerTask.cancel()) {
+        // the delayed notification has not fired yet, send it now
         timerTask.run();
       }
     } else {
+      timer.cancel();
       if (updated) {
         timerTask.run();
       }
