@@ -10,7 +10,7 @@ import com.brivirel.weatherlive.scroll.ScrollMode;
  */
 abstract class SessionStateBase {
 
-    private static SessionState instance;
+    private static volatile SessionState instance;
 
     private RemoteConfig remoteConfig;
 
@@ -19,7 +19,7 @@ abstract class SessionStateBase {
     }
 
     /**
-     * The instance field is not volatile, unlike the one in RemoteConfigBase.
+     * The instance field is volatile, like the one in RemoteConfigBase.
      */
     public static SessionState getInstance() {
         SessionState localInstance = instance;
