@@ -394,8 +394,8 @@ public class DeviceConfig {
 	}
 
 	public boolean isTablet(){
-		// Threshold on the physical diagonal. The 5.51-inch example above counts as a tablet.
-		return diagonalInches > 5.4;
+		// Uses the system layout size class; large and xlarge screens count as tablets.
+		return layoutSize == ScreenSize.LARGE || layoutSize == ScreenSize.XLARGE;
 	}
 
     public boolean isTelevision(){
