@@ -7,6 +7,7 @@ import com.brivirel.weatherlive.activity.support.DialogActivity;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Queue;
 import java.util.Set;
@@ -125,12 +126,12 @@ public final class TaskManager {
             return;
         }
 
-        final BackgroundTask<?, ?, ?> ptr = queue.poll();
-        // Only the queue head can finish. Any other task is ignored, even though the head has
-        // already been polled.
+        final BackgroundTask<?, ?, ?> ptr = queue.peek();
+        // Only the queue head can finish. Any other task is ignored and the head stays queued.
         if (ptr == null || task != ptr) {
             return;
         }
+        queue.poll();
 
         // The finished task is rebound to the given activity; null detaches it.
         task.attach(activity);
@@ -192,7 +193,9 @@ public final class TaskManager {
     private void remove(final String tag) {
         queuesByTag.remove(tag);
 
-        for (final Map.Entry<String, Set<String>> entry : tagsByActivity.entrySet()) {
+        final Iterator<Map.Entry<String, Set<String>>> iterator = tagsByActivity.entrySet().iterator();
+        while (iterator.hasNext()) {
+            final Map.Entry<String, Set<String>> entry = iterator.next();
             final Set<String> tags = entry.getValue();
             for (final String search : tags) {
                 if (search.equals(tag)) {
@@ -201,11 +204,9 @@ public final class TaskManager {
                 }
             }
 
-            // Stops after the first activity whose tag set becomes empty, so later entries are not
-            // scanned.
+            // Activities whose tag set becomes empty are dropped; scanning continues.
             if (tags.isEmpty()) {
-                tagsByActivity.remove(entry.getKey());
-                return;
+                iterator.remove();
             }
         }
     }
