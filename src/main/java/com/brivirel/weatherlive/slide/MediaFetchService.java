@@ -359,7 +359,12 @@ public class MediaFetchService extends Service
             boolean removed = false;
             if (files != null) {
                 for (String fname : files) {
-                    String properName = TextureCache.sldName(idFromFileName(fname));
+                    String properName;
+                    try {
+                        properName = TextureCache.sldName(idFromFileName(fname));
+                    } catch (NumberFormatException e) {
+                        continue;
+                    }
                     // The path is built by concatenation, so getSlideDir() must end with a
                     // separator.
                     File file = new File(prefix + fname);
