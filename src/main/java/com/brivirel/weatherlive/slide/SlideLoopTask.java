@@ -14,8 +14,10 @@ class SlideLoopTask implements Runnable {
     @Override
     public void run() {
         // Setting RUNNING here overrides any state set before the thread started, including
-        // PAUSED.
-        manager.state = ServiceState.RUNNING;
+        // PAUSED, but not SHUTDOWN.
+        if (manager.state != ServiceState.SHUTDOWN) {
+            manager.state = ServiceState.RUNNING;
+        }
         final SlideManager slideManager = SlideManager.getInstance();
         final SlideCache cache = SlideCache.getInstance();
         while (manager.state != ServiceState.SHUTDOWN) {
