@@ -39,7 +39,7 @@ public class SlideManager2 {
 
     private MediaFetchService.ServiceHandle callback;
 
-    ServiceState state = ServiceState.NONE;
+    volatile ServiceState state = ServiceState.NONE;
 
     /**
      * Clears the singleton only if it is still this object, so an instance made by resetInstance
