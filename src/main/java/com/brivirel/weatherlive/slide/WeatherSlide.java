@@ -143,7 +143,7 @@ public class WeatherSlide extends SlideDrawable {
 
         // The DECOY to DEAD step is checked only after drawing, so a decoy is still drawn on the
         // frame where this check runs.
-        if (state == State.DECOY && animation.isRunning()) {
+        if (state == State.DECOY && !animation.isRunning()) {
             state = State.DEAD;
         }
     }
@@ -181,6 +181,8 @@ public class WeatherSlide extends SlideDrawable {
             if (localCRC32Value != slideInfo.getCrc()) {
                 throw new IOException("CRC32 not same for slide " + scaleTo + " LOCAL_CRC: " + localCRC32Value + " SERVER_CRC: " + slideInfo.getCrc());
             }
+            buffOutStream.flush();
+            fileOutStream.getFD().sync();
             return filename;
         } finally {
             org.apache.commons.io.IOUtils.closeQuietly(source);
