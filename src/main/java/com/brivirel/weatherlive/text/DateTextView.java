@@ -98,7 +98,7 @@ public class DateTextView implements TextItem
 
 	public float getBottom()
 	{
-		return y + boundsTop;
+		return y + boundsBottom;
 	}
 
 	public float getWidth()
@@ -176,8 +176,8 @@ public class DateTextView implements TextItem
 
 	public void placeBelow(DateTextView view)
 	{
-		// Lines up this ink top with the other view's ink top. Example: the view has y 100 and
-		// boundsTop -30, and this has boundsTop -20. That gives y 90, and both tops sit at 70.
+		// Puts this ink top at the other view's ink bottom. Example: the view has y 100 and
+		// boundsBottom 8, and this has boundsTop -20. That gives y 128, and this top sits at 108.
 		y = view.getBottom() - boundsTop;
 	}
 
