@@ -98,7 +98,7 @@ public class TimeManager {
     private static TimezoneDifference getTimezoneDifference(long tzoneOffset) {
         int diffDays    = (int) (tzoneOffset / TimeSettings.DAY);
         int diffMinutes = (int) ((tzoneOffset / 60000) % 60);
-        int diffHours   = (int) (tzoneOffset / 3600000);
+        int diffHours   = (int) ((tzoneOffset / 3600000) % 24);
         
         diffDays = Math.abs(diffDays);
         diffMinutes = Math.abs(diffMinutes);        
