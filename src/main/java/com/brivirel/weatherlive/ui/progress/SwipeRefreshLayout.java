@@ -213,6 +213,11 @@ public class SwipeRefreshLayout extends ViewGroup implements NestedScrollingPare
                 // compared with a tolerance.
                 if (!(Math.abs(initialDownY + 1f) < 0.0001)) {
                     initialMotionY = initialDownY;
+                    if (downEvent != null) {
+                        downEvent.recycle();
+                    }
+                    downEvent = MotionEvent.obtain(ev);
+                    lastMotionY = initialDownY;
                 } else {
                     return false;
                 }
@@ -263,9 +268,9 @@ public class SwipeRefreshLayout extends ViewGroup implements NestedScrollingPare
         }
         final View child = getChildAt(0);
         final int childLeft = getPaddingLeft();
-        // The child is laid out including currentOffsetTop, the last offset applied through
-        // setTargetOffsetTopAndBottom.
-        final int childTop = getPaddingTop() + currentOffsetTop;
+        // The child is laid out at the top padding; currentOffsetTop is applied as translation
+        // by setTargetOffsetTopAndBottom.
+        final int childTop = getPaddingTop();
         final int childWidth = width - getPaddingLeft() - getPaddingRight();
         final int childHeight = height - getPaddingTop() - getPaddingBottom();
         child.layout(childLeft, childTop, childLeft + childWidth, childTop + childHeight);
@@ -403,11 +408,14 @@ public class SwipeRefreshLayout extends ViewGroup implements NestedScrollingPare
                 // MotionEvent.obtain keeps a copy because the framework reuses ev; the copy is
                 // recycled on UP or CANCEL.
                 triggerPercentage = 0.0f;
+                if (downEvent != null) {
+                    downEvent.recycle();
+                }
                 downEvent = MotionEvent.obtain(ev);
                 lastMotionY = downEvent.getY();
                 activePointerId = MotionEventCompat.getPointerId(ev, 0);
                 isBeingDragged = false;
-                break;
+                return true;
 
             case MotionEvent.ACTION_POINTER_DOWN: {
                 final int index = MotionEventCompat.getActionIndex(ev);
@@ -611,7 +619,7 @@ public class SwipeRefreshLayout extends ViewGroup implements NestedScrollingPare
                         "SwipeRefreshLayout can host only one direct child");
             }
             target = getChildAt(0);
-            originalOffsetTop = target.getTop() + getPaddingTop();
+            originalOffsetTop = 0;
         }
         // The distance is only computed while it is still -1 and the parent has been measured;
         // until then, comparisons use -1.
