@@ -5,8 +5,8 @@ import com.brivirel.weatherlive.R;
 import java.text.DecimalFormat;
 
 /**
- * getValue returns miles per hour unchanged, but asFormatedValue converts the result to kilometers
- * per hour, so the two methods give values in different units.
+ * getValue converts miles per hour to kilometers per hour, and asFormatedValue formats that result,
+ * so the two methods give values in the same unit.
  */
 public class UnitSpeedKilometersPerHour extends MeasureUnit {
 
@@ -20,13 +20,13 @@ public class UnitSpeedKilometersPerHour extends MeasureUnit {
 
     @Override
     public double getValue(double rawValue) {
-	return rawValue;
+	return rawValue * 1.609344;
     }
 
     @Override
     public String asFormatedValue(double rawValue) {
 	// Example: 10 mph is formatted as 16.09344, shown as "16".
-	return FORMAT.format(getValue(rawValue) * 1.609344);
+	return FORMAT.format(getValue(rawValue));
     }
 
 }
