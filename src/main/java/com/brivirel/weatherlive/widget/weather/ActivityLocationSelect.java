@@ -229,7 +229,8 @@ else
 {
 boolean isDataCorrupted=false;
 
-// One entry without a city marks the whole result for an English retry.
+// One entry without a city marks the whole result for an English retry, unless the request was
+// already English.
 for(int i=0;i<inResult.size();i++)
 {
 LocationIdentifier inLoc=inResult.get(i);
@@ -240,7 +241,7 @@ isDataCorrupted=true;
 }
 }
 
-if(isDataCorrupted)
+if(isDataCorrupted && (inRequestLocale!=DeviceConfig.AppLocale.EN))
 {
 final TaskManager inTM=getTaskManager();
 mLastRequestIssued=System.currentTimeMillis();
