@@ -93,13 +93,13 @@ public abstract class BaseForecastWidgetProvider extends WeatherWidgetProvider4x
     static
     {
         longForecastIDArray[0] = new LongForecastIDHolder(R.id.imgDayWeatherIcon1,
-                R.id.txtWeekdayName1, R.id.txtDayTempMax1, R.id.txtDayTempMin1);
+                R.id.txtWeekdayName1, R.id.txtDayTempMin1, R.id.txtDayTempMax1);
         longForecastIDArray[1] = new LongForecastIDHolder(R.id.imgDayWeatherIcon2,
-                R.id.txtWeekdayName2, R.id.txtDayTempMax2, R.id.txtDayTempMin2);
+                R.id.txtWeekdayName2, R.id.txtDayTempMin2, R.id.txtDayTempMax2);
         longForecastIDArray[2] = new LongForecastIDHolder(R.id.imgDayWeatherIcon3,
-                R.id.txtWeekdayName3, R.id.txtDayTempMax3, R.id.txtDayTempMin3);
+                R.id.txtWeekdayName3, R.id.txtDayTempMin3, R.id.txtDayTempMax3);
         longForecastIDArray[3] = new LongForecastIDHolder(R.id.imgDayWeatherIcon4,
-                R.id.txtWeekdayName4, R.id.txtDayTempMax4, R.id.txtDayTempMin4);
+                R.id.txtWeekdayName4, R.id.txtDayTempMin4, R.id.txtDayTempMax4);
     }
 
     /**
