@@ -164,11 +164,14 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         final BroadcastReceiver.PendingResult result = goAsync();
 
         Completable.fromAction((Action) () -> {
-            updateWidgets(context, appWidgetManager, appWidgetIds);
-            result.finish();
+            try {
+                updateWidgets(context, appWidgetManager, appWidgetIds);
+            } finally {
+                result.finish();
+            }
         })
             .subscribeOn(Schedulers.computation())
-            .subscribe();
+            .subscribe(() -> { }, throwable -> timber.log.Timber.e(throwable));
     }
 
     public void updateWidgets(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
@@ -182,6 +185,9 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
                 continue;
             }
             final WidgetType widgetType = widget.getWidgetType();
+            if (widgetType == null) {
+                continue;
+            }
             // Ids the widget host no longer knows return null and are skipped.
             final AppWidgetProviderInfo info = appWidgetManager.getAppWidgetInfo(appWidgetId);
             if (info == null) {
