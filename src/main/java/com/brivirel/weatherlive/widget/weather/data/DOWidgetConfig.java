@@ -275,8 +275,7 @@ public class DOWidgetConfig {
     }
 
     public static DOWidgetConfig createFromJson(String jsstring) {
-        // The widget id of 0 is replaced from the JSON. If parsing fails, the caught exception
-        // leaves a partly filled object that is still returned, with a null locale and null units.
+        // The widget id of 0 is replaced from the JSON. If parsing fails, null is returned.
         DOWidgetConfig ret = new DOWidgetConfig(0);
         try {
             JSONObject jobj = new JSONObject(jsstring);
@@ -315,12 +314,13 @@ public class DOWidgetConfig {
             ret.mGpsUpdateTime = jobj.optLong(KEY_GPS_UPDATE_TIME, 0L);
         } catch (JSONException e) {
             ALog.e(TAG, e.toString());
+            ret = null;
         }
         return ret;
     }
 
     /**
-     * Returns null only when reading fails. Bad JSON still yields an object from createFromJson.
+     * Returns null when reading fails or the JSON cannot be parsed.
      */
     public static DOWidgetConfig loadForId(int id) {
         DOWidgetConfig config = null;
@@ -349,7 +349,10 @@ public class DOWidgetConfig {
                 if (entry.contains(".cfg")) {
                     fname = entry;
                     try {
-                        ret.add(DOWidgetConfig.createFromJson(FileUtil.loadTextFileContent(rpath + fname)));
+                        DOWidgetConfig cfg = DOWidgetConfig.createFromJson(FileUtil.loadTextFileContent(rpath + fname));
+                        if (cfg != null) {
+                            ret.add(cfg);
+                        }
                     } catch (IOException e) {
                         Log.e(TAG, e.getMessage(), e);
                     }
