@@ -74,15 +74,17 @@ public class AlertTemperatureView implements TextItem {
         iconLayout.drawAt(canvas, x, y);
 
         if (alertIcon != null) {
-            // The bounds are shifted in place and stored back, so each call adds x and y again;
-            // repeated calls drift the icon.
-            Rect bounds = alertIcon.getBounds();
+            // The bounds are shifted by x and y for this draw and restored afterwards, so
+            // repeated calls draw the icon at the same place.
+            Rect original = alertIcon.copyBounds();
+            Rect bounds = alertIcon.copyBounds();
             bounds.left += x;
             bounds.top += y;
             bounds.right += x;
             bounds.bottom += y;
             alertIcon.setBounds(bounds);
             alertIcon.draw(canvas);
+            alertIcon.setBounds(original);
         }
     }
 }
