@@ -57,6 +57,7 @@ public class FeelsLikeView implements TextItem {
         // The order array must hold at least two entries; indices 0 and 1 are read.
         TemperatureParam[] tempParams = settings.getTemperatureOrder();
 
+        feelsLike.setTexts(resources.getString(R.string.feels_like), weather.formatFeelsLike(units) + "°");
         feelsLike.draw(canvas);
         // The same TwoLineTextView is reused, so its texts are overwritten after the feels-like
         // pair is drawn; getWidth then reflects the new texts.
