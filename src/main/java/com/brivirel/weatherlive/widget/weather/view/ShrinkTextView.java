@@ -47,7 +47,7 @@ public class ShrinkTextView implements TextItem {
                 paint.setTextSize(initTextSize * scale);
                 layout = new StaticLayout(s, paint, (int) maxWidth, Layout.Alignment.ALIGN_OPPOSITE, 1.0f, 1.0f, false);
                 scale -= (1.0f - scale) / 2.0f;
-            } while (maxHeight < layout.getHeight() || scale > ratio);
+            } while (maxHeight < layout.getHeight());
         }
     }
 
