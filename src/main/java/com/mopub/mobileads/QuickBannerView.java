@@ -107,6 +107,7 @@ public class QuickBannerView extends MoPubViewFork {
     AdLogger.debug("QuickBanner", "adFailed");
     loading = false;
     ready = false;
+    releaseHandler();
     if (listener != null) {
       listener.onQuickBannerFailed(getAdNetwork(), errorCode);
     }
@@ -149,6 +150,7 @@ public class QuickBannerView extends MoPubViewFork {
     handler.removeCallbacks(timeoutRunnable);
     // Fires 500 ms after the load timeout; e.g. 5 s gives 5500 ms.
     handler.postDelayed(timeoutRunnable, timeoutMillis + 500); // small extra delay on top of the load timeout
+    loading = true;
     super.loadAd();
   }
 
