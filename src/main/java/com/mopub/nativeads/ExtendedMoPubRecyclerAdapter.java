@@ -409,8 +409,7 @@ public class ExtendedMoPubRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                 // positions stay where they are.
                 if (contentChangeStrategy
                                 == ContentChangeStrategy.INSERT_AT_END) {
-                    int startingTotal = getItemCount();
-                    notifyItemRangeInserted(startingTotal, itemCount);
+                    notifyDataSetChanged();
                 } else {
                     // The other strategies let the placer shift ads for the inserted range.
                     // MOVE_ALL_ADS_WITH_CONTENT then redraws the whole list.
@@ -419,7 +418,7 @@ public class ExtendedMoPubRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                     if (contentChangeStrategy
                             == ContentChangeStrategy.KEEP_ADS_FIXED) {
                         notifyItemRangeInserted(
-                                adjustCount(0, itemCount), itemCount);
+                                placer.getAdjustedPosition(positionStart), itemCount);
                     } else {
                         notifyDataSetChanged();
                     }
