@@ -30,7 +30,7 @@ public class DatabaseManager
 
     private synchronized void closeDatabase()
     {
-        if (database != null)
+        if (refCount == 0 && database != null)
         {
             database.close();
             database = null;
