@@ -14,8 +14,7 @@ import java.util.TimeZone;
 public class DayWeatherData {
 	/**
 	 * Both formats are shared static instances; parse() resets their time zone on every call, so
-	 * concurrent parses with different zones can interfere, since SimpleDateFormat holds mutable
-	 * state.
+	 * each zone change and its parses are done while holding the format's lock.
 	 */
 	private static final SimpleDateFormat SUNRISE_FORMAT = new SimpleDateFormat("MM/dd/yyyy h:mm a", Locale.US);
 	private static final SimpleDateFormat ABSDATE_FORMAT = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
@@ -68,16 +67,21 @@ public class DayWeatherData {
 				permanight = true;
 			}
 		}else{
+			synchronized (SUNRISE_FORMAT) {
 			SUNRISE_FORMAT.setTimeZone(zone);
 			// The date and the clock time are joined before parsing, e.g. "06/21/2024" and "5:12
 			// AM" give "06/21/2024 5:12 AM", so the result falls on the observation day in the
 			// given zone.
 			dsunset = SUNRISE_FORMAT.parse(absdate+" "+sunset);
 			dsunrise = SUNRISE_FORMAT.parse(absdate+" "+sunrise);
+			}
 		}
 		
-		ABSDATE_FORMAT.setTimeZone(zone);
-		Date dabsdate = ABSDATE_FORMAT.parse(absdate);
+		Date dabsdate;
+		synchronized (ABSDATE_FORMAT) {
+			ABSDATE_FORMAT.setTimeZone(zone);
+			dabsdate = ABSDATE_FORMAT.parse(absdate);
+		}
 		WeatherConditionData dayCondition = WeatherConditionData.parseForecastWeather(group.getChildByName("daytime"), true);
 		WeatherConditionData nightCondition = WeatherConditionData.parseForecastWeather(group.getChildByName("nighttime"), false);
 		
