@@ -592,7 +592,11 @@ public class ForecastOverlay implements TileLayer {
                 return null;
             }
 
-            bitmap = BitmapFactory.decodeStream(snapshot.getInputStream(0));
+            try {
+                bitmap = BitmapFactory.decodeStream(snapshot.getInputStream(0));
+            } finally {
+                snapshot.close();
+            }
             if (bitmap == null) {
                 return null;
             }
