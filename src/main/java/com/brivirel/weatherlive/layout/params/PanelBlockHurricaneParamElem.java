@@ -47,8 +47,8 @@ public class PanelBlockHurricaneParamElem extends PanelBlockParamElem {
     public void bindHurricane(WeatherUtils weather, StormAdvisory forecast){
         this.weather = weather;
         this.forecast = forecast;
-        // Returns only when both inputs are null. If exactly one is null, binding continues.
-        if(this.weather == null && forecast == null){
+        // Returns without an advisory, which every param's describe needs; a null weather is bound.
+        if(forecast == null){
             return;
         }
         mIconImageView.setImageResource(hurricaneParam.getForecastValue(forecast));
