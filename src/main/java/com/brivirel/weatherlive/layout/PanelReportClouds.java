@@ -90,6 +90,7 @@ public class PanelReportClouds extends FrameLayout implements ConfigurationTrack
             final boolean isSelected = i == selectedIndex;
             reportItems.get(i).setSelected(isSelected);
             if (isSelected) {
+                cloudState = SkyCondition.values()[i];
                 EventBus.getDefault().post(SkyCondition.values()[i]);
             }
         }
