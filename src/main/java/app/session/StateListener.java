@@ -2,5 +2,5 @@ package app.session;
 
 public interface StateListener {
 
-    void onStateChanged(SessionStatus oldStatus, SessionStatus newStatus);
+    void onStateChanged(SessionStatus newStatus, SessionStatus oldStatus);
 }

@@ -41,9 +41,9 @@ public class DeferredEventLogger {
         }
 
         @Override
-        public void onStateChanged(SessionStatus fromState, SessionStatus toState) {
+        public void onStateChanged(SessionStatus newState, SessionStatus oldState) {
             // The listener removes itself before logging, so each label is sent at most once.
-            if (fromState == SessionStatus.READY) {
+            if (newState == SessionStatus.READY) {
                 AmFacade.removeStateListener(this);
                 logEvent(event);
             }
