@@ -289,7 +289,7 @@ public class WeatherApplication extends MainProcessApplication implements HasAct
         return taskManager;
     }
 
-    public boolean isAnalyticsEnabled() {
+    public boolean isInForeground() {
         return sessionTracker.isActive();
     }
 

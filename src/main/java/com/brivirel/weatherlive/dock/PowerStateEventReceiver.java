@@ -21,7 +21,7 @@ public class PowerStateEventReceiver extends BroadcastReceiver {
             return;
         }
         if (UserSettings.getInstance().isAutolaunch() &&
-                !WeatherApplication.getInstance().isAnalyticsEnabled()) {
+                !WeatherApplication.getInstance().isInForeground()) {
             Intent activityIntent = new Intent(context, WeatherContentActivity.class);
             activityIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // NEW_TASK is required to start an activity from a non-activity context; SINGLE_TOP

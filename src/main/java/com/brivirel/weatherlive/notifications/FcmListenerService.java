@@ -46,9 +46,9 @@ public class FcmListenerService extends FirebaseMessagingService {
         // A missing or unknown "type" resolves to ALERT, so every payload gets some handler.
         PushType pushType = PushType.fromKey( data.get( "type" ) );
 
-        // onMessageReceived always passes false, so with analytics enabled, pushes arriving from
-        // Firebase never build a notification here.
-        if ( !showInForeground && WeatherApplication.getInstance().isAnalyticsEnabled() ) {
+        // onMessageReceived always passes false, so while the app is in front, pushes arriving
+        // from Firebase never build a notification here.
+        if ( !showInForeground && WeatherApplication.getInstance().isInForeground() ) {
             // Hand the push type over the event bus instead of showing a notification
             EventBus.getDefault().post( pushType );
             return;
