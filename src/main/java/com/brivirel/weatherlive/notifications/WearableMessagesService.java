@@ -27,7 +27,7 @@ public class WearableMessagesService extends WearableListenerService {
             // with it being absent.
             if (w != null) {
                 // Same "id" key and value as WeatherNotification.createIntent.
-                intent.putExtra("id", w.getLoadedAt());
+                intent.putExtra("id", w.getLocationId());
             }
             startActivity(intent);
         } else {

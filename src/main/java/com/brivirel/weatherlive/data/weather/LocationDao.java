@@ -375,8 +375,6 @@ final class LocationDao {
     static void readEntryInto(WeatherUtils entry, Cursor cursor, int offset) {
         entry.setLocation(readWeatherLocation(cursor, offset));
         entry.setId(cursor.getLong(offset));
-        // the place's row id, which the notification intents hand on as "id"
-        entry.setLoadedAt(cursor.getLong(offset));
         entry.setUpdatedAtSeconds(cursor.getLong(offset + 14));
         entry.setProviderById(cursor.getInt(offset + 15));
     }

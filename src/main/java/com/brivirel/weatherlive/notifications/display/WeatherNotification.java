@@ -79,7 +79,7 @@ public class WeatherNotification extends PushNotification {
     public Intent createIntent( WeatherUtils w, @NonNull Map<String, String> data ) {
         Intent intent = new Intent( context, WeatherContentActivity.class );
         intent.putExtra( "app_log_source", getLogSource() );
-        intent.putExtra( "id", w.getLoadedAt() );
+        intent.putExtra( "id", w.getLocationId() );
         intent.putExtra( "push_key", data.get( "pk" ) );
         addAlertExtras( data, intent );
         return intent;
