@@ -128,7 +128,7 @@ public class WidgetConfigDao {
         ArrayList<WidgetConfig> result = new ArrayList<>();
         Cursor cursor = null;
         try {
-            // Type ids are joined into the SQL text, not bound, so getTypeIdList must yield a
+            // Type ids are joined into the SQL text, not bound, so asString must yield a
             // comma list of integers.
             String query = "SELECT " + SqlUtils.qualifyColumns("ld", columns) + ", " +
                     SqlUtils.qualifyColumns("lf", LocationDao.FULL_COLUMNS) + " FROM `widget_config` as ld, locations as lf " +
