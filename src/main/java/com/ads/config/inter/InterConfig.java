@@ -3,7 +3,7 @@ package com.ads.config.inter;
 import common.ads.config.BaseConfig;
 
 /**
- * Marker type for the interstitial config; it declares no members of its own.
+ * Interstitial ad config; it declares only the main ad unit getter.
  */
 public interface InterConfig extends BaseConfig {
     String getMainAdUnit();
