@@ -26,8 +26,8 @@ class BannerConfigImpl implements BannerConfig {
     private Map<String, Long> preCacheIntervals;
     private boolean quickBanner = true;
     /**
-     * Default quick banner load limit is 5000 ms. The per-country map below is stored alongside
-     * it, but no getter here reads either value.
+     * Default quick banner load limit is 5000 ms; getTimeout reads it in seconds. The per-country
+     * map below is stored alongside it, but no getter here reads the map.
      */
     private long quickBannerLimit = 5 * 1000L;
     private Map<String, Long> quickBannerLimits;
