@@ -44,10 +44,10 @@ class RewardedConfigImpl implements RewardedConfig {
     @Override
     public int hashCode() {
         // Same fields as equals, so equal configs hash equally; null keys contribute 0.
-        int result1 = enabled ? 1 : 0;
-        result1 = 31 * result1 + (phoneKey != null ? phoneKey.hashCode() : 0);
-        result1 = 31 * result1 + (tabletKey != null ? tabletKey.hashCode() : 0);
-        return result1;
+        int result = enabled ? 1 : 0;
+        result = 31 * result + (phoneKey != null ? phoneKey.hashCode() : 0);
+        result = 31 * result + (tabletKey != null ? tabletKey.hashCode() : 0);
+        return result;
     }
 
     @Override
