@@ -16,7 +16,7 @@ final class OutdatedShowsCleaner extends DefaultQueueTask<Object>
     @Override
     public Object execute()
     {
-        long value = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         SQLiteDatabase db = DatabaseManager.getInstance().acquire();
         try
         {
@@ -28,7 +28,7 @@ final class OutdatedShowsCleaner extends DefaultQueueTask<Object>
         {
             DatabaseManager.getInstance().release();
         }
-        Logger2.debug("outdated shows are cleared [%dms]", System.currentTimeMillis() - value);
+        Logger2.debug("outdated shows are cleared [%dms]", System.currentTimeMillis() - startTime);
         return null;
     }
 }
