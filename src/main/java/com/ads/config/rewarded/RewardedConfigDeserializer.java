@@ -16,19 +16,19 @@ class RewardedConfigDeserializer implements JsonDeserializer<RewardedConfigImpl>
 
     @Override
     public RewardedConfigImpl deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-        RewardedConfigImpl.Builder config = new RewardedConfigImpl.Builder();
+        RewardedConfigImpl.Builder builder = new RewardedConfigImpl.Builder();
         final JsonObject jsonObject = json.getAsJsonObject();
         if (jsonObject.has("enabled")) {
             // Only the integer 1 enables; 0, 2 or any other number disables.
-            config.setEnabled(jsonObject.getAsJsonPrimitive("enabled").getAsInt() == 1);
+            builder.setEnabled(jsonObject.getAsJsonPrimitive("enabled").getAsInt() == 1);
         }
         if (jsonObject.has("phone_adunit")) {
-            config.setPhoneKey(jsonObject.getAsJsonPrimitive("phone_adunit").getAsString());
+            builder.setPhoneKey(jsonObject.getAsJsonPrimitive("phone_adunit").getAsString());
         }
         if (jsonObject.has("tablet_adunit")) {
-            config.setTabletKey(jsonObject.getAsJsonPrimitive("tablet_adunit").getAsString());
+            builder.setTabletKey(jsonObject.getAsJsonPrimitive("tablet_adunit").getAsString());
         }
 
-        return config.build();
+        return builder.build();
     }
 }
