@@ -19,14 +19,14 @@ class SpotLogTask extends QueueTask<Object> {
 
     final SpotTracker repository;
     final String spotName;
-    final int placement;
+    final int launchCount;
     final long timestamp;
 
-    SpotLogTask(SpotTracker repository, TaskQueue.Ticket ticket, String spotName, int placement, long timestamp) {
+    SpotLogTask(SpotTracker repository, TaskQueue.Ticket ticket, String spotName, int launchCount, long timestamp) {
         super(ticket);
         this.repository = repository;
         this.spotName = spotName;
-        this.placement = placement;
+        this.launchCount = launchCount;
         this.timestamp = timestamp;
     }
 
@@ -53,7 +53,7 @@ class SpotLogTask extends QueueTask<Object> {
                     sessionState.setDailyCount(sessionState.getDailyCount() + 1);
                     sessionState.setWeeklyCount(sessionState.getWeeklyCount() + 1);
                     // The streak is overwritten with the session number rather than incremented.
-                    sessionState.setStreak(placement);
+                    sessionState.setStreak(launchCount);
                     sessionState.setLastShownAt(timestamp);
                     ItemDao.updateTiming(db, sessionState);
                 } else {
@@ -73,7 +73,7 @@ class SpotLogTask extends QueueTask<Object> {
             exposure.setTimestamp(timestamp);
             // The event records the daily count taken after this launch has been added.
             exposure.setClicks(sessionState.getDailyCount());
-            exposure.setShownCount(placement);
+            exposure.setShownCount(launchCount);
             exposure.setSource(user);
             EventDao.insertEvent(db, exposure);
             EventDao.clearOutdated();
