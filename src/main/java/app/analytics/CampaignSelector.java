@@ -173,14 +173,14 @@ public class CampaignSelector {
         return picked;
     }
 
-    private static double getThreshold(PromoType poType, AmConfig config) {
+    private static double getThreshold(PromoType promoType, AmConfig config) {
         Map<PromoType, Double> weights = config.getWeights();
 
         if (weights == null) {
             return config.getThreshold();
         }
 
-        Double weight = weights.get(poType);
+        Double weight = weights.get(promoType);
 
         // A missing or zero per-type weight falls back to the global threshold.
         if (weight == null || weight == 0) {
