@@ -1,6 +1,7 @@
 package app.analytics;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.text.format.DateUtils;
 import android.text.TextUtils;
 
 import app.stats.AppStats;
@@ -189,7 +190,7 @@ public class SpotHelper {
                         // Otherwise count is a rolling window in days: a count of 7 looks back 7 *
                         // 86400000 ms, and the spot is allowed while fewer than cooldown shows
                         // fall inside it.
-                        long windowStart = System.currentTimeMillis() - condition.count * 86400000L;
+                        long windowStart = System.currentTimeMillis() - condition.count * DateUtils.DAY_IN_MILLIS;
                         int shows = EventDao.countSince(db, spot.getKey(),
                                 spotParams.getTarget(), windowStart);
 
@@ -229,8 +230,8 @@ public class SpotHelper {
 
             // Whole days are counted after shifting to local time. For example, 23:00 yesterday to
             // 01:00 today is 1 day, even though only 2 hours passed.
-            return (int) ((now + offsetFromUtc) / 86400000L
-                    - (timestamp + offsetFromUtc) / 86400000L);
+            return (int) ((now + offsetFromUtc) / DateUtils.DAY_IN_MILLIS
+                    - (timestamp + offsetFromUtc) / DateUtils.DAY_IN_MILLIS);
 
         }
     }
