@@ -9,14 +9,14 @@ import io.reactivex.functions.Function;
  */
 public final class PassThroughMapper implements Function {
 
-        private final Observable manager;
+        private final Observable stream;
 
-        public PassThroughMapper(Observable manager) {
-            this.manager = manager;
+        public PassThroughMapper(Observable stream) {
+            this.stream = stream;
         }
 
         @Override
         public final Object apply(Object it) throws Exception {
-            return manager;
+            return stream;
         }
 }
