@@ -420,12 +420,12 @@ public class PanelReport extends FrameLayout implements ConfigurationTracker.Cha
     }
 
     @Override
-    public void onLocaleChanged(Locale newLocale, Locale oldLocale) {
+    public void onLocaleChanged(Locale oldLocale, Locale newLocale) {
 
     }
 
     @Override
-    public void onOrientationChanged(int newOrientation, int orientation) {
+    public void onOrientationChanged(int oldOrientation, int newOrientation) {
         // Views are rebuilt for the new orientation, then state is forced back onto the fresh
         // views.
         removeAllViews();

@@ -104,7 +104,7 @@ public class PanelReportClouds extends FrameLayout implements ConfigurationTrack
     }
 
     @Override
-    public void onLocaleChanged(Locale newLocale, Locale oldLocale) {
+    public void onLocaleChanged(Locale oldLocale, Locale newLocale) {
         title.setText(R.string.sky_and_clouds);
         updateDescriptions();
     }
@@ -114,7 +114,7 @@ public class PanelReportClouds extends FrameLayout implements ConfigurationTrack
      * the first item stays selected.
      */
     @Override
-    public void onOrientationChanged(int newOrientation, int orientation) {
+    public void onOrientationChanged(int oldOrientation, int newOrientation) {
         removeAllViews();
         init();
         setCloudState(cloudState);

@@ -103,7 +103,7 @@ public class PanelReportPrecipitation extends RelativeLayout implements Configur
     }
 
     @Override
-    public void onLocaleChanged(Locale newLocale, Locale oldLocale) {
+    public void onLocaleChanged(Locale oldLocale, Locale newLocale) {
         title.setText(R.string.precipitation);
     }
 
@@ -114,7 +114,7 @@ public class PanelReportPrecipitation extends RelativeLayout implements Configur
     }
 
     @Override
-    public void onOrientationChanged(int newOrientation, int orientation) {
+    public void onOrientationChanged(int oldOrientation, int newOrientation) {
         removeAllViews();
         init();
         // Restores the options and selection onto the new adapter; null options leave it empty.
