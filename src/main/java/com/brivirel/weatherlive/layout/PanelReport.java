@@ -315,9 +315,7 @@ public class PanelReport extends FrameLayout implements ConfigurationTracker.Cha
                 .delay(timeout, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        final Disposable scheduling =
-            completable.subscribeWith(new PanelReportObserver(this));
-        submitTask = scheduling;
+        submitTask = completable.subscribeWith(new PanelReportObserver(this));
     }
 
     public void setDataSource(ReportItem dataSource) {
@@ -414,9 +412,7 @@ public class PanelReport extends FrameLayout implements ConfigurationTracker.Cha
                 .delay(timeout, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        final Disposable scheduling =
-            completable.subscribeWith(new PanelReportCompletionSubscriber(this));
-        updateTask = scheduling;
+        updateTask = completable.subscribeWith(new PanelReportCompletionSubscriber(this));
     }
 
     @Override
