@@ -159,7 +159,7 @@ public class PanelReport extends FrameLayout implements ConfigurationTracker.Cha
     private void sendReport() {
         // The database read and scheduling run on a background scheduler; an invalid current
         // weather silently sends nothing.
-        Completable.fromRunnable((Runnable)() -> {
+        Completable.fromRunnable(() -> {
             LocationWeather weather = WeatherDbManager.getInstance().getActiveLocationWeather(
                 WeatherUtils.ForecastType.CURRENT_WEATHER);
             if (!WeatherUtils.isLoaded(weather)) {
@@ -311,7 +311,7 @@ public class PanelReport extends FrameLayout implements ConfigurationTracker.Cha
         long timeout = Math.max(0, timeMillis - SystemClock.uptimeMillis());
         submitDeadline = timeMillis;
         Completable completable =
-            Completable.fromRunnable((Runnable)() -> {})
+            Completable.fromRunnable(() -> {})
                 .delay(timeout, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -408,7 +408,7 @@ public class PanelReport extends FrameLayout implements ConfigurationTracker.Cha
         long timeout = Math.max(0, timeMillis - SystemClock.uptimeMillis());
         updateDeadline = timeMillis;
         Completable completable =
-            Completable.fromRunnable((Runnable)() -> {})
+            Completable.fromRunnable(() -> {})
                 .delay(timeout, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
