@@ -245,14 +245,14 @@ public class PanelLayoutTopbar extends RelativeLayout implements View.OnClickLis
      * A null location switches the bar to the ads layout. The premium badge is shown only when the
      * build is not OEM, isNotServices is false and AppConfig is initialized.
      */
-    public void setLocationData(WeatherLocation id) {
-        if (id == null) {
+    public void setLocationData(WeatherLocation location) {
+        if (location == null) {
             setAdsLayout();
             return;
         }
 
         mRadar.setVisibility(View.VISIBLE);
-        mLocationInfo.setLocationInfo(id);
+        mLocationInfo.setLocationInfo(location);
         boolean show = !AppConfig.getInstance().isOemBuild()
                 && !AppConfig.getInstance().isNotServices();
         mPremiumBadgeIcon.setVisibility(show && AppConfig.getInstance().isInitialized() ? View.VISIBLE : View.GONE);

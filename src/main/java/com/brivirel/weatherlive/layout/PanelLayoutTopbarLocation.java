@@ -45,8 +45,8 @@ public class PanelLayoutTopbarLocation extends AppCompatTextView {
      * Clearing the location removes the arrow and clickability only in ads mode. Setting a
      * location always leaves ads mode and restores the arrow.
      */
-    public void setLocationInfo(WeatherLocation id) {
-        if (id == null) {
+    public void setLocationInfo(WeatherLocation location) {
+        if (location == null) {
             locationInfo = null;
 
             if (adsMode) {
@@ -56,7 +56,7 @@ public class PanelLayoutTopbarLocation extends AppCompatTextView {
             setText("");
         }
         else {
-            locationInfo = id;
+            locationInfo = location;
             adsMode = false;
             setCompoundDrawablesWithIntrinsicBounds(arrowDrawable, null, null, null);
             setClickable(true);
