@@ -202,8 +202,8 @@ public abstract class PanelDebugOtherSettingsBase extends LinearLayout {
             WeatherDataUpdater.requestImportantUpdate();
         });
 
-        AlertDialog noLocationDialog = builder.create();
-        noLocationDialog.show();
+        AlertDialog intervalDialog = builder.create();
+        intervalDialog.show();
     }
 
     @SuppressWarnings({"UnusedParameters", "unused"})
@@ -319,14 +319,14 @@ public abstract class PanelDebugOtherSettingsBase extends LinearLayout {
             String distance = previousLocation != null ? ((int) location.distanceTo(previousLocation)) + "m" : "-";
 
 
-            TextView linearLayout = new TextView(getContext());
-            linearLayout.setText(String.format(Locale.US, "%s in (%f, %f)\ndm=%s\n", simpleDateFormat.format(new Date(savedLocation.timeMillis)), savedLocation.latitude, savedLocation.longitude, distance));
-            linearLayout.setOnClickListener(v -> {
+            TextView rowView = new TextView(getContext());
+            rowView.setText(String.format(Locale.US, "%s in (%f, %f)\ndm=%s\n", simpleDateFormat.format(new Date(savedLocation.timeMillis)), savedLocation.latitude, savedLocation.longitude, distance));
+            rowView.setOnClickListener(v -> {
                 // Each row opens the point in any app that handles geo: URIs.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + savedLocation.latitude + "," + savedLocation.longitude));
                 getContext().startActivity(intent);
             });
-            container.addView(linearLayout);
+            container.addView(rowView);
 
             latLngList.add(new LatLng(savedLocation.latitude, savedLocation.longitude));
             previousLocation = location;
