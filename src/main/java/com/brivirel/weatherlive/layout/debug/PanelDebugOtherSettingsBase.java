@@ -351,13 +351,13 @@ public abstract class PanelDebugOtherSettingsBase extends LinearLayout {
 
     // Builds a GeoJSON FeatureCollection holding one LineString through the given points
     private JSONObject buildGeoJson(List<LatLng> latLngList) {
-        JSONObject feature = new JSONObject();
+        JSONObject featureCollection = new JSONObject();
         try {
 
-            feature.put("type", "FeatureCollection");
-            JSONObject feat = new JSONObject();
-            feat.put("type", "Feature");
-            feat.put("properties", new JSONObject());
+            featureCollection.put("type", "FeatureCollection");
+            JSONObject feature = new JSONObject();
+            feature.put("type", "Feature");
+            feature.put("properties", new JSONObject());
             JSONObject geometry = new JSONObject();
             geometry.put("type", "LineString");
             JSONArray coordinates = new JSONArray();
@@ -370,18 +370,18 @@ public abstract class PanelDebugOtherSettingsBase extends LinearLayout {
                 coordinates.put(arr);
             }
             geometry.put("coordinates", coordinates);
-            feat.put("geometry", geometry);
+            feature.put("geometry", geometry);
 
             JSONArray features = new JSONArray();
-            features.put(feat);
+            features.put(feature);
 
 
-            feature.put("features", features);
+            featureCollection.put("features", features);
 
         } catch (Exception e) {
         }
 
         // On a JSON error the object is returned as far as it was built.
-        return feature;
+        return featureCollection;
     }
 }
