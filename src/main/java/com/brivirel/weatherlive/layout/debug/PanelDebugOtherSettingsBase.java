@@ -238,9 +238,9 @@ public abstract class PanelDebugOtherSettingsBase extends LinearLayout {
         dialogBuilder.initialColor(settings.getStubBackgroundColor());
         dialogBuilder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
         dialogBuilder.density(12);
-        dialogBuilder.setPositiveButton("ok", (dialog, r, allColors) -> {
-            settings.setStubBackgroundColor(r);
-            mStubBackgroundColorView.setBackgroundColor(r);
+        dialogBuilder.setPositiveButton("ok", (dialog, selectedColor, allColors) -> {
+            settings.setStubBackgroundColor(selectedColor);
+            mStubBackgroundColorView.setBackgroundColor(selectedColor);
         });
         dialogBuilder.setNegativeButton("cancel", (dialog, which) -> {});
         dialogBuilder.build().show();
