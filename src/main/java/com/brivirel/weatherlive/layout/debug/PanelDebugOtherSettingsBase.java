@@ -299,8 +299,7 @@ public abstract class PanelDebugOtherSettingsBase extends LinearLayout {
         // Reversed in place on the list the preferences return, so the newest entry is listed
         // first and distances run back in time.
         Collections.reverse(savedLocations);
-        // -1 is MATCH_PARENT for width and height.
-        LinearLayout.LayoutParams fullParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams fullParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
         LinearLayout container = new LinearLayout(getContext());
         container.setOrientation(LinearLayout.VERTICAL);
