@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 
 import com.brivirel.view.TickerTextView;
 import com.brivirel.weatherlive.R;
-import com.brivirel.weatherlive.StyleableAttrs;
 import com.brivirel.weatherlive.scale.AppComponent;
 import com.brivirel.weatherlive.scale.DimenCache;
 import com.brivirel.weatherlive.scale.LayoutScaler;
@@ -61,7 +60,7 @@ public class PanelLayoutAlerts extends RelativeLayout {
         if(attrs == null) {
             panelType = WeatherStyle.WS_DASHBOARD;
         } else{
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.Widget);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.Widget);
             String type = typedArray.getString(0);
             panelType = WeatherStyle.fromKey(type);
             // The TypedArray must be recycled after reading, and only once.

@@ -14,7 +14,6 @@ import android.widget.ViewFlipper;
 
 import com.brivirel.weatherlive.AppSettings;
 import com.brivirel.weatherlive.R;
-import com.brivirel.weatherlive.StyleableAttrs;
 import com.brivirel.weatherlive.display.ConstraintSet;
 import com.brivirel.weatherlive.display.DisplayInfo;
 import com.brivirel.weatherlive.display.DisplayScale;
@@ -225,7 +224,7 @@ public class PanelLayoutClock extends RelativeLayout {
         if (attrs == null) {
             style = WeatherStyle.WS_DASHBOARD;
         }
-        TypedArray values = getContext().obtainStyledAttributes(attrs, StyleableAttrs.Widget);
+        TypedArray values = getContext().obtainStyledAttributes(attrs, R.styleable.Widget);
         style = WeatherStyle.fromKey(values.getString(0));
         values.recycle();
     }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.brivirel.weatherlive.AppConfig;
 import com.brivirel.weatherlive.R;
-import com.brivirel.weatherlive.StyleableAttrs;
 import com.brivirel.weatherlive.TypefaceProvider;
 import com.brivirel.weatherlive.data.weather.CurrentWeather;
 import com.brivirel.weatherlive.format.WeatherFormatter;
@@ -115,7 +114,7 @@ public class PanelLayoutCurrentTemp extends RelativeLayout {
         if (attrs == null) {
             this.widgetStyle = WeatherStyle.WS_DASHBOARD;
         } else {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.Widget);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.Widget);
             this.widgetStyle = WeatherStyle.fromKey(a.getString(0));
             // TypedArray must be recycled after reading.
             a.recycle();

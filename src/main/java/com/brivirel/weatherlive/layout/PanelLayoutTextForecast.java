@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 
 import com.brivirel.weatherlive.AppSettings;
 import com.brivirel.weatherlive.R;
-import com.brivirel.weatherlive.StyleableAttrs;
 import com.brivirel.weatherlive.display.ConstraintSet;
 import com.brivirel.weatherlive.display.DisplayScale;
 import com.brivirel.weatherlive.display.LayoutScaler;
@@ -133,7 +132,7 @@ public class PanelLayoutTextForecast extends RelativeLayout {
             widgetStyle = WeatherStyle.WS_TEXT;
         }
 
-        TypedArray types = getContext().obtainStyledAttributes(attributeSet, StyleableAttrs.Widget);
+        TypedArray types = getContext().obtainStyledAttributes(attributeSet, R.styleable.Widget);
         widgetStyle = WeatherStyle.fromKey(types.getString(0));
         types.recycle();
     }

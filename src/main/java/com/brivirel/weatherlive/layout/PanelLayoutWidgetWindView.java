@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.brivirel.view.FontFitTextView;
 import com.brivirel.weatherlive.AppDataManager;
 import com.brivirel.weatherlive.R;
-import com.brivirel.weatherlive.StyleableAttrs;
 import com.brivirel.weatherlive.TypefaceProvider;
 import com.brivirel.weatherlive.data.weather.CurrentWeather;
 import com.brivirel.weatherlive.data.weather.WeatherSnapshot;
@@ -140,7 +139,7 @@ public class PanelLayoutWidgetWindView extends RelativeLayout {
         if (attrs == null) {
             this.widgetStyle = WeatherStyle.WS_DASHBOARD;
         } else {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.Widget);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.Widget);
             this.widgetStyle = WeatherStyle.fromKey(a.getString(0));
             a.recycle();
         }

@@ -13,7 +13,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.brivirel.weatherlive.R;
-import com.brivirel.weatherlive.StyleableAttrs;
 
 /**
  * One icon-and-text choice, used for cloud and precipitation pickers.
@@ -62,7 +61,7 @@ public class PanelReportItem extends LinearLayout {
             return;
         }
         
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.PanelReportItem);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PanelReportItem);
 
         // index 1: icon, index 0: description
         int iconResId = typedArray.getResourceId(1, 0);

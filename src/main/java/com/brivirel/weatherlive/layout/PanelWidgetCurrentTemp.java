@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.brivirel.weatherlive.AppConfig;
 import com.brivirel.weatherlive.R;
-import com.brivirel.weatherlive.StyleableAttrs;
 import com.brivirel.weatherlive.display.ConstraintSet;
 import com.brivirel.weatherlive.display.DisplayScale;
 import com.brivirel.weatherlive.display.Icons;
@@ -68,7 +67,7 @@ public class PanelWidgetCurrentTemp extends RelativeLayout {
         if (attributeSet == null) {
             widgetStyle = WeatherStyle.WS_DASHBOARD;
         } else {
-            TypedArray types = getContext().obtainStyledAttributes(attributeSet, StyleableAttrs.Widget);
+            TypedArray types = getContext().obtainStyledAttributes(attributeSet, R.styleable.Widget);
             widgetStyle = WeatherStyle.fromKey(types.getString(0));
             types.recycle();
         }

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.brivirel.weatherlive.AppSettings;
-import com.brivirel.weatherlive.StyleableAttrs;
+import com.brivirel.weatherlive.R;
 import com.brivirel.weatherlive.display.ConstraintSet;
 import com.brivirel.weatherlive.display.DisplayScale;
 import com.brivirel.weatherlive.display.LayoutScaler;
@@ -69,7 +69,7 @@ public class PanelWidgetParamElem extends TextView implements ParamWidget {
             widgetStyle = WeatherStyle.WS_TEXT;
         } else {
             // handle source style
-            TypedArray types = getContext().obtainStyledAttributes(attributeSet, StyleableAttrs.Widget);
+            TypedArray types = getContext().obtainStyledAttributes(attributeSet, R.styleable.Widget);
             widgetStyle = WeatherStyle.fromKey(types.getString(0));
             types.recycle();
         }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.brivirel.view.FontFitTextView;
 import com.brivirel.weatherlive.R;
-import com.brivirel.weatherlive.StyleableAttrs;
 import com.brivirel.weatherlive.UserSettings;
 import com.brivirel.weatherlive.layout.support.WeatherStyle;
 import com.brivirel.weatherlive.scale.AppComponent;
@@ -75,7 +74,7 @@ public class PanelWidgetWindView extends LinearLayout {
         if (attrs == null) {
             mWidgetStyle = WeatherStyle.WS_DASHBOARD;
         } else {
-            final TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.Widget);
+            final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.Widget);
             // Index 1 of the Widget styleable holds the style key.
             mWidgetStyle = WeatherStyle.fromKey(a.getString(1));
             a.recycle();

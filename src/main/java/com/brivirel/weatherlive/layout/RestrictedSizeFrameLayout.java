@@ -6,7 +6,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.brivirel.weatherlive.StyleableAttrs;
+import com.brivirel.weatherlive.R;
 
 /**
  * FrameLayout that lowers the size offered by its parent to optional maxima read from attributes.
@@ -27,7 +27,7 @@ public class RestrictedSizeFrameLayout extends FrameLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.RestrictedSizeLayout);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RestrictedSizeLayout);
         // In the RestrictedSizeLayout styleable, index 1 is the width cap and index 0 is the
         // height cap.
         mMaxWidth = a.getDimensionPixelSize(1, -1);

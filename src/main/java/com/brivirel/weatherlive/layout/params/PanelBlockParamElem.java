@@ -14,7 +14,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.brivirel.weatherlive.R;
-import com.brivirel.weatherlive.StyleableAttrs;
 import com.brivirel.weatherlive.data.temperature.WeatherUnit;
 import com.brivirel.weatherlive.layout.support2.ConfigurationTracker;
 
@@ -79,7 +78,7 @@ public class PanelBlockParamElem extends RelativeLayout implements Configuration
         }
 
         if(attrs == null) return;
-        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, StyleableAttrs.PanelBlockBigWeatherParamElem);
+        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.PanelBlockBigWeatherParamElem);
 
         // These are styleable indices into PanelBlockBigWeatherParamElem. -1 means the attribute
         // is absent and the view's default is kept.

@@ -8,7 +8,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.util.AttributeSet;
 
-import com.brivirel.weatherlive.StyleableAttrs;
+import com.brivirel.weatherlive.R;
 import com.brivirel.weatherlive.UserSettings;
 import com.brivirel.weatherlive.data.param.TemperatureParam;
 import com.brivirel.weatherlive.data.weather.CurrentWeather;
@@ -48,7 +48,7 @@ public class TemperatureParamTextView extends AppCompatTextView{
         // Without attributes the spans stay null, so setTemperature applies null spans.
         if(attrs == null) return;
 
-        TypedArray styledAttrs = getContext().obtainStyledAttributes(attrs, StyleableAttrs.TemperatureParamTextView);
+        TypedArray styledAttrs = getContext().obtainStyledAttributes(attrs, R.styleable.TemperatureParamTextView);
         int valueApperaance = styledAttrs.getResourceId(0, 0);
         int unitAppearance = styledAttrs.getResourceId(1, 0);
         styledAttrs.recycle();

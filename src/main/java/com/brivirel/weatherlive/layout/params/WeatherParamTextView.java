@@ -13,7 +13,7 @@ import com.brivirel.weatherlive.data.temperature.WeatherUnit;
 import com.brivirel.weatherlive.data.weather.WeatherUtils;
 import com.brivirel.weatherlive.layout.support.TextTypefaceSizeSpan;
 import com.brivirel.weatherlive.layout.support.WeatherListener;
-import com.brivirel.weatherlive.StyleableAttrs;
+import com.brivirel.weatherlive.R;
 
 /**
  * Builds its text from four parts (title, condition, value, unit), each with its own span taken
@@ -55,7 +55,7 @@ public class WeatherParamTextView extends AppCompatTextView implements WeatherLi
         // styling.
         if (attrs == null) return;
 
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.WeatherParamTextView);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.WeatherParamTextView);
         // Indices follow the declared order of the styleable array, not the order the parts are
         // read here.
         int titleId = a.getResourceId(1, 0);
