@@ -64,13 +64,13 @@ public class PanelReportItem extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PanelReportItem);
 
         // index 1: icon, index 0: description
-        int iconResId = typedArray.getResourceId(1, 0);
+        int iconResId = typedArray.getResourceId(R.styleable.PanelReportItem_reportIcon, 0);
         // Resource id 0 means the attribute was absent.
         if (iconResId != 0) {
             mIcon.setImageResource(iconResId);
         }
 
-        CharSequence description = typedArray.getText(0);
+        CharSequence description = typedArray.getText(R.styleable.PanelReportItem_reportDescription);
         if (description != null) {
             mDescription.setText(description);
         }

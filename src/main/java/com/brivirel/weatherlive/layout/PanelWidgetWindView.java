@@ -76,7 +76,7 @@ public class PanelWidgetWindView extends LinearLayout {
         } else {
             final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.Widget);
             // Index 1 of the Widget styleable holds the style key.
-            mWidgetStyle = WeatherStyle.fromKey(a.getString(1));
+            mWidgetStyle = WeatherStyle.fromKey(a.getString(R.styleable.Widget_widgetWeatherStyle));
             a.recycle();
         }
 

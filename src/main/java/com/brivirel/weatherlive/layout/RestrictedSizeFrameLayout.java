@@ -30,8 +30,8 @@ public class RestrictedSizeFrameLayout extends FrameLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RestrictedSizeLayout);
         // In the RestrictedSizeLayout styleable, index 1 is the width cap and index 0 is the
         // height cap.
-        mMaxWidth = a.getDimensionPixelSize(1, -1);
-        mMaxHeight = a.getDimensionPixelSize(0, -1);
+        mMaxWidth = a.getDimensionPixelSize(R.styleable.RestrictedSizeLayout_restrictedMaxWidth, -1);
+        mMaxHeight = a.getDimensionPixelSize(R.styleable.RestrictedSizeLayout_restrictedMaxHeight, -1);
         a.recycle();
     }
 

@@ -82,11 +82,11 @@ public class PanelBlockParamElem extends RelativeLayout implements Configuration
 
         // These are styleable indices into PanelBlockBigWeatherParamElem. -1 means the attribute
         // is absent and the view's default is kept.
-        int valueMaxLines = styledAttributes.getInt(2, -1);
-        int descriptionMaxLines = styledAttributes.getInt(0, -1);
+        int valueMaxLines = styledAttributes.getInt(R.styleable.PanelBlockBigWeatherParamElem_valueMaxLines, -1);
+        int descriptionMaxLines = styledAttributes.getInt(R.styleable.PanelBlockBigWeatherParamElem_descriptionMaxLines, -1);
 
-        int valueTextAppearance = styledAttributes.getResourceId(3, -1);
-        int descriptionTextAppearance = styledAttributes.getResourceId(1, -1);
+        int valueTextAppearance = styledAttributes.getResourceId(R.styleable.PanelBlockBigWeatherParamElem_valueTextAppearance, -1);
+        int descriptionTextAppearance = styledAttributes.getResourceId(R.styleable.PanelBlockBigWeatherParamElem_descriptionTextAppearance, -1);
 
         if (valueTextAppearance != -1) {
             mValueTextView.setTextAppearance(getContext(), valueTextAppearance);

@@ -49,8 +49,8 @@ public class TemperatureParamTextView extends AppCompatTextView{
         if(attrs == null) return;
 
         TypedArray styledAttrs = getContext().obtainStyledAttributes(attrs, R.styleable.TemperatureParamTextView);
-        int valueApperaance = styledAttrs.getResourceId(0, 0);
-        int unitAppearance = styledAttrs.getResourceId(1, 0);
+        int valueApperaance = styledAttrs.getResourceId(R.styleable.TemperatureParamTextView_temperatureAppearance, 0);
+        int unitAppearance = styledAttrs.getResourceId(R.styleable.TemperatureParamTextView_temperatureUnitAppearance, 0);
         styledAttrs.recycle();
 
         // Both appearances are required. If only one is present, neither span is created.
