@@ -141,7 +141,7 @@ public class PanelPhotography extends FrameLayout implements ConfigurationTracke
 		TimeZone tz = weatherLocation.getTimeZone();
 
 		// The current time, kept as is; the other two calendars are truncated to midnight.
-		Calendar weatherCLTToday = Calendar.getInstance(tz);
+		Calendar nowCalendar = Calendar.getInstance(tz);
 		Calendar todayCalendar = Calendar.getInstance(tz);
 		Calendar tomorrowCalendar = Calendar.getInstance(tz);
 
@@ -174,11 +174,11 @@ public class PanelPhotography extends FrameLayout implements ConfigurationTracke
 
 		// Candidates go in time order, today morning through tomorrow evening, so the first two
 		// that have not ended are the next two.
-		DayPhase[] goldenTimes = findSunEvents(weatherCLTToday, goldenMorningToday, goldenEveningToday, goldenMorningTomorrow, goldenEveningTomorrow);
+		DayPhase[] goldenTimes = findSunEvents(nowCalendar, goldenMorningToday, goldenEveningToday, goldenMorningTomorrow, goldenEveningTomorrow);
 		bindSunEvent(weatherLocation, goldenTopIcon, goldenTopText, goldenTimes[0], true);
 		bindSunEvent(weatherLocation, goldenBottomIcon, goldenBottomText, goldenTimes[1], false);
 
-		DayPhase[] blueTimes = findSunEvents(weatherCLTToday, blueMorningToday, blueEveningToday, blueMorningTomorrow, blueEveningTomorrow);
+		DayPhase[] blueTimes = findSunEvents(nowCalendar, blueMorningToday, blueEveningToday, blueMorningTomorrow, blueEveningTomorrow);
 		bindSunEvent(weatherLocation, blueTopIcon, blueTopText, blueTimes[0], true);
 		bindSunEvent(weatherLocation, blueBottomIcon, blueBottomText, blueTimes[1], false);
 	}
