@@ -231,9 +231,9 @@ public class PanelPhotography extends FrameLayout implements ConfigurationTracke
 	private String formatTime(WeatherLocation weatherLocation, long timeMs){
 		final UserSettings settings = UserSettings.getInstance();
 		// The calendar's zone decides how the times print, matching the local-time setting.
-		Calendar sunriseCalendar = WeatherLocation.calendarOf(weatherLocation, settings.isLocaltime());
+		Calendar displayCalendar = WeatherLocation.calendarOf(weatherLocation, settings.isLocaltime());
 
-		return WeatherItem.formatTimeValue(sunriseCalendar, timeMs, settings.isTimeFormat24(), " ");
+		return WeatherItem.formatTimeValue(displayCalendar, timeMs, settings.isTimeFormat24(), " ");
 	}
 
 	@Override
