@@ -160,7 +160,7 @@ public class PanelAstronomy extends RelativeLayout implements ConfigurationTrack
 
     private void updateSunState(WeatherUtils weatherData) {
         DayWeather todayWeather = WeatherUtils.currentDayOf(weatherData);
-        // Without enough sun data the panel keeps its space (INVISIBLE) when DayWeather.a holds,
+        // Without enough sun data the panel keeps its space (INVISIBLE) when DayWeather.isMoonriseKnown holds,
         // and collapses (GONE) otherwise.
         if (!DayWeather.isSunKnown(todayWeather)) {
             //we don't have enough data for presenting sun phase state
