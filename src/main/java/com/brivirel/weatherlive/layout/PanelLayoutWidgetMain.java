@@ -185,7 +185,7 @@ public class PanelLayoutWidgetMain extends PanelLayout implements
 	@Override
 	public void initLayout(View parent) {
 
-		mSelf = (View) parent.findViewById(R.id.ltWidgetUpper);
+		mSelf = parent.findViewById(R.id.ltWidgetUpper);
 
 		mImgClockHours1 = (ImageView) mSelf.findViewById(R.id.imgClockHours1);
 		mImgClockHours2 = (ImageView) mSelf.findViewById(R.id.imgClockHours2);
@@ -245,7 +245,7 @@ public class PanelLayoutWidgetMain extends PanelLayout implements
 		mTxtWindSpeedSymbol = (TextView) mSelf
 				.findViewById(R.id.txtWindSpeedSymbol);
 
-		mLtClockClicableArea = (View) mSelf.findViewById(R.id.ltClockClickArea);
+		mLtClockClicableArea = mSelf.findViewById(R.id.ltClockClickArea);
 
 		mTxtTemp.setTypeface(FontManager.single().HELVETIKANEU);
 		mTxtTempUnit.setTypeface(FontManager.single().HELIOSCOND_TTF,
