@@ -163,12 +163,12 @@ public class PanelNotificationTickers extends SafeViewFlipper implements TickerT
 	 * True when a ticker in the list no longer has content, either because alerts are gone or
 	 * reports were turned off in settings.
 	 */
-	protected boolean shouldRemoveTicker(WeatherUtils correctWeather) {
-		if (!WeatherUtils.hasWarnings(correctWeather) && views.contains(mAlertTicker)) {
+	protected boolean shouldRemoveTicker(WeatherUtils currentWeather) {
+		if (!WeatherUtils.hasWarnings(currentWeather) && views.contains(mAlertTicker)) {
 			return true;
 		}
 
-		if (!(WeatherUtils.reportOf(correctWeather) != null && UserSettings.getInstance().isWeatherReport()) && views.contains(mReportTicker)) {
+		if (!(WeatherUtils.reportOf(currentWeather) != null && UserSettings.getInstance().isWeatherReport()) && views.contains(mReportTicker)) {
 			return true;
 		}
 
@@ -178,14 +178,14 @@ public class PanelNotificationTickers extends SafeViewFlipper implements TickerT
 	/**
 	 * Order matters: alert goes before report, so a fresh cycle always tries the alert first.
 	 */
-	protected void updateTickers(WeatherUtils correctWeather) {
+	protected void updateTickers(WeatherUtils currentWeather) {
 		views.clear();
 
-		if (WeatherUtils.hasWarnings(correctWeather)) {
+		if (WeatherUtils.hasWarnings(currentWeather)) {
 			views.add(mAlertTicker);
 		}
 
-		if (WeatherUtils.reportOf(correctWeather) != null && UserSettings.getInstance().isWeatherReport()) {
+		if (WeatherUtils.reportOf(currentWeather) != null && UserSettings.getInstance().isWeatherReport()) {
 			views.add(mReportTicker);
 		}
 	}
