@@ -21,28 +21,28 @@ public class DayPhaseCalculator {
         // between runs.
         p.prepare();
         p.setTwilight(SunTimes.Twilight.CIVIL);
-        SunTimes police = p.execute();
+        SunTimes civil = p.execute();
         p.setTwilight(SunTimes.Twilight.BLUE_HOUR);
-        SunTimes military = p.execute();
+        SunTimes blueHour = p.execute();
         p.setTwilight(SunTimes.Twilight.GOLDEN_HOUR);
-        SunTimes snowie = p.execute();
+        SunTimes goldenHour = p.execute();
         // Goes from the astronomical angle up to the golden hour angle in 1 degree steps.
         double elev = SunTimes.Twilight.ASTRONOMICAL.getAngle();
         double maxElev = SunTimes.Twilight.GOLDEN_HOUR.getAngle();
         p.setTwilight(SunTimes.Twilight.ASTRONOMICAL);
-        SunTimes astronomer = p.execute();
+        SunTimes astronomical = p.execute();
         // Raise the angle until the sun both rises and sets on that day.
         for (; elev <= maxElev; elev += 1) {
             p.setElevation(elev);
-            astronomer = p.execute();
-            if (!astronomer.isAlwaysUp() && !astronomer.isAlwaysDown()) {
+            astronomical = p.execute();
+            if (!astronomical.isAlwaysUp() && !astronomical.isAlwaysDown()) {
                 break;
             }
         }
 
 
-        Date astroDawn = astronomer.getRise();
-        Date astroDusk = astronomer.getSet();
+        Date astroDawn = astronomical.getRise();
+        Date astroDusk = astronomical.getSet();
 
         // Stays null when there is no astronomical dawn or dusk, so the evening night has no
         // start.
@@ -55,11 +55,11 @@ public class DayPhaseCalculator {
         // @formatter:off
         DayPhase
             morningNight = new DayPhase(DayPhase.DayPeriod.MORNING, null, toCalendar(astroDawn, tz)),
-            morningBlueHour = new DayPhase(DayPhase.DayPeriod.MORNING, toCalendar(police.getRise(), tz), toCalendar(military.getRise(), tz)),
-            morningGoldenHour = new DayPhase(DayPhase.DayPeriod.MORNING, toCalendar(military.getRise(), tz), toCalendar(snowie.getRise(), tz)),
+            morningBlueHour = new DayPhase(DayPhase.DayPeriod.MORNING, toCalendar(civil.getRise(), tz), toCalendar(blueHour.getRise(), tz)),
+            morningGoldenHour = new DayPhase(DayPhase.DayPeriod.MORNING, toCalendar(blueHour.getRise(), tz), toCalendar(goldenHour.getRise(), tz)),
 
-            eveningGoldenHour = new DayPhase(DayPhase.DayPeriod.EVENING, toCalendar(snowie.getSet(), tz), toCalendar(military.getSet(), tz)),
-            eveningBlueHour = new DayPhase(DayPhase.DayPeriod.EVENING, toCalendar(military.getSet(), tz), toCalendar(police.getSet(), tz)),
+            eveningGoldenHour = new DayPhase(DayPhase.DayPeriod.EVENING, toCalendar(goldenHour.getSet(), tz), toCalendar(blueHour.getSet(), tz)),
+            eveningBlueHour = new DayPhase(DayPhase.DayPeriod.EVENING, toCalendar(blueHour.getSet(), tz), toCalendar(civil.getSet(), tz)),
             eveningNight = new DayPhase(DayPhase.DayPeriod.EVENING, toCalendar(nightEnd, tz), null);
 
         DayPhases phases = new DayPhases(
