@@ -19,9 +19,9 @@ public enum  PartOfDay {
     private int startHour;
     private int endHour;
 
-    PartOfDay(@StringRes int nameRes, int startomHour, int endHour){
+    PartOfDay(@StringRes int nameRes, int startHour, int endHour){
         this.nameRes = nameRes;
-        this.startHour = startomHour;
+        this.startHour = startHour;
         this.endHour = endHour;
     }
 
