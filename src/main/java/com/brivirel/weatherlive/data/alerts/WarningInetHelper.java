@@ -54,7 +54,7 @@ class WarningInetHelper {
     static final String FORECA_PARAM_FEED = "feed";
     static final String FORECA_PARAM_REQUEST_RESULT = "ok";
 
-    static final long MIN_ITERVAL_FOR_UPDATE = DateUtils.HOUR_IN_MILLIS * 3;
+    static final long MIN_INTERVAL_FOR_UPDATE = DateUtils.HOUR_IN_MILLIS * 3;
     static final String URL_FORECA_WARNING_BRIVIREL = "http://warnings-api.example/";
 
     static final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
