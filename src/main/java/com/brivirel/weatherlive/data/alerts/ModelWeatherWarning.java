@@ -250,7 +250,7 @@ public class ModelWeatherWarning {
             LocationWeatherFeedInfo locationFeed = iterator.next();
             // Skips a location only if its last Foreca update succeeded less than 3 h (10,800,000
             // ms) ago.
-            if (timeUTC - locationFeed.lastForecaUpdateTime < 3 * 60 * 60 * 1000
+            if (timeUTC - locationFeed.lastForecaUpdateTime < WarningInetHelper.MIN_INTERVAL_FOR_UPDATE
                     && locationFeed.lastForecaUpdateStatus == ForecaStatus.SUCESS) {
                 ALog.d(TAG, "no need to update warnings for location: " + locationFeed.locationId);
                 iterator.remove();
