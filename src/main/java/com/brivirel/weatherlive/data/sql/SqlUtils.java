@@ -23,27 +23,27 @@ public class SqlUtils {
 
         // The flag holds true until the first column is written, so a comma goes only between
         // names, never before the first one.
-        boolean didOne = true;
+        boolean first = true;
         for (int i = 0; i < columns.length; i++) {
 
-            if (!didOne) {
+            if (!first) {
                 sb.append(',');
             } else {
-                didOne = false;
+                first = false;
             }
             sb.append(columns[i]);
         }
 
         // The flag is reset so the placeholder list gets the same no-leading-comma rule; there is
         // one "?" per column, e.g. three columns give "(?,?,?)".
-        didOne = true;
+        first = true;
         sb.append(") VALUES (");
         for (int i = 0; i < columns.length; i++) {
 
-            if (!didOne) {
+            if (!first) {
                 sb.append(',');
             } else {
-                didOne = false;
+                first = false;
             }
             sb.append('?');
         }
