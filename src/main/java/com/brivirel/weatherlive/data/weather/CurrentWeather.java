@@ -67,7 +67,7 @@ public class CurrentWeather extends WeatherItem implements WeatherTextProvider, 
         return hourWeather.hasSeaSwell();
     }
 
-    public boolean hasHourlyFlag() {
+    public boolean hasSeaTemperature() {
         return hourWeather.hasSeaTemperature();
     }
 

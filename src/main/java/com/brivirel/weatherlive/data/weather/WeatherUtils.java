@@ -246,7 +246,7 @@ public class WeatherUtils implements Serializable {
 
     public static boolean hasFullForecast(WeatherUtils value) {
         // Either a full forecast or an hour-by-hour forecast counts.
-        return value != null && value.getForecast() != null && (value.getForecast().hasHourlyData() || value.getForecast().hasHourlyFlag());
+        return value != null && value.getForecast() != null && (value.getForecast().hasHourlyData() || value.getForecast().hasSeaTemperature());
     }
 
     void setProvider(ForecastProvider provider) {
