@@ -85,7 +85,7 @@ public class CurrentWeather extends WeatherItem implements WeatherTextProvider, 
         return dayWeather.hasUvIndex();
     }
 
-    public boolean hasHourUv() {
+    public boolean hasVisibility() {
         return hourWeather.hasVisibility();
     }
 

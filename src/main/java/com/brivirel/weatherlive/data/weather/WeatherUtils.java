@@ -100,7 +100,7 @@ public class WeatherUtils implements Serializable {
     }
 
     public static boolean hasHourlyForecast(WeatherUtils value) {
-        return value != null && value.getForecast() != null && value.getForecast().hasHourUv();
+        return value != null && value.getForecast() != null && value.getForecast().hasVisibility();
     }
     /**
      * Both currentWeather and forecast must exist and report hasWeather(); a non-null snapshot
