@@ -23,7 +23,7 @@ public class PressureParam extends WeatherParam {
     @Override
     public boolean isSupported(UserSettings settings, CurrentWeather weather) {
         // All three conditions must hold.
-        return settings.isTrackLocation() && settings.getWeatherProvider() == DataSource.DEVICE && weather.hasUvIndex();
+        return settings.isTrackLocation() && settings.getWeatherProvider() == DataSource.DEVICE && weather.hasSensorPressure();
     }
 
     @Override
@@ -36,7 +36,7 @@ public class PressureParam extends WeatherParam {
         WeatherUnit unit = toValue(settings);
         if (isSupported(settings, weather)) {
             // When supported, the text is taken from the sensor pressure value.
-            return weather.formatUvIndex(unit);
+            return weather.formatSensorPressure(unit);
         } else {
             return weather.formatPressure(unit);
         }

@@ -15,10 +15,10 @@ public class CurrentWeather extends WeatherItem implements WeatherTextProvider, 
     private final HourWeather hourWeather;
     private final SeaTide seaTide;
     /**
-     * Starts unset (NaN under hasUvIndex) until setUvIndex is called; it is not taken from the day
-     * or the hour.
+     * The device sensor's pressure. Starts unset (NaN under hasSensorPressure) until setUvIndex is
+     * called; it is not taken from the day or the hour.
      */
-    private double uvIndex = UNSET_VALUE;
+    private double sensorPressure = UNSET_VALUE;
 
     CurrentWeather(DayWeather dayWeather, HourWeather hourWeather, SeaTide seaTide) {
         // hourWeather must not be null, since its fields are read here; hasWeather's null check
@@ -45,8 +45,8 @@ public class CurrentWeather extends WeatherItem implements WeatherTextProvider, 
         return hourWeather.getWindDirDegree();
     }
 
-    public boolean hasUvIndex() {
-        return !Double.isNaN(uvIndex);
+    public boolean hasSensorPressure() {
+        return !Double.isNaN(sensorPressure);
     }
 
     public boolean isDaytime() {
@@ -107,8 +107,8 @@ public class CurrentWeather extends WeatherItem implements WeatherTextProvider, 
         return dayWeather.getLongText(unit);
     }
 
-    public String formatUvIndex(WeatherUnit unit) {
-        return unit.format(uvIndex);
+    public String formatSensorPressure(WeatherUnit unit) {
+        return unit.format(sensorPressure);
     }
 
     public String formatDewPoint(WeatherUnit unit) {
@@ -248,7 +248,7 @@ public class CurrentWeather extends WeatherItem implements WeatherTextProvider, 
         return dayWeather.isDaytimeAt(time);
     }
 
-    public void setUvIndex(float uvIndex) {
-        this.uvIndex = uvIndex;
+    public void setUvIndex(float sensorPressure) {
+        this.sensorPressure = sensorPressure;
     }
 }
