@@ -245,7 +245,7 @@ public class WeatherUtils implements Serializable {
     }
 
     public static boolean hasFullForecast(WeatherUtils value) {
-        // Either a full forecast or an hour-by-hour forecast counts.
+        // Either a sea swell or a sea temperature in the current hour counts.
         return value != null && value.getForecast() != null && (value.getForecast().hasHourlyData() || value.getForecast().hasSeaTemperature());
     }
 
