@@ -258,7 +258,7 @@ public class HourWeather extends WeatherItem implements Parcelable, Serializable
      * the Parcel constructor.
      */
     @Override
-    public void writeToParcel(Parcel dest, int oldFlags)
+    public void writeToParcel(Parcel dest, int flags)
     {
         Bundle hourBundle = new Bundle();
         super.writeToBundle(hourBundle);
