@@ -311,10 +311,9 @@ public class HourWeather extends WeatherItem implements Parcelable, Serializable
         if (textNight.isEmpty()) {
             textNight = textDay;
         }
-        // the base builder's setters return the base type, hence the casts
         return
-                ((HourWeatherBuilder) ((HourWeatherBuilder) new HourWeatherBuilder().setTimestamp(timeSeconds))
-                    .setWeatherCode(jHour.getInt("cod")))
+                new HourWeatherBuilder().setTimestamp(timeSeconds)
+                    .setWeatherCode(jHour.getInt("cod"))
                     .setWeatherText(textDay)
                     .setWeatherNightText(textNight)
                     .setTemperatureF(jHour.getDouble("t"))
