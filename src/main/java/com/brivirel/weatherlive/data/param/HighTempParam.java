@@ -17,12 +17,12 @@ public class HighTempParam extends TemperatureParam {
     @Override
     public String format(WeatherUnit unit, CurrentWeather weather) {
         // Current-weather text for the high temperature in the given unit.
-        return weather.getLongText(unit);
+        return weather.formatMaxTemperature(unit);
     }
 
     @Override
     public String formatDailyValue(WeatherUnit unit, WeatherTextProvider wtp) {
         // Daily form, used by formatDailyTemperature, which appends the degree sign.
-        return wtp.getLongText(unit);
+        return wtp.formatMaxTemperature(unit);
     }
 }

@@ -17,12 +17,12 @@ public class LowTempParam extends TemperatureParam {
     @Override
     public String format(WeatherUnit unit, CurrentWeather weather) {
         // Current-weather text for the low temperature in the given unit.
-        return weather.getShortText(unit);
+        return weather.formatMinTemperature(unit);
     }
 
     @Override
     public String formatDailyValue(WeatherUnit unit, WeatherTextProvider wtp) {
         // Daily form, used by formatDailyTemperature, which appends the degree sign.
-        return wtp.getShortText(unit);
+        return wtp.formatMinTemperature(unit);
     }
 }

@@ -16,12 +16,12 @@ public class MaxTempParam extends TemperatureParam {
     @Override
     public String format(WeatherUnit unit, CurrentWeather weather) {
         // Reads the high temperature text.
-        return weather.getLongText(unit);
+        return weather.formatMaxTemperature(unit);
     }
 
     @Override
     public String formatDailyValue(WeatherUnit unit, WeatherTextProvider wtp) {
         // Daily form also reads the high temperature text.
-        return wtp.getLongText(unit);
+        return wtp.formatMaxTemperature(unit);
     }
 }

@@ -17,12 +17,12 @@ public class MinTempParam extends TemperatureParam {
     @Override
     public String format(WeatherUnit unit, CurrentWeather weather) {
         // Reads the low temperature text.
-        return weather.getShortText(unit);
+        return weather.formatMinTemperature(unit);
     }
 
     @Override
     public String formatDailyValue(WeatherUnit unit, WeatherTextProvider wtp) {
         // Daily form also reads the low temperature text.
-        return wtp.getShortText(unit);
+        return wtp.formatMinTemperature(unit);
     }
 }

@@ -98,13 +98,13 @@ public class CurrentWeather extends WeatherItem implements WeatherTextProvider, 
     }
 
     @Override
-    public String getShortText(WeatherUnit unit) {
-        return dayWeather.getShortText(unit);
+    public String formatMinTemperature(WeatherUnit unit) {
+        return dayWeather.formatMinTemperature(unit);
     }
 
     @Override
-    public String getLongText(WeatherUnit unit) {
-        return dayWeather.getLongText(unit);
+    public String formatMaxTemperature(WeatherUnit unit) {
+        return dayWeather.formatMaxTemperature(unit);
     }
 
     public String formatSensorPressure(WeatherUnit unit) {

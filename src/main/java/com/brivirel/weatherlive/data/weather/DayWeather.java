@@ -88,12 +88,12 @@ public class DayWeather extends WeatherItem implements WeatherTextProvider, Parc
     }
 
     @Override
-    public String getShortText(WeatherUnit unit) {
+    public String formatMinTemperature(WeatherUnit unit) {
         return unit.format(tempMinF);
     }
 
     @Override
-    public String getLongText(WeatherUnit unit) {
+    public String formatMaxTemperature(WeatherUnit unit) {
         return unit.format(tempMaxF);
     }
 

@@ -3,9 +3,9 @@ package com.brivirel.weatherlive.data.weather;
 import com.brivirel.weatherlive.data.temperature.WeatherUnit;
 
 /**
- * Supplies short and long text for a given unit.
+ * Supplies the formatted min and max temperature for a given unit.
  */
 public interface WeatherTextProvider {
-    String getShortText(WeatherUnit weatherUnit);
-    String getLongText(WeatherUnit weatherUnit);
+    String formatMinTemperature(WeatherUnit weatherUnit);
+    String formatMaxTemperature(WeatherUnit weatherUnit);
 }
