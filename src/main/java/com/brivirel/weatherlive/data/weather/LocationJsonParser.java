@@ -24,8 +24,7 @@ public class LocationJsonParser implements TypedCallback<JSONObject> {
      * Every key is required; a missing one throws JSONException and leaves the location partly
      * filled.
      */
-    public static void fillLocation(WeatherLocation wl, JSONObject jsonLocation) throws JSONException {
-        WeatherLocation location = wl;
+    public static void fillLocation(WeatherLocation location, JSONObject jsonLocation) throws JSONException {
         location.setProvider(jsonLocation.getString("id"), ForecastProvider.WEATHER_LIVE);
         location.setCity(jsonLocation.getString("city"));
         location.setCountry(jsonLocation.getString("country"));
