@@ -176,8 +176,8 @@ final class WeatherLoader2 {
             JSONObject jsonDay = jsonDays.getJSONObject(i);
             snapshot.addDay(DayWeather.fromJson(jsonDay));
 
-            long dr = jsonDay.optLong("sr", WeatherItem.UNSET_TIME);
-            long ds = jsonDay.optLong("ss", WeatherItem.UNSET_TIME);
+            long sunrise = jsonDay.optLong("sr", WeatherItem.UNSET_TIME);
+            long sunset = jsonDay.optLong("ss", WeatherItem.UNSET_TIME);
 
             //Parse dayHours
             JSONArray jsonHours = jsonDay.getJSONArray("hly");
@@ -185,8 +185,8 @@ final class WeatherLoader2 {
                 JSONObject jsonHour = jsonHours.getJSONObject(k);
                 // optInt yields 0 when "u" is missing.
                 int hourTs = (int)jsonHour.optInt("u");
-                boolean isDay = ((hourTs >= dr && hourTs <= ds)
-                        || (dr == -2L && ds == -2L));
+                boolean isDay = ((hourTs >= sunrise && hourTs <= sunset)
+                        || (sunrise == -2L && sunset == -2L));
                 snapshot.addHour(HourWeather.fromJson(hourTs, jsonHour, isDay));
             }
 
