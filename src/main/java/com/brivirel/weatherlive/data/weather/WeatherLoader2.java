@@ -184,7 +184,7 @@ final class WeatherLoader2 {
             for (int k = 0; k < jsonHours.length(); k++) {
                 JSONObject jsonHour = jsonHours.getJSONObject(k);
                 // optInt yields 0 when "u" is missing.
-                int hourTs = (int)jsonHour.optInt("u");
+                int hourTs = jsonHour.optInt("u");
                 boolean isDay = ((hourTs >= sunrise && hourTs <= sunset)
                         || (sunrise == -2L && sunset == -2L));
                 snapshot.addHour(HourWeather.fromJson(hourTs, jsonHour, isDay));
