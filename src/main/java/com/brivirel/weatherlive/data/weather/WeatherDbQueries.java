@@ -338,7 +338,7 @@ class WeatherDbQueries {
             HashMap<Long, List<HourWeather>> hourlyForecastToCurrent = new HashMap<>();
 
             long currentLocationId = -1;
-            long currentLocationId1 = -1;
+            long currentHourLocationId = -1;
 
             while (c.moveToNext()) {
                 long locationId = c.getLong(2);
@@ -364,7 +364,7 @@ class WeatherDbQueries {
 
                     // An hour is "now" if it starts no later than the current hour, or is the
                     // first hour row of its location.
-                    hour = HourWeatherTable.fromCursor(c, (currentTime - currentTime % 3600 >= resultDay) || (currentLocationId1 != locationId));
+                    hour = HourWeatherTable.fromCursor(c, (currentTime - currentTime % 3600 >= resultDay) || (currentHourLocationId != locationId));
 
                     if (hourlyForecast.containsKey(locationId)) {
                         hourlyForecast.get(locationId).add(hour);
@@ -372,7 +372,7 @@ class WeatherDbQueries {
                         hourlyForecast.put(locationId, new ArrayList<HourWeather>());
                         hourlyForecast.get(locationId).add(hour);
                     }
-                    currentLocationId1 = locationId;
+                    currentHourLocationId = locationId;
                 }
 
             }
