@@ -409,8 +409,7 @@ class WeatherDbQueries {
                                 }
                                 currentForecasts.put(locationId, list.get(i));
                                 forecasts.get(locationId).addHour(list.get(i));
-                                long time2 = station.getTimestampSeconds() - station.getTimestampSeconds() % 3600;
-                                current = time2;
+                                current = station.getTimestampSeconds() - station.getTimestampSeconds() % 3600;
                             } else {
                                 counter++;
                                 continue;
