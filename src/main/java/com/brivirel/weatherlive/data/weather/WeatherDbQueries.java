@@ -494,19 +494,19 @@ class WeatherDbQueries {
             long resultHour = 0;
             long resultDay = 0;
 
-            int counterD = 0;
+            int dayRowCount = 0;
 
             while (c.moveToNext()) {
                 if (c.getInt(0) == 1) {
                     long locationId = c.getLong(2);
-                    counterD++;
+                    dayRowCount++;
 
                     resultDay = c.getLong(1);
                     resultDay = resultDay - resultDay % 86400;
 
                     long resultDayCurrent = timeTo - timeTo % 86400;
 
-                    DayWeather day = readDayWeather(c, counterD == 1);
+                    DayWeather day = readDayWeather(c, dayRowCount == 1);
                     // Today here means the UTC day containing timeTo, not the current day.
                     if ((resultDayCurrent == resultDay)) {
                         todayForecasts.put(locationId, day);
