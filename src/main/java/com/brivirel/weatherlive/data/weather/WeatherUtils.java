@@ -336,8 +336,7 @@ public class WeatherUtils implements Serializable {
         if (!isLoaded(value)) return -1;
         if (currentWeatherOf(value) == null) return -1;
         if (!hasHours(value)) return -1;
-        int indexOf = value.getHours().indexOf(currentWeatherOf(value).getHourWeather());
-        return indexOf;
+        return value.getHours().indexOf(currentWeatherOf(value).getHourWeather());
     }
 
     void setProviderById(int provider) {
