@@ -226,7 +226,7 @@ public class SlideRenderer implements TextureCache.OnBitmapLoadListener {
     }
 
     @Override
-    public void onFrameReady(int textureId) {
+    public void onFrameReady(int slideId) {
         // a texture has been loaded, redraw so it shows up
         requestRedraw();
     }

@@ -23,7 +23,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class TextureCache {
 
     public interface OnBitmapLoadListener {
-        void onFrameReady(int textureId);
+        void onFrameReady(int slideId);
     }
 
     private final Object lock = new Object();
