@@ -39,7 +39,7 @@ public class SlideRenderer implements TextureCache.OnBitmapLoadListener {
     private boolean firstFrame;
     private boolean flipped;
 
-    private TextureCache renderer;
+    private TextureCache textureCache;
     private SlideSet slideSet;
 
     private int[] slideSetTextureIds = new int[2];
@@ -50,15 +50,15 @@ public class SlideRenderer implements TextureCache.OnBitmapLoadListener {
     private WallpaperEngineHost.EngineCallback hostCallback;
 
     SlideRenderer(TextureCache textureCache, GLSurfaceView surfaceView) {
-        renderer = textureCache;
+        this.textureCache = textureCache;
         this.surfaceView = surfaceView;
         firstFrame = true;
         settings = UserSettings.getInstance();
     }
 
-    public SlideRenderer(TextureCache renderer, WallpaperEngineHost.EngineCallback engineCallback) {
+    public SlideRenderer(TextureCache textureCache, WallpaperEngineHost.EngineCallback engineCallback) {
         super();
-        this.renderer = renderer;
+        this.textureCache = textureCache;
         this.hostCallback = engineCallback;
         firstFrame = true;
         settings = UserSettings.getInstance();
@@ -85,23 +85,23 @@ public class SlideRenderer implements TextureCache.OnBitmapLoadListener {
                 return;
             } else {
                 // we have something to display
-                if (renderer.isReady()) {
+                if (textureCache.isReady()) {
                     // Only the first unloaded texture is requested on each frame. The load
                     // callback asks for a redraw, and that redraw requests the next one.
                     for (int i = 0; i < activeTextureIds.size(); i++) {
-                        if (!renderer.isLoaded(activeTextureIds.keyAt(i))) {
-                            renderer.requestLoad(activeTextureIds.keyAt(i), this);
+                        if (!textureCache.isLoaded(activeTextureIds.keyAt(i))) {
+                            textureCache.requestLoad(activeTextureIds.keyAt(i), this);
                             break;
                         }
                     }
                 }
-                if (renderer.isReady() && slideSet != null) {
+                if (textureCache.isReady() && slideSet != null) {
                     // This copies at most slideSetTextureIds.length (2) ids from the preloaded
                     // set, so that they are loaded ahead of the switch.
                     slideSetTextureCount = slideSet.copyFirstIds(slideSetTextureIds);
                     for (int i = 0; i < slideSetTextureCount; i++) {
-                        if (!renderer.isLoaded(slideSetTextureIds[i])) {
-                            renderer.requestLoad(slideSetTextureIds[i], this);
+                        if (!textureCache.isLoaded(slideSetTextureIds[i])) {
+                            textureCache.requestLoad(slideSetTextureIds[i], this);
                             break;
                         }
                     }
@@ -138,7 +138,7 @@ public class SlideRenderer implements TextureCache.OnBitmapLoadListener {
 
                     // Eviction runs after updateSlides has rebuilt activeTextureIds, so textures
                     // still in use are kept.
-                    renderer.evictUnused(gl, activeTextureIds);
+                    textureCache.evictUnused(gl, activeTextureIds);
 
                     // This is cleared last, because updateSlides reads the reset state through its
                     // transition argument.
@@ -255,7 +255,7 @@ public class SlideRenderer implements TextureCache.OnBitmapLoadListener {
                 }
             }
             SlideRenderer.this.slides.clear();
-            SlideRenderer.this.slides.addAll(slideSet.createSlides(renderer));
+            SlideRenderer.this.slides.addAll(slideSet.createSlides(textureCache));
             // The new list is picked up on the next drawFrame, which resets the index to 0.
             SlideRenderer.this.needsReset = true;
 
