@@ -276,7 +276,7 @@ public class SlideRenderer implements TextureCache.OnBitmapLoadListener {
      * The active lists are rebuilt from scratch, so anything left out becomes eligible for
      * eviction.
      */
-    private void updateSlides(boolean transition, boolean settingsResponse) {
+    private void updateSlides(boolean transition, boolean animated) {
         activeSlides.clear();
         activeTextureIds.clear();
         for (WeatherSlide slide : cachedSlides) {
@@ -293,7 +293,7 @@ public class SlideRenderer implements TextureCache.OnBitmapLoadListener {
 
             currentSlide.cancel();
             nextSlide.cancel();
-            if (settingsResponse) {
+            if (animated) {
                 animateTransition(transition, currentSlide, nextSlide);
             } else {
                 runTransition(transition, currentSlide, nextSlide);
