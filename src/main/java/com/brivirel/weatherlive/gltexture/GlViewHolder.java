@@ -30,7 +30,7 @@ public class GlViewHolder implements GLSurfaceView.Renderer {
 
     private final GLSurfaceView surfaceView;
     private final TextureCache textureCache = new TextureCache();
-    private final SlideRenderer slideManager;
+    private final SlideRenderer slideRenderer;
     private final Frame frame = new Frame();
     private final ArrayList<WeatherSlide> drawList = new ArrayList<>();
     private final Object grabLock = new Object();
@@ -41,7 +41,7 @@ public class GlViewHolder implements GLSurfaceView.Renderer {
         surfaceView.setEGLContextClientVersion(1);
         surfaceView.setRenderer(this);
         surfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
-        slideManager = new SlideRenderer(textureCache, surfaceView);
+        slideRenderer = new SlideRenderer(textureCache, surfaceView);
     }
 
     public GLSurfaceView getSurfaceView() {
@@ -52,8 +52,8 @@ public class GlViewHolder implements GLSurfaceView.Renderer {
         return textureCache;
     }
 
-    public SlideRenderer getSlideManager() {
-        return slideManager;
+    public SlideRenderer getSlideRenderer() {
+        return slideRenderer;
     }
 
     /**
@@ -97,17 +97,17 @@ public class GlViewHolder implements GLSurfaceView.Renderer {
     @Override
     public void onDrawFrame(GL10 gl) {
         textureCache.uploadPending(gl);
-        slideManager.drawFrame(gl);
+        slideRenderer.drawFrame(gl);
         gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
         drawList.clear();
-        drawList.addAll(slideManager.getActiveSlides());
+        drawList.addAll(slideRenderer.getActiveSlides());
         Collections.sort(drawList, Z_ORDER);
         for (int i = 0; i < drawList.size(); i++) {
             WeatherSlide slide = drawList.get(i);
             slide.setTexture(textureCache.getTextureName(slide.getSlideId()), textureCache.getAspect(slide.getSlideId()));
             slide.draw(gl, frame, drawList.size(), i);
         }
-        slideManager.removeFinishedSlides();
+        slideRenderer.removeFinishedSlides();
         synchronized (grabLock) {
             if (grabTarget != null) {
                 grab(gl, grabTarget);

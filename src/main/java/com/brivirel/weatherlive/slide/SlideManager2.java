@@ -166,7 +166,7 @@ public class SlideManager2 {
     public void setSource(GlViewHolder holder) {
         lock.lock();
         try {
-            listener = holder.getSlideManager();
+            listener = holder.getSlideRenderer();
             player = holder.getTextureCache();
         } finally {
             lock.unlock();
