@@ -60,20 +60,20 @@ class SlideLoopTask implements Runnable {
                     manager.currentSet = new SlideSet(-1, slideManager.getAllCategoryIds(), manager.isDay, true, true);
                 }
             }
-            // The lock keeps listener and player from being swapped by setSource or setListener
-            // while the set is handed over.
+            // The lock keeps slideRenderer and textureCache from being swapped by setSource or
+            // setSlideRenderer while the set is handed over.
             manager.lock.lock();
             try {
                 if (manager.currentSet != null && manager.currentSet.getId() != 0 && !manager.currentSet.isPlaying()) {
-                    if ((manager.listener != null) && manager.listener.hasCooldownElapsed()) {
-                        manager.listener.loadSlideSet(manager.currentSet);
+                    if ((manager.slideRenderer != null) && manager.slideRenderer.hasCooldownElapsed()) {
+                        manager.slideRenderer.loadSlideSet(manager.currentSet);
                         // A set that is only preloading is not handed over for playing
                         if (!manager.currentSet.isPreloading()) {
-                            manager.listener.setSlideSet(manager.currentSet);
+                            manager.slideRenderer.setSlideSet(manager.currentSet);
                         }
                         // Load the set again once its first slides are ready in the texture cache
-                        if (manager.currentSet.isReady(manager.player)) {
-                            manager.listener.loadSlideSet(manager.currentSet);
+                        if (manager.currentSet.isReady(manager.textureCache)) {
+                            manager.slideRenderer.loadSlideSet(manager.currentSet);
                         }
                     }
                 }

@@ -8,11 +8,11 @@ import com.brivirel.weatherlive.gltexture.TextureCache;
  */
 public class SlideLoopThread extends Thread {
     private SlideManager2 manager;
-    private TextureCache player;
+    private TextureCache textureCache;
 
-    public SlideLoopThread(SlideManager2 manager, TextureCache player){
+    public SlideLoopThread(SlideManager2 manager, TextureCache textureCache){
         this.manager = manager;
-        this.player = player;
+        this.textureCache = textureCache;
     }
 
     @Override
@@ -29,14 +29,14 @@ public class SlideLoopThread extends Thread {
                 continue;
             }
             // Normal Operation
-            if (player.isLoadRequested()) {
-                player.uploadIfReady(WeatherApplication.getInstance());
+            if (textureCache.isLoadRequested()) {
+                textureCache.uploadIfReady(WeatherApplication.getInstance());
             }
 
             // Skips the 500 ms wait when shutdown began during the upload, so the loop ends
             // sooner.
             if (manager.getState() != ServiceState.SHUTDOWN) {
-                player.waitFor(500);
+                textureCache.waitFor(500);
             }
         }
     }

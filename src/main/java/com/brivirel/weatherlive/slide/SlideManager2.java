@@ -28,9 +28,9 @@ public class SlideManager2 {
 
     final ReentrantLock lock = new ReentrantLock();
 
-    TextureCache player;
+    TextureCache textureCache;
 
-    SlideRenderer listener;
+    SlideRenderer slideRenderer;
 
     SlideSet currentSet;
 
@@ -67,17 +67,17 @@ public class SlideManager2 {
             thread = null;
         }
 
-        if (player != null) {
-            player.cancel();
-            player = null;
+        if (textureCache != null) {
+            textureCache.cancel();
+            textureCache = null;
         }
 
-        setListener(null);
+        setSlideRenderer(null);
     }
 
     /**
      * A Placeholder event clears the playing flag, so the loop task hands the same set to the
-     * listener again.
+     * slideRenderer again.
      */
     @Subscribe
     public void onEvent(Placeholder e) {
@@ -124,8 +124,8 @@ public class SlideManager2 {
     }
 
     /**
-     * Each thread is started only once. loopThread keeps the player given here, so a later
-     * setPlayer does not reach it.
+     * Each thread is started only once. loopThread keeps the textureCache given here, so a later
+     * setTextureCache does not reach it.
      */
     public void start() {
         if (thread == null) {
@@ -136,7 +136,7 @@ public class SlideManager2 {
         }
 
         if (loopThread == null) {
-            loopThread = new SlideLoopThread(this, player);
+            loopThread = new SlideLoopThread(this, textureCache);
             loopThread.setPriority(Thread.MIN_PRIORITY);
             loopThread.start();
         }
@@ -166,24 +166,24 @@ public class SlideManager2 {
     public void setSource(GlViewHolder holder) {
         lock.lock();
         try {
-            listener = holder.getSlideRenderer();
-            player = holder.getTextureCache();
+            slideRenderer = holder.getSlideRenderer();
+            textureCache = holder.getTextureCache();
         } finally {
             lock.unlock();
         }
     }
 
-    public void setPlayer(TextureCache player) {
-        this.player = player;
+    public void setTextureCache(TextureCache textureCache) {
+        this.textureCache = textureCache;
     }
 
     /**
      * Not wrapped in try/finally, unlike setSource; the lock is held only across a plain field
      * write.
      */
-    public void setListener(SlideRenderer listener) {
+    public void setSlideRenderer(SlideRenderer slideRenderer) {
         lock.lock();
-        this.listener = listener;
+        this.slideRenderer = slideRenderer;
         lock.unlock();
     }
 

@@ -91,13 +91,13 @@ public class SlideSet {
      * Ready means the first two slides, or as many as exist, are loaded. An empty set counts as
      * ready.
      */
-    public boolean isReady(TextureCache player) {
-        if (player == null) {
+    public boolean isReady(TextureCache textureCache) {
+        if (textureCache == null) {
             return false;
         }
         int count = Math.min(2, slideIds != null ? slideIds.length : 0);
         for (int i = 0; i < count; i++) {
-            if (!player.isLoaded(slideIds[i])) {
+            if (!textureCache.isLoaded(slideIds[i])) {
                 return false;
             }
         }
