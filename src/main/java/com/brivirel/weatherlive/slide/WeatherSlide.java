@@ -155,13 +155,13 @@ public class WeatherSlide extends SlideDrawable {
      * @return path of the written file
      * @throws Exception if reading, writing or the CRC check fails
      */
-    public static String downloadSlide(SlideInfo slideInfo, int scaleTo) throws Exception {
+    public static String downloadSlide(SlideInfo slideInfo, int slideId) throws Exception {
         // The CRC is computed over exactly the bytes written, so a match means the file holds what
         // the server described.
         InputStream source = NetworkClient.getInstance().openStream(slideInfo.getUrl());
-        // The file name depends only on scaleTo, so two downloads with the same scaleTo write to
+        // The file name depends only on slideId, so two downloads with the same slideId write to
         // the same temp file.
-        String filename = AppStorage.getInstance().getTempDir() + TextureCache.webpName(scaleTo);
+        String filename = AppStorage.getInstance().getTempDir() + TextureCache.webpName(slideId);
         FileOutputStream fileOutStream = new FileOutputStream(filename);
         BufferedOutputStream buffOutStream = new BufferedOutputStream(fileOutStream);
         CRC32 crcGen = new CRC32();
@@ -179,7 +179,7 @@ public class WeatherSlide extends SlideDrawable {
             // On a mismatch the file stays on disk and the caller gets an IOException with both
             // values instead of the path.
             if (localCRC32Value != slideInfo.getCrc()) {
-                throw new IOException("CRC32 not same for slide " + scaleTo + " LOCAL_CRC: " + localCRC32Value + " SERVER_CRC: " + slideInfo.getCrc());
+                throw new IOException("CRC32 not same for slide " + slideId + " LOCAL_CRC: " + localCRC32Value + " SERVER_CRC: " + slideInfo.getCrc());
             }
             buffOutStream.flush();
             fileOutStream.getFD().sync();
