@@ -43,7 +43,7 @@ public class MediaFetchService extends Service
     private ConnectivityManager connectivityManager;
     private FetchThread fetchThread;
     private int pendingId;
-    private boolean pendingForce;
+    private boolean pendingIsDay;
     private AppStorage storage;
     private DeviceConfig appConfig;
 
@@ -116,9 +116,9 @@ public class MediaFetchService extends Service
                 // Snapshot of fields written from setPending on another thread without
                 // synchronization. A change made mid-pass is seen on a later pass.
                 int pendingWeather = pendingId;
-                boolean pendingForcedWeather = pendingForce;
+                boolean isDay = pendingIsDay;
 
-                categoryMan.collectCategoryIds(pendingWeather, pendingForcedWeather, pendingIds);
+                categoryMan.collectCategoryIds(pendingWeather, isDay, pendingIds);
 
                 if (pendingIds.size() > 0) {
                     synchronized (failedAttempts) {
@@ -225,11 +225,11 @@ public class MediaFetchService extends Service
                             count++;
                             // After 2 failed tries in this pass, drop either just this id or the
                             // whole pending set. The whole set goes only when there are at least 2
-                            // ids and the second is in the category of the first, under the forced
+                            // ids and the second is in the category of the first, under the day
                             // flag.
                             if (count == 2)
                             {
-                                if (pendingIds.size() < 2 || !categoryMan.isInCategory(pendingIds.keyAt(0), pendingIds.keyAt(1), pendingForcedWeather)) {
+                                if (pendingIds.size() < 2 || !categoryMan.isInCategory(pendingIds.keyAt(0), pendingIds.keyAt(1), isDay)) {
                                     pendingIds.delete(targetSlide);
                                 } else {
                                     pendingIds.clear();
@@ -427,12 +427,12 @@ public class MediaFetchService extends Service
         }
 
 
-        public void setPending(int weather, boolean forcedWeather)
+        public void setPending(int weather, boolean isDay)
         {
             MediaFetchService service = serviceRef.get();
             if (service != null)
             {
-                service.setPending(weather, forcedWeather);
+                service.setPending(weather, isDay);
             }
         }
     }
@@ -452,10 +452,10 @@ public class MediaFetchService extends Service
         return lock;
     }
 
-    private void setPending(int weather, boolean forcedWeather)
+    private void setPending(int weather, boolean isDay)
     {
         pendingId = weather;
-        pendingForce = forcedWeather;
+        pendingIsDay = isDay;
         synchronized (lock) {
             lock.notify();
         }
