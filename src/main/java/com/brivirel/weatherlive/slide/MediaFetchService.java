@@ -462,8 +462,8 @@ public class MediaFetchService extends Service
     }
 
     /**
-     * A file is valid only when it is non-empty, passes c.b.e.f_2.b, and its dimensions exactly
-     * match the configured image size.
+     * A file is valid only when it is non-empty, passes ImageTypeUtils.isSupportedImage, and its
+     * dimensions exactly match the configured image size.
      */
     private boolean isSlideFileValid(File file) {
         ImageSize imageSize = appConfig.getScreenSize();
@@ -477,8 +477,8 @@ public class MediaFetchService extends Service
     }
 
     /**
-     * The id is the integer before the first underscore of the name returned by h.a.a.c.c_2.a. A
-     * name without a leading number throws NumberFormatException.
+     * The id is the integer before the first underscore of the name returned by
+     * FilenameUtils.getBaseName. A name without a leading number throws NumberFormatException.
      */
     public static int idFromFileName(String fname) {
         return Integer.parseInt(org.apache.commons.io.FilenameUtils.getBaseName(fname).split("_")[0]);
