@@ -1,7 +1,7 @@
 package com.brivirel.weatherlive.slide;
 
 /**
- * Service lifecycle states. None of the code shown here refers to them.
+ * Lifecycle states of SlideManager2, read by its slide loop threads.
  */
 public enum ServiceState
 {
