@@ -42,8 +42,8 @@ public class WeatherSlide extends SlideDrawable {
     }
 
     /**
-     * Queues a one-second FadeInAnimation with the given time and starts it; fadeOut and
-     * fadeOutFast differ only in that time (1000 against 500).
+     * Queues a FadeInAnimation of the given duration at offset 1 and starts it; fadeOut and
+     * fadeOutFast differ only in that duration (1000 against 500).
      */
     public void playEffect(long time){
         animation.add(new FadeInAnimation(time, 1));
