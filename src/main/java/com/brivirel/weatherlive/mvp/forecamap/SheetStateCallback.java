@@ -14,8 +14,8 @@ class SheetStateCallback extends BottomSheetBehavior.BottomSheetCallback {
 
     @Override
     public void onStateChanged(View bottomSheet, int newState) {
-        // State 5 is the hidden state of BottomSheetBehavior; every other state counts as visible.
-        if (newState == 5) {
+        // Every state other than hidden counts as visible.
+        if (newState == BottomSheetBehavior.STATE_HIDDEN) {
             // The selection is dropped before onSheetHidden runs, so that callback sees no
             // selected item.
             fragment.selectionTracker.remove(fragment.selectedItem);
