@@ -254,8 +254,8 @@ public class ForecaGoogleMapFragment extends Fragment implements ForecaMapView, 
     }
 
     @Override
-    public void showPointForecast(StormAdvisory forecastResult) {
-        mAdvisoryPanel.setAdvisory(forecastResult);
+    public void showPointForecast(StormAdvisory advisory) {
+        mAdvisoryPanel.setAdvisory(advisory);
         sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 

@@ -19,7 +19,7 @@ public interface ForecaMapView extends MvpView {
     /**
      * Called only when an advisory was found at the requested position.
      */
-    void showPointForecast(StormAdvisory forecastResult);
+    void showPointForecast(StormAdvisory advisory);
 
     void showNoData();
 

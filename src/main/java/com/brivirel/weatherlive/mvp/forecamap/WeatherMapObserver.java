@@ -13,10 +13,10 @@ class WeatherMapObserver extends DisposableMaybeObserver<StormAdvisory> {
     }
 
     @Override
-    public void onSuccess(StormAdvisory result) {
+    public void onSuccess(StormAdvisory advisory) {
         // The view may have detached before the lookup finished.
         if(presenter.getView() != null) {
-            presenter.getView().showPointForecast(result);
+            presenter.getView().showPointForecast(advisory);
         }
     }
 
