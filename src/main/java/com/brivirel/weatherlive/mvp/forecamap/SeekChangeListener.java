@@ -19,13 +19,13 @@ class SeekChangeListener implements SeekBar.OnSeekBarChangeListener {
         }
         // Maps 0..100 progress onto frame indices 0..count-1; with 11 frames, progress 50 gives
         // (10 * 0.5) = frame 5.
-        int timeStamp = (int) ((fragment.frameAnimator.getFrameCount() - 1.0F) * (progress / 100f));
+        int frame = (int) ((fragment.frameAnimator.getFrameCount() - 1.0F) * (progress / 100f));
         // Skips redundant redraws while the drag stays inside one frame.
-        if (timeStamp == fragment.frameAnimator.getCurrentFrame()) {
+        if (frame == fragment.frameAnimator.getCurrentFrame()) {
             return;
         }
-        fragment.frameAnimator.setCurrentFrame(timeStamp);
-        fragment.frameAnimator.showFrame(timeStamp);
+        fragment.frameAnimator.setCurrentFrame(frame);
+        fragment.frameAnimator.showFrame(frame);
         fragment.frameAnimator.setFrameSelectedByUser(true);
     }
 
