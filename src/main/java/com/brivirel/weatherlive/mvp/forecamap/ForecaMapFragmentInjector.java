@@ -21,7 +21,7 @@ public final class ForecaMapFragmentInjector implements MembersInjector<ForecaGo
     /**
      * Sets the analytics field directly on the fragment instance.
      */
-    public static void injectAnalytics(ForecaGoogleMapFragment instance, AnalyticsImpl Analytics) {
-        instance.analytics = Analytics;
+    public static void injectAnalytics(ForecaGoogleMapFragment instance, AnalyticsImpl analytics) {
+        instance.analytics = analytics;
     }
 }
