@@ -195,13 +195,13 @@ public class ForecastOverlay implements TileLayer {
                 for (GroundOverlay overlay : currentOverlays) {
                     // Hides the frame being left and shows the preloaded one. These posts are
                     // queued before the removals below, so on the main thread they run first.
-                    handler.post(new OverlayShowTask(this, overlay));
+                    handler.post(new OverlayHideTask(this, overlay));
                 }
             }
 
             synchronized (nextOverlays) {
                 for (GroundOverlay overlay : nextOverlays) {
-                    handler.post(new OverlayHideTask(this, overlay));
+                    handler.post(new OverlayShowTask(this, overlay));
                 }
             }
 

@@ -3,7 +3,7 @@ package com.brivirel.weatherlive.forecamap.overlay;
 import com.google.android.gms.maps.model.GroundOverlay;
 
 /**
- * Posted to the main thread; transparency 1 makes the overlay invisible.
+ * Posted to the main thread; transparency 0 makes the overlay fully visible.
  */
 class OverlayShowTask implements Runnable {
 
@@ -16,6 +16,6 @@ class OverlayShowTask implements Runnable {
 
     @Override
     public void run() {
-        overlay.setTransparency(1f);
+        overlay.setTransparency(0f);
     }
 }
