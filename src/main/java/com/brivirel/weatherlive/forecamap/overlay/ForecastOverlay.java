@@ -469,12 +469,12 @@ public class ForecastOverlay implements TileLayer {
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setBufferedFrame(int frame) {
         // update the buffering indicator
         progressBar.post(() -> {
             // The buffering progress is scaled the same way as the frame progress.
             int progress =
-                    (int) ((float) alpha / (timestamps.size() - 1) * 100);
+                    (int) ((float) frame / (timestamps.size() - 1) * 100);
             progressBar.setSecondaryProgress(progress);
         });
     }

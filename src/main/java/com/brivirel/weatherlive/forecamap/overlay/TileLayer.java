@@ -26,9 +26,9 @@ public interface TileLayer
     public String getName();
 
     /**
-     * set tile layer alpha
+     * the tiles of frames up to this index are loaded
      */
-    public void setAlpha(final int alpha);
+    public void setBufferedFrame(final int frame);
 
     /**
      * add new tile and display it (if relevant to layer time)

@@ -300,10 +300,10 @@ public class WeatherTileLayer implements TileLayer
     }
 
     /**
-     * Does nothing, so alpha changes have no effect on this layer.
+     * Does nothing; this layer shows no buffering progress.
      */
     @Override
-    public void setAlpha(int i)
+    public void setBufferedFrame(int frame)
     {
     }
 }

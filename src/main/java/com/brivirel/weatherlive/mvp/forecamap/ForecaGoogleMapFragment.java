@@ -407,7 +407,7 @@ public class ForecaGoogleMapFragment extends Fragment implements ForecaMapView, 
                         }
                     }
                 }
-                overlay.setAlpha(t);
+                overlay.setBufferedFrame(t);
             }
             overlay.invalidate();
         }
