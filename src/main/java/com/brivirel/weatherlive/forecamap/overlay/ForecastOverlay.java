@@ -309,7 +309,7 @@ public class ForecastOverlay implements TileLayer {
             // Maps the frame index to 0 to 100, so with 8 frames, index 7 gives 100. A single
             // frame makes this divide by zero in float arithmetic.
             int progress = (int) ((float) frameIndex / (timestamps.size() - 1) * 100);
-            progressBar.setProgress((int) progress);
+            progressBar.setProgress(progress);
         }
     }
 
