@@ -436,7 +436,7 @@ public class ForecastOverlay implements TileLayer {
             frameTimer = new Timer();
             frameTimer.scheduleAtFixedRate(new FrameTimerTask(this), 250, 1000);
 
-            handler.post(() -> callback.onLoadingChanged(true));
+            handler.post(() -> callback.onPlayingChanged(true));
         }
     }
 
@@ -454,7 +454,7 @@ public class ForecastOverlay implements TileLayer {
             frameTimer = null;
 
             // Called on the caller's thread; the listener is not posted here.
-            callback.onLoadingChanged(false);
+            callback.onPlayingChanged(false);
             this.pausedByUser = userPause;
         }
     }

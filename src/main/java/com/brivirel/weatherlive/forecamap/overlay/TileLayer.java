@@ -16,7 +16,7 @@ public interface TileLayer
     {
         public void onUpdate();
         public void onTileLoaded(ForecastFrame tile);
-        public void onLoadingChanged(boolean loading);
+        public void onPlayingChanged(boolean playing);
         public void onFinish();
     }
 

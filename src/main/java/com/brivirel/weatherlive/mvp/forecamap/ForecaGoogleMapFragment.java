@@ -280,7 +280,7 @@ public class ForecaGoogleMapFragment extends Fragment implements ForecaMapView, 
     }
 
     @Override
-    public void onLoadingChanged(boolean playing) {
+    public void onPlayingChanged(boolean playing) {
         mSeekBar.post(() -> {
             if (mPlayPauseBtn != null) mPlayPauseBtn.setSelected(playing);
         });
