@@ -583,11 +583,11 @@ public class ForecastOverlay implements TileLayer {
     /**
      * Returns null when the tile is not cached, cannot be decoded, or runs out of memory.
      */
-    private Bitmap loadBitmap(String url) {
+    private Bitmap loadBitmap(String key) {
         Bitmap bitmap = null;
         try {
             com.jakewharton.DiskLruCache.Snapshot snapshot
-                    = tileCache.get(url);
+                    = tileCache.get(key);
             if (snapshot == null) {
                 return null;
             }
