@@ -5,8 +5,8 @@ import com.brivirel.weatherlive.data.param.WeatherParam;
 import com.brivirel.weatherlive.data.temperature.WeatherUnit;
 
 /**
- * Same units as SessionPolicyTwo, but the display order is reversed: position comes before central
- * pressure.
+ * Same units as SessionPolicyTwo, but the display order is reversed: the minimum temperature comes
+ * before the maximum.
  */
 class SessionPolicyFour extends CountrySettings {
 

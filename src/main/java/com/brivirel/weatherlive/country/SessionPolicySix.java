@@ -5,8 +5,8 @@ import com.brivirel.weatherlive.data.param.WeatherParam;
 import com.brivirel.weatherlive.data.temperature.WeatherUnit;
 
 /**
- * Pressure in millibars, wind in kilometres per hour, temperature in Celsius; central pressure
- * listed first.
+ * Pressure in millibars, wind in kilometres per hour, temperature in Celsius; the maximum temperature
+ * is listed first.
  */
 class SessionPolicySix extends CountrySettings {
 
