@@ -190,7 +190,7 @@ public class WeatherApplication extends MainProcessApplication implements HasAct
         }
         BillingHelper.getInstance().attach(this);
         DeferredEventLogger.initialize();
-        HelpCenter.init2(this);
+        HelpCenter.init(this);
         AdjustAnalytics.getInstance().initialize(this);
         AnalyticsFacade.initFacebook(this);
 

@@ -17,7 +17,7 @@ public class HelpCenter {
      * The web view background uses the black color resource. The mail subject and text are read
      * once, at init time.
      */
-    public static void init2(Context context) {
+    public static void init(Context context) {
         final ConfigProperties config = AppConfig.getInstance().getConfig();
 
         final HelpConfig.Builder builder = new HelpConfig.Builder()
@@ -36,7 +36,7 @@ public class HelpCenter {
     }
 
     /**
-     * Passes the name straight to the help library, a static setter independent of init2.
+     * Passes the name straight to the help library, a static setter independent of init.
      */
     public static void setCampaignName(String name) {
         HelpMoreManger.setAdjustCampaignName(name);
