@@ -199,8 +199,8 @@ abstract class BaseAnalytics {
             return;
         }
 
-        // The lookup and call run through b.t.a instead of on the caller's path, and the lambda's
-        // result is discarded.
+        // The lookup and call run in the background through bolts.Task instead of on the caller's
+        // path, and the lambda's result is discarded.
         bolts.Task.callInBackground(() -> {
             ConfigProperties config = AppConfig.getInstance().getConfig();
             AdjustCampaign.sendCampaign(
