@@ -96,7 +96,7 @@ public class LocationProvider {
      */
     public void saveProviders(SearchType type, List<ProviderEntry> list) {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(prefKey(type), toJson2(list));
+        editor.putString(prefKey(type), toJson(list));
         editor.apply();
     }
 
@@ -106,7 +106,7 @@ public class LocationProvider {
      * back to the built-in list for the type.
      */
     public List<ProviderEntry> getProviders(SearchType type) {
-        List<ProviderEntry> providerEntryList = fromJson2(prefs.getString(prefKey(type), null));
+        List<ProviderEntry> providerEntryList = fromJson(prefs.getString(prefKey(type), null));
         if (providerEntryList.isEmpty()) {
             return listsByType.get(type);
         } else {
@@ -129,12 +129,12 @@ public class LocationProvider {
         return null;
     }
 
-    private String toJson2(List<ProviderEntry> list) {
+    private String toJson(List<ProviderEntry> list) {
         Type srcType = new SaveLocationsType(this).getType();
         return new Gson().toJson(list, srcType);
     }
 
-    private List<ProviderEntry> fromJson2(String source) {
+    private List<ProviderEntry> fromJson(String source) {
         // Null or whitespace-only input gives an immutable empty list instead of calling Gson.
         if (source != null && !source.trim().isEmpty()) {
             Type typeOfSrc = new LoadLocationsType(this).getType();
