@@ -222,9 +222,6 @@ public class DebugPreferences {
     }
 
 
-    /**
-     * Gson fills these public fields by name from the stored JSON.
-     */
     public boolean isUseTestForecastUrl() {
         return prefs.getBoolean("debug.pref_use_test_forecast_url", false);
     }
@@ -253,6 +250,9 @@ public class DebugPreferences {
         return prefs.getBoolean("debug.use_stub_storm_data", false);
     }
 
+    /**
+     * Gson fills these public fields by name from the stored JSON.
+     */
     public static class SavedLocation {
         public double longitude;
         public double latitude;
