@@ -29,8 +29,8 @@ class ConfigSyncTask {
         @Override
         public void apply(RemoteSettings settings) {
             RemoteSettings.FeedConfig feed = settings.feed;
-            // This handler does not check settings itself for null, so it relies on running after
-            // SettingsHandler's guard.
+            // This handler does not check settings itself for null: SettingsHandler's guard only
+            // ends SettingsHandler, so a null settings throws here and syncWeather logs it.
             if (feed == null) {
                 return;
             }
