@@ -30,7 +30,7 @@ class ConfigSyncTask {
         public void apply(RemoteSettings settings) {
             RemoteSettings.FeedConfig feed = settings.feed;
             // This handler does not check settings itself for null: SettingsHandler's guard only
-            // ends SettingsHandler, so a null settings throws here and syncWeather logs it.
+            // ends SettingsHandler, so a null settings throws here and syncSettings logs it.
             if (feed == null) {
                 return;
             }
@@ -140,7 +140,7 @@ class ConfigSyncTask {
      * Runs asynchronously. Any failure, including an Error, is logged and swallowed, so the
      * callback fires only when every handler finished.
      */
-    public void syncWeather(final SuccessCallback callback) throws Exception {
+    public void syncSettings(final SuccessCallback callback) throws Exception {
         Task.callInBackground(() -> {
             try {
                 String response = NetworkClient.getInstance().get(AppConfig.getInstance().getConfig().getSettingsUrl());
