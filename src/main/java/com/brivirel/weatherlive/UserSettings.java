@@ -775,13 +775,13 @@ public class UserSettings {
 
     /**
      * The cached field is set before persisting, so the getter reflects the new unit at once. The
-     * timeout argument is the update time stored in USER_UNIT_TEMP_UTIME.
+     * updateTime argument is the update time stored in USER_UNIT_TEMP_UTIME.
      */
-    public UserSettings setTemperatureUnitAt(WeatherUnit unit, long timeout) {
+    public UserSettings setTemperatureUnitAt(WeatherUnit unit, long updateTime) {
         temperatureUnit = unit;
         ensureEditor();
         editor.putInt(USER_UNIT_TEMP, unit.getUnitId());
-        editor.putLong(USER_UNIT_TEMP_UTIME, timeout);
+        editor.putLong(USER_UNIT_TEMP_UTIME, updateTime);
         editor.apply();
         return this;
     }
@@ -805,11 +805,11 @@ public class UserSettings {
         return this;
     }
 
-    public UserSettings setSpeedUnitAt(WeatherUnit unit, long timeout) {
+    public UserSettings setSpeedUnitAt(WeatherUnit unit, long updateTime) {
         speedUnit = unit;
         ensureEditor();
         editor.putInt(USER_UNIT_SPEED, unit.getUnitId());
-        editor.putLong(USER_UNIT_SPEED_UTIME, timeout);
+        editor.putLong(USER_UNIT_SPEED_UTIME, updateTime);
         editor.apply();
         return this;
     }
@@ -963,11 +963,11 @@ public class UserSettings {
         return this;
     }
 
-    public UserSettings setPressureUnitAt(WeatherUnit unit, long timeout) {
+    public UserSettings setPressureUnitAt(WeatherUnit unit, long updateTime) {
         pressureUnit = unit;
         ensureEditor();
         editor.putInt(USER_UNIT_PRESSURE, unit.getUnitId());
-        editor.putLong(USER_UNIT_PRESSURE_UTIME, timeout);
+        editor.putLong(USER_UNIT_PRESSURE_UTIME, updateTime);
         editor.apply();
         return this;
     }
