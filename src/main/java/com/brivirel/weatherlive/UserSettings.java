@@ -1027,11 +1027,11 @@ public class UserSettings {
         prefs.edit().putString(DATA_BLOCKS_INFO, serializeDataBlocks(dataBlocks)).apply();
     }
 
-    /** The four weather parameter ids of the widget-style main panel, in slot order. */
     public boolean isWeatherParamIsSet() {
         return prefs.contains(WIDGET_WEATHER_PARAMS);
     }
 
+    /** The four weather parameter ids of the widget-style main panel, in slot order. */
     public ArrayList<Integer> getWidgetWeatherParams() {
         ArrayList<Integer> params = new ArrayList<>();
         for (String id : prefs.getString(WIDGET_WEATHER_PARAMS, "0,2,1,3").split(",")) {
