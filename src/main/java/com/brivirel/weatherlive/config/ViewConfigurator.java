@@ -252,13 +252,12 @@ public class ViewConfigurator {
         }
 
         /**
-         * Despite the parameter names, these are pixel sizes and not resource ids. SKIP_FIELD is
-         * not checked here.
+         * These are pixel sizes and not resource ids. SKIP_FIELD is not checked here.
          */
-        public final void setDimenPx(int idWidth, int idHeight) {
+        public final void setDimenPx(int width, int height) {
             ViewGroup.LayoutParams lp = mView.getLayoutParams();
-            lp.width = idWidth;
-            lp.height = idHeight;
+            lp.width = width;
+            lp.height = height;
         }
 
         /**
