@@ -164,14 +164,14 @@ public class DeviceConfig
         return screenHeight;
     }
 
-    /**
-     * Returns the constant directly rather than mDefaultMarket.
-     */
     public boolean isLowEndDevice() {
         ActivityManager activityManager = (ActivityManager) WeatherApplication.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
         return activityManager != null && activityManager.isLowRamDevice();
     }
 
+    /**
+     * Returns the constant directly rather than mDefaultMarket.
+     */
     public Market getDefaultMarket() {
         return Const.DEFAULT_MARKET;
     }
