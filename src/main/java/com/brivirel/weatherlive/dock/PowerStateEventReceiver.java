@@ -9,7 +9,8 @@ import com.brivirel.weatherlive.WeatherApplication;
 import com.brivirel.weatherlive.activity.WeatherContentActivity;
 
 /**
- * Opens the main activity when charging starts, if auto-launch is on and analytics is disabled.
+ * Opens the main activity when charging starts, if auto-launch is on and the app is not in the
+ * foreground.
  */
 public class PowerStateEventReceiver extends BroadcastReceiver {
 
