@@ -106,7 +106,7 @@ public final class AppComponentImpl implements AppComponent {
     private Provider<AppConfig> appConfigProvider;
     private Provider<BrivirelSdkInitializer> brivirelSdkInitializerProvider;
     private Provider<ProfileManager> profileManagerProvider;
-    private Provider<AnalyticsImpl> brivirelSdkInitializerProvider2;
+    private Provider<AnalyticsImpl> analyticsProvider;
     private Provider<NotificationIntentHandler> notificationIntentHandlerProvider;
     private Provider<DeepLinkHandler> providesDeepLinkHandlerProvider;
     private Provider<MainIntentHandler> supportProvider;
@@ -160,9 +160,8 @@ public final class AppComponentImpl implements AppComponent {
         this.applicationProvider = InstanceFactory.create(builder.application);
         this.appConfigProvider = DoubleCheck.provider(ApplicationInstanceFactory.create());
         this.brivirelSdkInitializerProvider = DoubleCheck.provider(BrivirelSdkInitializerFactory.create((Provider) this.applicationProvider, appConfigProvider));
-        // Despite its name, this field holds the AnalyticsImpl singleton that almost every inject
-        // method below hands out.
-        this.brivirelSdkInitializerProvider2 = DoubleCheck.provider(AnalyticsFactory.create(this.brivirelSdkInitializerProvider));
+        // The AnalyticsImpl singleton that almost every inject method below hands out.
+        this.analyticsProvider = DoubleCheck.provider(AnalyticsFactory.create(this.brivirelSdkInitializerProvider));
 
         this.contextProvider = DoubleCheck.provider(ContextFactory.create((Provider) this.applicationProvider));
         this.profileManagerProvider = DoubleCheck.provider(DeviceInfoFactory.create(this.contextProvider));
@@ -176,8 +175,8 @@ public final class AppComponentImpl implements AppComponent {
         this.brokenAppSubcomponent = new BrokenAppBuilderProvider(this);
         this.resourcesProvider = DoubleCheck.provider(ResourcesFactory.create(this.contextProvider));
         // The notification handler takes analytics, so it has to come after
-        // brivirelSdkInitializerProvider2 is set.
-        this.notificationIntentHandlerProvider = DoubleCheck.provider(NotificationIntentHandlerFactory.create((Provider) this.brivirelSdkInitializerProvider2));
+        // analyticsProvider is set.
+        this.notificationIntentHandlerProvider = DoubleCheck.provider(NotificationIntentHandlerFactory.create((Provider) this.analyticsProvider));
         this.providesDeepLinkHandlerProvider = DoubleCheck.provider(DeepLinkHandlerFactory.getInstance());
         // Both the support handler and the intent handler reuse the same cached notification and
         // deep-link providers, so they share one instance of each.
@@ -188,7 +187,7 @@ public final class AppComponentImpl implements AppComponent {
 
 
     private BaseActivity injectBaseActivity(BaseActivity instance) {
-        ActivityMembersInjector.injectAnalytics(instance, this.brivirelSdkInitializerProvider2.get());
+        ActivityMembersInjector.injectAnalytics(instance, this.analyticsProvider.get());
         return instance;
     }
 
@@ -197,48 +196,48 @@ public final class AppComponentImpl implements AppComponent {
      * ActivityAlerts injector. Both calls receive the same singleton.
      */
     private ActivityAlerts injectActivityAlerts(ActivityAlerts instance) {
-        ActivityMembersInjector.injectAnalytics(instance, this.brivirelSdkInitializerProvider2.get());
-        ActivityAlertsMembersInjector.injectAnalytics(instance, this.brivirelSdkInitializerProvider2.get());
+        ActivityMembersInjector.injectAnalytics(instance, this.analyticsProvider.get());
+        ActivityAlertsMembersInjector.injectAnalytics(instance, this.analyticsProvider.get());
         return instance;
     }
 
     private PanelNotificationTickers injectPanelNotificationTickers(PanelNotificationTickers instance) {
-        PanelNotificationTickersMembersInjector.injectAnalytics(instance, this.brivirelSdkInitializerProvider2.get());
+        PanelNotificationTickersMembersInjector.injectAnalytics(instance, this.analyticsProvider.get());
         return instance;
     }
 
     private PanelLayoutForecastRecyclerView injectPanelLayoutForecastRecyclerView(PanelLayoutForecastRecyclerView instance) {
-        PanelLayoutForecastRecyclerView_MembersInjector.injectAnalytics(instance, this.brivirelSdkInitializerProvider2.get());
+        PanelLayoutForecastRecyclerView_MembersInjector.injectAnalytics(instance, this.analyticsProvider.get());
         return instance;
     }
 
     private ParamsSettingsFragment injectParamsSettingsFragment(ParamsSettingsFragment instance) {
-        ParamsSettingsFragment_MembersInjector.injectAnalytics(instance, this.brivirelSdkInitializerProvider2.get());
+        ParamsSettingsFragment_MembersInjector.injectAnalytics(instance, this.analyticsProvider.get());
         return instance;
     }
 
     private LayoutSettingsFragment injectLayoutSettingsFragment(LayoutSettingsFragment instance) {
-        LayoutSettingsFragment_MembersInjector.injectAnalytics(instance, this.brivirelSdkInitializerProvider2.get());
+        LayoutSettingsFragment_MembersInjector.injectAnalytics(instance, this.analyticsProvider.get());
         return instance;
     }
 
     private DisplaySettingsFragment injectDisplaySettingsFragment(DisplaySettingsFragment instance) {
-        DisplaySettingsFragment_MembersInjector.injectAnalytics(instance, this.brivirelSdkInitializerProvider2.get());
+        DisplaySettingsFragment_MembersInjector.injectAnalytics(instance, this.analyticsProvider.get());
         return instance;
     }
 
     private PermissionPreLaunchFragment injectPermissionPreLaunchFragment(PermissionPreLaunchFragment instance) {
-        PermissionPreLaunchFragment_MembersInjector.injectTracker(instance, this.brivirelSdkInitializerProvider2.get());
+        PermissionPreLaunchFragment_MembersInjector.injectTracker(instance, this.analyticsProvider.get());
         return instance;
     }
 
     private ForecaGoogleMapFragment injectForecaGoogleMapFragment(ForecaGoogleMapFragment instance) {
-        ForecaMapFragmentInjector.injectAnalytics(instance, this.brivirelSdkInitializerProvider2.get());
+        ForecaMapFragmentInjector.injectAnalytics(instance, this.analyticsProvider.get());
         return instance;
     }
 
     private WeatherPagerFragment injectWeatherPagerFragment(WeatherPagerFragment instance) {
-        WeatherPagerFragmentInjector.injectAnalytics(instance, this.brivirelSdkInitializerProvider2.get());
+        WeatherPagerFragmentInjector.injectAnalytics(instance, this.analyticsProvider.get());
         return instance;
     }
 
@@ -252,9 +251,9 @@ public final class AppComponentImpl implements AppComponent {
      * receive the shared ProfileManager.
      */
     private ActivitySettingsBase injectActivitySettingsBase(ActivitySettingsBase instance) {
-        ActivityMembersInjector.injectAnalytics(instance, this.brivirelSdkInitializerProvider2.get());
+        ActivityMembersInjector.injectAnalytics(instance, this.analyticsProvider.get());
         ActivitySettingsMembersInjector.injectSettings(instance, this.profileManagerProvider.get());
-        ActivitySettingsMembersInjector.injectAnalytics(instance, this.brivirelSdkInitializerProvider2.get());
+        ActivitySettingsMembersInjector.injectAnalytics(instance, this.analyticsProvider.get());
         return instance;
     }
 
@@ -333,8 +332,8 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private ActivityWeatherWidgetConfiguration injectActivityWeatherWidgetConfiguration(ActivityWeatherWidgetConfiguration instance) {
-        ActivityMembersInjector.injectAnalytics(instance, this.brivirelSdkInitializerProvider2.get());
-        ActivityConfigurationMembersInjector.injectAnalytics(instance, this.brivirelSdkInitializerProvider2.get());
+        ActivityMembersInjector.injectAnalytics(instance, this.analyticsProvider.get());
+        ActivityConfigurationMembersInjector.injectAnalytics(instance, this.analyticsProvider.get());
         return instance;
     }
 
@@ -370,17 +369,17 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private ReportSection injectReportSection(ReportSection instance) {
-        ReportSectionMembersInjector.injectAnalytics(instance, brivirelSdkInitializerProvider2.get());
+        ReportSectionMembersInjector.injectAnalytics(instance, analyticsProvider.get());
         return instance;
     }
 
     private PanelReport injectPanelReport(PanelReport instance) {
-        PanelReport_MembersInjector.injectAnalytics(instance, brivirelSdkInitializerProvider2.get());
+        PanelReport_MembersInjector.injectAnalytics(instance, analyticsProvider.get());
         return instance;
     }
 
     private PanelShareAndRate injectPanelShareAndRate(PanelShareAndRate instance) {
-        PanelShareAndRateMembersInjector.injectAnalytics(instance, brivirelSdkInitializerProvider2.get());
+        PanelShareAndRateMembersInjector.injectAnalytics(instance, analyticsProvider.get());
         return instance;
     }
 
@@ -393,7 +392,7 @@ public final class AppComponentImpl implements AppComponent {
         }
 
         private BrokenAppActivity injectBrokenAppActivity(BrokenAppActivity instance) {
-            BrokenAppActivity_MembersInjector.injectAnalytics(instance, brivirelSdkInitializerProvider2.get());
+            BrokenAppActivity_MembersInjector.injectAnalytics(instance, analyticsProvider.get());
             return instance;
         }
 
@@ -451,7 +450,7 @@ public final class AppComponentImpl implements AppComponent {
         }
 
         private ActivityWeatherShare injectActivityWeatherShare(ActivityWeatherShare instance) {
-            ActivityMembersInjector.injectAnalytics(instance, brivirelSdkInitializerProvider2.get());
+            ActivityMembersInjector.injectAnalytics(instance, analyticsProvider.get());
             ActivityWeatherShareMembersInjector.injectFragmentInjector(instance, this.fragmentDispatchingInjector());
             return instance;
         }
@@ -469,7 +468,7 @@ public final class AppComponentImpl implements AppComponent {
                 // Runs before the analytics injection and passes a newly built fragment
                 // dispatching injector that comes from the enclosing activity subcomponent.
                 dagger.android.support.DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, ActivityWeatherShareSubcomponentImpl.this.fragmentDispatchingInjector());
-                ShareFragmentMembersInjector.injectAnalytics(instance, brivirelSdkInitializerProvider2.get());
+                ShareFragmentMembersInjector.injectAnalytics(instance, analyticsProvider.get());
                 return instance;
             }
 
@@ -541,8 +540,8 @@ public final class AppComponentImpl implements AppComponent {
         }
 
         private WeatherContentActivity injectWeatherContentActivity(WeatherContentActivity instance) {
-            ActivityMembersInjector.injectAnalytics(instance, brivirelSdkInitializerProvider2.get());
-            WeatherActivityMembersInjector.injectAnalytics(instance, brivirelSdkInitializerProvider2.get());
+            ActivityMembersInjector.injectAnalytics(instance, analyticsProvider.get());
+            WeatherActivityMembersInjector.injectAnalytics(instance, analyticsProvider.get());
             WeatherActivityMembersInjector.injectFragmentInjector(instance, this.weatherContentFragmentDispatchingInjector());
             // The intent handler is the singleton from the outer component, so every
             // WeatherContentActivity instance gets the same one.
@@ -564,7 +563,7 @@ public final class AppComponentImpl implements AppComponent {
                 // This mirrors the share fragment path: the fragment injector comes from the
                 // enclosing WeatherContent subcomponent, and analytics is set after it.
                 dagger.android.support.DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, WeatherContentSubcomponentImpl.this.weatherContentFragmentDispatchingInjector());
-                ReportFragment_MembersInjector.injectAnalytics(instance, brivirelSdkInitializerProvider2.get());
+                ReportFragment_MembersInjector.injectAnalytics(instance, analyticsProvider.get());
                 return instance;
             }
 
