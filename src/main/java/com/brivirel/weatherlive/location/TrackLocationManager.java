@@ -102,7 +102,7 @@ public class TrackLocationManager {
     }
 
     @SuppressLint("MissingPermission")
-    public Location getLastLocation2(final Context context) {
+    public Location getLastLocation(final Context context) {
         if (!LocationPermissions.hasLocationPermission(context)) {
             return null;
         }
