@@ -97,7 +97,7 @@ public class CompositeLocationProvider implements LocationProvider {
             return;
         }
         // GeoIP fixes are skipped because comparing GeoIP with itself gives no difference.
-        if ("GEOIP".equals(location.getProvider())) {
+        if (GeoIpLocationProvider.PROVIDER_GEOIP.equals(location.getProvider())) {
             return;
         }
         AppPreferences prefs = AppPreferences.getInstance();
