@@ -163,16 +163,16 @@ class LocationManagerProvider extends BaseLocationProvider {
     @Override
     public Location getStoredLocation(long maxAge) {
         // Each source is read only when usable; either may be null.
-        Location location0 = isNetworkUsable() ? locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER) : null;
-        Location location1 = isGpsUsable() ? locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER) : null;
+        Location networkLocation = isNetworkUsable() ? locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER) : null;
+        Location gpsLocation = isGpsUsable() ? locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER) : null;
 
-        if (location0==null && location1 == null) {
+        if (networkLocation==null && gpsLocation == null) {
             return null;
         }
         // a stale network fix falls back to the gps fix
-        if(isBetterLocation(location0, location1) && !isStale(location0, maxAge)) {
-            return location0;
+        if(isBetterLocation(networkLocation, gpsLocation) && !isStale(networkLocation, maxAge)) {
+            return networkLocation;
         }
-        return isStale(location1, maxAge) ? null : location1;
+        return isStale(gpsLocation, maxAge) ? null : gpsLocation;
     }
 }
