@@ -3,7 +3,6 @@ package com.brivirel.weatherlive.featureintroduction.ui;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.util.AttributeSet;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -47,14 +46,11 @@ public final class FeatureIntroductionPageView extends ConstraintLayout implemen
         // the casts fail on first use.
         ViewGroup.inflate(context, R.layout.panel_feature_description, this);
 
-        View findViewById = findViewById(R.id.iconImageView);
-        iconImageView = (ImageView) findViewById;
+        iconImageView = (ImageView) findViewById(R.id.iconImageView);
 
-        View findViewById2 = findViewById(R.id.titleTextView);
-        titleTextView = (TextView) findViewById2;
+        titleTextView = (TextView) findViewById(R.id.titleTextView);
 
-        View findViewById3 = findViewById(R.id.descriptionTextView);
-        descriptionTextView = (TextView) findViewById3;
+        descriptionTextView = (TextView) findViewById(R.id.descriptionTextView);
     }
 
     // Falls back to the default arguments flagged in mask
