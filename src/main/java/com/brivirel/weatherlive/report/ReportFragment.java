@@ -104,10 +104,10 @@ public class ReportFragment extends DaggerFragment implements ConfigurationTrack
         // Must run before observing: setSource triggers a reload only while no report data exists
         // yet.
         viewModel.setSource(source);
-        viewModel.getReportData().observe(this, (reportData1) -> {
+        viewModel.getReportData().observe(this, (data) -> {
             // LiveData may deliver null before anything has been posted.
-            if (reportData1 == null) return;
-            showReport(reportData1);
+            if (data == null) return;
+            showReport(data);
         });
         viewModel.getSendEnabled().observe(this, (sendEnabled) -> {
             // Null counts as disabled, so the button shows "thank you" until the view model first
