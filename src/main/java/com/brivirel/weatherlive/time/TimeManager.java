@@ -97,8 +97,8 @@ public class TimeManager {
      */
     private static TimezoneDifference getTimezoneDifference(long tzoneOffset) {
         int diffDays    = (int) (tzoneOffset / TimeSettings.DAY);
-        int diffMinutes = (int) ((tzoneOffset / 60000) % 60);
-        int diffHours   = (int) ((tzoneOffset / 3600000) % 24);
+        int diffMinutes = (int) ((tzoneOffset / TimeSettings.MINUTE) % 60);
+        int diffHours   = (int) ((tzoneOffset / TimeSettings.HOUR) % 24);
         
         diffDays = Math.abs(diffDays);
         diffMinutes = Math.abs(diffMinutes);        
@@ -301,15 +301,15 @@ public class TimeManager {
     }
 
     public static final void logTimeDiff(String message, long diff) {
-    	long diffMinutes = (diff / 60000) % 60;
-        long diffHours   = diff / 3600000;
+    	long diffMinutes = (diff / TimeSettings.MINUTE) % 60;
+        long diffHours   = diff / TimeSettings.HOUR;
         Log.e(TAG, message + " [" + diffHours + ":" + diffMinutes + "]");
     }
     
     public static final void logTimeUtc(String message, long utcStamp) {
     	long time = utcStamp % TimeSettings.DAY;
-    	long diffMinutes = (time / 60000) % 60;
-        long diffHours   = time / 3600000;
+    	long diffMinutes = (time / TimeSettings.MINUTE) % 60;
+        long diffHours   = time / TimeSettings.HOUR;
         Log.e(TAG, message + " [" + diffHours + ":" + diffMinutes + "]");
     }
     
