@@ -130,10 +130,10 @@ public class DeviceConfig {
 		Intent marketIntent = new Intent(Intent.ACTION_VIEW);
 		marketIntent.setData(Uri.parse("market://details?id=" + packageName));
 
-		Intent samsgungIntent = new Intent(Intent.ACTION_VIEW);
-		samsgungIntent.setData(Uri.parse("samsungapps://ProductDetail/" + packageName));
+		Intent samsungIntent = new Intent(Intent.ACTION_VIEW);
+		samsungIntent.setData(Uri.parse("samsungapps://ProductDetail/" + packageName));
 
-		if(pm.queryIntentActivities(samsgungIntent,
+		if(pm.queryIntentActivities(samsungIntent,
 				PackageManager.MATCH_DEFAULT_ONLY).size() > 0){
 			set.add(AppStore.SAMSUNG);
 		} else if(pm.queryIntentActivities(marketIntent,
