@@ -61,13 +61,13 @@ public class ActivityLocationAdd extends DialogActivity implements CitiesLoadTas
     }
 
     void fetchWeatherFor(Language language, String query) {
-        refreshPremium().cancel(CitiesLoadTask.TAG);
+        getTaskManager().cancel(CitiesLoadTask.TAG);
         setProgressVisible(true);
-        refreshPremium().enqueue(new CitiesLoadTask(language, this, query));
+        getTaskManager().enqueue(new CitiesLoadTask(language, this, query));
     }
 
     void startLocationDetection() {
-        refreshPremium().enqueue(new LocationLoadTask(appSettings.getLocale(), this,
+        getTaskManager().enqueue(new LocationLoadTask(appSettings.getLocale(), this,
                 new CompositeLocationProvider(WeatherApplication.getInstance()), 5000));
     }
 
@@ -105,7 +105,7 @@ public class ActivityLocationAdd extends DialogActivity implements CitiesLoadTas
     @Override
     public void onLocationLoaded(WeatherLocation location) {
         if (location != null) {
-            refreshPremium().enqueue(new WeatherLoadTask(this, location, inAppScreen));
+            getTaskManager().enqueue(new WeatherLoadTask(this, location, inAppScreen));
         }
     }
 

@@ -320,7 +320,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
     protected void onSessionRestarted() {}
 
     protected void checkLocationPermissions() {
-        TaskManager taskManager = refreshPremium();
+        TaskManager taskManager = getTaskManager();
         // If a location or weather load is already queued for this activity, only the loading text
         // is shown, so no second task is queued.
         if (taskManager.isTaggedFor(this, LocationLoadTask.TAG) ||
@@ -367,7 +367,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
     }
 
     protected void requestLocationUpdate() {
-        refreshPremium().enqueue(new ShareImageTask(this, mapView, containerView));
+        getTaskManager().enqueue(new ShareImageTask(this, mapView, containerView));
     }
 
     protected void subscribeSessionEvents() {
@@ -803,7 +803,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
 
         showDetectingLocation();
         
-        TaskManager taskManager = refreshPremium();
+        TaskManager taskManager = getTaskManager();
         // A location load with a 5000 value passed as its third argument, using the tracker
         // started in startTasks.
         taskManager.enqueue(new LocationLoadTask(ConfigManager.getInstance().getLocale(),
@@ -1205,7 +1205,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         	boolean needShowFragment = getCurrentFragment2() == null;
             showFetchingLocation();
             
-            TaskManager taskManager = refreshPremium();
+            TaskManager taskManager = getTaskManager();
             // Any queued "FetchLocationData" task is cancelled before the new weather load is
             // queued.
             taskManager.cancel("FetchLocationData");

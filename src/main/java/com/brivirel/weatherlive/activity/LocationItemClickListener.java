@@ -22,7 +22,7 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
 		if (activity.geoIpLocation != null)
 			activity.geoIpLocation.reportMismatch(location);
 
-		TaskManager taskManager = activity.refreshPremium();
+		TaskManager taskManager = activity.getTaskManager();
 		// Any earlier weather load is cancelled first, so only the latest selection finishes.
 		taskManager.cancel(WeatherLoadTask.class.getSimpleName());
 		location.setManualLocation(true);

@@ -33,7 +33,7 @@ class LocationSearchTextWatcher implements TextWatcher {
 		} else {
 			// lastQuery is reset so that retyping the earlier query runs the search again.
 			activity.lastQuery = null;
-			activity.refreshPremium().cancel(CitiesLoadTask.TAG);
+			activity.getTaskManager().cancel(CitiesLoadTask.TAG);
 			activity.setProgressVisible(false);
 			activity.showNoResults();
 		}

@@ -34,7 +34,7 @@ public abstract class DialogActivity extends BaseActivity {
      * to be visible across threads.
      */
     private volatile boolean started = false;
-    private TaskManager appComponent;
+    private TaskManager taskManager;
 
     public DialogActivity() {
         super();
@@ -65,15 +65,15 @@ public abstract class DialogActivity extends BaseActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        appComponent = WeatherApplication.getInstance().getTaskManager();
-        appComponent.attachActivity(this);
+        taskManager = WeatherApplication.getInstance().getTaskManager();
+        taskManager.attachActivity(this);
     }
 
     @Override
     protected void onDestroy() {
         // Detach before super.onDestroy so the task manager drops this activity while it is still
         // in a valid state.
-        appComponent.detachActivity(this);
+        taskManager.detachActivity(this);
         super.onDestroy();
     }
 
@@ -91,8 +91,8 @@ public abstract class DialogActivity extends BaseActivity {
         super.onStop();
     }
 
-    public final TaskManager refreshPremium() {
-        return appComponent;
+    public final TaskManager getTaskManager() {
+        return taskManager;
     }
 
     public boolean refreshPremiumIfGranted() {
