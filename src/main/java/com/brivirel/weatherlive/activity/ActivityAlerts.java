@@ -22,7 +22,7 @@ import javax.inject.Inject;
 public class ActivityAlerts extends BaseActivity {
 
     @Inject
-    AnalyticsImpl analytics2;
+    AnalyticsImpl analytics;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, ActivityAlerts.class));

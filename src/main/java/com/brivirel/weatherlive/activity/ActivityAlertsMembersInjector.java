@@ -19,9 +19,9 @@ public final class ActivityAlertsMembersInjector implements MembersInjector<Acti
   }
 
   /**
-   * Writes the analytics dependency straight into the activity's analytics2 field.
+   * Writes the analytics dependency straight into the activity's analytics field.
    */
   public static void injectAnalytics(ActivityAlerts instance, AnalyticsImpl analytics) {
-    instance.analytics2 = analytics;
+    instance.analytics = analytics;
   }
 }

@@ -146,7 +146,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
     volatile boolean serviceBound;
 
     @Inject
-    com.brivirel.weatherlive.analytics.AnalyticsImpl analytics3;
+    com.brivirel.weatherlive.analytics.AnalyticsImpl analytics;
 
     protected abstract void handleIntent(Intent intent);
     protected abstract Fragment createMainFragment();
@@ -1060,7 +1060,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
     }
 
     protected void shareContent() {
-        analytics3.trackShareMainScreen();
+        analytics.trackShareMainScreen();
         BaseWeatherFragment fragment = getMainFragment();
         if (fragment != null) {
             // The share task is queued only when a main fragment exists to prepare the image.

@@ -23,8 +23,8 @@ public final class WeatherActivityMembersInjector implements MembersInjector<Bas
   }
 
   public static void injectAnalytics(BaseMainActivity instance, AnalyticsImpl analytics) {
-    // The injected analytics instance is stored in analytics3 on BaseMainActivity.
-    instance.analytics3 = analytics;
+    // The injected analytics instance is stored in analytics on BaseMainActivity.
+    instance.analytics = analytics;
   }
 
   public static void injectFragmentInjector(WeatherContentActivity instance, DispatchingAndroidInjector<Fragment> fragmentInjector) {
