@@ -32,6 +32,6 @@ public final class WeatherActivityMembersInjector implements MembersInjector<Bas
   }
 
   public static void injectIntentHandler(WeatherContentActivity instance, IntentHandler<BrokenAppActivityCallbacks> intentHandler) {
-    instance.childInjector = intentHandler;
+    instance.intentHandler = intentHandler;
   }
 }

@@ -23,7 +23,7 @@ public class WeatherContentActivity extends BaseMainActivity implements BrokenAp
     @Inject
     DispatchingAndroidInjector<Fragment> fragmentInjector;
     @Inject
-    IntentHandler<BrokenAppActivityCallbacks> childInjector;
+    IntentHandler<BrokenAppActivityCallbacks> intentHandler;
 
     @Override
     protected Fragment createMainFragment() {
@@ -34,7 +34,7 @@ public class WeatherContentActivity extends BaseMainActivity implements BrokenAp
     protected void handleIntent(Intent intent) {
         // The intent is handled through the injected handler, so it must not run before injection
         // in onCreate.
-        childInjector.handle(intent, this);
+        intentHandler.handle(intent, this);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class WeatherContentActivity extends BaseMainActivity implements BrokenAp
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Injection must precede super.onCreate, because the base class may call handleIntent,
-        // which needs childInjector.
+        // which needs intentHandler.
         AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
     }
