@@ -690,7 +690,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         // service is used.
         if (serviceBound) {
             unbindService(mediaConnection);
-            slideRenderer.setCallback((MediaFetchService.ServiceHandle)null);
+            slideRenderer.setCallback(null);
             serviceBound = false;
         }
     }

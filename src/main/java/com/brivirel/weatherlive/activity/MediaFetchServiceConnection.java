@@ -27,8 +27,7 @@ class MediaFetchServiceConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceDisconnected(ComponentName componentName) {
-		// The cast on null selects the ServiceHandle overload of setService.
-		activity.slideRenderer.setCallback((MediaFetchService.ServiceHandle) null);
+		activity.slideRenderer.setCallback(null);
 		activity.serviceBound = false;
 	}
 }
