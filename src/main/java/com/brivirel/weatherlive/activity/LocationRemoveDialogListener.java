@@ -16,13 +16,13 @@ class LocationRemoveDialogListener implements DialogInterface.OnClickListener {
 
 	final ActivityLocationSelectBase.LocationSelectCallback owner;
 	final long locationId;
-	final int mode;
+	final int position;
 	final LocationWeather location;
 
-	LocationRemoveDialogListener(ActivityLocationSelectBase.LocationSelectCallback owner, long locationId, int mode, LocationWeather location) {
+	LocationRemoveDialogListener(ActivityLocationSelectBase.LocationSelectCallback owner, long locationId, int position, LocationWeather location) {
 		this.owner = owner;
 		this.locationId = locationId;
-		this.mode = mode;
+		this.position = position;
 		this.location = location;
 	}
 
@@ -31,9 +31,9 @@ class LocationRemoveDialogListener implements DialogInterface.OnClickListener {
 		owner.activity.dataSession.deleteWeather(locationId);
 		owner.onDialogClosed();
 
-		// Mode 0 marks the first location; removing it notifies listeners of the change and queues
+		// Position 0 is the first location; removing it notifies listeners of the change and queues
 		// a new location report.
-		if (mode == 0) {
+		if (position == 0) {
 			WeatherDataUpdater.broadcastFirstLocationChanged(owner.activity);
 			ReportScheduler.getInstance().enqueueLocationReport();
 		}
@@ -49,7 +49,7 @@ class LocationRemoveDialogListener implements DialogInterface.OnClickListener {
 
 		// Location tracking and the weather report are switched off only when the first location
 		// is removed.
-		if (mode == 0) {
+		if (position == 0) {
 			UserSettings.getInstance().setTrackLocation(false);
 			UserSettings.getInstance().setWeatherReport(false);
 		}
