@@ -8,26 +8,25 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class ActivitySettingsMembersInjector implements MembersInjector<ActivitySettingsBase> {
-  private final Provider<ProfileManager> settingsProvider;
+  private final Provider<ProfileManager> profileManagerProvider;
   private final Provider<AnalyticsImpl> analyticsProvider;
 
-  public ActivitySettingsMembersInjector(Provider<ProfileManager> settingsProvider, Provider<AnalyticsImpl> analyticsProvider) {
-    this.settingsProvider = settingsProvider;
+  public ActivitySettingsMembersInjector(Provider<ProfileManager> profileManagerProvider, Provider<AnalyticsImpl> analyticsProvider) {
+    this.profileManagerProvider = profileManagerProvider;
     this.analyticsProvider = analyticsProvider;
   }
 
   @Override
   public void injectMembers(ActivitySettingsBase instance) {
-    injectSettings(instance, settingsProvider.get());
+    injectSettings(instance, profileManagerProvider.get());
     injectAnalytics(instance, analyticsProvider.get());
   }
 
   /**
-   * The injected ProfileManager goes into profileManager, despite the parameter being named
-   * settings.
+   * The injected ProfileManager goes into profileManager.
    */
-  public static void injectSettings(ActivitySettingsBase instance, ProfileManager settings) {
-    instance.profileManager = settings;
+  public static void injectSettings(ActivitySettingsBase instance, ProfileManager profileManager) {
+    instance.profileManager = profileManager;
   }
 
   public static void injectAnalytics(ActivitySettingsBase instance, AnalyticsImpl analytics) {
