@@ -60,7 +60,7 @@ public class ActivityLocationAdd extends DialogActivity implements CitiesLoadTas
         setProgressVisible(false);
     }
 
-    void fetchWeatherFor(Language language, String query) {
+    void searchCities(Language language, String query) {
         getTaskManager().cancel(CitiesLoadTask.TAG);
         setProgressVisible(true);
         getTaskManager().enqueue(new CitiesLoadTask(language, this, query));

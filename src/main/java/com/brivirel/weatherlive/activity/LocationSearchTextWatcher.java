@@ -29,7 +29,7 @@ class LocationSearchTextWatcher implements TextWatcher {
 
 			activity.lastQuery = query;
 			activity.analyticsSent = true;
-			activity.fetchWeatherFor(activity.appSettings.getLocale(), s.toString());
+			activity.searchCities(activity.appSettings.getLocale(), s.toString());
 		} else {
 			// lastQuery is reset so that retyping the earlier query runs the search again.
 			activity.lastQuery = null;
