@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -475,10 +476,11 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         // Window flags follow the stored preference: set when it is on, cleared when it is off.
         if (AppPreferences.getInstance().isHardwareAcceleration()) {
             Window w = getWindow();
-            w.setFlags(0x1000000, 0x1000000);
+            w.setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+                    WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         } else {
             Window w = getWindow();
-            w.clearFlags(0x1000000);
+            w.clearFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
 
         settings = UserSettings.getInstance();
@@ -500,8 +502,9 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         containerView = (ViewGroup) findViewById(R.id.main_activity_container);
         mapView = new GlViewHolder(this);
         // The GL surface is inserted at index 0, behind the other children, and fills the
-        // container (-1 is MATCH_PARENT).
-        containerView.addView(mapView.getSurfaceView(), 0, new ViewGroup.LayoutParams(-1, -1));
+        // container.
+        containerView.addView(mapView.getSurfaceView(), 0, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         slideRenderer = SlideManager2.getInstance();
         slideRenderer.initMinimal();
@@ -659,9 +662,9 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         }
 
         Intent intent = new Intent(this, MediaFetchService.class);
-        // 1 is Context.BIND_AUTO_CREATE; serviceBound is set in the connection callback and read
-        // in stopTasks to decide on unbind.
-        bindService(intent, mediaConnection, 1);
+        // serviceBound is set in the connection callback and read in stopTasks to decide on
+        // unbind.
+        bindService(intent, mediaConnection, Context.BIND_AUTO_CREATE);
 
         slideRenderer.resume();
         mapView.getSurfaceView().requestRender();
