@@ -376,13 +376,13 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         sessionSubscription = SessionTracker.getInstance().getSessionStates()
                 .subscribe(integer -> {
                     switch (integer) {
-                        // Code 101 makes the next onResume pass true to onWeatherTimestampResume;
-                        // onResume clears the flag afterwards.
-                        case 101:
+                        // A session start makes the next onResume pass true to
+                        // onWeatherTimestampResume; onResume clears the flag afterwards.
+                        case SessionTracker.SESSION_STATE_FOREGROUND:
                             setResumeMap();
                             break;
 
-                        case 202:
+                        case SessionTracker.SESSION_STATE_STOPPED:
                             onSessionRestarted();
                             break;
                     }
