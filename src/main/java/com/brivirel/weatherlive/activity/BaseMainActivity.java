@@ -374,8 +374,8 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
     protected void subscribeSessionEvents() {
         // Subscribes to session states for the activity's lifetime; onDestroy disposes it.
         sessionSubscription = SessionTracker.getInstance().getSessionStates()
-                .subscribe(integer -> {
-                    switch (integer) {
+                .subscribe(state -> {
+                    switch (state) {
                         // A session start makes the next onResume pass true to
                         // onWeatherTimestampResume; onResume clears the flag afterwards.
                         case SessionTracker.SESSION_STATE_FOREGROUND:
