@@ -139,7 +139,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
     private Disposable sessionSubscription;
     protected View shadowView;
 
-    private WidgetType reloadTask;
+    private WidgetType currentLayout;
     private Action analyticsScreen;
     private CompositeLocationProvider locationTracker;
 
@@ -250,7 +250,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
 
     private void scheduleRefresh() {
         // Nothing is scheduled until a layout has been recorded by showMainScreen or startTasks.
-        if (reloadTask == null) {
+        if (currentLayout == null) {
             return;
         }
         // Any earlier timer is cancelled first, so only one delayed task is queued at a time.
@@ -260,7 +260,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         refreshTimer = new Timer();
         // Runs the skin usage task once, 30 * 1000 = 30000 ms after the call, on the Timer's own
         // thread.
-        refreshTimer.schedule(new SkinUsageTask(reloadTask), 30 * 1000);
+        refreshTimer.schedule(new SkinUsageTask(currentLayout), 30 * 1000);
     }
 
     private void postTransparentAnimation() {
@@ -652,8 +652,8 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         if (getMainFragment() != null) {
             // The main fragment is rebuilt only when the saved layout differs from the one in use;
             // commitNow makes the swap take effect before the code below.
-            if (reloadTask != settings.getLayout()) {
-                reloadTask = settings.getLayout();
+            if (currentLayout != settings.getLayout()) {
+                currentLayout = settings.getLayout();
                 getSupportFragmentManager().beginTransaction()
                         .setTransition(FragmentTransaction.TRANSIT_NONE)
                         .replace(R.id.fragment_frame, createMainFragment())
@@ -730,7 +730,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         AppPreferences.getInstance().setContentShowed();
         AppPreferences.getInstance().onSessionStarted();
 
-        reloadTask = settings.getLayout();
+        currentLayout = settings.getLayout();
         transaction.replace(R.id.fragment_frame, createMainFragment());
         // onScreenReady is posted to a new Handler after commit, so it runs after the fragment is
         // in place instead of inside the transaction.
