@@ -117,7 +117,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
 
     private ActionEventListener fragmentListener = new ActionEventSubscriber();
 
-    private Timer refreshTimer;
+    private Timer layoutUsageTimer;
     private UserSettings settings;
     private PowerManager.WakeLock wakeLock;
     private boolean resumeMap;
@@ -229,9 +229,9 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         requestLocationPermission(new ActivityUpdateCallback(this));
     }
 
-    private void cancelRefreshTimer() {
-        if (refreshTimer != null) {
-            refreshTimer.cancel();
+    private void cancelLayoutUsageTimer() {
+        if (layoutUsageTimer != null) {
+            layoutUsageTimer.cancel();
         }
     }
 
@@ -248,19 +248,19 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         idleTimer.restart();
     }
 
-    private void scheduleRefresh() {
+    private void scheduleLayoutUsageReport() {
         // Nothing is scheduled until a layout has been recorded by showMainScreen or startTasks.
         if (currentLayout == null) {
             return;
         }
         // Any earlier timer is cancelled first, so only one delayed task is queued at a time.
-        if (refreshTimer != null) {
-            refreshTimer.cancel();
+        if (layoutUsageTimer != null) {
+            layoutUsageTimer.cancel();
         }
-        refreshTimer = new Timer();
+        layoutUsageTimer = new Timer();
         // Runs the skin usage task once, 30 * 1000 = 30000 ms after the call, on the Timer's own
         // thread.
-        refreshTimer.schedule(new SkinUsageTask(currentLayout), 30 * 1000);
+        layoutUsageTimer.schedule(new SkinUsageTask(currentLayout), 30 * 1000);
     }
 
     private void postTransparentAnimation() {
@@ -599,7 +599,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
 
         // The forecast timer is started on each resume and stopped in pauseTasks.
         forecastTimer.start();
-        scheduleRefresh();
+        scheduleLayoutUsageReport();
         // fragmentListener.onPause is called here during resume; the listener's behaviour decides
         // what that does.
         fragmentListener.onPause();
@@ -630,7 +630,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
     }
 
     protected void pauseTasks() {
-        cancelRefreshTimer();
+        cancelLayoutUsageTimer();
         idleTimer.cancel();
         forecastTimer.cancel();
 
