@@ -140,7 +140,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
     protected View shadowView;
 
     private WidgetType currentLayout;
-    private Action analyticsScreen;
+    private Action indexAction;
     private CompositeLocationProvider locationTracker;
 
     private ServiceConnection mediaConnection = new MediaFetchServiceConnection(this);
@@ -645,8 +645,8 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         // App indexing runs only for the Google store build; the action is kept so stopTasks can
         // end it.
         if (AppConfig.getInstance().getStoreType() == AppStore.GOOGLE) {
-            analyticsScreen = buildIndexAction();
-            FirebaseUserActions.getInstance().start(analyticsScreen);
+            indexAction = buildIndexAction();
+            FirebaseUserActions.getInstance().start(indexAction);
         }
 
         if (getMainFragment() != null) {
@@ -680,9 +680,9 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
 
-        if (analyticsScreen != null) {
-            FirebaseUserActions.getInstance().end(analyticsScreen);
-            analyticsScreen = null;
+        if (indexAction != null) {
+            FirebaseUserActions.getInstance().end(indexAction);
+            indexAction = null;
         }
 
         locationTracker.stop();
