@@ -133,7 +133,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
     protected View slideStubBackground;
     SlideManager2 slideRenderer;
     private SlideManager toolbarHelper;
-    private ConfigurationTracker layoutManager;
+    private ConfigurationTracker configurationTracker;
     private DelayedEventTask idleTimer = new DelayedEventTask(7000, IdleState.IDLE_TIME);
     private TimedTask forecastTimer = new ActivityDelayedTask(this, 6000);
     private Disposable sessionSubscription;
@@ -459,7 +459,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        layoutManager.applyConfiguration(newConfig);
+        configurationTracker.applyConfiguration(newConfig);
         EventBus.getDefault().post(newConfig);
     }
 
@@ -471,7 +471,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         subscribeSessionEvents();
         // The tracker starts with the current configuration; onConfigurationChanged passes later
         // ones to it.
-        layoutManager = new ConfigurationTracker(getResources().getConfiguration(), this);
+        configurationTracker = new ConfigurationTracker(getResources().getConfiguration(), this);
 
         // Window flags follow the stored preference: set when it is on, cleared when it is off.
         if (AppPreferences.getInstance().isHardwareAcceleration()) {
