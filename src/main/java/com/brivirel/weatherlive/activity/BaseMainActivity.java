@@ -129,7 +129,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
     private GlViewHolder mapView;
     private ViewGroup containerView;
 
-    protected PendingRequests permissionManager = new PendingRequests();
+    protected PendingRequests pendingRequests = new PendingRequests();
     protected View slideStubBackground;
     SlideManager2 slideRenderer;
     private SlideManager toolbarHelper;
@@ -307,7 +307,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         if (!(locationPending && dataLoaded)) return;
         // While a permission request is still open, the pending state is kept, so a later call
         // after the request ends can finish it.
-        if (!permissionManager.isIdle())
+        if (!pendingRequests.isIdle())
             return;
 
         // Turns action events back on; requestLocationPermission and showPermissionScreen turn
@@ -717,7 +717,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
 
     public void onPermissionRequestFinished() {
         // Removing the request lets loadPendingWeather proceed once data is there.
-        permissionManager.removeRequest(PendingRequests.RequestType.PERMISSION);
+        pendingRequests.removeRequest(PendingRequests.RequestType.PERMISSION);
         // If a main fragment already exists, nothing is rebuilt.
         if (getMainFragment() != null) {
             return;
@@ -741,7 +741,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
     protected void showPermissionScreen() {
         // The request is added before the fragment is shown, so loadPendingWeather waits until
         // onPermissionRequestFinished removes it.
-        permissionManager.addRequest(PendingRequests.RequestType.PERMISSION);
+        pendingRequests.addRequest(PendingRequests.RequestType.PERMISSION);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         ActionEventSubscriber.setEnabled(false);
 
