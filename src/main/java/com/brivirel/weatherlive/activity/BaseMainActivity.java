@@ -891,10 +891,10 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         }
     }
 
-    private void openReport(BaseWeatherFragment.LoadPolicy reportTimestamp) {
+    private void openReport(BaseWeatherFragment.LoadPolicy policy) {
         Bundle extras = new Bundle();
         // The policy's enum name is stored, so the report fragment reads it back by name.
-        extras.putString("sourceReportData", reportTimestamp.name());
+        extras.putString("sourceReportData", policy.name());
         Fragment fragment = new ReportFragment();
         fragment.setArguments(extras);
         showFragment(fragment);
