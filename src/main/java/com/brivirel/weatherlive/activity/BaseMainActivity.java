@@ -367,7 +367,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         startActivityForResult(new Intent(this, ActivitySettings.class), 102);
     }
 
-    protected void requestLocationUpdate() {
+    protected void enqueueShareImage() {
         getTaskManager().enqueue(new ShareImageTask(this, mapView, containerView));
     }
 
@@ -1068,7 +1068,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         if (fragment != null) {
             // The share task is queued only when a main fragment exists to prepare the image.
             fragment.prepareShare();
-            requestLocationUpdate();
+            enqueueShareImage();
         }
     }
 
