@@ -699,9 +699,9 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
     }
 
     public void showContent(boolean requestPermission) {
-        // A true isLocationReady means the permission screen has not been passed and config is
-        // off; that case shows the permission screen.
-        if (isLocationReady()) {
+        // needsPermissionScreen is true while the permission screen has not been passed and config
+        // is off; that case shows the permission screen.
+        if (needsPermissionScreen()) {
             showPermissionScreen();
         } else {
             showMainScreen();
@@ -766,7 +766,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         return !LocationPermissions.hasFineLocation(this);
     }
 
-    protected boolean isLocationReady() {
+    protected boolean needsPermissionScreen() {
         return !AppPreferences.getInstance().isFinePermPrompt() && !ConfigManager.getInstance().isEnabled();
     }
 
