@@ -395,12 +395,12 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         showFragment(fragment);
     }
 
-    protected Fragment getCurrentFragment2() {
+    protected Fragment getFrameFragment() {
         return getSupportFragmentManager().findFragmentById(R.id.fragment_frame);
     }
 
     protected boolean canGoBack() {
-        Fragment fragment = getCurrentFragment2();
+        Fragment fragment = getFrameFragment();
         // Going back is allowed unless the current fragment is a BackHandler that consumed the
         // press itself.
         return !(fragment instanceof BackHandler) || !((BackHandler) fragment).handleBackPress();
@@ -1205,7 +1205,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         if (location != null) {
         	// Read before loading starts; when nothing is in the frame, the weather task is told
         	// to show the fragment.
-        	boolean needShowFragment = getCurrentFragment2() == null;
+        	boolean needShowFragment = getFrameFragment() == null;
             showFetchingLocation();
             
             TaskManager taskManager = getTaskManager();
