@@ -1284,10 +1284,10 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
     }
 
     @Override
-    public void onWeatherTimestamp(long dbId) {
+    public void onShowLocation(long locationId) {
         requestBackStackClear();
         final WeatherDbManager dbManager = WeatherDbManager.getInstance();
-        dbManager.deleteLocation(dbId);
+        dbManager.deleteLocation(locationId);
         showDefaultScreen();
     }
 
@@ -1309,14 +1309,14 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
     }
 
     @Override
-    public void onReportTimestamp(long timestamp) {
+    public void onShowLocationReport(long locationId) {
         ScrollMode scrollMode = SessionState.getInstance().getReportType();
         // With reports off, no location is deleted and nothing opens.
         if (scrollMode == ScrollMode.NONE) {
             return;
         }
         requestBackStackClear();
-        WeatherDbManager.getInstance().deleteLocation(timestamp);
+        WeatherDbManager.getInstance().deleteLocation(locationId);
         openScreen(UserSettings.DataBlockType.REPORT);
 
         if (scrollMode == ScrollMode.SCREEN) {

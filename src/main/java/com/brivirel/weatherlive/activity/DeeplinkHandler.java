@@ -34,7 +34,7 @@ public interface DeeplinkHandler {
 
     void recreateApp(String reason);
 
-    void onReportTimestamp(long timestamp);
+    void onShowLocationReport(long locationId);
 
-    void onWeatherTimestamp(long dbId);
+    void onShowLocation(long locationId);
 }

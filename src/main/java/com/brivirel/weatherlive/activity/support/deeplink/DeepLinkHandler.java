@@ -75,7 +75,7 @@ public class DeepLinkHandler extends BaseDeepLinkHandler {
                 if ("autolocation".equals(param)) {
                     activity.onShowCurrent();
                 } else {
-                    activity.onWeatherTimestamp(Long.parseLong(param));
+                    activity.onShowLocation(Long.parseLong(param));
                 }
                 break;
         }

@@ -28,14 +28,14 @@ public class NotificationIntentHandler implements IntentHandler<BrokenAppActivit
     private void handleNotificationId(Intent intent, BrokenAppActivityCallbacks callbacks) {
         // A missing id reaches the callbacks as -1.
         long id = intent.getLongExtra("id", -1);
-        // "show_report" takes priority over "show_alert"; with neither, the id is treated as a
-        // weather timestamp.
+        // "show_report" takes priority over "show_alert"; with neither, the id's location is
+        // shown.
         if (intent.hasExtra("show_report")) {
-            callbacks.onReportTimestamp(id);
+            callbacks.onShowLocationReport(id);
         } else if (intent.hasExtra("show_alert")) {
             callbacks.onShowAlerts(id);
         } else {
-            callbacks.onWeatherTimestamp(id);
+            callbacks.onShowLocation(id);
         }
     }
 
