@@ -1075,8 +1075,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
     @Override
     public void onShowAlerts(long locationId) {
         requestBackStackClear();
-        // The back stack is cleared before the location removal, so no overlay shows data that is
-        // gone.
+        // deleteLocation removes nothing: it makes the alert's location the active one.
         WeatherDbManager.getInstance().deleteLocation(locationId);
         ActivityAlerts.start(this);
     }
@@ -1311,7 +1310,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
     @Override
     public void onShowLocationReport(long locationId) {
         ScrollMode scrollMode = SessionState.getInstance().getReportType();
-        // With reports off, no location is deleted and nothing opens.
+        // With reports off, no location is made active and nothing opens.
         if (scrollMode == ScrollMode.NONE) {
             return;
         }
