@@ -120,7 +120,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
     private Timer layoutUsageTimer;
     private UserSettings settings;
     private PowerManager.WakeLock wakeLock;
-    private boolean resumeMap;
+    private boolean forceRefreshOnResume;
     private boolean locationPending;
     private boolean dataLoaded;
     private boolean backStackPending;
@@ -354,8 +354,8 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         return new ActivityResetCallback(this);
     }
 
-    protected void setResumeMap() {
-        resumeMap = true;
+    protected void setForceRefreshOnResume() {
+        forceRefreshOnResume = true;
     }
 
     protected void showLocationPrompt() {
@@ -377,9 +377,9 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
                 .subscribe(state -> {
                     switch (state) {
                         // A session start makes the next onResume pass true to
-                        // onWeatherTimestampResume; onResume clears the flag afterwards.
+                        // resumeMainScreen; onResume clears the flag afterwards.
                         case SessionTracker.SESSION_STATE_FOREGROUND:
-                            setResumeMap();
+                            setForceRefreshOnResume();
                             break;
 
                         case SessionTracker.SESSION_STATE_STOPPED:
@@ -451,7 +451,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
             // The overlay path in showFragment paused and stopped tasks, so they are started again
             // here.
             startTasks();
-            onWeatherTimestampResume(false);
+            resumeMainScreen(false);
         }
     }
 
@@ -572,14 +572,14 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         // With a map or report fragment on top the weather resume step is skipped; onBackPressed
         // runs it when that fragment is left.
         if (getMapFragment() == null && getReportFragment() == null) {
-            onWeatherTimestampResume(resumeMap);
+            resumeMainScreen(forceRefreshOnResume);
         }
         clearPendingFlags();
 
-        resumeMap = false;
+        forceRefreshOnResume = false;
     }
 
-    protected void onWeatherTimestampResume(boolean map) {
+    protected void resumeMainScreen(boolean forced) {
         WeatherApplication.getInstance().getBatteryMonitor().update();
         BatteryStateEvent event = new BatteryStateEvent(WeatherApplication.getInstance().getBatteryMonitor().getBatteryLevel());
         EventBus.getDefault().post(event);
@@ -594,7 +594,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         popBackStackIfSafe();
 
         if (getMainFragment() != null) {
-            updateWeather(map);
+            updateWeather(forced);
         }
 
         // The forecast timer is started on each resume and stopped in pauseTasks.
