@@ -22,7 +22,7 @@ public abstract class DialogActivity extends BaseActivity {
 
     protected static final int DIALOG_SEARCHING = 10001;
     protected static final int DIALOG_FETCHING = 10005;
-    protected static final int DIALOG_CHANGELOG = 10008;
+    protected static final int DIALOG_TRANSPARENT_PROGRESS = 10008;
 
     /**
      * Exception classes whose error dialog is open now, so a second error of the same class is not
@@ -50,7 +50,7 @@ public abstract class DialogActivity extends BaseActivity {
                 return com.brivirel.weatherlive.activity.fragment.dialog.ProgressDialogs.showProgress(this, R.string.dialog_detecting_location, false);
             case DialogActivity.DIALOG_FETCHING:
                 return com.brivirel.weatherlive.activity.fragment.dialog.ProgressDialogs.showProgress(this, R.string.dialog_fetching_location_data, false);
-            case DialogActivity.DIALOG_CHANGELOG:
+            case DialogActivity.DIALOG_TRANSPARENT_PROGRESS:
                 return com.brivirel.weatherlive.activity.fragment.dialog.ProgressDialogs.showTransparentProgress(this, false);
             default:
                 return null;
