@@ -39,7 +39,7 @@ public class ShareImageTask extends ActivityTask<Void,Void,String>  {
 	private final View view;
 
 	public ShareImageTask(BaseMainActivity activity, GlViewHolder listener, View view) {
-		super(10008, "ShareProgressTask", activity, null);
+		super(DialogActivity.DIALOG_TRANSPARENT_PROGRESS, "ShareProgressTask", activity, null);
 		this.listener = listener;
 		this.view = view;
 	}
