@@ -35,12 +35,12 @@ public class ShareImageTask extends ActivityTask<Void,Void,String>  {
 
 	private Bitmap drawingCache;
 	private Bitmap bitmap;
-	private final GlViewHolder listener;
+	private final GlViewHolder glView;
 	private final View view;
 
-	public ShareImageTask(BaseMainActivity activity, GlViewHolder listener, View view) {
+	public ShareImageTask(BaseMainActivity activity, GlViewHolder glView, View view) {
 		super(DialogActivity.DIALOG_TRANSPARENT_PROGRESS, "ShareProgressTask", activity, null);
-		this.listener = listener;
+		this.glView = glView;
 		this.view = view;
 	}
 
@@ -75,7 +75,7 @@ public class ShareImageTask extends ActivityTask<Void,Void,String>  {
 			bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight() - statusBarHeight, Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(bitmap);
 			// The GL frame goes in first so the view's cache is drawn over it.
-			listener.renderBitmap(bitmap);
+			glView.renderBitmap(bitmap);
 			Paint paint = new Paint();
 			paint.setFilterBitmap(true);
 			canvas.drawBitmap(drawingCache, 0, 0, paint);
