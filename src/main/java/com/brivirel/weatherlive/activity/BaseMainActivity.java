@@ -126,7 +126,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
     private boolean backStackPending;
     protected boolean showLocationPrompt;
 
-    private GlViewHolder mapView;
+    private GlViewHolder glView;
     private ViewGroup containerView;
 
     protected PendingRequests pendingRequests = new PendingRequests();
@@ -368,7 +368,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
     }
 
     protected void enqueueShareImage() {
-        getTaskManager().enqueue(new ShareImageTask(this, mapView, containerView));
+        getTaskManager().enqueue(new ShareImageTask(this, glView, containerView));
     }
 
     protected void subscribeSessionEvents() {
@@ -500,17 +500,17 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         shadowView = findViewById(R.id.shadow);
 
         containerView = (ViewGroup) findViewById(R.id.main_activity_container);
-        mapView = new GlViewHolder(this);
+        glView = new GlViewHolder(this);
         // The GL surface is inserted at index 0, behind the other children, and fills the
         // container.
-        containerView.addView(mapView.getSurfaceView(), 0, new ViewGroup.LayoutParams(
+        containerView.addView(glView.getSurfaceView(), 0, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         slideRenderer = SlideManager2.getInstance();
         slideRenderer.initMinimal();
         // The renderer is a shared instance; the view is attached before prepare and the first
         // showSlide call.
-        slideRenderer.setSource(mapView);
+        slideRenderer.setSource(glView);
         slideRenderer.start();
         // Called with -1 and true; the meaning of these arguments lies in SlideManager2.
         slideRenderer.setCurrent(-1, true);
@@ -667,7 +667,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         bindService(intent, mediaConnection, Context.BIND_AUTO_CREATE);
 
         slideRenderer.resume();
-        mapView.getSurfaceView().requestRender();
+        glView.getSurfaceView().requestRender();
         // The isRegistered check lets startTasks run more than once (onStart, onBackPressed)
         // without a second registration, which EventBus would reject.
         if (!EventBus.getDefault().isRegistered(this))
@@ -952,11 +952,11 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         // Rendering resumes only when animations are on and the battery state allows it.
         if (settings.isAnimationsEnabled() && WeatherApplication.getInstance().getBatteryMonitor().isBatteryOk()) {
             // Events can arrive before onCreate sets these fields, so both are checked.
-            if (slideRenderer != null && mapView != null) {
-                slideRenderer.setSource(mapView);
+            if (slideRenderer != null && glView != null) {
+                slideRenderer.setSource(glView);
                 slideRenderer.resume();
-                mapView.getSurfaceView().setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
-                mapView.getSurfaceView().requestRender();
+                glView.getSurfaceView().setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
+                glView.getSurfaceView().requestRender();
             }
         }
     }
