@@ -135,7 +135,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
     private SlideManager toolbarHelper;
     private ConfigurationTracker configurationTracker;
     private DelayedEventTask idleTimer = new DelayedEventTask(7000, IdleState.IDLE_TIME);
-    private TimedTask forecastTimer = new ActivityDelayedTask(this, 6000);
+    private TimedTask fadeTimer = new ActivityDelayedTask(this, 6000);
     private Disposable sessionSubscription;
     protected View shadowView;
 
@@ -235,13 +235,13 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         }
     }
 
-    private void restartForecastTimer() {
+    private void restartFadeTimer() {
         // The fade-in is posted only when the timer is idle, so repeated interactions inside one
         // period do not restart the fade.
-        if (!forecastTimer.isPending()) {
+        if (!fadeTimer.isPending()) {
             fadeContent(true);
         }
-        forecastTimer.restart();
+        fadeTimer.restart();
     }
 
     private void resetIdleTimer() {
@@ -597,8 +597,8 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
             updateWeather(forced);
         }
 
-        // The forecast timer is started on each resume and stopped in pauseTasks.
-        forecastTimer.start();
+        // The fade timer is started on each resume and stopped in pauseTasks.
+        fadeTimer.start();
         scheduleLayoutUsageReport();
         // fragmentListener.onPause is called here during resume; the listener's behaviour decides
         // what that does.
@@ -632,7 +632,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
     protected void pauseTasks() {
         cancelLayoutUsageTimer();
         idleTimer.cancel();
-        forecastTimer.cancel();
+        fadeTimer.cancel();
 
         // Releases only when held, so pausing without nightstand mode makes no extra release.
         if (wakeLock.isHeld())
@@ -1190,7 +1190,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         // Each interaction sets the normal idle state and restarts both timers, so idle handling
         // counts from the last touch.
         idleTimer.setListener(IdleState.IDLE_TIME);
-        restartForecastTimer();
+        restartFadeTimer();
         resetIdleTimer();
 
         // The parent handler runs after the event is posted and the timers reset.
