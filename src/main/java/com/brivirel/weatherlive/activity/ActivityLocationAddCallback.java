@@ -19,6 +19,6 @@ class ActivityLocationAddCallback extends LocationPermissions.LocationPermission
     }
 
     @Override
-    public void onLocationGranted() {
+    public void onLocationDenied() {
     }
 }

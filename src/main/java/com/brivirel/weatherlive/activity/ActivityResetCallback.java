@@ -5,7 +5,7 @@ import com.brivirel.weatherlive.notifications.report.ReportScheduler;
 import com.brivirel.weatherlive.support.LocationPermissions;
 
 /**
- * Permission callback that turns tracking and reports off on grant, then reloads the location on
+ * Permission callback that turns tracking and reports off on denial, then reloads the location on
  * update.
  */
 class ActivityResetCallback extends LocationPermissions.LocationPermissionAdapter {
@@ -17,15 +17,15 @@ class ActivityResetCallback extends LocationPermissions.LocationPermissionAdapte
     }
 
     @Override
-    public void onLocationGranted() {
+    public void onLocationDenied() {
         UserSettings.getInstance().setTrackLocation(false);
         UserSettings.getInstance().setWeatherReport(false);
         // A location report is queued even though reports were just disabled, so the scheduler
         // works from the new settings.
         ReportScheduler.getInstance().enqueueLocationReport();
 
-        // The adapter's own grant handling runs after the settings change.
-        super.onLocationGranted();
+        // The adapter's own denial handling runs after the settings change.
+        super.onLocationDenied();
     }
 
     @Override

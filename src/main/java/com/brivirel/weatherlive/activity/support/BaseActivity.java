@@ -69,12 +69,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    /**
-     * Note the naming: a granted result calls onLocationDenied on the callback.
-     */
     private void onLocationPermissionGranted() {
         if (permissionCallback != null) {
-            permissionCallback.onLocationDenied();
+            permissionCallback.onLocationGranted();
         }
         sendPrepermissionEvent();
     }
@@ -85,12 +82,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         // When the system will no longer show a rationale, the callback gets onShowRationale;
-        // otherwise it gets onLocationGranted.
+        // otherwise it gets onLocationDenied.
         if (permissions.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this,
                 permissions[0])) {
             permissionCallback.onShowRationale(this, permissions[0]);
         } else {
-            permissionCallback.onLocationGranted();
+            permissionCallback.onLocationDenied();
         }
     }
 
@@ -100,7 +97,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void requestLocationPermission(final LocationPermissionCallback permissionCallback) {
         if (LocationPermissions.hasFineLocation(this)) {
-            permissionCallback.onLocationDenied();
+            permissionCallback.onLocationGranted();
             TrackLocationManager.getInstance().startTrackingIfEnabled(this);
             return;
         }
