@@ -753,7 +753,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
     }
 
     @Override
-    protected void onPermissionGranted() {
+    protected void onDateChanged() {
         showDefaultScreen();
     }
 

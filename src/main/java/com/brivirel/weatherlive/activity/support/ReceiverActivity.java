@@ -45,6 +45,6 @@ public abstract class ReceiverActivity extends DialogActivity {
 
     protected abstract void onStateChanged();
 
-    protected abstract void onPermissionGranted();
+    protected abstract void onDateChanged();
 
 }

@@ -4,7 +4,7 @@ import com.brivirel.weatherlive.net.SystemTimeReceiver;
 
 /**
  * Forwards system time broadcasts to the owning activity. A date change is forwarded as
- * onPermissionGranted.
+ * onDateChanged.
  */
 class TickReceiver extends SystemTimeReceiver {
 
@@ -21,7 +21,7 @@ class TickReceiver extends SystemTimeReceiver {
 
     @Override
     protected void onDateChanged() {
-        activity.onPermissionGranted();
+        activity.onDateChanged();
     }
 
 }
