@@ -18,7 +18,7 @@ public class DelayedEventTask extends TimedTask  {
 
     @Override
     public void onTimeout() {
-        // On timeout, whatever listener is set at that moment is handed to EventBus.a().b, so
+        // On timeout, whatever listener is set at that moment is posted to EventBus, so
         // setListener changes what a pending timeout sends.
         EventBus.getDefault().post(listener);
     }
