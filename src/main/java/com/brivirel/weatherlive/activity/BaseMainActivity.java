@@ -1004,7 +1004,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
             case UIC_CONDITION:
                 // The extended forecast state is set before the timer restart, so the restart uses
                 // it.
-                idleTimer.setListener(IdleState.IDLE_TIME_EXTENDED_FORECAST);
+                idleTimer.setIdleState(IdleState.IDLE_TIME_EXTENDED_FORECAST);
                 resetIdleTimer();
                 break;
             case UIC_CLOCK: {
@@ -1189,7 +1189,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         EventBus.getDefault().post(UserInteractionEvent.INSTANCE);
         // Each interaction sets the normal idle state and restarts both timers, so idle handling
         // counts from the last touch.
-        idleTimer.setListener(IdleState.IDLE_TIME);
+        idleTimer.setIdleState(IdleState.IDLE_TIME);
         restartFadeTimer();
         resetIdleTimer();
 

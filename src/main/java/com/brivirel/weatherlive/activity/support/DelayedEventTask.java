@@ -5,21 +5,21 @@ import org.greenrobot.eventbus.EventBus;
 import com.brivirel.weatherlive.activity.BaseMainActivity;
 
 public class DelayedEventTask extends TimedTask  {
-    private BaseMainActivity.IdleState listener;
+    private BaseMainActivity.IdleState idleState;
 
-    public DelayedEventTask(long delay, BaseMainActivity.IdleState listener) {
+    public DelayedEventTask(long delay, BaseMainActivity.IdleState idleState) {
         super(delay);
-        this.listener = listener;
+        this.idleState = idleState;
     }
 
-    public void setListener(BaseMainActivity.IdleState listener) {
-        this.listener = listener;
+    public void setIdleState(BaseMainActivity.IdleState idleState) {
+        this.idleState = idleState;
     }
 
     @Override
     public void onTimeout() {
-        // On timeout, whatever listener is set at that moment is posted to EventBus, so
-        // setListener changes what a pending timeout sends.
-        EventBus.getDefault().post(listener);
+        // On timeout, whatever idle state is set at that moment is posted to EventBus, so
+        // setIdleState changes what a pending timeout sends.
+        EventBus.getDefault().post(idleState);
     }
 }
