@@ -22,11 +22,11 @@ class HandGestureListener implements SgestureHand.ChangeListener
             // previous; other angles are ignored.
             if (info.getAngle() > 225 && info.getAngle() < 315)
             {
-                fragment.adapter.enableSwipe();
+                fragment.adapter.scrollToNext();
             }
             else if (info.getAngle() > 45 && info.getAngle() < 135)
             {
-                fragment.adapter.disableSwipe();
+                fragment.adapter.scrollToPrevious();
             }
         }
     }

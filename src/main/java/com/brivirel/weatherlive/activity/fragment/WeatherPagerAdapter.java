@@ -530,12 +530,12 @@ public class WeatherPagerAdapter extends RecyclerView.Adapter<AbstractViewHolder
         }
     }
 
-    public void enableSwipe()
+    public void scrollToNext()
     {
         weatherPager.pager.scrollNext(true);
     }
 
-    public void disableSwipe()
+    public void scrollToPrevious()
     {
         weatherPager.pager.scrollPrevious(true);
     }

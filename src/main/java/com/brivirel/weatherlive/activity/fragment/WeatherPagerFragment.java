@@ -106,7 +106,7 @@ public class WeatherPagerFragment extends BaseWeatherFragment implements Weather
      */
     void selectNext() {
         loadingEnabled = false;
-        adapter.enableSwipe();
+        adapter.scrollToNext();
         recyclerView.scrollToPosition(0);
     }
 
