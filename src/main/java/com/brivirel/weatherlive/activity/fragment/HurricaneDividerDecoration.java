@@ -12,11 +12,11 @@ public class HurricaneDividerDecoration extends ListDividerDecoration{
     }
 
     @Override
-    protected boolean shouldDrawDivider(int viewType, int prevViewType) {
+    protected boolean shouldDrawDivider(int viewType, int nextViewType) {
         // Only a divider between two consecutive hurricane rows; view types here are layout
         // resource ids.
         return viewType == R.layout.item_hurricane &&
-                prevViewType == R.layout.item_hurricane;
+                nextViewType == R.layout.item_hurricane;
     }
 
 

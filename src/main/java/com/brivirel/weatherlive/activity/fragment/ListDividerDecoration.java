@@ -47,9 +47,8 @@ public abstract class ListDividerDecoration extends RecyclerView.ItemDecoration 
 
             final View child = parent.getChildAt(i);
 
-            // The next child below, not the previous one; the last child has none, so its pair
-            // type is NO_POSITION.
-            final View prevChild = i == childCount - 1 ? null : parent.getChildAt(i + 1);
+            // The child below; the last child has none, so its pair type is NO_POSITION.
+            final View nextChild = i == childCount - 1 ? null : parent.getChildAt(i + 1);
 
             final int childTranslationY = (int) child.getTranslationY();
             // Alpha 0..1 maps to 0..255, so a half-faded child (0.5) gets divider alpha 127.
@@ -66,21 +65,21 @@ public abstract class ListDividerDecoration extends RecyclerView.ItemDecoration 
 
             final int itemViewType = parent.getAdapter().getItemViewType(position);
 
-            final int prevItemViewType;
-            if (prevChild == null){
+            final int nextItemViewType;
+            if (nextChild == null){
                 // NO_POSITION stands in for a view type here, so subclasses must not use -1 as a
                 // real view type.
-                prevItemViewType = RecyclerView.NO_POSITION;
+                nextItemViewType = RecyclerView.NO_POSITION;
             } else {
-                int prevChildPosition = parent.getChildAdapterPosition(prevChild);
-                prevItemViewType = prevChildPosition == RecyclerView.NO_POSITION ?
+                int nextChildPosition = parent.getChildAdapterPosition(nextChild);
+                nextItemViewType = nextChildPosition == RecyclerView.NO_POSITION ?
                         RecyclerView.NO_POSITION :
-                        parent.getAdapter().getItemViewType(prevChildPosition);
+                        parent.getAdapter().getItemViewType(nextChildPosition);
 
             }
 
 
-            if (shouldDrawDivider(itemViewType, prevItemViewType)) {
+            if (shouldDrawDivider(itemViewType, nextItemViewType)) {
                 final int top = child.getBottom() + params.bottomMargin + childTranslationY;
                 // Translation is added to both top and bottom, so the height grows by the
                 // translation while the child is animating.
@@ -94,8 +93,8 @@ public abstract class ListDividerDecoration extends RecyclerView.ItemDecoration 
     }
 
     /**
-     * prevViewType is NO_POSITION when there is no child below or its position is unknown.
+     * nextViewType is NO_POSITION when there is no child below or its position is unknown.
      */
-    protected abstract boolean shouldDrawDivider(int viewType, int prevViewType);
+    protected abstract boolean shouldDrawDivider(int viewType, int nextViewType);
 
 }
