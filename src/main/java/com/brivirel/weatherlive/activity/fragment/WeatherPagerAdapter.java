@@ -85,8 +85,8 @@ public class WeatherPagerAdapter extends RecyclerView.Adapter<AbstractViewHolder
     @NonNull
     protected final List<LocationWeather> weatherList = new ArrayList<>();
 
-    protected CancellationTokenSource weatherTask;
-    protected CancellationTokenSource timerTask;
+    protected CancellationTokenSource astronomyRefreshTask;
+    protected CancellationTokenSource mapRefreshTask;
     protected PressureManager dataListener;
 
     protected RecyclerView recyclerView;
@@ -327,8 +327,8 @@ public class WeatherPagerAdapter extends RecyclerView.Adapter<AbstractViewHolder
     {
         EventBus.getDefault().unregister(this);
 
-        cancelTask(weatherTask);
-        cancelTask(timerTask);
+        cancelTask(astronomyRefreshTask);
+        cancelTask(mapRefreshTask);
     }
 
     public void clearWeather()
@@ -434,23 +434,23 @@ public class WeatherPagerAdapter extends RecyclerView.Adapter<AbstractViewHolder
     // the task's executor.
     protected void startUpdateTask()
     {
-        cancelTask(weatherTask);
+        cancelTask(astronomyRefreshTask);
 
-        weatherTask = new CancellationTokenSource();
-        CancellationToken callback = weatherTask.getToken();
-        Task.delay(3L * InvalidateAlarm.MINUTE_MILLIS, callback)
+        astronomyRefreshTask = new CancellationTokenSource();
+        CancellationToken token = astronomyRefreshTask.getToken();
+        Task.delay(3L * InvalidateAlarm.MINUTE_MILLIS, token)
                 .continueWith(arg -> {
                              refreshAstronomy();
                              return null;
                          },
-                         Task.UI_THREAD_EXECUTOR, callback);
+                         Task.UI_THREAD_EXECUTOR, token);
     }
 
     // Schedules the next map refresh ten minutes after the last map frame, measured against the
     // corrected server clock.
     protected void scheduleMapRefresh()
     {
-        cancelTask(timerTask);
+        cancelTask(mapRefreshTask);
 
         Date date = ForecastFeed.parseTimestamp(UserSettings.getInstance().getLastMapFrame());
         // A missing timestamp leaves 0, so the computed delay is negative and the one-minute floor
@@ -466,14 +466,14 @@ public class WeatherPagerAdapter extends RecyclerView.Adapter<AbstractViewHolder
         long delay = 600000L + timestamp - ServerTimeClock.getCorrectedTimeMillis();
         delay = Math.max(60000L, delay); // At least in 1 minute
 
-        timerTask = new CancellationTokenSource();
-        final CancellationToken callback = timerTask.getToken();
+        mapRefreshTask = new CancellationTokenSource();
+        final CancellationToken token = mapRefreshTask.getToken();
 
-        Task.delay(delay, callback).continueWith(arg -> {
+        Task.delay(delay, token).continueWith(arg -> {
                                      refreshItems();
                                      return null;
                                  },
-                                 Task.UI_THREAD_EXECUTOR, callback);
+                                 Task.UI_THREAD_EXECUTOR, token);
     }
 
     public void openFeedback()
