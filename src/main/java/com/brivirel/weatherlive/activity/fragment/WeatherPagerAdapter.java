@@ -545,7 +545,7 @@ public class WeatherPagerAdapter extends RecyclerView.Adapter<AbstractViewHolder
         this.dataListener = dataListener;
     }
 
-    // Replaces the list atomically; the last entry reporting isSelected wins, and with none
+    // Replaces the list atomically; the last entry reporting isActive wins, and with none
     // selected the index stays -1.
     public void setWeatherList(List<LocationWeather> weatherList)
     {
