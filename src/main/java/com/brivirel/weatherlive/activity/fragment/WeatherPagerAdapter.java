@@ -36,7 +36,6 @@ import com.brivirel.weatherlive.config.Orientation;
 import com.brivirel.weatherlive.data.moonphase.MoonPhaseManager;
 import com.brivirel.weatherlive.data.pressure.PressureManager;
 import com.brivirel.weatherlive.data.weather.LocationWeather;
-import com.brivirel.weatherlive.data.weather.CurrentWeather;
 import com.brivirel.weatherlive.data.weather.WeatherDbManager;
 import com.brivirel.weatherlive.data.weather.WeatherLocation;
 import com.brivirel.weatherlive.data.weather.WeatherUtils;
@@ -685,7 +684,7 @@ public class WeatherPagerAdapter extends RecyclerView.Adapter<AbstractViewHolder
 
         //noinspection ConstantConditions
         weather.getHours().clear();
-        weather.setCurrentWeather((CurrentWeather) null);
+        weather.setCurrentWeather(null);
 
         if (hasType(R.layout.item_weather_pager))
         {
