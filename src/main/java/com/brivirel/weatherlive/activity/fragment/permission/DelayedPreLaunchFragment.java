@@ -23,7 +23,7 @@ public abstract class DelayedPreLaunchFragment extends BasePreLauchFragment {
     private CompositeDisposable timeoutDisposables = new CompositeDisposable();
 
     /**
-     * After three seconds onPreLaunchComplete runs on the scheduler from b_2.a(), unless the given
+     * After three seconds onPreLaunchComplete runs on the main thread, unless the given
      * container is disposed first.
      */
     protected void scheduleAutoAdvance(CompositeDisposable disposables) {

@@ -72,7 +72,7 @@ public class PermissionPreLaunchFragment extends BasePreLauchFragment {
     AnalyticsImpl tracker;
 
     private void scheduleForegroundFade() {
-        // After a two second wait the fades start on the scheduler from b_2.a(); disposing the
+        // After a two second wait the fades start on the main thread; disposing the
         // container before then skips them.
         disposables.add(Completable.timer(2L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
