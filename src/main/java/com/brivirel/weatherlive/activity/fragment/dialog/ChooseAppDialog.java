@@ -58,7 +58,7 @@ public class ChooseAppDialog extends DialogFragment {
         RecyclerView recyclerView = (RecyclerView) wnm.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         // vertical orientation
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // The adapter uses the same list that was read from the arguments.
         recyclerView.setAdapter(new AppAdapter(getActivity(), apps));
 
