@@ -52,10 +52,10 @@ public class ChooseAppDialog extends DialogFragment {
         if (title != -1) {
             builder.setTitle(title);
         }
-        ViewGroup wnm = (ViewGroup) LayoutInflater.from(getActivity()).inflate(
+        ViewGroup dialogView = (ViewGroup) LayoutInflater.from(getActivity()).inflate(
                 R.layout.choose_component_dialog, null, false);
-        builder.setView(wnm);
-        RecyclerView recyclerView = (RecyclerView) wnm.findViewById(R.id.recycler_view);
+        builder.setView(dialogView);
+        RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         // vertical orientation
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));

@@ -36,12 +36,12 @@ public class ProgressDialogs extends AlertDialog {
         if (title != -1) {
             dlgBuilder.setTitle(title);
         }
-        ViewGroup wnm = (ViewGroup) LayoutInflater.from(context).inflate(
+        ViewGroup dialogView = (ViewGroup) LayoutInflater.from(context).inflate(
                 R.layout.progressbar_dialog, null, false);
-        TextView tv = (TextView) wnm.findViewById(R.id.message);
+        TextView tv = (TextView) dialogView.findViewById(R.id.message);
         tv.setText(message);
 
-        dlgBuilder.setView(wnm);
+        dlgBuilder.setView(dialogView);
         dlgBuilder.setCancelable(cancelable);
 
         AlertDialog dlg = dlgBuilder.create();
