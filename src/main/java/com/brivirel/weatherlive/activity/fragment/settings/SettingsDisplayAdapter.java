@@ -120,7 +120,7 @@ public class SettingsDisplayAdapter
     private LayoutInflater inflater;
     ArrayList<Integer> items;
     private final boolean isPhone;
-    private final boolean supportsLocation;
+    private final boolean hasPressureSensor;
     private TapCounter refreshThrottler;
 
     public SettingsDisplayAdapter(BaseActivity activity,
@@ -140,9 +140,9 @@ public class SettingsDisplayAdapter
         isPhone = manager != null && manager.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE
                 && !PremiumManager.getInstance().isPremium();
 
-        // This flag comes from the pressure sensor, not from a location provider. It gates the
-        // data-provider row, which chooses between the device sensor and the weather provider.
-        supportsLocation = PressureSensor.isSensorPresent(activity);
+        // The flag gates the data-provider row, which chooses between the device sensor and the
+        // weather provider.
+        hasPressureSensor = PressureSensor.isSensorPresent(activity);
 
         // The list must be built before stable ids are turned on, so the first layout already sees
         // the final ids.
@@ -258,7 +258,7 @@ public class SettingsDisplayAdapter
         final boolean premium = PremiumManager.getInstance().isPremium();
         // The pressure data-source row appears only when tracking is on and the sensor exists.
         // updateItemsFor applies the same rule when tracking is toggled.
-        if (!premium && settings.isTrackLocation() && supportsLocation) {
+        if (!premium && settings.isTrackLocation() && hasPressureSensor) {
             items.add(TYPE_DATA_PROVIDER);
         }
 
@@ -1078,7 +1078,7 @@ public class SettingsDisplayAdapter
                         items.add(n + 1, Integer.valueOf(TYPE_WEATHER_REPORT));
                         notifyItemInserted(n + 1);
                     }
-                    if (supportsLocation) {
+                    if (hasPressureSensor) {
                         // Unlike the report row, this insert has no duplicate check. Another
                         // insert while the row is present would add a second copy with the same
                         // stable id.
