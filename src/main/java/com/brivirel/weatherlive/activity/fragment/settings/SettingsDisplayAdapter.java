@@ -121,7 +121,7 @@ public class SettingsDisplayAdapter
     ArrayList<Integer> items;
     private final boolean isPhone;
     private final boolean hasPressureSensor;
-    private TapCounter refreshThrottler;
+    private TapCounter tokenTapCounter;
 
     public SettingsDisplayAdapter(BaseActivity activity,
                                   AnalyticsImpl analytics) {
@@ -152,7 +152,7 @@ public class SettingsDisplayAdapter
         // Seven taps within one second on the notification header fetch the FCM token. The
         // callback runs on a background scheduler and is observed on another, as wired below.
         // Nothing happens if the activity is already gone.
-        refreshThrottler = new TapCounter(7, TimeUnit.SECONDS.toMillis(1), () -> {
+        tokenTapCounter = new TapCounter(7, TimeUnit.SECONDS.toMillis(1), () -> {
             if (activityRef.get() == null) {
                 return;
             }
@@ -930,7 +930,7 @@ public class SettingsDisplayAdapter
             }
             case TYPE_CURRENT_CONDITION_SETTINGS: {
                 // Repeated taps on this header run the counter's action
-                refreshThrottler.registerTap();
+                tokenTapCounter.registerTap();
                 break;
             }
             case TYPE_LIVE_NOTIFICATION_COLOR: {
