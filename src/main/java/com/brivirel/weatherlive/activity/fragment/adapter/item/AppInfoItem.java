@@ -11,8 +11,8 @@ import java.util.List;
 
 public class AppInfoItem extends ItemBuilder {
 
-  AppInfoItem(final WeatherPagerAdapter fragment, final Location location) {
-    super(fragment, location);
+  AppInfoItem(final WeatherPagerAdapter adapter, final Location location) {
+    super(adapter, location);
   }
 
   @Override

@@ -13,8 +13,8 @@ import java.util.List;
 
 public class AstronomyItem extends CategorySection {
 
-  AstronomyItem(final WeatherPagerAdapter fragment, final Location location) {
-    super(UserSettings.DataBlockType.ASTRONOMY, fragment, location);
+  AstronomyItem(final WeatherPagerAdapter adapter, final Location location) {
+    super(UserSettings.DataBlockType.ASTRONOMY, adapter, location);
   }
 
   /**

@@ -12,8 +12,8 @@ public abstract class CategorySection extends ItemBuilder {
 
     private UserSettings.DataBlockType category;
 
-    CategorySection(UserSettings.DataBlockType category, WeatherPagerAdapter fragment, Location location) {
-        super(fragment, location);
+    CategorySection(UserSettings.DataBlockType category, WeatherPagerAdapter adapter, Location location) {
+        super(adapter, location);
         this.category = category;
     }
 

@@ -13,11 +13,11 @@ public class CompositeItemBuilder extends ItemBuilder {
 
   private List<ItemBuilder> items;
 
-  public CompositeItemBuilder(final WeatherPagerAdapter fragment, final Location location) {
-    super(fragment, location);
+  public CompositeItemBuilder(final WeatherPagerAdapter adapter, final Location location) {
+    super(adapter, location);
     // Builders are created once here, so the block order from settings is fixed for this
     // instance's lifetime.
-    items = createItems(fragment, location);
+    items = createItems(adapter, location);
     setItems(items);
   }
 
@@ -28,14 +28,14 @@ public class CompositeItemBuilder extends ItemBuilder {
   protected void setItems(final List<ItemBuilder> items) {
   }
 
-  protected List<ItemBuilder> createItems(final WeatherPagerAdapter fragment,
+  protected List<ItemBuilder> createItems(final WeatherPagerAdapter adapter,
                                           final Location location) {
     final List<ItemBuilder> builders = new ArrayList<>();
 
     // The pager section and forecast always come first, and share plus app info always last,
     // whatever the settings.
-    builders.add(new WeatherPagerSection(fragment, location));
-    builders.add(new ForecastItem(fragment, location));
+    builders.add(new WeatherPagerSection(adapter, location));
+    builders.add(new ForecastItem(adapter, location));
 
     final List<UserSettings.DataBlockType> typedItems = getItemTypes();
     for (int i = 0; i < typedItems.size(); i++) {
@@ -44,44 +44,44 @@ public class CompositeItemBuilder extends ItemBuilder {
       switch (block) {
         case REPORT:
           // Report will be either at top, or after label more details
-          builders.add(new ReportSection(fragment, location));
+          builders.add(new ReportSection(adapter, location));
           break;
 
         case LABEL_MORE_DETAILS:
-          builders.add(new MoreDetailsLabelItem(fragment, location));
+          builders.add(new MoreDetailsLabelItem(adapter, location));
           break;
         case ASTRONOMY:
-          builders.add(new AstronomyItem(fragment, location));
+          builders.add(new AstronomyItem(adapter, location));
           break;
         case PHOTOGRAPHY:
-          builders.add(new PhotographySection(fragment, location));
+          builders.add(new PhotographySection(adapter, location));
           break;
         case WIND:
-          builders.add(new WindItem(fragment, location));
+          builders.add(new WindItem(adapter, location));
           break;
         case PRECIPITATION:
-          builders.add(new PrecipitationSection(fragment, location));
+          builders.add(new PrecipitationSection(adapter, location));
           break;
         case UV:
-          builders.add(new UvSection(fragment, location));
+          builders.add(new UvSection(adapter, location));
           break;
         case VISIBILITY:
-          builders.add(new VisibilitySection(fragment, location));
+          builders.add(new VisibilitySection(adapter, location));
           break;
         case MAP:
-          builders.add(new RainMapItem(fragment, location));
+          builders.add(new RainMapItem(adapter, location));
           break;
         case HURRICANE:
-          builders.add(new HurricaneItem(fragment, location));
+          builders.add(new HurricaneItem(adapter, location));
           break;
         case SEA:
-          builders.add(new SeaSection(fragment, location));
+          builders.add(new SeaSection(adapter, location));
           break;
       }
     }
 
-    builders.add(new ShareSection(fragment, location));
-    builders.add(new AppInfoItem(fragment, location));
+    builders.add(new ShareSection(adapter, location));
+    builders.add(new AppInfoItem(adapter, location));
     return builders;
   }
 

@@ -12,8 +12,8 @@ import java.util.List;
 
 public class ForecastItem extends CategorySection {
 
-  ForecastItem(final WeatherPagerAdapter fragment, final Location location) {
-    super(UserSettings.DataBlockType.FORECAST, fragment, location);
+  ForecastItem(final WeatherPagerAdapter adapter, final Location location) {
+    super(UserSettings.DataBlockType.FORECAST, adapter, location);
   }
 
   /**

@@ -20,8 +20,8 @@ import java.util.List;
 
 public class HurricaneItem extends CategorySection {
 
-  HurricaneItem(final WeatherPagerAdapter fragment, final Location location) {
-    super(UserSettings.DataBlockType.HURRICANE, fragment, location);
+  HurricaneItem(final WeatherPagerAdapter adapter, final Location location) {
+    super(UserSettings.DataBlockType.HURRICANE, adapter, location);
   }
 
   @Override
@@ -49,7 +49,7 @@ public class HurricaneItem extends CategorySection {
     // storm.
     if (activeStormsNear.isEmpty()) {
       final MapWeatherItem mapWeatherItem = new MapWeatherItem(locationWeather, null,
-          v -> getFragment().zoomToLocation((StormAdvisory) null));
+          v -> getAdapter().zoomToLocation((StormAdvisory) null));
       items.add(new WeatherPagerAdapter.WeatherItem(R.layout.item_hurricane, mapWeatherItem));
     } else {
       addHurricaneItems(locationWeather, items, activeStormsNear);
@@ -69,7 +69,7 @@ public class HurricaneItem extends CategorySection {
     final StormAdvisory storm =
         stormTrackManager.findNearest(WeatherUtils.locationOf(locationWeather), 0L);
     final float zoomLevel = storm != null ? 3.f : 6.f;
-    getFragment().zoomToLocation(storm, zoomLevel);
+    getAdapter().zoomToLocation(storm, zoomLevel);
   }
 
   private void addHurricaneItems(final LocationWeather locationWeather,
@@ -78,7 +78,7 @@ public class HurricaneItem extends CategorySection {
     // One map card per nearby storm, each zooming to its own storm.
     for (final StormAdvisory storm : activeStormsNear) {
       final MapWeatherItem mapWeatherItem = new MapWeatherItem(locationWeather, storm,
-          v -> getFragment().zoomToLocation(storm));
+          v -> getAdapter().zoomToLocation(storm));
       items.add(new WeatherPagerAdapter.WeatherItem(R.layout.item_hurricane, mapWeatherItem));
     }
   }

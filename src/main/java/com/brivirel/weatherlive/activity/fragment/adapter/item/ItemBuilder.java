@@ -14,11 +14,11 @@ import java.util.List;
 public abstract class ItemBuilder {
 
   private boolean initialized = false;
-  private WeatherPagerAdapter fragment;
+  private WeatherPagerAdapter adapter;
   private Location location;
 
-  ItemBuilder(final WeatherPagerAdapter fragment, final Location location) {
-    this.fragment = fragment;
+  ItemBuilder(final WeatherPagerAdapter adapter, final Location location) {
+    this.adapter = adapter;
     this.location = location;
   }
 
@@ -26,8 +26,8 @@ public abstract class ItemBuilder {
     return location;
   }
 
-  public WeatherPagerAdapter getFragment() {
-    return fragment;
+  public WeatherPagerAdapter getAdapter() {
+    return adapter;
   }
 
   /**

@@ -14,8 +14,8 @@ import java.util.List;
  */
 public class MoreDetailsLabelItem extends ItemBuilder {
 
-  MoreDetailsLabelItem(final WeatherPagerAdapter fragment, final Location location) {
-    super(fragment, location);
+  MoreDetailsLabelItem(final WeatherPagerAdapter adapter, final Location location) {
+    super(adapter, location);
   }
 
   /**

@@ -16,8 +16,8 @@ import java.util.List;
  */
 public class PhotographySection extends CategorySection {
 
-    PhotographySection(WeatherPagerAdapter fragment, Location location) {
-        super(UserSettings.DataBlockType.PHOTOGRAPHY, fragment, location);
+    PhotographySection(WeatherPagerAdapter adapter, Location location) {
+        super(UserSettings.DataBlockType.PHOTOGRAPHY, adapter, location);
     }
 
     @Override

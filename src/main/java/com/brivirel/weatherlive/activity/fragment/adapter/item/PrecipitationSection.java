@@ -16,8 +16,8 @@ import java.util.List;
  */
 public class PrecipitationSection extends CategorySection {
 
-    PrecipitationSection(WeatherPagerAdapter fragment, Location location) {
-        super(UserSettings.DataBlockType.PRECIPITATION, fragment, location);
+    PrecipitationSection(WeatherPagerAdapter adapter, Location location) {
+        super(UserSettings.DataBlockType.PRECIPITATION, adapter, location);
     }
 
     @Override

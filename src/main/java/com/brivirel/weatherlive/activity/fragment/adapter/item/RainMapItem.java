@@ -27,8 +27,8 @@ public class RainMapItem extends ItemBuilder {
   private final View.OnClickListener onRainMapClick = v -> EventBus.getDefault()
       .post(BaseMainActivity.UicAction.UIC_RADAR_RAIN);
 
-  RainMapItem(final WeatherPagerAdapter fragment, final Location location) {
-    super(fragment, location);
+  RainMapItem(final WeatherPagerAdapter adapter, final Location location) {
+    super(adapter, location);
   }
 
   @Override

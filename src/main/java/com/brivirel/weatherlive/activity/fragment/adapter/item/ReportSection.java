@@ -34,8 +34,8 @@ public class ReportSection extends ItemBuilder {
      * The analytics field is empty until the inject call below, so sendReport must not run before
      * construction finishes.
      */
-    ReportSection(WeatherPagerAdapter fragment, Location location) {
-        super(fragment, location);
+    ReportSection(WeatherPagerAdapter adapter, Location location) {
+        super(adapter, location);
 
         WeatherApplication.getInstance().getAppComponent().inject(this);
     }
@@ -65,13 +65,13 @@ public class ReportSection extends ItemBuilder {
     }
 
     /**
-     * Scroll mode: the full report sits inline, and its click resets the fragment rather than
+     * Scroll mode: the full report sits inline, and its click resets the adapter rather than
      * sending a report.
      */
     private void addScrollItems(LocationWeather weather, List<WeatherPagerAdapter.WeatherItem> items) {
         items.add(new WeatherPagerAdapter.WeatherItem(R.layout.item_label, new LabelItem(R.string.scroll_label_report_weather)));
         items.add(new WeatherPagerAdapter.WeatherItem(R.layout.item_header, new HeaderItem(R.string.report_weather)));
-        ReportItem reportItem = new ReportItem(v -> getFragment().reset(), weather);
+        ReportItem reportItem = new ReportItem(v -> getAdapter().reset(), weather);
         items.add(new WeatherPagerAdapter.WeatherItem(R.layout.item_report, reportItem));
     }
 

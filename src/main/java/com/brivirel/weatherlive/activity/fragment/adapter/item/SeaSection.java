@@ -18,8 +18,8 @@ import java.util.List;
  */
 public class SeaSection extends CategorySection {
 
-    SeaSection(WeatherPagerAdapter fragment, Location location) {
-        super(UserSettings.DataBlockType.SEA, fragment, location);
+    SeaSection(WeatherPagerAdapter adapter, Location location) {
+        super(UserSettings.DataBlockType.SEA, adapter, location);
     }
 
     @Override

@@ -15,8 +15,8 @@ import java.util.List;
  */
 public class ShareSection extends ItemBuilder {
 
-    ShareSection(WeatherPagerAdapter fragment, Location location) {
-        super(fragment, location);
+    ShareSection(WeatherPagerAdapter adapter, Location location) {
+        super(adapter, location);
     }
 
     @Override

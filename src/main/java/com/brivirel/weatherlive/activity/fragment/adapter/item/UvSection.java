@@ -18,8 +18,8 @@ import java.util.List;
  */
 public class UvSection extends CategorySection {
 
-    UvSection(WeatherPagerAdapter fragment, Location location) {
-        super(UserSettings.DataBlockType.UV, fragment, location);
+    UvSection(WeatherPagerAdapter adapter, Location location) {
+        super(UserSettings.DataBlockType.UV, adapter, location);
     }
 
     @Override

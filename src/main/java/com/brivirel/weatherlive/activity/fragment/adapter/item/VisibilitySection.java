@@ -17,8 +17,8 @@ import java.util.List;
  */
 public class VisibilitySection extends CategorySection {
 
-    VisibilitySection(WeatherPagerAdapter fragment, Location location) {
-        super(UserSettings.DataBlockType.VISIBILITY, fragment, location);
+    VisibilitySection(WeatherPagerAdapter adapter, Location location) {
+        super(UserSettings.DataBlockType.VISIBILITY, adapter, location);
     }
 
     @Override

@@ -14,8 +14,8 @@ import java.util.List;
  */
 public class WeatherPagerSection extends ItemBuilder {
 
-    WeatherPagerSection(WeatherPagerAdapter fragment, Location location) {
-        super(fragment, location);
+    WeatherPagerSection(WeatherPagerAdapter adapter, Location location) {
+        super(adapter, location);
     }
 
     @Override

@@ -13,8 +13,8 @@ import java.util.List;
 
 public class WindItem extends CategorySection {
 
-  WindItem(final WeatherPagerAdapter fragment, final Location location) {
-    super(UserSettings.DataBlockType.WIND, fragment, location);
+  WindItem(final WeatherPagerAdapter adapter, final Location location) {
+    super(UserSettings.DataBlockType.WIND, adapter, location);
   }
 
   /**
