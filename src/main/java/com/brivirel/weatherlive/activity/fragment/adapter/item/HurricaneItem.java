@@ -49,7 +49,7 @@ public class HurricaneItem extends CategorySection {
     // storm.
     if (activeStormsNear.isEmpty()) {
       final MapWeatherItem mapWeatherItem = new MapWeatherItem(locationWeather, null,
-          v -> getAdapter().zoomToLocation((StormAdvisory) null));
+          v -> getAdapter().zoomToLocation(null));
       items.add(new WeatherPagerAdapter.WeatherItem(R.layout.item_hurricane, mapWeatherItem));
     } else {
       addHurricaneItems(locationWeather, items, activeStormsNear);
