@@ -9,12 +9,12 @@ import com.brivirel.weatherlive.data.weather.WeatherLocation;
  */
 public class WeatherCardItem implements SectionItem {
 
-    public final WeatherLocation alert;
+    public final WeatherLocation location;
     public final View.OnClickListener clickListener;
 
 
-    public WeatherCardItem(WeatherLocation alert, View.OnClickListener clickListener) {
-        this.alert = alert;
+    public WeatherCardItem(WeatherLocation location, View.OnClickListener clickListener) {
+        this.location = location;
         this.clickListener = clickListener;
     }
 }

@@ -21,9 +21,9 @@ public class MapViewHolder extends AbstractViewHolder<WeatherCardItem> {
     @Override
     public void bindModel(WeatherCardItem model) {
         map.setOnClickListener(model.clickListener);
-        // The item's alert is passed to bindLifecycle on each bind, together with the click
+        // The item's location is passed to bindLifecycle on each bind, together with the click
         // listener.
-        map.bindLifecycle(model.alert);
+        map.bindLifecycle(model.location);
     }
 
     @Override
