@@ -8,7 +8,7 @@ import com.brivirel.weatherlive.layout.PanelHurricane;
 
 /**
  * Hurricane row; the whole panel is the click target, and it is drawn from both the weather and
- * the map layer.
+ * the storm advisory.
  */
 public class HurricaneViewHolder extends AbstractViewHolder<MapWeatherItem> {
 
@@ -23,7 +23,7 @@ public class HurricaneViewHolder extends AbstractViewHolder<MapWeatherItem> {
     public void bindModel(MapWeatherItem item) {
         // Set on every bind so a recycled panel never keeps the previous item's click action.
         panel.setOnClickListener(item.clickListener);
-        panel.setWeatherData(item.weather, item.mapLayer);
+        panel.setWeatherData(item.weather, item.advisory);
     }
 
     @Override
