@@ -83,7 +83,7 @@ public class ParamsSettingsFragment extends BaseSettingsFragment implements Drag
         WeatherParam param = params.get(from);
 
         // Must run before the list is reordered, because it reads items by their old positions.
-        moveItem(params, from, to);
+        trackPinnedChange(params, from, to);
 
         // Removing by value before inserting makes the insert index the final index, e.g. moving
         // from 1 to 3 in [A,B,C,D] gives [A,C,D,B].
@@ -236,7 +236,7 @@ public class ParamsSettingsFragment extends BaseSettingsFragment implements Drag
     /**
      * Sends analytics messages when moving {@code from} to {@code to} changes the selected positions.
      */
-    private void moveItem(@NonNull List<WeatherParam> list, @IntRange(from = 0) int from, @IntRange(from = 0) int to) {
+    private void trackPinnedChange(@NonNull List<WeatherParam> list, @IntRange(from = 0) int from, @IntRange(from = 0) int to) {
         WeatherParam param = list.get(from);
         boolean pinned = isPinned(from);
 
