@@ -44,7 +44,7 @@ public class PanelLayoutCircleWindPointer extends FrameLayout {
             rotation = -1;
         }
         else {
-            rotation = (float)cw.getHourPressure();
+            rotation = (float)cw.getHourWindDirection();
         }
         invalidate();
     }

@@ -100,7 +100,7 @@ public class PanelWidgetWindViewOptimized extends LinearLayout {
         WeatherUnit weatherUnit = mSettings.getSpeedUnit();
         mTxtWindSpeedSymbol.setText(weatherUnit.getSymbolResId());
         mTxtWindSpeedValue.setText(weather.formatWindSpeed(weatherUnit));
-        mRotation = (float) weather.getHourPressure();
+        mRotation = (float) weather.getHourWindDirection();
         invalidate();
     }
 

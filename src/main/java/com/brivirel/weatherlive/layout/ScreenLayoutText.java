@@ -233,7 +233,7 @@ public class ScreenLayoutText extends ScreenLayoutBase implements ScreenLayoutLi
 
         // The fractional part is dropped before the NORTH offset is added; the modulo keeps the
         // angle in 0..359, e.g. 350 + 90 gives 80 if NORTH is 90.
-        int windDegrees = (int) currentWeather.getHourWind();
+        int windDegrees = (int) currentWeather.getHourOppositeWindDirection();
         windDegrees = (windDegrees + WindDirection.NORTH.getDegrees()) % 360;
         mWindDirectionImageView.setRotation(windDegrees);
 

@@ -22,14 +22,14 @@ public class WindDirectionParam extends WeatherParam {
     @Override
     public String describe(Context context, UserSettings settings, WeatherLocation location, CurrentWeather weather) {
         // The double is cast to int before lookup, so any fraction is dropped toward zero.
-        WindDirection wd = WindDirection.fromDegrees((int) weather.getHourPressure());
+        WindDirection wd = WindDirection.fromDegrees((int) weather.getHourWindDirection());
         // Shows the short name of the direction, while getNameResFor gives the full name.
         return context.getResources().getString(wd.getShortNameRes());
     }
 
     @Override
     public int getNameResFor(CurrentWeather weather) {
-        WindDirection wd = WindDirection.fromDegrees((int) weather.getHourPressure());
+        WindDirection wd = WindDirection.fromDegrees((int) weather.getHourWindDirection());
         return wd.getNameRes();
     }
 

@@ -37,11 +37,11 @@ public class CurrentWeather extends WeatherItem implements WeatherTextProvider, 
         return hourWeather.getTemperatureF();
     }
 
-    public double getHourWind() {
+    public double getHourOppositeWindDirection() {
         return hourWeather.getOppositeWindDirection();
     }
 
-    public double getHourPressure() {
+    public double getHourWindDirection() {
         return hourWeather.getWindDirDegree();
     }
 
@@ -63,7 +63,7 @@ public class CurrentWeather extends WeatherItem implements WeatherTextProvider, 
         return hourWeather != null && dayWeather != null;
     }
 
-    public boolean hasHourlyData() {
+    public boolean hasSeaSwell() {
         return hourWeather.hasSeaSwell();
     }
 

@@ -246,7 +246,7 @@ public class WeatherUtils implements Serializable {
 
     public static boolean hasFullForecast(WeatherUtils value) {
         // Either a sea swell or a sea temperature in the current hour counts.
-        return value != null && value.getForecast() != null && (value.getForecast().hasHourlyData() || value.getForecast().hasSeaTemperature());
+        return value != null && value.getForecast() != null && (value.getForecast().hasSeaSwell() || value.getForecast().hasSeaTemperature());
     }
 
     void setProvider(ForecastProvider provider) {

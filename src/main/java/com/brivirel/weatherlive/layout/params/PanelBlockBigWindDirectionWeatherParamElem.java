@@ -38,7 +38,7 @@ public class PanelBlockBigWindDirectionWeatherParamElem extends PanelBlockBigWea
     @Override
     protected void updateViews(HourlyForecast current, boolean isValueEmpty, String value, String symbol) {
         // Wind direction
-        int windDegrees = (int) current.getHourWind();
+        int windDegrees = (int) current.getHourOppositeWindDirection();
         // Adds the NORTH offset to the bearing and wraps the result into 0..359. For example, 350
         // plus an offset of 20 gives 10.
         mIconImageView.setRotation((windDegrees +  WindDirection.NORTH.getDegrees()) % 360);

@@ -38,7 +38,7 @@ public class PanelBlockWindDirectionWeatherParamElem extends PanelBlockWeatherPa
     @Override
     protected void updateViews(HourlyForecast current, boolean isValueEmpty, String value, String symbol) {
         // Wind direction
-        int windDegrees = (int) current.getHourWind();
+        int windDegrees = (int) current.getHourOppositeWindDirection();
         // Adds the NORTH offset and wraps the result into 0..359. For example, 350 plus 20 gives
         // 10.
         mIconImageView.setRotation((windDegrees +  WindDirection.NORTH.getDegrees()) % 360);

@@ -122,7 +122,7 @@ public class PanelSeaFull extends LinearLayout implements WeatherDataListener, C
 
 		// Some layouts have no wrapping container, so visibility then falls on the element itself.
 		View seaSwellHeightContainer = mSwellHeightContainer == null ? mPanelSeaSwellHeightElem : mSwellHeightContainer;
-		if (current.hasHourlyData()) {
+		if (current.hasSeaSwell()) {
 			seaSwellHeightContainer.setVisibility(VISIBLE);
 			mPanelSeaSwellHeightElem.setWeatherData(weather);
 		} else {

@@ -272,7 +272,7 @@ public class WeatherWidgetProvider4x2 extends BaseWidgetProvider {
                 AppComponent.getInstance().bold,
                 userSettings.getSpeedUnit().getSymbol(context), res.getDimension(R.dimen.ws_4x2_windPointerUnitTextSize),
                 AppComponent.getInstance().regular,
-                (float) currentW.getHourPressure());
+                (float) currentW.getHourWindDirection());
         canvas.save();
         // Compass origin is horizontally centred, pointerSize plus its bottom margin above the
         // canvas bottom.

@@ -391,7 +391,7 @@ public class WeatherWidgetProvider4x3CircleWithClock extends WeatherWidgetProvid
                               CurrentWeather currentWeather) {
 
         Resources res = context.getResources();
-        float degrees = (float) currentWeather.getHourPressure();
+        float degrees = (float) currentWeather.getHourWindDirection();
 
         // The rose is drawn into a square bitmap of the drawable's intrinsic width; a non-square
         // drawable would be clipped to that square.
