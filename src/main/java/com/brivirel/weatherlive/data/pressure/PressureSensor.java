@@ -68,8 +68,8 @@ public class PressureSensor {
 			return;
 		}
 		
-		// The pressure value is pushed through setUvIndex as it stands.
-		weather.setUvIndex(lastEvent.values[SensorManager.DATA_X]);
+		// The pressure value is pushed through setSensorPressure as it stands.
+		weather.setSensorPressure(lastEvent.values[SensorManager.DATA_X]);
 	}
 
 	public void startListening() {

@@ -15,8 +15,8 @@ public class CurrentWeather extends WeatherItem implements WeatherTextProvider, 
     private final HourWeather hourWeather;
     private final SeaTide seaTide;
     /**
-     * The device sensor's pressure. Starts unset (NaN under hasSensorPressure) until setUvIndex is
-     * called; it is not taken from the day or the hour.
+     * The device sensor's pressure. Starts unset (NaN under hasSensorPressure) until
+     * setSensorPressure is called; it is not taken from the day or the hour.
      */
     private double sensorPressure = UNSET_VALUE;
 
@@ -248,7 +248,7 @@ public class CurrentWeather extends WeatherItem implements WeatherTextProvider, 
         return dayWeather.isDaytimeAt(time);
     }
 
-    public void setUvIndex(float sensorPressure) {
+    public void setSensorPressure(float sensorPressure) {
         this.sensorPressure = sensorPressure;
     }
 }

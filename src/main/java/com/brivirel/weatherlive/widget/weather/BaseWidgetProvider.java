@@ -223,7 +223,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
             // details are saved.
             boolean isAutoLocation = weatherLocation != null && weatherLocation.isAutoLocation();
             if(isAutoLocation){
-                weatherData.getCurrentWeather().setUvIndex(scaleFactor);
+                weatherData.getCurrentWeather().setSensorPressure(scaleFactor);
             }
             instance.updateWidget(context, widget, appWidgetManager, views);
         }
