@@ -259,7 +259,7 @@ public class PrecipitationChartView extends View {
         double precipitation = item.getPrecipitation();
 
         if (precipitation != 0 && humidity != 0) {
-            WeatherUnit tempUnit = settings.getTemperatureDisplayUsingTemperatureUnit();
+            WeatherUnit tempUnit = settings.getPrecipitationUnit();
             String text = tempUnit.format(precipitation) + " " + tempUnit.getSymbol(getResources());
             precipLabel.drawText(canvas, text, itemCenter, itemInfo.precipBounds.top);
         }

@@ -594,7 +594,7 @@ public class UserSettings {
      * The distance unit follows the speed unit: MPH or KNOTS give MILES, and anything else gives
      * KILOMETERS.
      */
-    public WeatherUnit getSpeedDisplayUsingTemperatureUnit() {
+    public WeatherUnit getDistanceUnit() {
         WeatherUnit unit = getSpeedUnit();
         if ((unit == WeatherUnit.MPH) || (unit == WeatherUnit.KNOTS)) {
             return WeatherUnit.MILES;
@@ -606,7 +606,7 @@ public class UserSettings {
      * The precipitation unit is derived from the speed unit: KMPH or METERS_PER_SECOND give
      * millimetres, and any other unit gives inches.
      */
-    public WeatherUnit getTemperatureDisplayUsingTemperatureUnit() {
+    public WeatherUnit getPrecipitationUnit() {
         WeatherUnit unit = getSpeedUnit();
         if ((unit == WeatherUnit.KMPH) || (unit == WeatherUnit.METERS_PER_SECOND)) {
             return WeatherUnit.PRECIPITATION_MM;
@@ -632,7 +632,7 @@ public class UserSettings {
      * The short-distance unit follows the speed unit: MPH or KNOTS give YARDS, and anything else
      * gives METERS.
      */
-    public WeatherUnit getPressureDisplayUsingTemperatureUnit() {
+    public WeatherUnit getShortDistanceUnit() {
         WeatherUnit unit = getSpeedUnit();
         if ((unit == WeatherUnit.MPH) || (unit == WeatherUnit.KNOTS)) {
             return WeatherUnit.YARDS;

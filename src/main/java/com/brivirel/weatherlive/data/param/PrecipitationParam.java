@@ -47,7 +47,7 @@ public class PrecipitationParam extends WeatherParam {
 
     @Override
     public WeatherUnit toValue(UserSettings settings) {
-        return settings.getTemperatureDisplayUsingTemperatureUnit();
+        return settings.getPrecipitationUnit();
     }
 
     @Override

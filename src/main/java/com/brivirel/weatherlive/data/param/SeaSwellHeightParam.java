@@ -17,7 +17,7 @@ public class SeaSwellHeightParam extends WeatherParam {
 
     @Override
     public WeatherUnit toValue(UserSettings settings) {
-        return settings.getPressureDisplayUsingTemperatureUnit();
+        return settings.getShortDistanceUnit();
     }
 
     @Override

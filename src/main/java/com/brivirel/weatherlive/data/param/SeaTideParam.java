@@ -19,7 +19,7 @@ public class SeaTideParam extends WeatherParam {
 
     @Override
     public WeatherUnit toValue(UserSettings settings) {
-        return settings.getPressureDisplayUsingTemperatureUnit();
+        return settings.getShortDistanceUnit();
     }
 
     @Override

@@ -17,7 +17,7 @@ public class VisibilityParam extends WeatherParam {
 
     @Override
     public WeatherUnit toValue(UserSettings settings) {
-        return settings.getSpeedDisplayUsingTemperatureUnit();
+        return settings.getDistanceUnit();
     }
 
     @Override

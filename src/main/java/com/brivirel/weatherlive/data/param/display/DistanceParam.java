@@ -20,7 +20,7 @@ public class DistanceParam extends DisplayParam {
 
     @Override
     public WeatherUnit toValue(UserSettings userSettings) {
-        return userSettings.getSpeedDisplayUsingTemperatureUnit();
+        return userSettings.getDistanceUnit();
     }
 
     @Override

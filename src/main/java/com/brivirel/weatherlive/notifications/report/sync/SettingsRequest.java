@@ -45,7 +45,7 @@ public class SettingsRequest {
         settings.getTemperatureUnit() instanceof CelsiusScale ? "C" : "F",
         settings.isTimeFormat24(),
         TimeZone.getDefault().getRawOffset() / 1000,
-        settings.getSpeedDisplayUsingTemperatureUnit() instanceof KilometersUnit ? "km" : "mile",
+        settings.getDistanceUnit() instanceof KilometersUnit ? "km" : "mile",
         settings.isWarningPush(),
         settings.isHurricanePush(),
         settings.isWeatherReport());
