@@ -55,7 +55,7 @@ public abstract class BaseUpgrader {
                 migrate(lastVersion, 121);
             }
 
-            if (WeatherDbManager.getInstance().hasAlerts()) {
+            if (WeatherDbManager.getInstance().hasWidgetsOrTracking()) {
                 AdjustAnalytics.getInstance().trackAlertsPresent();
             }
 

@@ -151,7 +151,7 @@ public class WeatherDbManager {
     /**
      * True when any widget exists or location tracking is on; a database error yields false.
      */
-    public boolean hasAlerts() {
+    public boolean hasWidgetsOrTracking() {
         dbHelper.open();
         try {
             return WidgetConfigDao.hasWidgets(dbHelper) || UserSettings.getInstance().isTrackLocation();
@@ -354,7 +354,7 @@ public class WeatherDbManager {
         }
     }
 
-    public List<WidgetConfig> getAlerts(final long locationId) {
+    public List<WidgetConfig> getWidgetConfigs(final long locationId) {
         SQLiteDatabase database = dbHelper.open();
         try {
             return WidgetConfigDao.findByLocationId(database, locationId);
@@ -367,13 +367,10 @@ public class WeatherDbManager {
         }
     }
 
-    /**
-     * Despite the name, this only reports whether widgets exist for the id; nothing is deleted.
-     */
-    public boolean deleteAlertById(final long alertId) {
+    public boolean hasWidgetsForLocation(final long locationId) {
         dbHelper.open();
         try {
-            return WidgetConfigDao.hasWidgetsForLocation(dbHelper, alertId);
+            return WidgetConfigDao.hasWidgetsForLocation(dbHelper, locationId);
         } catch (Exception e) {
             Timber.e(e);
         } finally {
@@ -383,7 +380,7 @@ public class WeatherDbManager {
         return false;
     }
 
-    public WidgetConfig getAlert(int id) {
+    public WidgetConfig getWidgetConfig(int id) {
         SQLiteDatabase database = dbHelper.open();
         try {
             return WidgetConfigDao.findByWidgetId(database, id);
@@ -395,7 +392,7 @@ public class WeatherDbManager {
         return null;
     }
 
-    public List<WidgetConfig> getAlertsForWidget(WidgetType widgetSize) {
+    public List<WidgetConfig> getWidgetConfigsOfType(WidgetType widgetSize) {
         SQLiteDatabase database = dbHelper.open();
         try {
             return WidgetConfigDao.findByWidgetType(database, widgetSize);
@@ -408,7 +405,7 @@ public class WeatherDbManager {
         }
     }
 
-    public void saveAlert(final WidgetConfig config) {
+    public void saveWidgetConfig(final WidgetConfig config) {
         dbHelper.open();
         try {
             WidgetConfigDao.insertWidgetConfig(dbHelper, config);
@@ -419,7 +416,7 @@ public class WeatherDbManager {
         }
     }
 
-    public void deleteAlerts(final int[] widgetIds) {
+    public void deleteWidgetConfigs(final int[] widgetIds) {
         dbHelper.open();
         try {
             WidgetConfigDao.deleteByWidgetIds(dbHelper, widgetIds);

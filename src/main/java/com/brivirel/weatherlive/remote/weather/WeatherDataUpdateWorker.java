@@ -78,7 +78,7 @@ public class WeatherDataUpdateWorker extends Worker {
 
     Timer timer = new Timer();
     WeatherUpdateTimerTask timerTask = new WeatherUpdateTimerTask(this);
-    if (WeatherDbManager.getInstance().hasAlerts()) {
+    if (WeatherDbManager.getInstance().hasWidgetsOrTracking()) {
       timer.schedule(timerTask, 3_000);
 
       updated = updated && fetchAndSave();

@@ -462,7 +462,7 @@ public class ActivityWeatherWidgetConfiguration extends DialogActivity implement
 			locale = DeviceConfig.getInstance().getLanguage();
 
 			// widgetConfig is non-null here because onCreate finishes early when it is null.
-			WidgetConfig alert = weatherManager.getAlert(widgetConfig.getWidgetId());
+			WidgetConfig alert = weatherManager.getWidgetConfig(widgetConfig.getWidgetId());
 			if (alert != null)
 			{
 				widgetConfig = alert;

@@ -91,7 +91,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
                 appWidgetId,
                 newOptions);
         WeatherDbManager database = WeatherDbManager.getInstance();
-        WidgetConfig widget = database.getAlert(appWidgetId);
+        WidgetConfig widget = database.getWidgetConfig(appWidgetId);
 
         if (widget == null) {
             // nothing to do, no stored config for this widget
@@ -115,7 +115,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         // Stored configs are removed before the framework callback runs.
-        WeatherDbManager.getInstance().deleteAlerts(appWidgetIds);
+        WeatherDbManager.getInstance().deleteWidgetConfigs(appWidgetIds);
         super.onDeleted(context, appWidgetIds);
     }
 
@@ -180,7 +180,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         final WeatherDbManager database = WeatherDbManager.getInstance();
 
         for (int appWidgetId : appWidgetIds) {
-            WidgetConfig widget = database.getAlert(appWidgetId);
+            WidgetConfig widget = database.getWidgetConfig(appWidgetId);
             if (widget == null) {
                 continue;
             }

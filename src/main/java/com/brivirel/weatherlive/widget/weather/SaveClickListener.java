@@ -36,7 +36,7 @@ class SaveClickListener implements View.OnClickListener
             return;
         }
 
-        configuration.weatherManager.saveAlert( configuration.widgetConfig );
+        configuration.weatherManager.saveWidgetConfig( configuration.widgetConfig );
         configuration.analytics4.trackWidgetInstalled( configuration.widgetConfig.getWidgetType().name() );
         AdjustAnalytics.getInstance().trackWidgetAdded();
 

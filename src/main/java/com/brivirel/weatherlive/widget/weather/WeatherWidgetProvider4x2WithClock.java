@@ -60,7 +60,7 @@ public class WeatherWidgetProvider4x2WithClock extends WeatherWidgetProviderBase
         if (appWidgetManager.getAppWidgetInfo(appWidgetId) == null) {
             return;
         }
-        WidgetConfig widgetConfig = WeatherDbManager.getInstance().getAlert(appWidgetId);
+        WidgetConfig widgetConfig = WeatherDbManager.getInstance().getWidgetConfig(appWidgetId);
         if (widgetConfig == null) {
             return;
         }

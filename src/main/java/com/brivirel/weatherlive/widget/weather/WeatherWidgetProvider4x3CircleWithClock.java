@@ -158,7 +158,7 @@ public class WeatherWidgetProvider4x3CircleWithClock extends WeatherWidgetProvid
         //get saved widget configuration
         WeatherDbManager dbManager = WeatherDbManager.getInstance();
         // Without a saved config the layout cannot be rebuilt, so option changes are ignored.
-        WidgetConfig widgetConfig = dbManager.getAlert(appWidgetId);
+        WidgetConfig widgetConfig = dbManager.getWidgetConfig(appWidgetId);
         if (widgetConfig == null) {
             return;
         }

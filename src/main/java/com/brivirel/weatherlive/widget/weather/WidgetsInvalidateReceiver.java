@@ -17,7 +17,7 @@ public class WidgetsInvalidateReceiver extends BroadcastReceiver
     /**
      * Locale change, user unlock, data invalidation and location-list changes refresh every
      * widget. A single-location update refreshes only that location's widget, and only when
-     * deleteAlertById returns true. Any other action also refreshes all widgets.
+     * hasWidgetsForLocation returns true. Any other action also refreshes all widgets.
      */
     @Override
     public void onReceive( Context context, Intent intent )
@@ -33,7 +33,7 @@ public class WidgetsInvalidateReceiver extends BroadcastReceiver
         {
             // Defaults to -1 when the extra is absent.
             long locationId = intent.getLongExtra( WeatherDataUpdater.EXTRA_LOCATION_DATABASE_ID, -1 );
-            if ( WeatherDbManager.getInstance().deleteAlertById( locationId ) )
+            if ( WeatherDbManager.getInstance().hasWidgetsForLocation( locationId ) )
             {
                 WidgetManager.getInstance().updateWidgetById( context, locationId );
             }

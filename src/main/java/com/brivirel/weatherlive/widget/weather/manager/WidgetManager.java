@@ -49,18 +49,18 @@ public class WidgetManager {
     }
 
     public void cancelWorkIfNoWidgets() {
-        if (!WeatherDbManager.getInstance().hasAlerts()) {
+        if (!WeatherDbManager.getInstance().hasWidgetsOrTracking()) {
             cancelWork();
         }
     }
 
     public void updateWidgetsByType(Context context, WidgetType type) {
-        List<WidgetConfig> widgets = WeatherDbManager.getInstance().getAlertsForWidget(type);
+        List<WidgetConfig> widgets = WeatherDbManager.getInstance().getWidgetConfigsOfType(type);
         sendUpdateBroadcasts(context, widgets);
     }
 
     public void updateWidgetById(Context context, long widgetId) {
-        List<WidgetConfig> widgets = WeatherDbManager.getInstance().getAlerts(widgetId);
+        List<WidgetConfig> widgets = WeatherDbManager.getInstance().getWidgetConfigs(widgetId);
         sendUpdateBroadcasts(context, widgets);
     }
 
