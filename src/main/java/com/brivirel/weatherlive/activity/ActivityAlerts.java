@@ -42,7 +42,7 @@ public class ActivityAlerts extends BaseActivity {
             return;
         }
         WarningsAdapter adapter = new WarningsAdapter(this, weather.getLocation());
-        adapter.setWarnings(WeatherDbManager.getInstance().getHourly(weather.getLocationId()));
+        adapter.setWarnings(WeatherDbManager.getInstance().getAlerts(weather.getLocationId()));
         ((ListView) findViewById(R.id.list)).setAdapter(adapter);
     }
 }

@@ -41,7 +41,7 @@ public class ActivityLocationSelect extends ActivityLocationSelectBase {
             // The auto location keeps the first row; the store moves a place by its sort order.
             to = Math.max(to, adapter.getAutoLocationPosition() + 1);
             if (from != to) {
-                dataSession.updateLocationTime(adapter.getItemId(from), adapter.getItemId(to));
+                dataSession.moveLocation(adapter.getItemId(from), adapter.getItemId(to));
             }
             adapter.notifyDataSetChanged();
         });

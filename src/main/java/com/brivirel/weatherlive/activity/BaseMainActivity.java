@@ -1075,8 +1075,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
     @Override
     public void onShowAlerts(long locationId) {
         requestBackStackClear();
-        // deleteLocation removes nothing: it makes the alert's location the active one.
-        WeatherDbManager.getInstance().deleteLocation(locationId);
+        WeatherDbManager.getInstance().activateLocation(locationId);
         ActivityAlerts.start(this);
     }
 
@@ -1286,7 +1285,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
     public void onShowLocation(long locationId) {
         requestBackStackClear();
         final WeatherDbManager dbManager = WeatherDbManager.getInstance();
-        dbManager.deleteLocation(locationId);
+        dbManager.activateLocation(locationId);
         showDefaultScreen();
     }
 
@@ -1315,7 +1314,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
             return;
         }
         requestBackStackClear();
-        WeatherDbManager.getInstance().deleteLocation(locationId);
+        WeatherDbManager.getInstance().activateLocation(locationId);
         openScreen(UserSettings.DataBlockType.REPORT);
 
         if (scrollMode == ScrollMode.SCREEN) {

@@ -44,7 +44,7 @@ public class PushNotificationTest {
             // the user last looked at Cairo
             for (LocationWeather place : WeatherDbManager.getInstance().getWeatherList(WeatherUtils.ForecastType.BASIC)) {
                 if (place.getLocation().getCity().equals("Cairo")) {
-                    WeatherDbManager.getInstance().deleteLocation(place.getLocationId());
+                    WeatherDbManager.getInstance().activateLocation(place.getLocationId());
                 }
             }
 

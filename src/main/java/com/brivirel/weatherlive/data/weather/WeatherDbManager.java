@@ -281,7 +281,7 @@ public class WeatherDbManager {
         }
     }
 
-    public void saveWeatherDetails(WeatherUtils weatherUtils, WeatherUtils.ForecastType forecastType) {
+    public void loadWeatherDetails(WeatherUtils weatherUtils, WeatherUtils.ForecastType forecastType) {
         SQLiteDatabase database = dbHelper.open();
         try {
             WeatherDbQueries.loadForecast(database, ServerTimeClock.getCorrectedTimeSeconds(), weatherUtils, forecastType);
@@ -292,7 +292,7 @@ public class WeatherDbManager {
         }
     }
 
-    public void saveWeather(WeatherUtils weatherUtils) {
+    public void loadWeather(WeatherUtils weatherUtils) {
         SQLiteDatabase database = dbHelper.open();
         try {
             long timestamp = ServerTimeClock.getCorrectedTimeSeconds();
@@ -311,7 +311,7 @@ public class WeatherDbManager {
         }
     }
 
-    public ArrayList<WeatherAlert> getHourly(final long id) {
+    public ArrayList<WeatherAlert> getAlerts(final long id) {
         SQLiteDatabase database = dbHelper.open();
         try {
             long timestamp = ServerTimeClock.getCorrectedTimeSeconds();
@@ -325,7 +325,7 @@ public class WeatherDbManager {
      * start is in milliseconds; alerts, reports and tides are looked up at start/1000 seconds, not
      * at the current time.
      */
-    public void saveHourly(WeatherUtils weatherUtils, long start, long end, boolean shouldKeepCursor) {
+    public void loadSingleForecast(WeatherUtils weatherUtils, long start, long end, boolean shouldKeepCursor) {
         SQLiteDatabase database = dbHelper.open();
         try {
             long nowTimestamp = ServerTimeClock.getCorrectedTimeSeconds();
@@ -605,7 +605,7 @@ public class WeatherDbManager {
         }
     }
 
-    public void deleteLocation(final long locationId) {
+    public void activateLocation(final long locationId) {
         SQLiteDatabase database = dbHelper.open();
         try {
             database.beginTransaction();
@@ -650,7 +650,7 @@ public class WeatherDbManager {
         }
     }
 
-    public void updateLocationTime(final long firstId, final long secondId) {
+    public void moveLocation(final long firstId, final long secondId) {
         dbHelper.open();
         try {
             InAppLocationDao.moveLocation(dbHelper, firstId, secondId);

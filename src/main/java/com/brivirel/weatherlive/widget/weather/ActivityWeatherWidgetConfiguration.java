@@ -125,7 +125,7 @@ public class ActivityWeatherWidgetConfiguration extends DialogActivity implement
 	{
 		if (widgetConfig.getWeatherData() != null)
 		{
-			weatherManager.saveWeather(widgetConfig.getWeatherData());
+			weatherManager.loadWeather(widgetConfig.getWeatherData());
 		}
 		// Uses the container's measured size, which is zero before the first layout pass; the
 		// global layout listener renders again once it is measured.

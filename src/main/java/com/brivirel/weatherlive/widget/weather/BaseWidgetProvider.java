@@ -212,15 +212,15 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
             }
 
             WeatherUtils weatherData = widget.getWeatherData();
-            // The full forecast is saved only for widget types that show one.
-            database.saveWeatherDetails(weatherData, widgetType.hasForecast() ? WeatherUtils.ForecastType.FULL_FORECAST : WeatherUtils.ForecastType.CURRENT_WEATHER);
+            // The full forecast is loaded only for widget types that show one.
+            database.loadWeatherDetails(weatherData, widgetType.hasForecast() ? WeatherUtils.ForecastType.FULL_FORECAST : WeatherUtils.ForecastType.CURRENT_WEATHER);
             final WeatherLocation weatherLocation = weatherData.getLocation();
             if (weatherData.getCurrentWeather() == null) {
                 continue;
             }
 
             // The scale factor is applied only for auto-location widgets, and only after the
-            // details are saved.
+            // details are loaded.
             boolean isAutoLocation = weatherLocation != null && weatherLocation.isAutoLocation();
             if(isAutoLocation){
                 weatherData.getCurrentWeather().setSensorPressure(scaleFactor);
