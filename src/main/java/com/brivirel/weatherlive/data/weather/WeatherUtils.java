@@ -91,15 +91,15 @@ public class WeatherUtils implements Serializable {
         }
     }
 
-    public static boolean hasActiveWarning(WeatherUtils value) {
+    public static boolean hasTide(WeatherUtils value) {
         return value != null && value.getForecast() != null && value.getForecast().hasTide();
     }
 
-    public static boolean hasDetailedForecast(WeatherUtils value) {
+    public static boolean hasDayUv(WeatherUtils value) {
         return value != null && value.getForecast() != null && value.getForecast().hasDayUv();
     }
 
-    public static boolean hasHourlyForecast(WeatherUtils value) {
+    public static boolean hasVisibility(WeatherUtils value) {
         return value != null && value.getForecast() != null && value.getForecast().hasVisibility();
     }
     /**
@@ -244,7 +244,7 @@ public class WeatherUtils implements Serializable {
         return false;
     }
 
-    public static boolean hasFullForecast(WeatherUtils value) {
+    public static boolean hasSeaData(WeatherUtils value) {
         // Either a sea swell or a sea temperature in the current hour counts.
         return value != null && value.getForecast() != null && (value.getForecast().hasSeaSwell() || value.getForecast().hasSeaTemperature());
     }

@@ -26,7 +26,7 @@ public class SeaSection extends CategorySection {
     public void addItems(LocationWeather weather, List<WeatherPagerAdapter.WeatherItem> items) {
         items.add(new WeatherPagerAdapter.WeatherItem(R.layout.item_header, new HeaderItem(R.string.sea)));
         // Weather that has some sea data but not the full set falls back to the short layout.
-        int viewType = WeatherUtils.hasActiveWarning(weather) ? R.layout.item_sea_full : R.layout.item_sea_short;
+        int viewType = WeatherUtils.hasTide(weather) ? R.layout.item_sea_full : R.layout.item_sea_short;
         items.add(new WeatherPagerAdapter.WeatherItem(viewType, new WeatherItem(weather)));
     }
 
@@ -34,6 +34,6 @@ public class SeaSection extends CategorySection {
     public boolean isApplicable(LocationWeather weather) {
         // Without sea data the section is skipped completely, so the header never appears on its
         // own.
-        return super.isApplicable(weather) && WeatherUtils.hasFullForecast(weather);
+        return super.isApplicable(weather) && WeatherUtils.hasSeaData(weather);
     }
 }

@@ -35,7 +35,7 @@ public class UvSection extends CategorySection {
         CurrentWeather cwdb = WeatherUtils.currentWeatherOf(weather);
         // All conditions must hold; a missing current weather, no day data, or a polar day each
         // hides the section.
-        return super.isApplicable(weather) && WeatherUtils.hasDetailedForecast(weather)
+        return super.isApplicable(weather) && WeatherUtils.hasDayUv(weather)
                 && cwdb != null && cwdb.hasDayData() && !cwdb.isPolarDay();
     }
 }

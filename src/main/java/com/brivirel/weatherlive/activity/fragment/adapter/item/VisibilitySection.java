@@ -30,6 +30,6 @@ public class VisibilitySection extends CategorySection {
     @Override
     public boolean isApplicable(LocationWeather weather) {
         // With no visibility data the section is skipped, so no empty header is shown.
-        return super.isApplicable(weather) && WeatherUtils.hasHourlyForecast(weather);
+        return super.isApplicable(weather) && WeatherUtils.hasVisibility(weather);
     }
 }
