@@ -79,7 +79,7 @@ public class WeatherApplication extends MainProcessApplication implements HasAct
     @Inject
     DispatchingAndroidInjector<Activity> activityInjector;
 
-    private SparseBooleanArray batteryLevels;
+    private SparseBooleanArray bundledSlideIds;
     private BatteryMonitor batteryMonitor;
     private TaskManager taskManager;
 
@@ -255,30 +255,30 @@ public class WeatherApplication extends MainProcessApplication implements HasAct
 
     /**
      * Built lazily on first call. Each asset named with the sld extension adds its numeric base
-     * name as a battery level; a non-numeric name throws NumberFormatException.
+     * name as a slide id; a non-numeric name throws NumberFormatException.
      */
-    public SparseBooleanArray getBatteryLevels() {
-        if (batteryLevels == null) {
-            batteryLevels = new SparseBooleanArray();
+    public SparseBooleanArray getBundledSlideIds() {
+        if (bundledSlideIds == null) {
+            bundledSlideIds = new SparseBooleanArray();
             AssetManager assetManager = getAssets();
             String[] files;
             try {
                 files = assetManager.list(AppStorage.getInstance().getSlideFileName());
                 for (String file : files) {
                     if (org.apache.commons.io.FilenameUtils.isExtension(file, "sld")) {
-                        batteryLevels.put(Integer.parseInt(org.apache.commons.io.FilenameUtils.getBaseName(file)), true);
+                        bundledSlideIds.put(Integer.parseInt(org.apache.commons.io.FilenameUtils.getBaseName(file)), true);
                     }
                 }
             } catch (IOException ignored) {
 
             }
         }
-        return batteryLevels;
+        return bundledSlideIds;
     }
 
-    /** True when the slides for the battery levels are bundled in assets. */
+    /** True when slides are bundled in assets. */
     public static boolean haveProperAssets() {
-        return instance.getBatteryLevels().size() > 0;
+        return instance.getBundledSlideIds().size() > 0;
     }
 
     public BatteryMonitor getBatteryMonitor() {

@@ -146,13 +146,13 @@ public class CategoryIndex {
     }
 
     /**
-     * allIds is filled from the keys of app.getBatteryLevels(), not from the parsed slides. So the
+     * allIds is filled from the keys of app.getBundledSlideIds(), not from the parsed slides. So the
      * fallback set is whatever ids that array holds, in its key order.
      */
     private void buildAvailableIds()
     {
         WeatherApplication app = WeatherApplication.getInstance();
-        SparseBooleanArray array = app.getBatteryLevels();
+        SparseBooleanArray array = app.getBundledSlideIds();
         allIds = new int[array.size()];
 
         int idx = 0;
