@@ -192,7 +192,7 @@ public class UserSettings {
         if (speedUnit == null) {
             speedUnit = WeatherUnit.fromId(prefs.getInt(USER_UNIT_SPEED, -1));
             if (speedUnit == null) {
-                return CountrySettingsProvider.defaultSettings().getSecondUnit();
+                return CountrySettingsProvider.defaultSettings().getSpeedUnit();
             }
         }
         return speedUnit;
@@ -210,7 +210,7 @@ public class UserSettings {
         if (temperatureUnit == null) {
             temperatureUnit = WeatherUnit.fromId(prefs.getInt(USER_UNIT_TEMP, -1));
             if (temperatureUnit == null) {
-                return CountrySettingsProvider.defaultSettings().getThirdUnit();
+                return CountrySettingsProvider.defaultSettings().getTemperatureUnit();
             }
         }
         return temperatureUnit;
@@ -618,7 +618,7 @@ public class UserSettings {
         if (pressureUnit == null) {
             pressureUnit = WeatherUnit.fromId(prefs.getInt(USER_UNIT_PRESSURE, -1));
             if (pressureUnit == null) {
-                return CountrySettingsProvider.defaultSettings().getFirstUnit();
+                return CountrySettingsProvider.defaultSettings().getPressureUnit();
             }
         }
         return pressureUnit;

@@ -13,12 +13,12 @@ class CanadaFrenchSettings extends CountrySettings {
      * First unit is the pressure unit, as applyTo passes it to setPressureUnit.
      */
     @Override
-    public WeatherUnit getFirstUnit() {
+    public WeatherUnit getPressureUnit() {
         return WeatherUnit.KPASCAL;
     }
 
     @Override
-    public WeatherUnit getSecondUnit() {
+    public WeatherUnit getSpeedUnit() {
         return WeatherUnit.KMPH;
     }
 
@@ -31,7 +31,7 @@ class CanadaFrenchSettings extends CountrySettings {
     }
 
 	@Override
-	public WeatherUnit getThirdUnit() {
+	public WeatherUnit getTemperatureUnit() {
 		return WeatherUnit.CELSIUS;
 	}
 

@@ -10,11 +10,11 @@ import com.brivirel.weatherlive.data.temperature.WeatherUnit;
 public abstract class CountrySettings {
 
     /**
-     * First unit is applied as pressure, second as speed and third as temperature.
+     * The country's default pressure, speed and temperature units.
      */
-    public abstract WeatherUnit getFirstUnit();
-    public abstract WeatherUnit getSecondUnit();
-	public abstract WeatherUnit getThirdUnit();
+    public abstract WeatherUnit getPressureUnit();
+    public abstract WeatherUnit getSpeedUnit();
+	public abstract WeatherUnit getTemperatureUnit();
     public abstract TemperatureParam[] getDisplayOrder();
 
     /**
@@ -22,9 +22,9 @@ public abstract class CountrySettings {
      * those times.
      */
     public void applyTo(UserSettings settings) {
-        settings.setTemperatureUnitAt(getThirdUnit(), settings.getTemperatureUnitUpdateTime());
-        settings.setSpeedUnitAt(getSecondUnit(), settings.getSpeedUnitUpdateTime());
-        settings.setPressureUnitAt(getFirstUnit(), settings.getPressureUnitUpdateTime());
+        settings.setTemperatureUnitAt(getTemperatureUnit(), settings.getTemperatureUnitUpdateTime());
+        settings.setSpeedUnitAt(getSpeedUnit(), settings.getSpeedUnitUpdateTime());
+        settings.setPressureUnitAt(getPressureUnit(), settings.getPressureUnitUpdateTime());
     }
 
 }

@@ -13,7 +13,7 @@ public class DefaultSettings extends CountrySettings {
      * First unit is the pressure unit, as applyTo passes it to setPressureUnit.
      */
     @Override
-    public WeatherUnit getFirstUnit() {
+    public WeatherUnit getPressureUnit() {
         return WeatherUnit.MM_OF_MERCURY;
     }
 
@@ -21,7 +21,7 @@ public class DefaultSettings extends CountrySettings {
      * Second unit is the speed unit, as applyTo passes it to setSpeedUnit.
      */
     @Override
-    public WeatherUnit getSecondUnit() {
+    public WeatherUnit getSpeedUnit() {
         return WeatherUnit.KMPH;
     }
 
@@ -34,7 +34,7 @@ public class DefaultSettings extends CountrySettings {
     }
 
 	@Override
-	public WeatherUnit getThirdUnit() {
+	public WeatherUnit getTemperatureUnit() {
 		return WeatherUnit.CELSIUS;
 	}
 }

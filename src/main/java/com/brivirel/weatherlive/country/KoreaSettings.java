@@ -7,12 +7,12 @@ import com.brivirel.weatherlive.data.temperature.WeatherUnit;
 class KoreaSettings extends CountrySettings {
 
     @Override
-    public WeatherUnit getFirstUnit() {
+    public WeatherUnit getPressureUnit() {
         return WeatherUnit.MBAR;
     }
 
     @Override
-    public WeatherUnit getSecondUnit() {
+    public WeatherUnit getSpeedUnit() {
         return WeatherUnit.METERS_PER_SECOND;
     }
 
@@ -25,7 +25,7 @@ class KoreaSettings extends CountrySettings {
     }
 
 	@Override
-	public WeatherUnit getThirdUnit() {
+	public WeatherUnit getTemperatureUnit() {
 		return WeatherUnit.CELSIUS;
 	}
 

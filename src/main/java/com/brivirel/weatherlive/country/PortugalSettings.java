@@ -10,7 +10,7 @@ class PortugalSettings extends CountrySettings {
      * First unit is the pressure unit, as applyTo passes it to setPressureUnit.
      */
     @Override
-    public WeatherUnit getFirstUnit() {
+    public WeatherUnit getPressureUnit() {
         return WeatherUnit.MBAR;
     }
 
@@ -18,7 +18,7 @@ class PortugalSettings extends CountrySettings {
      * Second unit is the speed unit, as applyTo passes it to setSpeedUnit.
      */
     @Override
-    public WeatherUnit getSecondUnit() {
+    public WeatherUnit getSpeedUnit() {
         return WeatherUnit.KMPH;
     }
 
@@ -31,7 +31,7 @@ class PortugalSettings extends CountrySettings {
     }
 
 	@Override
-	public WeatherUnit getThirdUnit() {
+	public WeatherUnit getTemperatureUnit() {
 		return WeatherUnit.CELSIUS;
 	}
 

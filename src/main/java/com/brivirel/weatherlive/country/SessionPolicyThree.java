@@ -11,12 +11,12 @@ import com.brivirel.weatherlive.data.temperature.WeatherUnit;
 class SessionPolicyThree extends CountrySettings {
 
 	@Override
-	public WeatherUnit getFirstUnit() {
+	public WeatherUnit getPressureUnit() {
 		return WeatherUnit.MBAR;
 	}
 
 	@Override
-	public WeatherUnit getSecondUnit() {
+	public WeatherUnit getSpeedUnit() {
 		return WeatherUnit.KMPH;
 	}
 
@@ -29,7 +29,7 @@ class SessionPolicyThree extends CountrySettings {
 	}
 
 	@Override
-	public WeatherUnit getThirdUnit() {
+	public WeatherUnit getTemperatureUnit() {
 		return WeatherUnit.CELSIUS;
 	}
 }

@@ -7,12 +7,12 @@ import com.brivirel.weatherlive.data.temperature.WeatherUnit;
 class ThailandSettings extends CountrySettings {
 
     @Override
-    public WeatherUnit getFirstUnit() {
+    public WeatherUnit getPressureUnit() {
         return WeatherUnit.MBAR;
     }
 
     @Override
-    public WeatherUnit getSecondUnit() {
+    public WeatherUnit getSpeedUnit() {
         return WeatherUnit.KMPH;
     }
 
@@ -25,7 +25,7 @@ class ThailandSettings extends CountrySettings {
     }
 
 	@Override
-	public WeatherUnit getThirdUnit() {
+	public WeatherUnit getTemperatureUnit() {
 		return WeatherUnit.CELSIUS;
 	}
 

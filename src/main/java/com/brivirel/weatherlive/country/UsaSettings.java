@@ -10,12 +10,12 @@ class UsaSettings extends CountrySettings {
      * First unit is the pressure unit, as applyTo passes it to setPressureUnit.
      */
     @Override
-    public WeatherUnit getFirstUnit() {
+    public WeatherUnit getPressureUnit() {
         return WeatherUnit.INCHES_OF_MERCURY;
     }
 
     @Override
-    public WeatherUnit getSecondUnit() {
+    public WeatherUnit getSpeedUnit() {
         return WeatherUnit.MPH;
     }
 
@@ -31,7 +31,7 @@ class UsaSettings extends CountrySettings {
      * Third unit is the temperature unit, as applyTo passes it to setTemperatureUnit.
      */
     @Override
-    public WeatherUnit getThirdUnit() {
+    public WeatherUnit getTemperatureUnit() {
         return WeatherUnit.FAHRENHEIT;
     }
 
