@@ -8,14 +8,14 @@ import android.graphics.RectF;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import com.brivirel.weatherlive.StyleableAttrs;
+import com.brivirel.weatherlive.R;
 
 /**
  * TextView with support for rotating its content
  */
 public class RotatedTextView extends AppCompatTextView {
     /**
-     * Read from the first attribute of StyleableAttrs.RotatedTextView; 0 when no attributes are
+     * Read from the first attribute of R.styleable.RotatedTextView; 0 when no attributes are
      * given.
      */
     private int rotationDegrees;
@@ -48,7 +48,7 @@ public class RotatedTextView extends AppCompatTextView {
         }
 
         final TypedArray arr =
-                context.obtainStyledAttributes(attrs, StyleableAttrs.RotatedTextView);
+                context.obtainStyledAttributes(attrs, R.styleable.RotatedTextView);
 
         rotationDegrees = arr.getInt(0, 0);
         arr.recycle();

@@ -12,7 +12,6 @@ import android.view.View;
 import app.util.PaintFactory;
 
 import com.brivirel.weatherlive.R;
-import com.brivirel.weatherlive.StyleableAttrs;
 import com.brivirel.weatherlive.text.TextLayout;
 
 import java.text.DateFormatSymbols;
@@ -286,9 +285,9 @@ public class AnimatedDigitalClockView extends View {
     }
 
 	protected void readAttributes(final Context context, final AttributeSet attrs) {
-		final TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.AnimatedDigitalClockView);
+		final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AnimatedDigitalClockView);
 		try {
-			// Attribute indices are positions in StyleableAttrs.AnimatedDigitalClockView, not
+			// Attribute indices are positions in R.styleable.AnimatedDigitalClockView, not
 			// resource ids.
 			final int hourDigitStyle = a.getResourceId(3, -1);
             final int amPmStyle = a.getResourceId(0, -1);
