@@ -29,7 +29,7 @@ public final class RC {
     }
 
     public int getResource(int id) {
-        return DimenCache.drawableNames.get(id) == null ? id : DimenCache.getInstance().getDimen(id);
+        return DimenCache.drawableNames.get(id) == null ? id : DimenCache.getInstance().getDrawableId(id);
     }
 
     public int getDimensionPx(Resources resources, int id) {

@@ -76,7 +76,7 @@ public class PanelLayoutAlerts extends RelativeLayout {
         iconAnimatorFactory = new LayoutScaler(resources, themeResolver);
 
 		warningIcon = (ImageView) findViewById(R.id.ivWarning);
-		warningIcon.setImageResource(themeResolver.getDimen(DimenCache.DrawableIds.warning_alert_icon));
+		warningIcon.setImageResource(themeResolver.getDrawableId(DimenCache.DrawableIds.warning_alert_icon));
 
 		warningText = (TickerTextView) findViewById(R.id.txtWarning);
 		warningText.setTypeface(AppComponent.getInstance().textTypeface);

@@ -51,7 +51,7 @@ public class PanelLayoutCircleWindPointer extends FrameLayout {
 
     /**
      * In the layout editor, fixed s3 drawables are loaded directly. At runtime the drawable ids
-     * come from DimenCache.getDimen.
+     * come from DimenCache.getDrawableId.
      */
     public void initDrawables() {
         if (isInEditMode()) {
@@ -64,8 +64,8 @@ public class PanelLayoutCircleWindPointer extends FrameLayout {
             // FrameLayout skips onDraw by default; this enables it so both drawables get painted.
             setWillNotDraw(false);
 
-            compassDrawable = resources.getDrawable(themeProvider.getDimen(DimenCache.DrawableIds.bg_widget_circle_compass));
-            circleDrawable = resources.getDrawable(themeProvider.getDimen(DimenCache.DrawableIds.bg_widget_circle));
+            compassDrawable = resources.getDrawable(themeProvider.getDrawableId(DimenCache.DrawableIds.bg_widget_circle_compass));
+            circleDrawable = resources.getDrawable(themeProvider.getDrawableId(DimenCache.DrawableIds.bg_widget_circle));
         }
     }
 

@@ -516,8 +516,8 @@ public class DimenCache {
      * Maps a DrawableIds value to the Drawables field value it resolved to. A stored 0 reads the
      * same as "not cached", so such an entry is resolved again on every call.
      */
-    private SparseIntArray dimenCache = new SparseIntArray(250);
-    private final Object dimenLock = new Object();
+    private SparseIntArray drawableIdCache = new SparseIntArray(250);
+    private final Object drawableIdLock = new Object();
     /**
      * Maps a DimenIds value to a pixel size. The "not cached" marker used by getPixelSize is
      * -65535, so a real size of 0 is cached like any other value.
@@ -639,13 +639,13 @@ public class DimenCache {
     }
 
     /**
-     * Despite the name, this returns a Drawables field value for a DrawableIds id, not a
-     * dimension. Ids that cannot be resolved end in Resources.NotFoundException.
+     * Returns a Drawables field value for a DrawableIds id. Ids that cannot be resolved end in
+     * Resources.NotFoundException.
      */
-    public int getDimen(final int id) {
-        synchronized (dimenLock) {
-            final int dimen = dimenCache.get(id, 0);
-            return dimen == 0 ? loadDimen(id) : dimen;
+    public int getDrawableId(final int id) {
+        synchronized (drawableIdLock) {
+            final int dimen = drawableIdCache.get(id, 0);
+            return dimen == 0 ? loadDrawableId(id) : dimen;
         }
     }
 
@@ -666,23 +666,23 @@ public class DimenCache {
      * null. The resulting exception falls through both searches and surfaces as
      * Resources.NotFoundException.
      */
-    private int loadDimen(final int id) {
-        synchronized (dimenLock) {
+    private int loadDrawableId(final int id) {
+        synchronized (drawableIdLock) {
             final String key = drawableNames.get(id);
             try {
                 // "_sd" keys name the drawable without the suffix, the others get the screen type suffix
                 final String fieldKey = key.endsWith("_sd") ? key.substring(0, key.length() - 3) : key + screenType.suffix;
                 final Field field = com.brivirel.weatherlive.R.drawable.class.getDeclaredField(fieldKey);
                 int ret = field.getInt(null);
-                dimenCache.put(id, ret);
+                drawableIdCache.put(id, ret);
                 return ret;
             } catch (final Exception e) {
                 try {
                     // Lower screen types are tried before higher ones, and the higher search runs
                     // only if no lower match exists at all.
-                    return findDimenBelow(id, key, screenType);
+                    return findDrawableIdBelow(id, key, screenType);
                 } catch (final Resources.NotFoundException notFoundException) {
-                    return findDimenAbove(id, key, screenType);
+                    return findDrawableIdAbove(id, key, screenType);
                 }
             }
         }
@@ -699,21 +699,21 @@ public class DimenCache {
      * Walks ScreenshotSuffix ordinals downward from type - 1 to 0 and caches the first field that
      * exists. The result therefore depends on the declaration order of that enum.
      */
-    private int findDimenBelow(final int id, final String key, final ScreenshotSuffix type) throws Resources.NotFoundException {
-        synchronized (dimenLock) {
+    private int findDrawableIdBelow(final int id, final String key, final ScreenshotSuffix type) throws Resources.NotFoundException {
+        synchronized (drawableIdLock) {
 
             for (int i = type.ordinal() - 1; i >= 0; --i) {
                 try {
                     final ScreenshotSuffix tryType = ScreenshotSuffix.values()[i];
                     final Field field = com.brivirel.weatherlive.R.drawable.class.getDeclaredField(key + tryType.suffix);
                     int ret = field.getInt(null);
-                    dimenCache.put(id, ret);
+                    drawableIdCache.put(id, ret);
                     return ret;
                 } catch (final Exception e) {
                 }
             }
 
-            // Thrown only when no lower screen type has the field, which sends loadDimen on to the
+            // Thrown only when no lower screen type has the field, which sends loadDrawableId on to the
             // upward search.
             throw new Resources.NotFoundException();
         }
@@ -722,17 +722,17 @@ public class DimenCache {
 
     /**
      * Walks ordinals upward from type + 1 to the last constant. This is the final fallback, so its
-     * exception reaches the caller of getDimen.
+     * exception reaches the caller of getDrawableId.
      */
-    private int findDimenAbove(final int id, final String key, final ScreenshotSuffix type) throws Resources.NotFoundException {
-        synchronized (dimenLock) {
+    private int findDrawableIdAbove(final int id, final String key, final ScreenshotSuffix type) throws Resources.NotFoundException {
+        synchronized (drawableIdLock) {
 
             for (int i = type.ordinal() + 1; i < ScreenshotSuffix.values().length; ++i) {
                 try {
                     final ScreenshotSuffix tryType = ScreenshotSuffix.values()[i];
                     final Field field = com.brivirel.weatherlive.R.drawable.class.getDeclaredField(key + tryType.suffix);
                     int ret = field.getInt(null);
-                    dimenCache.put(id, ret);
+                    drawableIdCache.put(id, ret);
                     return ret;
                 } catch (final Exception e) {
                 }

@@ -84,7 +84,7 @@ public abstract class WeatherParam {
      * Looks up the dimension keyed by the icon resource; subclasses may resolve another value.
      */
     public int resolveTypeValue(DimenCache dimenCache) {
-        return dimenCache.getDimen(iconRes);
+        return dimenCache.getDrawableId(iconRes);
     }
 
     /**

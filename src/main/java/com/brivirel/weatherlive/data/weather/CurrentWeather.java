@@ -94,7 +94,7 @@ public class CurrentWeather extends WeatherItem implements WeatherTextProvider, 
     }
 
     public int getIconRes(DimenCache dimenCache, boolean dayTime) {
-        return dimenCache.getDimen(WeatherIconMapper.getIconLevel(weatherCode, dayTime));
+        return dimenCache.getDrawableId(WeatherIconMapper.getIconLevel(weatherCode, dayTime));
     }
 
     @Override

@@ -44,7 +44,7 @@ public class TemperatureLayout extends LinearLayout {
         // A tap on the share icon shares a picture of the screen (UIC_SHARE).
         ImageView shareIcon = new ImageView(getContext());
         shareIcon.setId(R.id.imgShare);
-        shareIcon.setImageResource(DimenCache.getInstance().getDimen(DimenCache.DrawableIds.btn_share));
+        shareIcon.setImageResource(DimenCache.getInstance().getDrawableId(DimenCache.DrawableIds.btn_share));
         shareIcon.setOnClickListener(ScreenLayoutListener.shareClickListener);
         setGravity(Gravity.CENTER_VERTICAL);
         addView(mValueText);
