@@ -106,13 +106,13 @@ public class PanelWidgetWindView extends LinearLayout {
         mSpeedValue = (TextView) findViewById(R.id.txtWindSpeedValue);
         mSpeedSymbol = (FontFitTextView) findViewById(R.id.txtWindSpeedSymbol);
 
-        mPointerDrawable = mResources.getDrawable(themeHelper.getDrawableId(9300));
+        mPointerDrawable = mResources.getDrawable(themeHelper.getDrawableId(DimenCache.DrawableIds.wind_pointer));
         // Only the text and circle styles get a background drawable; for the dashboard style it
         // stays null.
         switch (mWidgetStyle) {
             case WS_TEXT:
             case WS_CIRCLE:
-                mBackgroundDrawable = mResources.getDrawable(themeHelper.getDrawableId(9600));
+                mBackgroundDrawable = mResources.getDrawable(themeHelper.getDrawableId(DimenCache.DrawableIds.wind_rose_text));
                 break;
         }
         AppComponent appComponent = AppComponent.getInstance();

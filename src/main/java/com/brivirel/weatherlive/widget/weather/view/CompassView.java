@@ -34,7 +34,7 @@ public class CompassView implements TextItem {
         // (0, size/2).
         compassIcon.setBounds(-this.size / 2, 0, this.size / 2, this.size);
 
-        pointerIcon = context.getResources().getDrawable(dimensions.getDrawableId(9300));
+        pointerIcon = context.getResources().getDrawable(dimensions.getDrawableId(DimenCache.DrawableIds.wind_pointer));
         pointerIcon.setBounds(-this.size / 2, 0, this.size / 2, this.size);
 
         // The shared paint is changed here; the sub label copies it so its size and typeface do

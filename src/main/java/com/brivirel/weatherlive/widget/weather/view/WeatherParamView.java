@@ -104,7 +104,7 @@ public class WeatherParamView implements TextItem {
         // Pressure with the premium flag set takes its icon from the fixed DimenCache key instead
         // of the parameter's own icon resource.
         if (usePremiumIcon && weatherData instanceof PressureParam) {
-            icon = ContextCompat.getDrawable(context, prefs.getDrawableId(7801));
+            icon = ContextCompat.getDrawable(context, prefs.getDrawableId(DimenCache.DrawableIds.ic_param_pressure_device));
         } else {
             // the param's icon for this weather, as the main screen's param panel takes it (wind, UV and
             // perception have no icon of their own under DimenCache)
