@@ -192,7 +192,7 @@ public class UserSettings {
         if (speedUnit == null) {
             speedUnit = WeatherUnit.fromId(prefs.getInt(USER_UNIT_SPEED, -1));
             if (speedUnit == null) {
-                return CountrySettingsProvider.defaultSettings().getSecondUnit();
+                return CountrySettingsProvider.defaultSettings().getSpeedUnit();
             }
         }
         return speedUnit;
@@ -210,7 +210,7 @@ public class UserSettings {
         if (temperatureUnit == null) {
             temperatureUnit = WeatherUnit.fromId(prefs.getInt(USER_UNIT_TEMP, -1));
             if (temperatureUnit == null) {
-                return CountrySettingsProvider.defaultSettings().getThirdUnit();
+                return CountrySettingsProvider.defaultSettings().getTemperatureUnit();
             }
         }
         return temperatureUnit;
@@ -594,7 +594,7 @@ public class UserSettings {
      * The distance unit follows the speed unit: MPH or KNOTS give MILES, and anything else gives
      * KILOMETERS.
      */
-    public WeatherUnit getSpeedDisplayUsingTemperatureUnit() {
+    public WeatherUnit getDistanceUnit() {
         WeatherUnit unit = getSpeedUnit();
         if ((unit == WeatherUnit.MPH) || (unit == WeatherUnit.KNOTS)) {
             return WeatherUnit.MILES;
@@ -606,7 +606,7 @@ public class UserSettings {
      * The precipitation unit is derived from the speed unit: KMPH or METERS_PER_SECOND give
      * millimetres, and any other unit gives inches.
      */
-    public WeatherUnit getTemperatureDisplayUsingTemperatureUnit() {
+    public WeatherUnit getPrecipitationUnit() {
         WeatherUnit unit = getSpeedUnit();
         if ((unit == WeatherUnit.KMPH) || (unit == WeatherUnit.METERS_PER_SECOND)) {
             return WeatherUnit.PRECIPITATION_MM;
@@ -618,7 +618,7 @@ public class UserSettings {
         if (pressureUnit == null) {
             pressureUnit = WeatherUnit.fromId(prefs.getInt(USER_UNIT_PRESSURE, -1));
             if (pressureUnit == null) {
-                return CountrySettingsProvider.defaultSettings().getFirstUnit();
+                return CountrySettingsProvider.defaultSettings().getPressureUnit();
             }
         }
         return pressureUnit;
@@ -632,7 +632,7 @@ public class UserSettings {
      * The short-distance unit follows the speed unit: MPH or KNOTS give YARDS, and anything else
      * gives METERS.
      */
-    public WeatherUnit getPressureDisplayUsingTemperatureUnit() {
+    public WeatherUnit getShortDistanceUnit() {
         WeatherUnit unit = getSpeedUnit();
         if ((unit == WeatherUnit.MPH) || (unit == WeatherUnit.KNOTS)) {
             return WeatherUnit.YARDS;
@@ -775,13 +775,13 @@ public class UserSettings {
 
     /**
      * The cached field is set before persisting, so the getter reflects the new unit at once. The
-     * timeout argument is the update time stored in USER_UNIT_TEMP_UTIME.
+     * updateTime argument is the update time stored in USER_UNIT_TEMP_UTIME.
      */
-    public UserSettings setTemperatureUnitAt(WeatherUnit unit, long timeout) {
+    public UserSettings setTemperatureUnitAt(WeatherUnit unit, long updateTime) {
         temperatureUnit = unit;
         ensureEditor();
         editor.putInt(USER_UNIT_TEMP, unit.getUnitId());
-        editor.putLong(USER_UNIT_TEMP_UTIME, timeout);
+        editor.putLong(USER_UNIT_TEMP_UTIME, updateTime);
         editor.apply();
         return this;
     }
@@ -805,11 +805,11 @@ public class UserSettings {
         return this;
     }
 
-    public UserSettings setSpeedUnitAt(WeatherUnit unit, long timeout) {
+    public UserSettings setSpeedUnitAt(WeatherUnit unit, long updateTime) {
         speedUnit = unit;
         ensureEditor();
         editor.putInt(USER_UNIT_SPEED, unit.getUnitId());
-        editor.putLong(USER_UNIT_SPEED_UTIME, timeout);
+        editor.putLong(USER_UNIT_SPEED_UTIME, updateTime);
         editor.apply();
         return this;
     }
@@ -963,11 +963,11 @@ public class UserSettings {
         return this;
     }
 
-    public UserSettings setPressureUnitAt(WeatherUnit unit, long timeout) {
+    public UserSettings setPressureUnitAt(WeatherUnit unit, long updateTime) {
         pressureUnit = unit;
         ensureEditor();
         editor.putInt(USER_UNIT_PRESSURE, unit.getUnitId());
-        editor.putLong(USER_UNIT_PRESSURE_UTIME, timeout);
+        editor.putLong(USER_UNIT_PRESSURE_UTIME, updateTime);
         editor.apply();
         return this;
     }
@@ -1027,11 +1027,11 @@ public class UserSettings {
         prefs.edit().putString(DATA_BLOCKS_INFO, serializeDataBlocks(dataBlocks)).apply();
     }
 
-    /** The four weather parameter ids of the widget-style main panel, in slot order. */
     public boolean isWeatherParamIsSet() {
         return prefs.contains(WIDGET_WEATHER_PARAMS);
     }
 
+    /** The four weather parameter ids of the widget-style main panel, in slot order. */
     public ArrayList<Integer> getWidgetWeatherParams() {
         ArrayList<Integer> params = new ArrayList<>();
         for (String id : prefs.getString(WIDGET_WEATHER_PARAMS, "0,2,1,3").split(",")) {

@@ -22,7 +22,7 @@ import javax.inject.Inject;
 public class ActivityAlerts extends BaseActivity {
 
     @Inject
-    AnalyticsImpl analytics2;
+    AnalyticsImpl analytics;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, ActivityAlerts.class));
@@ -42,7 +42,7 @@ public class ActivityAlerts extends BaseActivity {
             return;
         }
         WarningsAdapter adapter = new WarningsAdapter(this, weather.getLocation());
-        adapter.setWarnings(WeatherDbManager.getInstance().getHourly(weather.getLocationId()));
+        adapter.setWarnings(WeatherDbManager.getInstance().getAlerts(weather.getLocationId()));
         ((ListView) findViewById(R.id.list)).setAdapter(adapter);
     }
 }

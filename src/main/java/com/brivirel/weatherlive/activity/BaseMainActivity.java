@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -116,37 +117,37 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
 
     private ActionEventListener fragmentListener = new ActionEventSubscriber();
 
-    private Timer refreshTimer;
+    private Timer layoutUsageTimer;
     private UserSettings settings;
     private PowerManager.WakeLock wakeLock;
-    private boolean resumeMap;
+    private boolean forceRefreshOnResume;
     private boolean locationPending;
     private boolean dataLoaded;
     private boolean backStackPending;
     protected boolean showLocationPrompt;
 
-    private GlViewHolder mapView;
+    private GlViewHolder glView;
     private ViewGroup containerView;
 
-    protected PendingRequests permissionManager = new PendingRequests();
+    protected PendingRequests pendingRequests = new PendingRequests();
     protected View slideStubBackground;
     SlideManager2 slideRenderer;
     private SlideManager toolbarHelper;
-    private ConfigurationTracker layoutManager;
+    private ConfigurationTracker configurationTracker;
     private DelayedEventTask idleTimer = new DelayedEventTask(7000, IdleState.IDLE_TIME);
-    private TimedTask forecastTimer = new ActivityDelayedTask(this, 6000);
+    private TimedTask fadeTimer = new ActivityDelayedTask(this, 6000);
     private Disposable sessionSubscription;
     protected View shadowView;
 
-    private WidgetType reloadTask;
-    private Action analyticsScreen;
+    private WidgetType currentLayout;
+    private Action indexAction;
     private CompositeLocationProvider locationTracker;
 
     private ServiceConnection mediaConnection = new MediaFetchServiceConnection(this);
     volatile boolean serviceBound;
 
     @Inject
-    com.brivirel.weatherlive.analytics.AnalyticsImpl analytics3;
+    com.brivirel.weatherlive.analytics.AnalyticsImpl analytics;
 
     protected abstract void handleIntent(Intent intent);
     protected abstract Fragment createMainFragment();
@@ -228,38 +229,38 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         requestLocationPermission(new ActivityUpdateCallback(this));
     }
 
-    private void cancelRefreshTimer() {
-        if (refreshTimer != null) {
-            refreshTimer.cancel();
+    private void cancelLayoutUsageTimer() {
+        if (layoutUsageTimer != null) {
+            layoutUsageTimer.cancel();
         }
     }
 
-    private void restartForecastTimer() {
+    private void restartFadeTimer() {
         // The fade-in is posted only when the timer is idle, so repeated interactions inside one
         // period do not restart the fade.
-        if (!forecastTimer.isPending()) {
+        if (!fadeTimer.isPending()) {
             fadeContent(true);
         }
-        forecastTimer.restart();
+        fadeTimer.restart();
     }
 
     private void resetIdleTimer() {
         idleTimer.restart();
     }
 
-    private void scheduleRefresh() {
+    private void scheduleLayoutUsageReport() {
         // Nothing is scheduled until a layout has been recorded by showMainScreen or startTasks.
-        if (reloadTask == null) {
+        if (currentLayout == null) {
             return;
         }
         // Any earlier timer is cancelled first, so only one delayed task is queued at a time.
-        if (refreshTimer != null) {
-            refreshTimer.cancel();
+        if (layoutUsageTimer != null) {
+            layoutUsageTimer.cancel();
         }
-        refreshTimer = new Timer();
+        layoutUsageTimer = new Timer();
         // Runs the skin usage task once, 30 * 1000 = 30000 ms after the call, on the Timer's own
         // thread.
-        refreshTimer.schedule(new SkinUsageTask(reloadTask), 30 * 1000);
+        layoutUsageTimer.schedule(new SkinUsageTask(currentLayout), 30 * 1000);
     }
 
     private void postTransparentAnimation() {
@@ -306,7 +307,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         if (!(locationPending && dataLoaded)) return;
         // While a permission request is still open, the pending state is kept, so a later call
         // after the request ends can finish it.
-        if (!permissionManager.isIdle())
+        if (!pendingRequests.isIdle())
             return;
 
         // Turns action events back on; requestLocationPermission and showPermissionScreen turn
@@ -320,7 +321,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
     protected void onSessionRestarted() {}
 
     protected void checkLocationPermissions() {
-        TaskManager taskManager = refreshPremium();
+        TaskManager taskManager = getTaskManager();
         // If a location or weather load is already queued for this activity, only the loading text
         // is shown, so no second task is queued.
         if (taskManager.isTaggedFor(this, LocationLoadTask.TAG) ||
@@ -353,8 +354,8 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         return new ActivityResetCallback(this);
     }
 
-    protected void setResumeMap() {
-        resumeMap = true;
+    protected void setForceRefreshOnResume() {
+        forceRefreshOnResume = true;
     }
 
     protected void showLocationPrompt() {
@@ -366,22 +367,22 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         startActivityForResult(new Intent(this, ActivitySettings.class), 102);
     }
 
-    protected void requestLocationUpdate() {
-        refreshPremium().enqueue(new ShareImageTask(this, mapView, containerView));
+    protected void enqueueShareImage() {
+        getTaskManager().enqueue(new ShareImageTask(this, glView, containerView));
     }
 
     protected void subscribeSessionEvents() {
         // Subscribes to session states for the activity's lifetime; onDestroy disposes it.
         sessionSubscription = SessionTracker.getInstance().getSessionStates()
-                .subscribe(integer -> {
-                    switch (integer) {
-                        // Code 101 makes the next onResume pass true to onWeatherTimestampResume;
-                        // onResume clears the flag afterwards.
-                        case 101:
-                            setResumeMap();
+                .subscribe(state -> {
+                    switch (state) {
+                        // A session start makes the next onResume pass true to
+                        // resumeMainScreen; onResume clears the flag afterwards.
+                        case SessionTracker.SESSION_STATE_FOREGROUND:
+                            setForceRefreshOnResume();
                             break;
 
-                        case 202:
+                        case SessionTracker.SESSION_STATE_STOPPED:
                             onSessionRestarted();
                             break;
                     }
@@ -394,12 +395,12 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         showFragment(fragment);
     }
 
-    protected Fragment getCurrentFragment2() {
+    protected Fragment getFrameFragment() {
         return getSupportFragmentManager().findFragmentById(R.id.fragment_frame);
     }
 
     protected boolean canGoBack() {
-        Fragment fragment = getCurrentFragment2();
+        Fragment fragment = getFrameFragment();
         // Going back is allowed unless the current fragment is a BackHandler that consumed the
         // press itself.
         return !(fragment instanceof BackHandler) || !((BackHandler) fragment).handleBackPress();
@@ -450,7 +451,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
             // The overlay path in showFragment paused and stopped tasks, so they are started again
             // here.
             startTasks();
-            onWeatherTimestampResume(false);
+            resumeMainScreen(false);
         }
     }
 
@@ -458,7 +459,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        layoutManager.applyConfiguration(newConfig);
+        configurationTracker.applyConfiguration(newConfig);
         EventBus.getDefault().post(newConfig);
     }
 
@@ -470,15 +471,16 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         subscribeSessionEvents();
         // The tracker starts with the current configuration; onConfigurationChanged passes later
         // ones to it.
-        layoutManager = new ConfigurationTracker(getResources().getConfiguration(), this);
+        configurationTracker = new ConfigurationTracker(getResources().getConfiguration(), this);
 
         // Window flags follow the stored preference: set when it is on, cleared when it is off.
         if (AppPreferences.getInstance().isHardwareAcceleration()) {
             Window w = getWindow();
-            w.setFlags(0x1000000, 0x1000000);
+            w.setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+                    WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         } else {
             Window w = getWindow();
-            w.clearFlags(0x1000000);
+            w.clearFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
 
         settings = UserSettings.getInstance();
@@ -498,16 +500,17 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         shadowView = findViewById(R.id.shadow);
 
         containerView = (ViewGroup) findViewById(R.id.main_activity_container);
-        mapView = new GlViewHolder(this);
+        glView = new GlViewHolder(this);
         // The GL surface is inserted at index 0, behind the other children, and fills the
-        // container (-1 is MATCH_PARENT).
-        containerView.addView(mapView.getSurfaceView(), 0, new ViewGroup.LayoutParams(-1, -1));
+        // container.
+        containerView.addView(glView.getSurfaceView(), 0, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         slideRenderer = SlideManager2.getInstance();
         slideRenderer.initMinimal();
         // The renderer is a shared instance; the view is attached before prepare and the first
         // showSlide call.
-        slideRenderer.setSource(mapView);
+        slideRenderer.setSource(glView);
         slideRenderer.start();
         // Called with -1 and true; the meaning of these arguments lies in SlideManager2.
         slideRenderer.setCurrent(-1, true);
@@ -569,14 +572,14 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         // With a map or report fragment on top the weather resume step is skipped; onBackPressed
         // runs it when that fragment is left.
         if (getMapFragment() == null && getReportFragment() == null) {
-            onWeatherTimestampResume(resumeMap);
+            resumeMainScreen(forceRefreshOnResume);
         }
         clearPendingFlags();
 
-        resumeMap = false;
+        forceRefreshOnResume = false;
     }
 
-    protected void onWeatherTimestampResume(boolean map) {
+    protected void resumeMainScreen(boolean forced) {
         WeatherApplication.getInstance().getBatteryMonitor().update();
         BatteryStateEvent event = new BatteryStateEvent(WeatherApplication.getInstance().getBatteryMonitor().getBatteryLevel());
         EventBus.getDefault().post(event);
@@ -591,12 +594,12 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         popBackStackIfSafe();
 
         if (getMainFragment() != null) {
-            updateWeather(map);
+            updateWeather(forced);
         }
 
-        // The forecast timer is started on each resume and stopped in pauseTasks.
-        forecastTimer.start();
-        scheduleRefresh();
+        // The fade timer is started on each resume and stopped in pauseTasks.
+        fadeTimer.start();
+        scheduleLayoutUsageReport();
         // fragmentListener.onPause is called here during resume; the listener's behaviour decides
         // what that does.
         fragmentListener.onPause();
@@ -627,9 +630,9 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
     }
 
     protected void pauseTasks() {
-        cancelRefreshTimer();
+        cancelLayoutUsageTimer();
         idleTimer.cancel();
-        forecastTimer.cancel();
+        fadeTimer.cancel();
 
         // Releases only when held, so pausing without nightstand mode makes no extra release.
         if (wakeLock.isHeld())
@@ -642,15 +645,15 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         // App indexing runs only for the Google store build; the action is kept so stopTasks can
         // end it.
         if (AppConfig.getInstance().getStoreType() == AppStore.GOOGLE) {
-            analyticsScreen = buildIndexAction();
-            FirebaseUserActions.getInstance().start(analyticsScreen);
+            indexAction = buildIndexAction();
+            FirebaseUserActions.getInstance().start(indexAction);
         }
 
         if (getMainFragment() != null) {
             // The main fragment is rebuilt only when the saved layout differs from the one in use;
             // commitNow makes the swap take effect before the code below.
-            if (reloadTask != settings.getLayout()) {
-                reloadTask = settings.getLayout();
+            if (currentLayout != settings.getLayout()) {
+                currentLayout = settings.getLayout();
                 getSupportFragmentManager().beginTransaction()
                         .setTransition(FragmentTransaction.TRANSIT_NONE)
                         .replace(R.id.fragment_frame, createMainFragment())
@@ -659,12 +662,12 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         }
 
         Intent intent = new Intent(this, MediaFetchService.class);
-        // 1 is Context.BIND_AUTO_CREATE; serviceBound is set in the connection callback and read
-        // in stopTasks to decide on unbind.
-        bindService(intent, mediaConnection, 1);
+        // serviceBound is set in the connection callback and read in stopTasks to decide on
+        // unbind.
+        bindService(intent, mediaConnection, Context.BIND_AUTO_CREATE);
 
         slideRenderer.resume();
-        mapView.getSurfaceView().requestRender();
+        glView.getSurfaceView().requestRender();
         // The isRegistered check lets startTasks run more than once (onStart, onBackPressed)
         // without a second registration, which EventBus would reject.
         if (!EventBus.getDefault().isRegistered(this))
@@ -677,9 +680,9 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
 
-        if (analyticsScreen != null) {
-            FirebaseUserActions.getInstance().end(analyticsScreen);
-            analyticsScreen = null;
+        if (indexAction != null) {
+            FirebaseUserActions.getInstance().end(indexAction);
+            indexAction = null;
         }
 
         locationTracker.stop();
@@ -690,15 +693,15 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         // service is used.
         if (serviceBound) {
             unbindService(mediaConnection);
-            slideRenderer.setCallback((MediaFetchService.ServiceHandle)null);
+            slideRenderer.setCallback(null);
             serviceBound = false;
         }
     }
 
     public void showContent(boolean requestPermission) {
-        // A true isLocationReady means the permission screen has not been passed and config is
-        // off; that case shows the permission screen.
-        if (isLocationReady()) {
+        // needsPermissionScreen is true while the permission screen has not been passed and config
+        // is off; that case shows the permission screen.
+        if (needsPermissionScreen()) {
             showPermissionScreen();
         } else {
             showMainScreen();
@@ -714,7 +717,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
 
     public void onPermissionRequestFinished() {
         // Removing the request lets loadPendingWeather proceed once data is there.
-        permissionManager.removeRequest(PendingRequests.RequestType.PERMISSION);
+        pendingRequests.removeRequest(PendingRequests.RequestType.PERMISSION);
         // If a main fragment already exists, nothing is rebuilt.
         if (getMainFragment() != null) {
             return;
@@ -727,7 +730,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         AppPreferences.getInstance().setContentShowed();
         AppPreferences.getInstance().onSessionStarted();
 
-        reloadTask = settings.getLayout();
+        currentLayout = settings.getLayout();
         transaction.replace(R.id.fragment_frame, createMainFragment());
         // onScreenReady is posted to a new Handler after commit, so it runs after the fragment is
         // in place instead of inside the transaction.
@@ -738,7 +741,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
     protected void showPermissionScreen() {
         // The request is added before the fragment is shown, so loadPendingWeather waits until
         // onPermissionRequestFinished removes it.
-        permissionManager.addRequest(PendingRequests.RequestType.PERMISSION);
+        pendingRequests.addRequest(PendingRequests.RequestType.PERMISSION);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         ActionEventSubscriber.setEnabled(false);
 
@@ -750,7 +753,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
     }
 
     @Override
-    protected void onPermissionGranted() {
+    protected void onDateChanged() {
         showDefaultScreen();
     }
 
@@ -763,7 +766,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         return !LocationPermissions.hasFineLocation(this);
     }
 
-    protected boolean isLocationReady() {
+    protected boolean needsPermissionScreen() {
         return !AppPreferences.getInstance().isFinePermPrompt() && !ConfigManager.getInstance().isEnabled();
     }
 
@@ -803,7 +806,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
 
         showDetectingLocation();
         
-        TaskManager taskManager = refreshPremium();
+        TaskManager taskManager = getTaskManager();
         // A location load with a 5000 value passed as its third argument, using the tracker
         // started in startTasks.
         taskManager.enqueue(new LocationLoadTask(ConfigManager.getInstance().getLocale(),
@@ -888,10 +891,10 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         }
     }
 
-    private void openReport(BaseWeatherFragment.LoadPolicy reportTimestamp) {
+    private void openReport(BaseWeatherFragment.LoadPolicy policy) {
         Bundle extras = new Bundle();
         // The policy's enum name is stored, so the report fragment reads it back by name.
-        extras.putString("sourceReportData", reportTimestamp.name());
+        extras.putString("sourceReportData", policy.name());
         Fragment fragment = new ReportFragment();
         fragment.setArguments(extras);
         showFragment(fragment);
@@ -914,7 +917,8 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in_immediately,
                 R.anim.fade_out_immediately);
         transaction.add(R.id.fragment_frame, fragment, tag);
-        transaction.hide(main);
+        if (main != null)
+            transaction.hide(main);
         // Tagged with the simple class name, matching the lookup above.
         transaction.addToBackStack(tag);
         transaction.commitAllowingStateLoss();
@@ -948,11 +952,11 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         // Rendering resumes only when animations are on and the battery state allows it.
         if (settings.isAnimationsEnabled() && WeatherApplication.getInstance().getBatteryMonitor().isBatteryOk()) {
             // Events can arrive before onCreate sets these fields, so both are checked.
-            if (slideRenderer != null && mapView != null) {
-                slideRenderer.setSource(mapView);
+            if (slideRenderer != null && glView != null) {
+                slideRenderer.setSource(glView);
                 slideRenderer.resume();
-                mapView.getSurfaceView().setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
-                mapView.getSurfaceView().requestRender();
+                glView.getSurfaceView().setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
+                glView.getSurfaceView().requestRender();
             }
         }
     }
@@ -1000,7 +1004,7 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
             case UIC_CONDITION:
                 // The extended forecast state is set before the timer restart, so the restart uses
                 // it.
-                idleTimer.setListener(IdleState.IDLE_TIME_EXTENDED_FORECAST);
+                idleTimer.setIdleState(IdleState.IDLE_TIME_EXTENDED_FORECAST);
                 resetIdleTimer();
                 break;
             case UIC_CLOCK: {
@@ -1059,21 +1063,19 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
     }
 
     protected void shareContent() {
-        analytics3.trackShareMainScreen();
+        analytics.trackShareMainScreen();
         BaseWeatherFragment fragment = getMainFragment();
         if (fragment != null) {
             // The share task is queued only when a main fragment exists to prepare the image.
             fragment.prepareShare();
-            requestLocationUpdate();
+            enqueueShareImage();
         }
     }
 
     @Override
     public void onShowAlerts(long locationId) {
         requestBackStackClear();
-        // The back stack is cleared before the location removal, so no overlay shows data that is
-        // gone.
-        WeatherDbManager.getInstance().deleteLocation(locationId);
+        WeatherDbManager.getInstance().activateLocation(locationId);
         ActivityAlerts.start(this);
     }
 
@@ -1186,8 +1188,8 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         EventBus.getDefault().post(UserInteractionEvent.INSTANCE);
         // Each interaction sets the normal idle state and restarts both timers, so idle handling
         // counts from the last touch.
-        idleTimer.setListener(IdleState.IDLE_TIME);
-        restartForecastTimer();
+        idleTimer.setIdleState(IdleState.IDLE_TIME);
+        restartFadeTimer();
         resetIdleTimer();
 
         // The parent handler runs after the event is posted and the timers reset.
@@ -1201,10 +1203,10 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
         if (location != null) {
         	// Read before loading starts; when nothing is in the frame, the weather task is told
         	// to show the fragment.
-        	boolean needShowFragment = getCurrentFragment2() == null;
+        	boolean needShowFragment = getFrameFragment() == null;
             showFetchingLocation();
             
-            TaskManager taskManager = refreshPremium();
+            TaskManager taskManager = getTaskManager();
             // Any queued "FetchLocationData" task is cancelled before the new weather load is
             // queued.
             taskManager.cancel("FetchLocationData");
@@ -1280,10 +1282,10 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
     }
 
     @Override
-    public void onWeatherTimestamp(long dbId) {
+    public void onShowLocation(long locationId) {
         requestBackStackClear();
         final WeatherDbManager dbManager = WeatherDbManager.getInstance();
-        dbManager.deleteLocation(dbId);
+        dbManager.activateLocation(locationId);
         showDefaultScreen();
     }
 
@@ -1305,14 +1307,14 @@ public abstract class BaseMainActivity extends ReceiverActivity implements Weath
     }
 
     @Override
-    public void onReportTimestamp(long timestamp) {
+    public void onShowLocationReport(long locationId) {
         ScrollMode scrollMode = SessionState.getInstance().getReportType();
-        // With reports off, no location is deleted and nothing opens.
+        // With reports off, no location is made active and nothing opens.
         if (scrollMode == ScrollMode.NONE) {
             return;
         }
         requestBackStackClear();
-        WeatherDbManager.getInstance().deleteLocation(timestamp);
+        WeatherDbManager.getInstance().activateLocation(locationId);
         openScreen(UserSettings.DataBlockType.REPORT);
 
         if (scrollMode == ScrollMode.SCREEN) {

@@ -29,11 +29,11 @@ class LocationSearchTextWatcher implements TextWatcher {
 
 			activity.lastQuery = query;
 			activity.analyticsSent = true;
-			activity.fetchWeatherFor(activity.appSettings.getLocale(), s.toString());
+			activity.searchCities(activity.appSettings.getLocale(), s.toString());
 		} else {
 			// lastQuery is reset so that retyping the earlier query runs the search again.
 			activity.lastQuery = null;
-			activity.refreshPremium().cancel(CitiesLoadTask.TAG);
+			activity.getTaskManager().cancel(CitiesLoadTask.TAG);
 			activity.setProgressVisible(false);
 			activity.showNoResults();
 		}

@@ -5,18 +5,18 @@ import com.brivirel.weatherlive.data.param.WeatherParam;
 import com.brivirel.weatherlive.data.temperature.WeatherUnit;
 
 /**
- * Same units as SessionPolicyTwo, but the display order is reversed: position comes before central
- * pressure.
+ * Same units as SessionPolicyTwo, but the display order is reversed: the minimum temperature comes
+ * before the maximum.
  */
 class SessionPolicyFour extends CountrySettings {
 
 	@Override
-	public WeatherUnit getFirstUnit() {
+	public WeatherUnit getPressureUnit() {
 		return WeatherUnit.MBAR;
 	}
 
 	@Override
-	public WeatherUnit getSecondUnit() {
+	public WeatherUnit getSpeedUnit() {
 		return WeatherUnit.METERS_PER_SECOND;
 	}
 
@@ -29,7 +29,7 @@ class SessionPolicyFour extends CountrySettings {
 	}
 
 	@Override
-	public WeatherUnit getThirdUnit() {
+	public WeatherUnit getTemperatureUnit() {
 		return WeatherUnit.CELSIUS;
 	}
 }

@@ -5,18 +5,18 @@ import com.brivirel.weatherlive.data.param.WeatherParam;
 import com.brivirel.weatherlive.data.temperature.WeatherUnit;
 
 /**
- * Pressure in millibars, wind in kilometres per hour, temperature in Celsius; central pressure
- * listed first.
+ * Pressure in millibars, wind in kilometres per hour, temperature in Celsius; the maximum temperature
+ * is listed first.
  */
 class SessionPolicySix extends CountrySettings {
 
 	@Override
-	public WeatherUnit getFirstUnit() {
+	public WeatherUnit getPressureUnit() {
 		return WeatherUnit.MBAR;
 	}
 
 	@Override
-	public WeatherUnit getSecondUnit() {
+	public WeatherUnit getSpeedUnit() {
 		return WeatherUnit.KMPH;
 	}
 
@@ -29,7 +29,7 @@ class SessionPolicySix extends CountrySettings {
 	}
 
 	@Override
-	public WeatherUnit getThirdUnit() {
+	public WeatherUnit getTemperatureUnit() {
 		return WeatherUnit.CELSIUS;
 	}
 }

@@ -5,18 +5,18 @@ import com.brivirel.weatherlive.data.param.WeatherParam;
 import com.brivirel.weatherlive.data.temperature.WeatherUnit;
 
 /**
- * Pressure in millibars, wind in metres per second, temperature in Celsius; central pressure is
- * listed before position.
+ * Pressure in millibars, wind in metres per second, temperature in Celsius; the maximum temperature
+ * is listed before the minimum.
  */
 class SessionPolicyTwo extends CountrySettings {
 
 	@Override
-	public WeatherUnit getFirstUnit() {
+	public WeatherUnit getPressureUnit() {
 		return WeatherUnit.MBAR;
 	}
 
 	@Override
-	public WeatherUnit getSecondUnit() {
+	public WeatherUnit getSpeedUnit() {
 		return WeatherUnit.METERS_PER_SECOND;
 	}
 
@@ -29,7 +29,7 @@ class SessionPolicyTwo extends CountrySettings {
 	}
 
 	@Override
-	public WeatherUnit getThirdUnit() {
+	public WeatherUnit getTemperatureUnit() {
 		return WeatherUnit.CELSIUS;
 	}
 }

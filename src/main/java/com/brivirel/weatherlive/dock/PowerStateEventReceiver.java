@@ -9,7 +9,8 @@ import com.brivirel.weatherlive.WeatherApplication;
 import com.brivirel.weatherlive.activity.WeatherContentActivity;
 
 /**
- * Opens the main activity when charging starts, if auto-launch is on and analytics is disabled.
+ * Opens the main activity when charging starts, if auto-launch is on and the app is not in the
+ * foreground.
  */
 public class PowerStateEventReceiver extends BroadcastReceiver {
 
@@ -21,7 +22,7 @@ public class PowerStateEventReceiver extends BroadcastReceiver {
             return;
         }
         if (UserSettings.getInstance().isAutolaunch() &&
-                !WeatherApplication.getInstance().isAnalyticsEnabled()) {
+                !WeatherApplication.getInstance().isInForeground()) {
             Intent activityIntent = new Intent(context, WeatherContentActivity.class);
             activityIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // NEW_TASK is required to start an activity from a non-activity context; SINGLE_TOP

@@ -39,7 +39,7 @@ public class SlideRenderer implements TextureCache.OnBitmapLoadListener {
     private boolean firstFrame;
     private boolean flipped;
 
-    private TextureCache renderer;
+    private TextureCache textureCache;
     private SlideSet slideSet;
 
     private int[] slideSetTextureIds = new int[2];
@@ -50,15 +50,15 @@ public class SlideRenderer implements TextureCache.OnBitmapLoadListener {
     private WallpaperEngineHost.EngineCallback hostCallback;
 
     SlideRenderer(TextureCache textureCache, GLSurfaceView surfaceView) {
-        renderer = textureCache;
+        this.textureCache = textureCache;
         this.surfaceView = surfaceView;
         firstFrame = true;
         settings = UserSettings.getInstance();
     }
 
-    public SlideRenderer(TextureCache renderer, WallpaperEngineHost.EngineCallback engineCallback) {
+    public SlideRenderer(TextureCache textureCache, WallpaperEngineHost.EngineCallback engineCallback) {
         super();
-        this.renderer = renderer;
+        this.textureCache = textureCache;
         this.hostCallback = engineCallback;
         firstFrame = true;
         settings = UserSettings.getInstance();
@@ -85,23 +85,23 @@ public class SlideRenderer implements TextureCache.OnBitmapLoadListener {
                 return;
             } else {
                 // we have something to display
-                if (renderer.isReady()) {
+                if (textureCache.isReady()) {
                     // Only the first unloaded texture is requested on each frame. The load
                     // callback asks for a redraw, and that redraw requests the next one.
                     for (int i = 0; i < activeTextureIds.size(); i++) {
-                        if (!renderer.isLoaded(activeTextureIds.keyAt(i))) {
-                            renderer.requestLoad(activeTextureIds.keyAt(i), this);
+                        if (!textureCache.isLoaded(activeTextureIds.keyAt(i))) {
+                            textureCache.requestLoad(activeTextureIds.keyAt(i), this);
                             break;
                         }
                     }
                 }
-                if (renderer.isReady() && slideSet != null) {
+                if (textureCache.isReady() && slideSet != null) {
                     // This copies at most slideSetTextureIds.length (2) ids from the preloaded
                     // set, so that they are loaded ahead of the switch.
                     slideSetTextureCount = slideSet.copyFirstIds(slideSetTextureIds);
                     for (int i = 0; i < slideSetTextureCount; i++) {
-                        if (!renderer.isLoaded(slideSetTextureIds[i])) {
-                            renderer.requestLoad(slideSetTextureIds[i], this);
+                        if (!textureCache.isLoaded(slideSetTextureIds[i])) {
+                            textureCache.requestLoad(slideSetTextureIds[i], this);
                             break;
                         }
                     }
@@ -138,7 +138,7 @@ public class SlideRenderer implements TextureCache.OnBitmapLoadListener {
 
                     // Eviction runs after updateSlides has rebuilt activeTextureIds, so textures
                     // still in use are kept.
-                    renderer.evictUnused(gl, activeTextureIds);
+                    textureCache.evictUnused(gl, activeTextureIds);
 
                     // This is cleared last, because updateSlides reads the reset state through its
                     // transition argument.
@@ -146,7 +146,7 @@ public class SlideRenderer implements TextureCache.OnBitmapLoadListener {
                 }
                 // Continuous rendering stops only when animations are off and the 5000 ms window
                 // has passed.
-                if (!animated && isCurrentRunning() && SystemClock.uptimeMillis() > nextAdvanceTime) {
+                if (!animated && !isCurrentRunning() && SystemClock.uptimeMillis() > nextAdvanceTime) {
                     setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
                 }
             }
@@ -226,10 +226,9 @@ public class SlideRenderer implements TextureCache.OnBitmapLoadListener {
     }
 
     @Override
-    public void onFrameReady(int textureId) {
+    public void onFrameReady(int slideId) {
         // a texture has been loaded, redraw so it shows up
-        if (surfaceView != null)
-            surfaceView.requestRender();
+        requestRedraw();
     }
 
     public void loadSlideSet(SlideSet slideSet) {
@@ -256,7 +255,7 @@ public class SlideRenderer implements TextureCache.OnBitmapLoadListener {
                 }
             }
             SlideRenderer.this.slides.clear();
-            SlideRenderer.this.slides.addAll(slideSet.createSlides(renderer));
+            SlideRenderer.this.slides.addAll(slideSet.createSlides(textureCache));
             // The new list is picked up on the next drawFrame, which resets the index to 0.
             SlideRenderer.this.needsReset = true;
 
@@ -277,7 +276,7 @@ public class SlideRenderer implements TextureCache.OnBitmapLoadListener {
      * The active lists are rebuilt from scratch, so anything left out becomes eligible for
      * eviction.
      */
-    private void updateSlides(boolean transition, boolean settingsResponse) {
+    private void updateSlides(boolean transition, boolean animated) {
         activeSlides.clear();
         activeTextureIds.clear();
         for (WeatherSlide slide : cachedSlides) {
@@ -294,7 +293,7 @@ public class SlideRenderer implements TextureCache.OnBitmapLoadListener {
 
             currentSlide.cancel();
             nextSlide.cancel();
-            if (settingsResponse) {
+            if (animated) {
                 animateTransition(transition, currentSlide, nextSlide);
             } else {
                 runTransition(transition, currentSlide, nextSlide);

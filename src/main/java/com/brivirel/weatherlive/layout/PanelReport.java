@@ -159,7 +159,7 @@ public class PanelReport extends FrameLayout implements ConfigurationTracker.Cha
     private void sendReport() {
         // The database read and scheduling run on a background scheduler; an invalid current
         // weather silently sends nothing.
-        Completable.fromRunnable((Runnable)() -> {
+        Completable.fromRunnable(() -> {
             LocationWeather weather = WeatherDbManager.getInstance().getActiveLocationWeather(
                 WeatherUtils.ForecastType.CURRENT_WEATHER);
             if (!WeatherUtils.isLoaded(weather)) {
@@ -311,13 +311,11 @@ public class PanelReport extends FrameLayout implements ConfigurationTracker.Cha
         long timeout = Math.max(0, timeMillis - SystemClock.uptimeMillis());
         submitDeadline = timeMillis;
         Completable completable =
-            Completable.fromRunnable((Runnable)() -> {})
+            Completable.fromRunnable(() -> {})
                 .delay(timeout, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        final Disposable scheduling =
-            completable.subscribeWith(new PanelReportObserver(this));
-        submitTask = scheduling;
+        submitTask = completable.subscribeWith(new PanelReportObserver(this));
     }
 
     public void setDataSource(ReportItem dataSource) {
@@ -394,7 +392,7 @@ public class PanelReport extends FrameLayout implements ConfigurationTracker.Cha
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(BaseWeatherFragment.LoadPolicy updateSource) {
         this.updateSource = updateSource;
-        setDataSource(dataSource);
+        applyDataSource(dataSource, true);
     }
 
     /**
@@ -410,22 +408,20 @@ public class PanelReport extends FrameLayout implements ConfigurationTracker.Cha
         long timeout = Math.max(0, timeMillis - SystemClock.uptimeMillis());
         updateDeadline = timeMillis;
         Completable completable =
-            Completable.fromRunnable((Runnable)() -> {})
+            Completable.fromRunnable(() -> {})
                 .delay(timeout, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        final Disposable scheduling =
-            completable.subscribeWith(new PanelReportCompletionSubscriber(this));
-        updateTask = scheduling;
+        updateTask = completable.subscribeWith(new PanelReportCompletionSubscriber(this));
     }
 
     @Override
-    public void onLocaleChanged(Locale newLocale, Locale oldLocale) {
+    public void onLocaleChanged(Locale oldLocale, Locale newLocale) {
 
     }
 
     @Override
-    public void onOrientationChanged(int newOrientation, int orientation) {
+    public void onOrientationChanged(int oldOrientation, int newOrientation) {
         // Views are rebuilt for the new orientation, then state is forced back onto the fresh
         // views.
         removeAllViews();

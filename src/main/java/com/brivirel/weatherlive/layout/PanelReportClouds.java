@@ -90,6 +90,7 @@ public class PanelReportClouds extends FrameLayout implements ConfigurationTrack
             final boolean isSelected = i == selectedIndex;
             reportItems.get(i).setSelected(isSelected);
             if (isSelected) {
+                cloudState = SkyCondition.values()[i];
                 EventBus.getDefault().post(SkyCondition.values()[i]);
             }
         }
@@ -103,7 +104,7 @@ public class PanelReportClouds extends FrameLayout implements ConfigurationTrack
     }
 
     @Override
-    public void onLocaleChanged(Locale newLocale, Locale oldLocale) {
+    public void onLocaleChanged(Locale oldLocale, Locale newLocale) {
         title.setText(R.string.sky_and_clouds);
         updateDescriptions();
     }
@@ -113,7 +114,7 @@ public class PanelReportClouds extends FrameLayout implements ConfigurationTrack
      * the first item stays selected.
      */
     @Override
-    public void onOrientationChanged(int newOrientation, int orientation) {
+    public void onOrientationChanged(int oldOrientation, int newOrientation) {
         removeAllViews();
         init();
         setCloudState(cloudState);

@@ -13,7 +13,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.brivirel.weatherlive.R;
-import com.brivirel.weatherlive.StyleableAttrs;
 
 /**
  * One icon-and-text choice, used for cloud and precipitation pickers.
@@ -62,16 +61,16 @@ public class PanelReportItem extends LinearLayout {
             return;
         }
         
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.PanelReportItem);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PanelReportItem);
 
         // index 1: icon, index 0: description
-        int iconResId = typedArray.getResourceId(1, 0);
+        int iconResId = typedArray.getResourceId(R.styleable.PanelReportItem_reportIcon, 0);
         // Resource id 0 means the attribute was absent.
         if (iconResId != 0) {
             mIcon.setImageResource(iconResId);
         }
 
-        CharSequence description = typedArray.getText(0);
+        CharSequence description = typedArray.getText(R.styleable.PanelReportItem_reportDescription);
         if (description != null) {
             mDescription.setText(description);
         }

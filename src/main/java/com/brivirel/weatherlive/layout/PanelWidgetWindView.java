@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.brivirel.view.FontFitTextView;
 import com.brivirel.weatherlive.R;
-import com.brivirel.weatherlive.StyleableAttrs;
 import com.brivirel.weatherlive.UserSettings;
 import com.brivirel.weatherlive.layout.support.WeatherStyle;
 import com.brivirel.weatherlive.scale.AppComponent;
@@ -75,9 +74,9 @@ public class PanelWidgetWindView extends LinearLayout {
         if (attrs == null) {
             mWidgetStyle = WeatherStyle.WS_DASHBOARD;
         } else {
-            final TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.Widget);
+            final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.Widget);
             // Index 1 of the Widget styleable holds the style key.
-            mWidgetStyle = WeatherStyle.fromKey(a.getString(1));
+            mWidgetStyle = WeatherStyle.fromKey(a.getString(R.styleable.Widget_widgetWeatherStyle));
             a.recycle();
         }
 
@@ -107,13 +106,13 @@ public class PanelWidgetWindView extends LinearLayout {
         mSpeedValue = (TextView) findViewById(R.id.txtWindSpeedValue);
         mSpeedSymbol = (FontFitTextView) findViewById(R.id.txtWindSpeedSymbol);
 
-        mPointerDrawable = mResources.getDrawable(themeHelper.getDimen(9300));
+        mPointerDrawable = mResources.getDrawable(themeHelper.getDrawableId(DimenCache.DrawableIds.wind_pointer));
         // Only the text and circle styles get a background drawable; for the dashboard style it
         // stays null.
         switch (mWidgetStyle) {
             case WS_TEXT:
             case WS_CIRCLE:
-                mBackgroundDrawable = mResources.getDrawable(themeHelper.getDimen(9600));
+                mBackgroundDrawable = mResources.getDrawable(themeHelper.getDrawableId(DimenCache.DrawableIds.wind_rose_text));
                 break;
         }
         AppComponent appComponent = AppComponent.getInstance();
@@ -177,8 +176,12 @@ public class PanelWidgetWindView extends LinearLayout {
         // Caps the symbol's fitted font at the same scaled size set just above, so fitting never
         // grows it past that size.
         mSpeedSymbol.setMaxTextSize(themeHelper.getScaledPixelSize(mResources, scale, 1360));
-        mSpeedValue.append("\u200B");
-        mSpeedSymbol.append("\u200B");
+        if (!mSpeedValue.getText().toString().endsWith("\u200B")) {
+            mSpeedValue.append("\u200B");
+        }
+        if (!mSpeedSymbol.getText().toString().endsWith("\u200B")) {
+            mSpeedSymbol.append("\u200B");
+        }
 
         mPointerDrawable.setBounds(0, 0, mWidth, mHeight);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

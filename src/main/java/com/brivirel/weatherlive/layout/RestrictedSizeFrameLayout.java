@@ -6,7 +6,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.brivirel.weatherlive.StyleableAttrs;
+import com.brivirel.weatherlive.R;
 
 /**
  * FrameLayout that lowers the size offered by its parent to optional maxima read from attributes.
@@ -27,11 +27,11 @@ public class RestrictedSizeFrameLayout extends FrameLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.RestrictedSizeLayout);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RestrictedSizeLayout);
         // In the RestrictedSizeLayout styleable, index 1 is the width cap and index 0 is the
         // height cap.
-        mMaxWidth = a.getDimensionPixelSize(1, -1);
-        mMaxHeight = a.getDimensionPixelSize(0, -1);
+        mMaxWidth = a.getDimensionPixelSize(R.styleable.RestrictedSizeLayout_restrictedMaxWidth, -1);
+        mMaxHeight = a.getDimensionPixelSize(R.styleable.RestrictedSizeLayout_restrictedMaxHeight, -1);
         a.recycle();
     }
 
@@ -61,18 +61,20 @@ public class RestrictedSizeFrameLayout extends FrameLayout {
 
         int newWidthMeasureSpec;
         if (mMaxWidth != -1) {
-            int width = Math.min(maxWidth, mMaxWidth);
-            // Only the size is lowered and the parent's mode is kept: 500 AT_MOST with a cap of
-            // 300 becomes 300 AT_MOST.
-            newWidthMeasureSpec = MeasureSpec.makeMeasureSpec(width, sizeMode);
+            int width = sizeMode == MeasureSpec.UNSPECIFIED ? mMaxWidth : Math.min(maxWidth, mMaxWidth);
+            // The size is lowered and the parent's mode is kept, except that an unspecified mode
+            // becomes AT_MOST the cap: 500 AT_MOST with a cap of 300 becomes 300 AT_MOST.
+            newWidthMeasureSpec = MeasureSpec.makeMeasureSpec(width,
+                    sizeMode == MeasureSpec.UNSPECIFIED ? MeasureSpec.AT_MOST : sizeMode);
         } else {
             newWidthMeasureSpec = widthMeasureSpec;
         }
 
         int newHeightMeasureSpec;
         if (mMaxHeight != -1) {
-            int height = Math.min(maxHeight, mMaxHeight);
-            newHeightMeasureSpec = MeasureSpec.makeMeasureSpec(height, heightMode);
+            int height = heightMode == MeasureSpec.UNSPECIFIED ? mMaxHeight : Math.min(maxHeight, mMaxHeight);
+            newHeightMeasureSpec = MeasureSpec.makeMeasureSpec(height,
+                    heightMode == MeasureSpec.UNSPECIFIED ? MeasureSpec.AT_MOST : heightMode);
         } else {
             newHeightMeasureSpec = heightMeasureSpec;
         }

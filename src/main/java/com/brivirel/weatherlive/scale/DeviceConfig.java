@@ -130,10 +130,10 @@ public class DeviceConfig {
 		Intent marketIntent = new Intent(Intent.ACTION_VIEW);
 		marketIntent.setData(Uri.parse("market://details?id=" + packageName));
 
-		Intent samsgungIntent = new Intent(Intent.ACTION_VIEW);
-		samsgungIntent.setData(Uri.parse("samsungapps://ProductDetail/" + packageName));
+		Intent samsungIntent = new Intent(Intent.ACTION_VIEW);
+		samsungIntent.setData(Uri.parse("samsungapps://ProductDetail/" + packageName));
 
-		if(pm.queryIntentActivities(samsgungIntent,
+		if(pm.queryIntentActivities(samsungIntent,
 				PackageManager.MATCH_DEFAULT_ONLY).size() > 0){
 			set.add(AppStore.SAMSUNG);
 		} else if(pm.queryIntentActivities(marketIntent,
@@ -394,8 +394,8 @@ public class DeviceConfig {
 	}
 
 	public boolean isTablet(){
-		// Threshold on the physical diagonal. The 5.51-inch example above counts as a tablet.
-		return diagonalInches > 5.4;
+		// Uses the system layout size class; large and xlarge screens count as tablets.
+		return layoutSize == ScreenSize.LARGE || layoutSize == ScreenSize.XLARGE;
 	}
 
     public boolean isTelevision(){

@@ -42,8 +42,8 @@ public class WeatherSlide extends SlideDrawable {
     }
 
     /**
-     * Queues a one-second FadeInAnimation with the given time and starts it; fadeOut and
-     * fadeOutFast differ only in that time (1000 against 500).
+     * Queues a FadeInAnimation of the given duration at offset 1 and starts it; fadeOut and
+     * fadeOutFast differ only in that duration (1000 against 500).
      */
     public void playEffect(long time){
         animation.add(new FadeInAnimation(time, 1));
@@ -143,7 +143,7 @@ public class WeatherSlide extends SlideDrawable {
 
         // The DECOY to DEAD step is checked only after drawing, so a decoy is still drawn on the
         // frame where this check runs.
-        if (state == State.DECOY && animation.isRunning()) {
+        if (state == State.DECOY && !animation.isRunning()) {
             state = State.DEAD;
         }
     }
@@ -155,13 +155,13 @@ public class WeatherSlide extends SlideDrawable {
      * @return path of the written file
      * @throws Exception if reading, writing or the CRC check fails
      */
-    public static String downloadSlide(SlideInfo slideInfo, int scaleTo) throws Exception {
+    public static String downloadSlide(SlideInfo slideInfo, int slideId) throws Exception {
         // The CRC is computed over exactly the bytes written, so a match means the file holds what
         // the server described.
         InputStream source = NetworkClient.getInstance().openStream(slideInfo.getUrl());
-        // The file name depends only on scaleTo, so two downloads with the same scaleTo write to
+        // The file name depends only on slideId, so two downloads with the same slideId write to
         // the same temp file.
-        String filename = AppStorage.getInstance().getTempDir() + TextureCache.webpName(scaleTo);
+        String filename = AppStorage.getInstance().getTempDir() + TextureCache.webpName(slideId);
         FileOutputStream fileOutStream = new FileOutputStream(filename);
         BufferedOutputStream buffOutStream = new BufferedOutputStream(fileOutStream);
         CRC32 crcGen = new CRC32();
@@ -179,8 +179,10 @@ public class WeatherSlide extends SlideDrawable {
             // On a mismatch the file stays on disk and the caller gets an IOException with both
             // values instead of the path.
             if (localCRC32Value != slideInfo.getCrc()) {
-                throw new IOException("CRC32 not same for slide " + scaleTo + " LOCAL_CRC: " + localCRC32Value + " SERVER_CRC: " + slideInfo.getCrc());
+                throw new IOException("CRC32 not same for slide " + slideId + " LOCAL_CRC: " + localCRC32Value + " SERVER_CRC: " + slideInfo.getCrc());
             }
+            buffOutStream.flush();
+            fileOutStream.getFD().sync();
             return filename;
         } finally {
             org.apache.commons.io.IOUtils.closeQuietly(source);

@@ -22,7 +22,7 @@ public abstract class DialogActivity extends BaseActivity {
 
     protected static final int DIALOG_SEARCHING = 10001;
     protected static final int DIALOG_FETCHING = 10005;
-    protected static final int DIALOG_CHANGELOG = 10008;
+    protected static final int DIALOG_TRANSPARENT_PROGRESS = 10008;
 
     /**
      * Exception classes whose error dialog is open now, so a second error of the same class is not
@@ -34,7 +34,7 @@ public abstract class DialogActivity extends BaseActivity {
      * to be visible across threads.
      */
     private volatile boolean started = false;
-    private TaskManager appComponent;
+    private TaskManager taskManager;
 
     public DialogActivity() {
         super();
@@ -50,7 +50,7 @@ public abstract class DialogActivity extends BaseActivity {
                 return com.brivirel.weatherlive.activity.fragment.dialog.ProgressDialogs.showProgress(this, R.string.dialog_detecting_location, false);
             case DialogActivity.DIALOG_FETCHING:
                 return com.brivirel.weatherlive.activity.fragment.dialog.ProgressDialogs.showProgress(this, R.string.dialog_fetching_location_data, false);
-            case DialogActivity.DIALOG_CHANGELOG:
+            case DialogActivity.DIALOG_TRANSPARENT_PROGRESS:
                 return com.brivirel.weatherlive.activity.fragment.dialog.ProgressDialogs.showTransparentProgress(this, false);
             default:
                 return null;
@@ -65,15 +65,15 @@ public abstract class DialogActivity extends BaseActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        appComponent = WeatherApplication.getInstance().getTaskManager();
-        appComponent.attachActivity(this);
+        taskManager = WeatherApplication.getInstance().getTaskManager();
+        taskManager.attachActivity(this);
     }
 
     @Override
     protected void onDestroy() {
         // Detach before super.onDestroy so the task manager drops this activity while it is still
         // in a valid state.
-        appComponent.detachActivity(this);
+        taskManager.detachActivity(this);
         super.onDestroy();
     }
 
@@ -91,8 +91,8 @@ public abstract class DialogActivity extends BaseActivity {
         super.onStop();
     }
 
-    public final TaskManager refreshPremium() {
-        return appComponent;
+    public final TaskManager getTaskManager() {
+        return taskManager;
     }
 
     public boolean refreshPremiumIfGranted() {

@@ -15,10 +15,10 @@ public class CurrentWeather extends WeatherItem implements WeatherTextProvider, 
     private final HourWeather hourWeather;
     private final SeaTide seaTide;
     /**
-     * Starts unset (NaN under hasUvIndex) until setUvIndex is called; it is not taken from the day
-     * or the hour.
+     * The device sensor's pressure. Starts unset (NaN under hasSensorPressure) until
+     * setSensorPressure is called; it is not taken from the day or the hour.
      */
-    private double uvIndex = UNSET_VALUE;
+    private double sensorPressure = UNSET_VALUE;
 
     CurrentWeather(DayWeather dayWeather, HourWeather hourWeather, SeaTide seaTide) {
         // hourWeather must not be null, since its fields are read here; hasWeather's null check
@@ -37,16 +37,16 @@ public class CurrentWeather extends WeatherItem implements WeatherTextProvider, 
         return hourWeather.getTemperatureF();
     }
 
-    public double getHourWind() {
+    public double getHourOppositeWindDirection() {
         return hourWeather.getOppositeWindDirection();
     }
 
-    public double getHourPressure() {
+    public double getHourWindDirection() {
         return hourWeather.getWindDirDegree();
     }
 
-    public boolean hasUvIndex() {
-        return !Double.isNaN(uvIndex);
+    public boolean hasSensorPressure() {
+        return !Double.isNaN(sensorPressure);
     }
 
     public boolean isDaytime() {
@@ -63,11 +63,11 @@ public class CurrentWeather extends WeatherItem implements WeatherTextProvider, 
         return hourWeather != null && dayWeather != null;
     }
 
-    public boolean hasHourlyData() {
+    public boolean hasSeaSwell() {
         return hourWeather.hasSeaSwell();
     }
 
-    public boolean hasHourlyFlag() {
+    public boolean hasSeaTemperature() {
         return hourWeather.hasSeaTemperature();
     }
 
@@ -85,7 +85,7 @@ public class CurrentWeather extends WeatherItem implements WeatherTextProvider, 
         return dayWeather.hasUvIndex();
     }
 
-    public boolean hasHourUv() {
+    public boolean hasVisibility() {
         return hourWeather.hasVisibility();
     }
 
@@ -94,21 +94,21 @@ public class CurrentWeather extends WeatherItem implements WeatherTextProvider, 
     }
 
     public int getIconRes(DimenCache dimenCache, boolean dayTime) {
-        return dimenCache.getDimen(WeatherIconMapper.getIconLevel(weatherCode, dayTime));
+        return dimenCache.getDrawableId(WeatherIconMapper.getIconLevel(weatherCode, dayTime));
     }
 
     @Override
-    public String getShortText(WeatherUnit unit) {
-        return dayWeather.getShortText(unit);
+    public String formatMinTemperature(WeatherUnit unit) {
+        return dayWeather.formatMinTemperature(unit);
     }
 
     @Override
-    public String getLongText(WeatherUnit unit) {
-        return dayWeather.getLongText(unit);
+    public String formatMaxTemperature(WeatherUnit unit) {
+        return dayWeather.formatMaxTemperature(unit);
     }
 
-    public String formatUvIndex(WeatherUnit unit) {
-        return unit.format(uvIndex);
+    public String formatSensorPressure(WeatherUnit unit) {
+        return unit.format(sensorPressure);
     }
 
     public String formatDewPoint(WeatherUnit unit) {
@@ -248,7 +248,7 @@ public class CurrentWeather extends WeatherItem implements WeatherTextProvider, 
         return dayWeather.isDaytimeAt(time);
     }
 
-    public void setUvIndex(float uvIndex) {
-        this.uvIndex = uvIndex;
+    public void setSensorPressure(float sensorPressure) {
+        this.sensorPressure = sensorPressure;
     }
 }

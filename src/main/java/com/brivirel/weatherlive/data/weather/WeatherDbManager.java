@@ -151,7 +151,7 @@ public class WeatherDbManager {
     /**
      * True when any widget exists or location tracking is on; a database error yields false.
      */
-    public boolean hasAlerts() {
+    public boolean hasWidgetsOrTracking() {
         dbHelper.open();
         try {
             return WidgetConfigDao.hasWidgets(dbHelper) || UserSettings.getInstance().isTrackLocation();
@@ -281,7 +281,7 @@ public class WeatherDbManager {
         }
     }
 
-    public void saveWeatherDetails(WeatherUtils weatherUtils, WeatherUtils.ForecastType forecastType) {
+    public void loadWeatherDetails(WeatherUtils weatherUtils, WeatherUtils.ForecastType forecastType) {
         SQLiteDatabase database = dbHelper.open();
         try {
             WeatherDbQueries.loadForecast(database, ServerTimeClock.getCorrectedTimeSeconds(), weatherUtils, forecastType);
@@ -292,7 +292,7 @@ public class WeatherDbManager {
         }
     }
 
-    public void saveWeather(WeatherUtils weatherUtils) {
+    public void loadWeather(WeatherUtils weatherUtils) {
         SQLiteDatabase database = dbHelper.open();
         try {
             long timestamp = ServerTimeClock.getCorrectedTimeSeconds();
@@ -311,7 +311,7 @@ public class WeatherDbManager {
         }
     }
 
-    public ArrayList<WeatherAlert> getHourly(final long id) {
+    public ArrayList<WeatherAlert> getAlerts(final long id) {
         SQLiteDatabase database = dbHelper.open();
         try {
             long timestamp = ServerTimeClock.getCorrectedTimeSeconds();
@@ -325,7 +325,7 @@ public class WeatherDbManager {
      * start is in milliseconds; alerts, reports and tides are looked up at start/1000 seconds, not
      * at the current time.
      */
-    public void saveHourly(WeatherUtils weatherUtils, long start, long end, boolean shouldKeepCursor) {
+    public void loadSingleForecast(WeatherUtils weatherUtils, long start, long end, boolean shouldKeepCursor) {
         SQLiteDatabase database = dbHelper.open();
         try {
             long nowTimestamp = ServerTimeClock.getCorrectedTimeSeconds();
@@ -354,7 +354,7 @@ public class WeatherDbManager {
         }
     }
 
-    public List<WidgetConfig> getAlerts(final long locationId) {
+    public List<WidgetConfig> getWidgetConfigs(final long locationId) {
         SQLiteDatabase database = dbHelper.open();
         try {
             return WidgetConfigDao.findByLocationId(database, locationId);
@@ -367,13 +367,10 @@ public class WeatherDbManager {
         }
     }
 
-    /**
-     * Despite the name, this only reports whether widgets exist for the id; nothing is deleted.
-     */
-    public boolean deleteAlertById(final long alertId) {
+    public boolean hasWidgetsForLocation(final long locationId) {
         dbHelper.open();
         try {
-            return WidgetConfigDao.hasWidgetsForLocation(dbHelper, alertId);
+            return WidgetConfigDao.hasWidgetsForLocation(dbHelper, locationId);
         } catch (Exception e) {
             Timber.e(e);
         } finally {
@@ -383,7 +380,7 @@ public class WeatherDbManager {
         return false;
     }
 
-    public WidgetConfig getAlert(int id) {
+    public WidgetConfig getWidgetConfig(int id) {
         SQLiteDatabase database = dbHelper.open();
         try {
             return WidgetConfigDao.findByWidgetId(database, id);
@@ -395,7 +392,7 @@ public class WeatherDbManager {
         return null;
     }
 
-    public List<WidgetConfig> getAlertsForWidget(WidgetType widgetSize) {
+    public List<WidgetConfig> getWidgetConfigsOfType(WidgetType widgetSize) {
         SQLiteDatabase database = dbHelper.open();
         try {
             return WidgetConfigDao.findByWidgetType(database, widgetSize);
@@ -408,7 +405,7 @@ public class WeatherDbManager {
         }
     }
 
-    public void saveAlert(final WidgetConfig config) {
+    public void saveWidgetConfig(final WidgetConfig config) {
         dbHelper.open();
         try {
             WidgetConfigDao.insertWidgetConfig(dbHelper, config);
@@ -419,7 +416,7 @@ public class WeatherDbManager {
         }
     }
 
-    public void deleteAlerts(final int[] widgetIds) {
+    public void deleteWidgetConfigs(final int[] widgetIds) {
         dbHelper.open();
         try {
             WidgetConfigDao.deleteByWidgetIds(dbHelper, widgetIds);
@@ -608,7 +605,7 @@ public class WeatherDbManager {
         }
     }
 
-    public void deleteLocation(final long locationId) {
+    public void activateLocation(final long locationId) {
         SQLiteDatabase database = dbHelper.open();
         try {
             database.beginTransaction();
@@ -653,7 +650,7 @@ public class WeatherDbManager {
         }
     }
 
-    public void updateLocationTime(final long firstId, final long secondId) {
+    public void moveLocation(final long firstId, final long secondId) {
         dbHelper.open();
         try {
             InAppLocationDao.moveLocation(dbHelper, firstId, secondId);

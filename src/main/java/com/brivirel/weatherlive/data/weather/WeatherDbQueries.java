@@ -338,7 +338,7 @@ class WeatherDbQueries {
             HashMap<Long, List<HourWeather>> hourlyForecastToCurrent = new HashMap<>();
 
             long currentLocationId = -1;
-            long currentLocationId1 = -1;
+            long currentHourLocationId = -1;
 
             while (c.moveToNext()) {
                 long locationId = c.getLong(2);
@@ -364,7 +364,7 @@ class WeatherDbQueries {
 
                     // An hour is "now" if it starts no later than the current hour, or is the
                     // first hour row of its location.
-                    hour = HourWeatherTable.fromCursor(c, (currentTime - currentTime % 3600 >= resultDay) || (currentLocationId1 != locationId));
+                    hour = HourWeatherTable.fromCursor(c, (currentTime - currentTime % 3600 >= resultDay) || (currentHourLocationId != locationId));
 
                     if (hourlyForecast.containsKey(locationId)) {
                         hourlyForecast.get(locationId).add(hour);
@@ -372,7 +372,7 @@ class WeatherDbQueries {
                         hourlyForecast.put(locationId, new ArrayList<HourWeather>());
                         hourlyForecast.get(locationId).add(hour);
                     }
-                    currentLocationId1 = locationId;
+                    currentHourLocationId = locationId;
                 }
 
             }
@@ -409,8 +409,7 @@ class WeatherDbQueries {
                                 }
                                 currentForecasts.put(locationId, list.get(i));
                                 forecasts.get(locationId).addHour(list.get(i));
-                                long time2 = station.getTimestampSeconds() - station.getTimestampSeconds() % 3600;
-                                current = time2;
+                                current = station.getTimestampSeconds() - station.getTimestampSeconds() % 3600;
                             } else {
                                 counter++;
                                 continue;
@@ -495,19 +494,19 @@ class WeatherDbQueries {
             long resultHour = 0;
             long resultDay = 0;
 
-            int counterD = 0;
+            int dayRowCount = 0;
 
             while (c.moveToNext()) {
                 if (c.getInt(0) == 1) {
                     long locationId = c.getLong(2);
-                    counterD++;
+                    dayRowCount++;
 
                     resultDay = c.getLong(1);
                     resultDay = resultDay - resultDay % 86400;
 
                     long resultDayCurrent = timeTo - timeTo % 86400;
 
-                    DayWeather day = readDayWeather(c, counterD == 1);
+                    DayWeather day = readDayWeather(c, dayRowCount == 1);
                     // Today here means the UTC day containing timeTo, not the current day.
                     if ((resultDayCurrent == resultDay)) {
                         todayForecasts.put(locationId, day);
@@ -578,6 +577,11 @@ class WeatherDbQueries {
                 // Falls back to bucket 0 when no hour matched the requested hour of day.
                 if (startPoint == -1)
                     startPoint = 0;
+
+                if (!helpHourMap.containsKey(startPoint)) {
+                    hourlyForecastToCurrent.put(locationId, list3);
+                    continue;
+                }
 
                 boolean isSamePoint = false;
 

@@ -176,17 +176,17 @@ final class WeatherLoader2 {
             JSONObject jsonDay = jsonDays.getJSONObject(i);
             snapshot.addDay(DayWeather.fromJson(jsonDay));
 
-            long dr = jsonDay.optLong("sr", WeatherItem.UNSET_TIME);
-            long ds = jsonDay.optLong("ss", WeatherItem.UNSET_TIME);
+            long sunrise = jsonDay.optLong("sr", WeatherItem.UNSET_TIME);
+            long sunset = jsonDay.optLong("ss", WeatherItem.UNSET_TIME);
 
             //Parse dayHours
             JSONArray jsonHours = jsonDay.getJSONArray("hly");
             for (int k = 0; k < jsonHours.length(); k++) {
                 JSONObject jsonHour = jsonHours.getJSONObject(k);
                 // optInt yields 0 when "u" is missing.
-                int hourTs = (int)jsonHour.optInt("u");
-                boolean isDay = ((hourTs >= dr && hourTs <= ds)
-                        || (dr == -2L && ds == -2L));
+                int hourTs = jsonHour.optInt("u");
+                boolean isDay = ((hourTs >= sunrise && hourTs <= sunset)
+                        || (sunrise == -2L && sunset == -2L));
                 snapshot.addHour(HourWeather.fromJson(hourTs, jsonHour, isDay));
             }
 

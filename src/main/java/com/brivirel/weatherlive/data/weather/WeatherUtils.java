@@ -91,16 +91,16 @@ public class WeatherUtils implements Serializable {
         }
     }
 
-    public static boolean hasActiveWarning(WeatherUtils value) {
+    public static boolean hasTide(WeatherUtils value) {
         return value != null && value.getForecast() != null && value.getForecast().hasTide();
     }
 
-    public static boolean hasDetailedForecast(WeatherUtils value) {
+    public static boolean hasDayUv(WeatherUtils value) {
         return value != null && value.getForecast() != null && value.getForecast().hasDayUv();
     }
 
-    public static boolean hasHourlyForecast(WeatherUtils value) {
-        return value != null && value.getForecast() != null && value.getForecast().hasHourUv();
+    public static boolean hasVisibility(WeatherUtils value) {
+        return value != null && value.getForecast() != null && value.getForecast().hasVisibility();
     }
     /**
      * Both currentWeather and forecast must exist and report hasWeather(); a non-null snapshot
@@ -244,9 +244,9 @@ public class WeatherUtils implements Serializable {
         return false;
     }
 
-    public static boolean hasFullForecast(WeatherUtils value) {
-        // Either a full forecast or an hour-by-hour forecast counts.
-        return value != null && value.getForecast() != null && (value.getForecast().hasHourlyData() || value.getForecast().hasHourlyFlag());
+    public static boolean hasSeaData(WeatherUtils value) {
+        // Either a sea swell or a sea temperature in the current hour counts.
+        return value != null && value.getForecast() != null && (value.getForecast().hasSeaSwell() || value.getForecast().hasSeaTemperature());
     }
 
     void setProvider(ForecastProvider provider) {
@@ -336,8 +336,7 @@ public class WeatherUtils implements Serializable {
         if (!isLoaded(value)) return -1;
         if (currentWeatherOf(value) == null) return -1;
         if (!hasHours(value)) return -1;
-        int indexOf = value.getHours().indexOf(currentWeatherOf(value).getHourWeather());
-        return indexOf;
+        return value.getHours().indexOf(currentWeatherOf(value).getHourWeather());
     }
 
     void setProviderById(int provider) {

@@ -195,13 +195,13 @@ public class ForecastOverlay implements TileLayer {
                 for (GroundOverlay overlay : currentOverlays) {
                     // Hides the frame being left and shows the preloaded one. These posts are
                     // queued before the removals below, so on the main thread they run first.
-                    handler.post(new OverlayShowTask(this, overlay));
+                    handler.post(new OverlayHideTask(this, overlay));
                 }
             }
 
             synchronized (nextOverlays) {
                 for (GroundOverlay overlay : nextOverlays) {
-                    handler.post(new OverlayHideTask(this, overlay));
+                    handler.post(new OverlayShowTask(this, overlay));
                 }
             }
 
@@ -309,7 +309,7 @@ public class ForecastOverlay implements TileLayer {
             // Maps the frame index to 0 to 100, so with 8 frames, index 7 gives 100. A single
             // frame makes this divide by zero in float arithmetic.
             int progress = (int) ((float) frameIndex / (timestamps.size() - 1) * 100);
-            progressBar.setProgress((int) progress);
+            progressBar.setProgress(progress);
         }
     }
 
@@ -436,7 +436,7 @@ public class ForecastOverlay implements TileLayer {
             frameTimer = new Timer();
             frameTimer.scheduleAtFixedRate(new FrameTimerTask(this), 250, 1000);
 
-            handler.post(() -> callback.onLoadingChanged(true));
+            handler.post(() -> callback.onPlayingChanged(true));
         }
     }
 
@@ -454,7 +454,7 @@ public class ForecastOverlay implements TileLayer {
             frameTimer = null;
 
             // Called on the caller's thread; the listener is not posted here.
-            callback.onLoadingChanged(false);
+            callback.onPlayingChanged(false);
             this.pausedByUser = userPause;
         }
     }
@@ -469,12 +469,12 @@ public class ForecastOverlay implements TileLayer {
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setBufferedFrame(int frame) {
         // update the buffering indicator
         progressBar.post(() -> {
             // The buffering progress is scaled the same way as the frame progress.
             int progress =
-                    (int) ((float) alpha / (timestamps.size() - 1) * 100);
+                    (int) ((float) frame / (timestamps.size() - 1) * 100);
             progressBar.setSecondaryProgress(progress);
         });
     }
@@ -583,16 +583,20 @@ public class ForecastOverlay implements TileLayer {
     /**
      * Returns null when the tile is not cached, cannot be decoded, or runs out of memory.
      */
-    private Bitmap loadBitmap(String url) {
+    private Bitmap loadBitmap(String key) {
         Bitmap bitmap = null;
         try {
             com.jakewharton.DiskLruCache.Snapshot snapshot
-                    = tileCache.get(url);
+                    = tileCache.get(key);
             if (snapshot == null) {
                 return null;
             }
 
-            bitmap = BitmapFactory.decodeStream(snapshot.getInputStream(0));
+            try {
+                bitmap = BitmapFactory.decodeStream(snapshot.getInputStream(0));
+            } finally {
+                snapshot.close();
+            }
             if (bitmap == null) {
                 return null;
             }

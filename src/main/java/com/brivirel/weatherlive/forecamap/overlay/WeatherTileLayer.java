@@ -285,9 +285,13 @@ public class WeatherTileLayer implements TileLayer
         try {
             DiskLruCache.Snapshot entry = diskCache.get(path);
             if (entry == null) return null;
-            final Bitmap bitmap = BitmapFactory.decodeStream(entry.getInputStream(0));
-            if (bitmap == null) return null;
-            return bitmap;
+            try {
+                final Bitmap bitmap = BitmapFactory.decodeStream(entry.getInputStream(0));
+                if (bitmap == null) return null;
+                return bitmap;
+            } finally {
+                entry.close();
+            }
         } catch (OutOfMemoryError e) {
             System.gc();
         } catch (IOException e) {
@@ -296,10 +300,10 @@ public class WeatherTileLayer implements TileLayer
     }
 
     /**
-     * Does nothing, so alpha changes have no effect on this layer.
+     * Does nothing; this layer shows no buffering progress.
      */
     @Override
-    public void setAlpha(int i)
+    public void setBufferedFrame(int frame)
     {
     }
 }

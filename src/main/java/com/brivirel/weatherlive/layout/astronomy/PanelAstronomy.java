@@ -160,7 +160,7 @@ public class PanelAstronomy extends RelativeLayout implements ConfigurationTrack
 
     private void updateSunState(WeatherUtils weatherData) {
         DayWeather todayWeather = WeatherUtils.currentDayOf(weatherData);
-        // Without enough sun data the panel keeps its space (INVISIBLE) when DayWeather.a holds,
+        // Without enough sun data the panel keeps its space (INVISIBLE) when DayWeather.isMoonriseKnown holds,
         // and collapses (GONE) otherwise.
         if (!DayWeather.isSunKnown(todayWeather)) {
             //we don't have enough data for presenting sun phase state
@@ -207,7 +207,7 @@ public class PanelAstronomy extends RelativeLayout implements ConfigurationTrack
             nextRise = weathers.get(1).getMoonrise();
             nextSet = weathers.get(1).getMoonset();
             //1st approximation for rise of current moon rotation
-            if (!hasUpDown) {
+            if (!hasRise) {
                 // Moves the rise back from the set by the set-to-next-rise gap, e.g. set 10:00 and
                 // next rise 22:00 give a rise at 22:00 the day before.
                 moonRise = moonSet - Math.abs(nextRise - moonSet);

@@ -202,8 +202,8 @@ public abstract class PanelDebugOtherSettingsBase extends LinearLayout {
             WeatherDataUpdater.requestImportantUpdate();
         });
 
-        AlertDialog noLocationDialog = builder.create();
-        noLocationDialog.show();
+        AlertDialog intervalDialog = builder.create();
+        intervalDialog.show();
     }
 
     @SuppressWarnings({"UnusedParameters", "unused"})
@@ -238,9 +238,9 @@ public abstract class PanelDebugOtherSettingsBase extends LinearLayout {
         dialogBuilder.initialColor(settings.getStubBackgroundColor());
         dialogBuilder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
         dialogBuilder.density(12);
-        dialogBuilder.setPositiveButton("ok", (dialog, r, allColors) -> {
-            settings.setStubBackgroundColor(r);
-            mStubBackgroundColorView.setBackgroundColor(r);
+        dialogBuilder.setPositiveButton("ok", (dialog, selectedColor, allColors) -> {
+            settings.setStubBackgroundColor(selectedColor);
+            mStubBackgroundColorView.setBackgroundColor(selectedColor);
         });
         dialogBuilder.setNegativeButton("cancel", (dialog, which) -> {});
         dialogBuilder.build().show();
@@ -299,8 +299,7 @@ public abstract class PanelDebugOtherSettingsBase extends LinearLayout {
         // Reversed in place on the list the preferences return, so the newest entry is listed
         // first and distances run back in time.
         Collections.reverse(savedLocations);
-        // -1 is MATCH_PARENT for width and height.
-        LinearLayout.LayoutParams fullParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams fullParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
         LinearLayout container = new LinearLayout(getContext());
         container.setOrientation(LinearLayout.VERTICAL);
@@ -319,14 +318,14 @@ public abstract class PanelDebugOtherSettingsBase extends LinearLayout {
             String distance = previousLocation != null ? ((int) location.distanceTo(previousLocation)) + "m" : "-";
 
 
-            TextView linearLayout = new TextView(getContext());
-            linearLayout.setText(String.format(Locale.US, "%s in (%f, %f)\ndm=%s\n", simpleDateFormat.format(new Date(savedLocation.timeMillis)), savedLocation.latitude, savedLocation.longitude, distance));
-            linearLayout.setOnClickListener(v -> {
+            TextView rowView = new TextView(getContext());
+            rowView.setText(String.format(Locale.US, "%s in (%f, %f)\ndm=%s\n", simpleDateFormat.format(new Date(savedLocation.timeMillis)), savedLocation.latitude, savedLocation.longitude, distance));
+            rowView.setOnClickListener(v -> {
                 // Each row opens the point in any app that handles geo: URIs.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + savedLocation.latitude + "," + savedLocation.longitude));
                 getContext().startActivity(intent);
             });
-            container.addView(linearLayout);
+            container.addView(rowView);
 
             latLngList.add(new LatLng(savedLocation.latitude, savedLocation.longitude));
             previousLocation = location;
@@ -351,13 +350,13 @@ public abstract class PanelDebugOtherSettingsBase extends LinearLayout {
 
     // Builds a GeoJSON FeatureCollection holding one LineString through the given points
     private JSONObject buildGeoJson(List<LatLng> latLngList) {
-        JSONObject feature = new JSONObject();
+        JSONObject featureCollection = new JSONObject();
         try {
 
-            feature.put("type", "FeatureCollection");
-            JSONObject feat = new JSONObject();
-            feat.put("type", "Feature");
-            feat.put("properties", new JSONObject());
+            featureCollection.put("type", "FeatureCollection");
+            JSONObject feature = new JSONObject();
+            feature.put("type", "Feature");
+            feature.put("properties", new JSONObject());
             JSONObject geometry = new JSONObject();
             geometry.put("type", "LineString");
             JSONArray coordinates = new JSONArray();
@@ -370,18 +369,18 @@ public abstract class PanelDebugOtherSettingsBase extends LinearLayout {
                 coordinates.put(arr);
             }
             geometry.put("coordinates", coordinates);
-            feat.put("geometry", geometry);
+            feature.put("geometry", geometry);
 
             JSONArray features = new JSONArray();
-            features.put(feat);
+            features.put(feature);
 
 
-            feature.put("features", features);
+            featureCollection.put("features", features);
 
         } catch (Exception e) {
         }
 
         // On a JSON error the object is returned as far as it was built.
-        return feature;
+        return featureCollection;
     }
 }

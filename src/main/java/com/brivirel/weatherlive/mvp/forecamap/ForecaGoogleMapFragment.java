@@ -254,8 +254,8 @@ public class ForecaGoogleMapFragment extends Fragment implements ForecaMapView, 
     }
 
     @Override
-    public void showPointForecast(StormAdvisory forecastResult) {
-        mAdvisoryPanel.setAdvisory(forecastResult);
+    public void showPointForecast(StormAdvisory advisory) {
+        mAdvisoryPanel.setAdvisory(advisory);
         sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
@@ -280,7 +280,7 @@ public class ForecaGoogleMapFragment extends Fragment implements ForecaMapView, 
     }
 
     @Override
-    public void onLoadingChanged(boolean playing) {
+    public void onPlayingChanged(boolean playing) {
         mSeekBar.post(() -> {
             if (mPlayPauseBtn != null) mPlayPauseBtn.setSelected(playing);
         });
@@ -407,7 +407,7 @@ public class ForecaGoogleMapFragment extends Fragment implements ForecaMapView, 
                         }
                     }
                 }
-                overlay.setAlpha(t);
+                overlay.setBufferedFrame(t);
             }
             overlay.invalidate();
         }
@@ -425,15 +425,21 @@ public class ForecaGoogleMapFragment extends Fragment implements ForecaMapView, 
                     in.close();
                     return false;
                 }
-                OutputStream out = editor.newOutputStream(0);
+                boolean committed = false;
                 try {
-                    org.apache.commons.io.IOUtils.copy(in, out);
+                    OutputStream out = editor.newOutputStream(0);
+                    try {
+                        org.apache.commons.io.IOUtils.copy(in, out);
+                    } finally {
+                        out.close();
+                        in.close();
+                    }
+                    editor.commit();
+                    committed = true;
+                    return true;
                 } finally {
-                    out.close();
-                    in.close();
+                    if (!committed) editor.abort();
                 }
-                editor.commit();
-                return true;
             } catch (Exception e) {
                 return false;
             }

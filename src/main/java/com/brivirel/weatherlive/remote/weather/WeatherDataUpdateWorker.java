@@ -78,17 +78,21 @@ public class WeatherDataUpdateWorker extends Worker {
 
     Timer timer = new Timer();
     WeatherUpdateTimerTask timerTask = new WeatherUpdateTimerTask(this);
-    if (WeatherDbManager.getInstance().hasAlerts()) {
+    if (WeatherDbManager.getInstance().hasWidgetsOrTracking()) {
       timer.schedule(timerTask, 3_000);
 
       updated = updated && fetchAndSave();
 
+      timer.cancel();
       if (updated) {
-        timer.cancel();
         // all data has been refreshed, notify about the weather update right away
+        timerTask.run();
+      } else if (timerTask.cancel()) {
+        // the delayed notification has not fired yet, send it now
         timerTask.run();
       }
     } else {
+      timer.cancel();
       if (updated) {
         timerTask.run();
       }

@@ -125,7 +125,7 @@ public class ActivityWeatherWidgetConfiguration extends DialogActivity implement
 	{
 		if (widgetConfig.getWeatherData() != null)
 		{
-			weatherManager.saveWeather(widgetConfig.getWeatherData());
+			weatherManager.loadWeather(widgetConfig.getWeatherData());
 		}
 		// Uses the container's measured size, which is zero before the first layout pass; the
 		// global layout listener renders again once it is measured.
@@ -462,7 +462,7 @@ public class ActivityWeatherWidgetConfiguration extends DialogActivity implement
 			locale = DeviceConfig.getInstance().getLanguage();
 
 			// widgetConfig is non-null here because onCreate finishes early when it is null.
-			WidgetConfig alert = weatherManager.getAlert(widgetConfig.getWidgetId());
+			WidgetConfig alert = weatherManager.getWidgetConfig(widgetConfig.getWidgetId());
 			if (alert != null)
 			{
 				widgetConfig = alert;

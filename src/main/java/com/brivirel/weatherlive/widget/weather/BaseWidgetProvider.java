@@ -91,7 +91,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
                 appWidgetId,
                 newOptions);
         WeatherDbManager database = WeatherDbManager.getInstance();
-        WidgetConfig widget = database.getAlert(appWidgetId);
+        WidgetConfig widget = database.getWidgetConfig(appWidgetId);
 
         if (widget == null) {
             // nothing to do, no stored config for this widget
@@ -115,7 +115,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         // Stored configs are removed before the framework callback runs.
-        WeatherDbManager.getInstance().deleteAlerts(appWidgetIds);
+        WeatherDbManager.getInstance().deleteWidgetConfigs(appWidgetIds);
         super.onDeleted(context, appWidgetIds);
     }
 
@@ -164,11 +164,14 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         final BroadcastReceiver.PendingResult result = goAsync();
 
         Completable.fromAction((Action) () -> {
-            updateWidgets(context, appWidgetManager, appWidgetIds);
-            result.finish();
+            try {
+                updateWidgets(context, appWidgetManager, appWidgetIds);
+            } finally {
+                result.finish();
+            }
         })
             .subscribeOn(Schedulers.computation())
-            .subscribe();
+            .subscribe(() -> { }, throwable -> timber.log.Timber.e(throwable));
     }
 
     public void updateWidgets(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
@@ -177,11 +180,14 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         final WeatherDbManager database = WeatherDbManager.getInstance();
 
         for (int appWidgetId : appWidgetIds) {
-            WidgetConfig widget = database.getAlert(appWidgetId);
+            WidgetConfig widget = database.getWidgetConfig(appWidgetId);
             if (widget == null) {
                 continue;
             }
             final WidgetType widgetType = widget.getWidgetType();
+            if (widgetType == null) {
+                continue;
+            }
             // Ids the widget host no longer knows return null and are skipped.
             final AppWidgetProviderInfo info = appWidgetManager.getAppWidgetInfo(appWidgetId);
             if (info == null) {
@@ -206,18 +212,18 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
             }
 
             WeatherUtils weatherData = widget.getWeatherData();
-            // The full forecast is saved only for widget types that show one.
-            database.saveWeatherDetails(weatherData, widgetType.hasForecast() ? WeatherUtils.ForecastType.FULL_FORECAST : WeatherUtils.ForecastType.CURRENT_WEATHER);
+            // The full forecast is loaded only for widget types that show one.
+            database.loadWeatherDetails(weatherData, widgetType.hasForecast() ? WeatherUtils.ForecastType.FULL_FORECAST : WeatherUtils.ForecastType.CURRENT_WEATHER);
             final WeatherLocation weatherLocation = weatherData.getLocation();
             if (weatherData.getCurrentWeather() == null) {
                 continue;
             }
 
             // The scale factor is applied only for auto-location widgets, and only after the
-            // details are saved.
+            // details are loaded.
             boolean isAutoLocation = weatherLocation != null && weatherLocation.isAutoLocation();
             if(isAutoLocation){
-                weatherData.getCurrentWeather().setUvIndex(scaleFactor);
+                weatherData.getCurrentWeather().setSensorPressure(scaleFactor);
             }
             instance.updateWidget(context, widget, appWidgetManager, views);
         }

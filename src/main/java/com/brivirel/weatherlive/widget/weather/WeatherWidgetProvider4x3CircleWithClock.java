@@ -158,7 +158,7 @@ public class WeatherWidgetProvider4x3CircleWithClock extends WeatherWidgetProvid
         //get saved widget configuration
         WeatherDbManager dbManager = WeatherDbManager.getInstance();
         // Without a saved config the layout cannot be rebuilt, so option changes are ignored.
-        WidgetConfig widgetConfig = dbManager.getAlert(appWidgetId);
+        WidgetConfig widgetConfig = dbManager.getWidgetConfig(appWidgetId);
         if (widgetConfig == null) {
             return;
         }
@@ -391,7 +391,7 @@ public class WeatherWidgetProvider4x3CircleWithClock extends WeatherWidgetProvid
                               CurrentWeather currentWeather) {
 
         Resources res = context.getResources();
-        float degrees = (float) currentWeather.getHourPressure();
+        float degrees = (float) currentWeather.getHourWindDirection();
 
         // The rose is drawn into a square bitmap of the drawable's intrinsic width; a non-square
         // drawable would be clipped to that square.

@@ -72,7 +72,7 @@ public class PermissionPreLaunchFragment extends BasePreLauchFragment {
     AnalyticsImpl tracker;
 
     private void scheduleForegroundFade() {
-        // After a two second wait the fades start on the scheduler from b_2.a(); disposing the
+        // After a two second wait the fades start on the main thread; disposing the
         // container before then skips them.
         disposables.add(Completable.timer(2L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -141,7 +141,7 @@ public class PermissionPreLaunchFragment extends BasePreLauchFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Disposing first stops a pending fade from starting on views that are now unbound.
-        disposables.dispose();
+        disposables.clear();
         for (Animator animator : animators) {
             // Cancel makes CancelCleanupListener drop every listener, so no end callback reaches a
             // cleared view field.

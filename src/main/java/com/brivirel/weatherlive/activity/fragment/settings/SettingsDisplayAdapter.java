@@ -120,8 +120,8 @@ public class SettingsDisplayAdapter
     private LayoutInflater inflater;
     ArrayList<Integer> items;
     private final boolean isPhone;
-    private final boolean supportsLocation;
-    private TapCounter refreshThrottler;
+    private final boolean hasPressureSensor;
+    private TapCounter tokenTapCounter;
 
     public SettingsDisplayAdapter(BaseActivity activity,
                                   AnalyticsImpl analytics) {
@@ -140,9 +140,9 @@ public class SettingsDisplayAdapter
         isPhone = manager != null && manager.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE
                 && !PremiumManager.getInstance().isPremium();
 
-        // This flag comes from the pressure sensor, not from a location provider. It gates the
-        // data-provider row, which chooses between the device sensor and the weather provider.
-        supportsLocation = PressureSensor.isSensorPresent(activity);
+        // The flag gates the data-provider row, which chooses between the device sensor and the
+        // weather provider.
+        hasPressureSensor = PressureSensor.isSensorPresent(activity);
 
         // The list must be built before stable ids are turned on, so the first layout already sees
         // the final ids.
@@ -152,7 +152,7 @@ public class SettingsDisplayAdapter
         // Seven taps within one second on the notification header fetch the FCM token. The
         // callback runs on a background scheduler and is observed on another, as wired below.
         // Nothing happens if the activity is already gone.
-        refreshThrottler = new TapCounter(7, TimeUnit.SECONDS.toMillis(1), () -> {
+        tokenTapCounter = new TapCounter(7, TimeUnit.SECONDS.toMillis(1), () -> {
             if (activityRef.get() == null) {
                 return;
             }
@@ -258,7 +258,7 @@ public class SettingsDisplayAdapter
         final boolean premium = PremiumManager.getInstance().isPremium();
         // The pressure data-source row appears only when tracking is on and the sensor exists.
         // updateItemsFor applies the same rule when tracking is toggled.
-        if (!premium && settings.isTrackLocation() && supportsLocation) {
+        if (!premium && settings.isTrackLocation() && hasPressureSensor) {
             items.add(TYPE_DATA_PROVIDER);
         }
 
@@ -930,7 +930,7 @@ public class SettingsDisplayAdapter
             }
             case TYPE_CURRENT_CONDITION_SETTINGS: {
                 // Repeated taps on this header run the counter's action
-                refreshThrottler.registerTap();
+                tokenTapCounter.registerTap();
                 break;
             }
             case TYPE_LIVE_NOTIFICATION_COLOR: {
@@ -1078,7 +1078,7 @@ public class SettingsDisplayAdapter
                         items.add(n + 1, Integer.valueOf(TYPE_WEATHER_REPORT));
                         notifyItemInserted(n + 1);
                     }
-                    if (supportsLocation) {
+                    if (hasPressureSensor) {
                         // Unlike the report row, this insert has no duplicate check. Another
                         // insert while the row is present would add a second copy with the same
                         // stable id.
@@ -1226,10 +1226,11 @@ public class SettingsDisplayAdapter
 
         @Override
         public void onClick(View view) {
-            if (clickListener != null) {
-                // getAdapterPosition() can be NO_POSITION while the list is changing, and that
-                // value is passed to the listener unchecked.
-                clickListener.onItemClick(this, getAdapterPosition());
+            final int position = getAdapterPosition();
+            if (clickListener != null && position != RecyclerView.NO_POSITION) {
+                // getAdapterPosition() can be NO_POSITION while the list is changing, and such
+                // a tap is ignored.
+                clickListener.onItemClick(this, position);
             }
         }
     }

@@ -18,8 +18,8 @@ import java.util.List;
  */
 public class UvSection extends CategorySection {
 
-    UvSection(WeatherPagerAdapter fragment, Location location) {
-        super(UserSettings.DataBlockType.UV, fragment, location);
+    UvSection(WeatherPagerAdapter adapter, Location location) {
+        super(UserSettings.DataBlockType.UV, adapter, location);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class UvSection extends CategorySection {
         CurrentWeather cwdb = WeatherUtils.currentWeatherOf(weather);
         // All conditions must hold; a missing current weather, no day data, or a polar day each
         // hides the section.
-        return super.isApplicable(weather) && WeatherUtils.hasDetailedForecast(weather)
+        return super.isApplicable(weather) && WeatherUtils.hasDayUv(weather)
                 && cwdb != null && cwdb.hasDayData() && !cwdb.isPolarDay();
     }
 }
