@@ -838,20 +838,20 @@ public class Session {
     }
 
     /**
-     * Sets ON_SCREEN before checking the activity. If no activity is resumed, the method returns
-     * false with the state still ON_SCREEN.
+     * Checks the activity before setting ON_SCREEN. If no activity is resumed, the method returns
+     * false with the state unchanged.
      */
     private boolean displayMessage(SpotState spotState, boolean nested, SpotEventListener spotEventListener) {
         SpotHolder holder = spotState.getSpotHolder();
         Activity activity = SessionTracker.getInstance().getResumedActivity();
 
-        currentMessage = spotState;
-        currentCallback = spotEventListener;
-        setState(SessionStatus.ON_SCREEN);
-
         if (activity == null) {
             return false;
         }
+
+        currentMessage = spotState;
+        currentCallback = spotEventListener;
+        setState(SessionStatus.ON_SCREEN);
 
         if (currentMessage.getSpotHolder().getSpot().getType() == SpotType.AD) {
             // adOnScreen is only ever set to true here.
