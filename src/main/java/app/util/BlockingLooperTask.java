@@ -23,6 +23,18 @@ public abstract class BlockingLooperTask<T> {
         if (Looper.myLooper() == Looper.getMainLooper())
             throw new IllegalStateException("Not allowed in main thread");
 
+        // A quit looper cannot loop again, so a thread that already has one waits on a new thread.
+        if (Looper.myLooper() != null) {
+            Thread waiter = new Thread(() -> awaitResult(timeout));
+            waiter.start();
+            try {
+                waiter.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return result;
+        }
+
         if (Looper.myLooper() == null)
             Looper.prepare();
 
