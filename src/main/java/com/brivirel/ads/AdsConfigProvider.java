@@ -27,7 +27,7 @@ public class AdsConfigProvider implements ConfigProvider {
     }
 
     /**
-     * Returns null here, so callers such as shouldShowConsent would throw on the isGdpr call.
+     * Returns null here, which callers such as shouldShowConsent take as no config.
      */
     public GlobalConfig getGlobalConfig() {
         return null;

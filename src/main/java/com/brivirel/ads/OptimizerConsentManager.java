@@ -2,6 +2,7 @@ package com.brivirel.ads;
 
 import android.support.annotation.Keep;
 
+import com.ads.config.global.GlobalConfig;
 import com.mopub.common.MoPub;
 import com.mopub.common.privacy.PersonalInfoManager;
 
@@ -51,8 +52,12 @@ public class OptimizerConsentManager {
 
     @Keep
     public boolean shouldShowConsent() {
-        // The global GDPR flag is checked first, so the manager is not consulted when GDPR is off.
-        return AdsConfigProvider.getInstance().getGlobalConfig().isGdpr() &&
+        // The global GDPR flag is checked first, so the manager is not consulted when GDPR is off;
+        // a missing provider or config counts as off.
+        final AdsConfigProvider provider = AdsConfigProvider.getInstance();
+        final GlobalConfig config = provider == null ? null : provider.getGlobalConfig();
+        final PersonalInfoManager personalInfoManager = MoPub.getPersonalInformationManager();
+        return config != null && config.isGdpr() &&
                 personalInfoManager != null &&
                 personalInfoManager.shouldShowConsentDialog();
     }
