@@ -63,14 +63,18 @@ public class BannerWallAdapter extends RecyclerView.Adapter<BannerWallAdapter.Re
         // Ads without a config fall back to key 0 and share that slot with any ad configured for
         // position 0.
         int key = houseAdItemConfig != null ? houseAdItemConfig.mPosition : 0;
-        mData.put(key, nativeAdWrapper);
+        NativeAdWrapper replaced = mData.put(key, nativeAdWrapper);
 
         // Converts the map key to its adapter index, e.g. keys {2, 5, 9} with key 5 gives index 1.
-        // A replaced key is still reported as an insertion.
+        // A replaced key is reported as a change, since the item count stays the same.
         int i = 0;
         for (Integer k : mData.keySet()) {
             if (k.intValue() == key) {
-                notifyItemInserted(i);
+                if (replaced != null) {
+                    notifyItemChanged(i);
+                } else {
+                    notifyItemInserted(i);
+                }
                 break;
             }
             i++;
