@@ -50,15 +50,13 @@ public class HouseAdConfigHelper {
                             if (httpUrlResponseCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
                                 Logger.d("# 304 NOT_MODIFIED");
                             } else if (httpUrlResponseCode == HttpURLConnection.HTTP_OK) {
-                                // save ETag if we got new value
                                 String newEtag = urlConnection.getHeaderField("ETag");
-                                // The ETag is saved before the body is read, so if reading then
-                                // fails the next request may get a 304 while the old body is still
-                                // stored.
-                                settings.saveHouseAdConfigETag(newEtag);
-                                Logger.d("#ETag: " + newEtag);
-
                                 houseAdConfigResult = NetUtil.readStringFromConnection(urlConnection);
+                                // save ETag if we got new value, only with the body it belongs to
+                                if (houseAdConfigResult != null) {
+                                    settings.saveHouseAdConfigETag(newEtag);
+                                }
+                                Logger.d("#ETag: " + newEtag);
                             }
                         }
                     } catch (IOException | SecurityException e) {

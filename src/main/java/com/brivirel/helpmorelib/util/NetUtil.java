@@ -71,8 +71,8 @@ public class NetUtil {
     }
 
     /**
-     * Line breaks are dropped when joining the lines. Any failure is swallowed and returns
-     * whatever was read so far, possibly "".
+     * Line breaks are dropped when joining the lines. A failed read returns null; any other
+     * failure is swallowed and returns whatever was read so far, possibly "".
      */
     public static String readStringFromConnection(HttpURLConnection connection){
         String line = "";
@@ -87,6 +87,7 @@ public class NetUtil {
             e.printStackTrace();
         }catch (IOException e) {
             e.printStackTrace();
+            response = null;
         }catch (Exception e) {
             e.printStackTrace();
         } finally {
