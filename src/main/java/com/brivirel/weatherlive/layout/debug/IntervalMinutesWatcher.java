@@ -31,9 +31,12 @@ class IntervalMinutesWatcher implements TextWatcher{
         if(s.toString().trim().isEmpty()) {
             settingsPanel.settings.setCustomTimeInterval(0);
         } else {
-            // Minutes become milliseconds, e.g. 5 becomes 300000; untrimmed or non-numeric text
-            // throws NumberFormatException.
-            settingsPanel.settings.setCustomTimeInterval(TimeUnit.MINUTES.toMillis(Integer.parseInt(s.toString())));
+            // Minutes become milliseconds, e.g. 5 becomes 300000; text that is not a whole number
+            // in int range keeps the stored interval.
+            try {
+                settingsPanel.settings.setCustomTimeInterval(TimeUnit.MINUTES.toMillis(Integer.parseInt(s.toString().trim())));
+            } catch (NumberFormatException ignored) {
+            }
         }
     }
 

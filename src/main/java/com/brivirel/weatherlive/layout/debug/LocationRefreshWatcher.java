@@ -29,9 +29,11 @@ class LocationRefreshWatcher implements TextWatcher {
         if(s.toString().trim().isEmpty()) {
             settingsPanel.settings.setCustomDisplacement(0);
         } else {
-            // Untrimmed text is parsed, so input like " 5" or non-digits throws
-            // NumberFormatException.
-            settingsPanel.settings.setCustomDisplacement(Integer.parseInt(s.toString()));
+            // Text that is not a whole number in int range keeps the stored value.
+            try {
+                settingsPanel.settings.setCustomDisplacement(Integer.parseInt(s.toString().trim()));
+            } catch (NumberFormatException ignored) {
+            }
         }
 
     }
