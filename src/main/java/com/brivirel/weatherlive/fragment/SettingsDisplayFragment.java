@@ -360,14 +360,14 @@ public class SettingsDisplayFragment extends SettingsBaseFragment {
 							ActivitySettings.UPDATE_INTERVAL_ITEMS), new SingleChooseItemDialogListener() {
 						@Override
 						public void onListItemSelected(String value, int number) {
-							// This runs before the new interval is stored, so anything it reads
-							// from the settings still sees the old interval.
-							WeatherDataUpdateSettings.userPreferenceChanged(getActivity());
 							// The interval is stored as its enum ordinal. Reordering
 							// UserSettings.UpdateInterval would therefore change what saved values
 							// mean.
 							mUserSettings.setUpdateInterval(ActivitySettings.UPDATE_INTERVAL_ITEMS[number].ordinal())
 									.commit();
+							// This runs after the new interval is stored, so anything it reads
+							// from the settings sees the new interval.
+							WeatherDataUpdateSettings.userPreferenceChanged(getActivity());
 							renderDisplayControls();
 							somethingChanged();
 						}
