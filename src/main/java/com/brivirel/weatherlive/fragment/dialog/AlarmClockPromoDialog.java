@@ -51,8 +51,8 @@ public class AlarmClockPromoDialog extends SimpleDialogFragment
 		dialog.downloadListener = download;
 
 
-		// The display is assigned after show(); build() must run after this method returns, or
-		// adjustSize would read a null display.
+		// build() takes the display itself, so a dialog restored by the system without show() has
+		// one too.
 		dialog.show(activity.getSupportFragmentManager(), TAG);
 		WindowManager mWm = (WindowManager) WeatherApplication.single().getSystemService(Context.WINDOW_SERVICE);
 		dialog.display = mWm.getDefaultDisplay();
@@ -91,6 +91,7 @@ public class AlarmClockPromoDialog extends SimpleDialogFragment
 
 		if(WeatherApplication.getConfig().getResolution() != DeviceConfig.ScreenResolution.S1)
 		{
+			display = ((WindowManager) builder.mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			adjustSize();
 		}
 
