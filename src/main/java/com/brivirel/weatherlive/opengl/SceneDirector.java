@@ -113,8 +113,8 @@ public class SceneDirector {
 
 					// set next and prev and slide active
 					rebuildDisplayList(mIsSlideResync);
+					mIsSlideResync = false;
 				}
-				mIsSlideResync = false;
 			}
 		}
 	}
