@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.net.Uri;
+import com.brivirel.weatherlive.UserSettings;
 import com.brivirel.weatherlive.data.weather.LocationWeather;
 import com.brivirel.weatherlive.data.weather.WeatherDbManager;
 import com.brivirel.weatherlive.data.weather.WeatherUtils;
 import com.brivirel.weatherlive.host.AppHost;
 import com.brivirel.weatherlive.host.FeedServerProcess;
+import com.brivirel.weatherlive.wearable.common.data.WeatherData;
 import com.brivirel.weatherlive.wearable.common.util.ParcelableSerializer;
 import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.wearable.DataEvent;
@@ -56,6 +58,24 @@ public class NotificationUpdateServiceTest {
             assertEquals("London", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
             assertEquals(current.getCurrentWeather().getHourWeather().getWeatherText(),
                     String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The watch data's temperature is the current hour's temperature in the user's unit, not its condition code. */
+    @Test
+    public void watchDataCarriesTheCurrentTemperature() throws Exception {
+        FeedServerProcess server = FeedServerProcess.start();
+        try {
+            AppHost.pointAppAt(server.url());
+            AppHost.savePlace("London");
+            LocationWeather current = WeatherDbManager.getInstance().createCurrentWeather(WeatherUtils.ForecastType.HOUR_BY_HOUR_FULL_FORECAST);
+
+            WeatherData data = current.toWeatherData();
+
+            assertEquals(current.getCurrentWeather().getHourWeather().formatTemperature(UserSettings.getInstance().getTemperatureUnit()),
+                    String.valueOf(data.temperature));
         } finally {
             server.stop();
         }

@@ -81,7 +81,7 @@ public class LocationWeather extends WeatherUtils implements Serializable {
         // This local shadows the field. The wrapper object (this.currentWeather) is still what
         // gets passed to param.describe.
         final HourWeather currentWeather = this.currentWeather.getHourWeather();
-        builder.setTemperature(currentWeather.weatherCode);
+        builder.setTemperature((int) Math.round(temperatureUnit.convert(currentWeather.temperatureF)));
         builder.setConditionText(currentWeather.weatherText);
         // the watch reads this flag as daylight, as it reads the short forecasts' (WeatherIcons)
         builder.setNight(currentWeather.dayLight);
