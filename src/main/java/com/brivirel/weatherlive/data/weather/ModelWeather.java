@@ -611,8 +611,7 @@ public class ModelWeather {
             long time = startPoint + dayc * dayStep;
             DayWeatherData day = wcond.getParent();
             WeatherConditionData wcondDay = day.getDayConditions();
-            // Both the day row and the night row are read from getDayConditions.
-            WeatherConditionData wcondNight = day.getDayConditions();
+            WeatherConditionData wcondNight = day.getNightConditions();
 
             long sunset = 0;
             long sunrise = 0;
@@ -622,7 +621,7 @@ public class ModelWeather {
             }
 
             wcond = wcondDay;
-            WeatherDataSql.insertWeatherData(mDbm, feed_id, languageCode, time, true, day.isPermanentNight(),
+            WeatherDataSql.insertWeatherData(mDbm, feed_id, languageCode, time, true, !day.isPermanentNight(),
                     wcond.getTemp(), wcond.getTempFeel(), wcond.getTempMin(), wcond.getTempMax(),
                     wcond.getWeatherId(), wcond.getWeatherText(), wcond.getWindDirectionDegree(),
                     wcond.getWindSpeed(), wcond.getHumidity(), wcond.getPressure(),
@@ -630,7 +629,7 @@ public class ModelWeather {
             );
 
             wcond = wcondNight;
-            WeatherDataSql.insertWeatherData(mDbm, feed_id, languageCode, time, true, !day.isPermanentDay(),
+            WeatherDataSql.insertWeatherData(mDbm, feed_id, languageCode, time, true, day.isPermanentDay(),
                     wcond.getTemp(), wcond.getTempFeel(), wcond.getTempMin(), wcond.getTempMax(),
                     wcond.getWeatherId(), wcond.getWeatherText(), wcond.getWindDirectionDegree(),
                     wcond.getWindSpeed(), wcond.getHumidity(), wcond.getPressure(),
