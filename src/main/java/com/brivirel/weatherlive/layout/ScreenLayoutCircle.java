@@ -231,7 +231,7 @@ public class ScreenLayoutCircle extends ScreenLayoutBase implements ScreenLayout
         // Drops the current views before the layout is rebuilt for the new orientation; settings
         // are reloaded and the kept data is redrawn.
         removeAllViews();
-        loadSettings();
+        initView();
         updateWeather(weather);
     }
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.brivirel.weatherlive.data.weather.WeatherDbManager;
 import com.brivirel.weatherlive.data.weather.WeatherUtils;
 import com.brivirel.weatherlive.host.AppHost;
 import com.brivirel.weatherlive.host.FeedServerProcess;
+import com.brivirel.weatherlive.layout.ScreenLayoutCircle;
 import com.brivirel.weatherlive.slide.SlideManager2;
 import com.brivirel.weatherlive.time.ServerTimeClock;
 import java.lang.reflect.Field;
@@ -111,6 +113,28 @@ public class MainScreenWeatherTest {
         }
     }
 
+    @Test
+    public void circleScreenRedrawsAfterTurning() throws Exception {
+        FeedServerProcess server = FeedServerProcess.start();
+        try {
+            Activity activity = AppHost.launchWith(server.url(), "London");
+            ScreenLayoutCircle circle = findCircle(activity.getWindow().getDecorView());
+            List<String> before = AppHost.texts(circle, new ArrayList<String>());
+            assertTrue(String.valueOf(before), before.stream().anyMatch(text -> text.startsWith("Feels like ")));
+
+            // the device turns while the circle screen shows
+            Configuration turned = new Configuration(activity.getResources().getConfiguration());
+            turned.orientation = turned.orientation == Configuration.ORIENTATION_LANDSCAPE
+                    ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
+            circle.dispatchConfigurationChanged(turned);
+            AppHost.run(1000);
+            List<String> after = AppHost.texts(circle, new ArrayList<String>());
+            assertTrue(String.valueOf(after), after.stream().anyMatch(text -> text.startsWith("Feels like ")));
+        } finally {
+            server.stop();
+        }
+    }
+
     private static void assertShowsActivePlace(Activity activity, String city) throws Exception {
         LocationWeather active = activePlace();
         assertEquals(city, active.getLocation().getCity());
@@ -160,6 +184,20 @@ public class MainScreenWeatherTest {
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = shownShareIcon(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The circle screen the user sees: the pager keeps others off screen. */
+    private static ScreenLayoutCircle findCircle(View view) {
+        if (view instanceof ScreenLayoutCircle && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return (ScreenLayoutCircle) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ScreenLayoutCircle found = findCircle(((ViewGroup) view).getChildAt(i));
             if (found != null) {
                 return found;
             }
