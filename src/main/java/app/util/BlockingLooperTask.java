@@ -35,8 +35,7 @@ public abstract class BlockingLooperTask<T> {
             return result;
         }
 
-        if (Looper.myLooper() == null)
-            Looper.prepare();
+        Looper.prepare();
 
         looper = Looper.myLooper();
 

@@ -8,8 +8,6 @@ import com.mopub.common.privacy.PersonalInfoManager;
 
 public class OptimizerConsentManager {
 
-    private PersonalInfoManager personalInfoManager;
-
     /**
      * Returns false when MoPub has no personal info manager yet.
      */

@@ -54,8 +54,6 @@ public class AlarmClockPromoDialog extends SimpleDialogFragment
 		// build() takes the display itself, so a dialog restored by the system without show() has
 		// one too.
 		dialog.show(activity.getSupportFragmentManager(), TAG);
-		WindowManager mWm = (WindowManager) WeatherApplication.single().getSystemService(Context.WINDOW_SERVICE);
-		dialog.display = mWm.getDefaultDisplay();
 	}
 
 	/**
