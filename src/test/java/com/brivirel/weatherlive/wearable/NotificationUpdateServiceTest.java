@@ -43,7 +43,11 @@ public class NotificationUpdateServiceTest {
             // the data item UpdateWearableNotificationWorker puts for the place (Play services' data layer carries it)
             LocationWeather current = WeatherDbManager.getInstance().createCurrentWeather(WeatherUtils.ForecastType.HOUR_BY_HOUR_FULL_FORECAST);
             PutDataMapRequest put = PutDataMapRequest.create("/wear_notification");
-            put.getDataMap().putByteArray("WeatherData", ParcelableSerializer.serialize(current.toWeatherData()));
+            WeatherData data = current.toWeatherData();
+            // the temperature is the current hour's in the user's unit, not its condition code
+            assertEquals(current.getCurrentWeather().getHourWeather().formatTemperature(UserSettings.getInstance().getTemperatureUnit()),
+                    String.valueOf(data.temperature));
+            put.getDataMap().putByteArray("WeatherData", ParcelableSerializer.serialize(data));
             DataEvent changed = changed(put.asPutDataRequest());
 
             Robolectric.setupService(NotificationUpdateService.class).onDataChanged(new DataEventBuffer(DataHolder.empty(0)) {
@@ -58,24 +62,6 @@ public class NotificationUpdateServiceTest {
             assertEquals("London", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
             assertEquals(current.getCurrentWeather().getHourWeather().getWeatherText(),
                     String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
-        } finally {
-            server.stop();
-        }
-    }
-
-    /** The watch data's temperature is the current hour's temperature in the user's unit, not its condition code. */
-    @Test
-    public void watchDataCarriesTheCurrentTemperature() throws Exception {
-        FeedServerProcess server = FeedServerProcess.start();
-        try {
-            AppHost.pointAppAt(server.url());
-            AppHost.savePlace("London");
-            LocationWeather current = WeatherDbManager.getInstance().createCurrentWeather(WeatherUtils.ForecastType.HOUR_BY_HOUR_FULL_FORECAST);
-
-            WeatherData data = current.toWeatherData();
-
-            assertEquals(current.getCurrentWeather().getHourWeather().formatTemperature(UserSettings.getInstance().getTemperatureUnit()),
-                    String.valueOf(data.temperature));
         } finally {
             server.stop();
         }
