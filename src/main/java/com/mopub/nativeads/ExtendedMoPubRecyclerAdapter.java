@@ -369,9 +369,10 @@ public class ExtendedMoPubRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                                 continue;
                             }
 
-                            // Only positions that are ads at callback time get an ad view placed.
-                            // Content positions are just dropped from the map.
-                            if (placer.isAd(
+                            // A visible content position goes to the placer, which places ads
+                            // there. A position that has become an ad since the bind is only
+                            // dropped from the map.
+                            if (!placer.isAd(
                                     position)) {
                                 placer.placeAdView(recyclerView,
                                                    visibleView, position);
