@@ -451,7 +451,7 @@ public class RateOrPromote {
             drBTData[0] = new RecordDaysAndTimeBeforeShowing(0, 2, false, false);
             drBTData[1] = new RecordDaysAndTimeBeforeShowing(0, 6, false, false);
             drBTData[2] = new RecordDaysAndTimeBeforeShowing(0, 9, false, false);
-            drBTData[3] = new RecordDaysAndTimeBeforeShowing(0, 17, true, false);
+            drBTData[3] = new RecordDaysAndTimeBeforeShowing(0, 17, false, true);
 
             mDialogs[3] = new DialogData("Upgrade", "Upgrade to the full version to get forecasts for multiple locations and remove ads!" , "No, thanks", "Upgrade!" , "amzn://apps/android?p="+ID_WEATHER_LIVE, drBTData, false);
         }
