@@ -23,7 +23,7 @@ public class AdEvent implements ShowStore  {
 
   /**
    * Takes the source from the promo's title and the target from its subtitle; the impressions
-   * value is passed to both setDuration and setDailyCount.
+   * value is passed to both setDuration and setWeight.
    */
   public static AdEvent create(String placement, Promo targetPromo, int impressions) {
     AdEvent event = new AdEvent();
@@ -32,7 +32,7 @@ public class AdEvent implements ShowStore  {
     event.setPromoType(targetPromo.getType());
     event.setTarget(targetPromo.getSubtitle());
     event.setDuration(impressions);
-    event.setDailyCount(impressions);
+    event.setWeight(impressions);
     return event;
   }
 
@@ -140,11 +140,11 @@ public class AdEvent implements ShowStore  {
   }
 
   public int getSessionCount() {
-    return lastShown;
+    return sessionCount;
   }
 
   public int getDailyCount() {
-    return sessionCount;
+    return lastShown;
   }
 
   public long getTimestamp() {
