@@ -349,14 +349,14 @@ public class Session {
     }
 
     /**
-     * Sets lastResult before posting, but obtainEcpm may reset lastResult to null in the meantime.
-     * The posted code then falls back to a fresh empty result.
+     * Sets lastResult before posting; the posted code hands the handler this request's own empty
+     * result, even if another request has replaced lastResult in the meantime.
      */
     private void postEcpmCallback(final SpotType type, final String name, final SpotEventHandler handler) {
         lastResult = app.session.SpotRequest.of(type, name);
+        final app.session.SpotRequest result = lastResult;
         this.handler.post(() -> {
-            app.session.SpotRequest result = lastResult;
-            handler.onSpotEvent(type, name, result == null ? app.session.SpotRequest.of(type, name) : result);
+            handler.onSpotEvent(type, name, result);
         });
     }
 
