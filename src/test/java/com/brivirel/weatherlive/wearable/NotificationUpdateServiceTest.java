@@ -47,6 +47,8 @@ public class NotificationUpdateServiceTest {
             // the temperature is the current hour's in the user's unit, not its condition code
             assertEquals(current.getCurrentWeather().getHourWeather().formatTemperature(UserSettings.getInstance().getTemperatureUnit()),
                     String.valueOf(data.temperature));
+            // the time zone is the place's, not its temperature text
+            assertEquals(current.getLocation().getTimeZone().getID(), data.timeZone);
             put.getDataMap().putByteArray("WeatherData", ParcelableSerializer.serialize(data));
             DataEvent changed = changed(put.asPutDataRequest());
 

@@ -85,7 +85,7 @@ public class LocationWeather extends WeatherUtils implements Serializable {
         builder.setConditionText(currentWeather.weatherText);
         // the watch reads this flag as daylight, as it reads the short forecasts' (WeatherIcons)
         builder.setNight(currentWeather.dayLight);
-        builder.setTimeZone(currentWeather.formatTemperature(temperatureUnit) + resources.getString(temperatureUnit.getSymbolResId()));
+        builder.setTimeZone(l.getTimeZone().getID());
         builder.setUpdateTime(InvalidateAlarm.REFRESH_INTERVAL_MILLIS);
 
         List<WeatherParam> layoutParams = userSettings.getLayoutParams();
