@@ -175,10 +175,12 @@ public class DayWeather extends WeatherItem implements WeatherTextProvider, Parc
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // All fields go through one Bundle after the base fields, and the Parcel constructor reads
-        // them back in that same order with the same keys.
+        // The base fields go in a Bundle of their own, this class's fields in a second one, and the
+        // Parcel constructor reads them back in that same order with the same keys.
         Bundle bundle = new Bundle();
         writeToBundle(bundle);
+        dest.writeBundle(bundle);
+        bundle = new Bundle();
         bundle.putDouble("tempMinF", tempMinF);
         bundle.putDouble("tempMaxF", tempMaxF);
         bundle.putDouble("uv", uvIndex);
