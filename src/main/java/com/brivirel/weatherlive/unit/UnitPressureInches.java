@@ -5,12 +5,12 @@ import com.brivirel.weatherlive.R;
 import java.text.DecimalFormat;
 
 /**
- * The raw value is already in inches and passes through unchanged; the "0" pattern drops all
- * decimals, so 29.92 shows as "30".
+ * The raw value is already in inches and passes through unchanged, shown with up to two decimals,
+ * so 29.92 shows as "29.92".
  */
 public class UnitPressureInches extends MeasureUnit {
 
-    private static final DecimalFormat FORMAT = new DecimalFormat("0");
+    private static final DecimalFormat FORMAT = new DecimalFormat("0.##");
 
     public UnitPressureInches(int id) {
 	super(id);
