@@ -57,8 +57,8 @@ public class WeatherLoadTask extends ActivityTask<Void, Void, WeatherUtils> {
             final WeatherDbManager manager = WeatherDbManager.getInstance();
             final WeatherUtils result = manager.updateLocation(query);
 
-            // On save the location is removed first. Whether the manager still has a location for
-            // it then picks which broadcast is sent.
+            // On save the location is added to the user's list (removeLocation inserts its row).
+            // Whether it is then the first in the list picks which broadcast is sent.
             if (save) {
                 manager.removeLocation(result);
                 if (manager.hasLocationFor(result)) {
