@@ -74,11 +74,14 @@ public class StormFeatureConverter extends AbstractConverter<com.google.maps.and
     }
 
     /**
-     * A style that fails to parse as JSON falls back to the default for its geometry. Other
-     * exceptions, including from a missing style, still propagate.
+     * A missing style, or one that fails to parse as JSON, falls back to the default for its
+     * geometry.
      */
     private ShapeStyle parseStyle(String styleStr, ShapeStyle defaultStyle) {
         JSONObject styleObject;
+        if (styleStr == null) {
+            return defaultStyle;
+        }
         try {
             styleObject = new JSONObject(styleStr);
             return styleParser.parseStyle(styleObject);
