@@ -331,7 +331,7 @@ public class ForecastOverlay implements TileLayer {
         this.visibleRect = new Rect(upperLeft.x, upperLeft.y, lowerRight.x, lowerRight.y);
 
         // remove all tile nodes that are outside the view
-        for (int i = 0; i < 8; ++i) {
+        for (int i = 0; i < timestamps.size(); ++i) {
             List<TileNode> nodes = overlaysByFrame.get(i);
 
             synchronized (nodes) {
