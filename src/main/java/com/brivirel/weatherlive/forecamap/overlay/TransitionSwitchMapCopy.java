@@ -1,7 +1,7 @@
 package com.brivirel.weatherlive.forecamap.overlay;
 
 /**
- * Same case table as TransitionSwitchMap, kept for a second switch on Transition.
+ * Same case table as TransitionSwitchMap, kept for a second switch on TileNode.TileRelation.
  */
 class TransitionSwitchMapCopy
 {
@@ -10,11 +10,11 @@ class TransitionSwitchMapCopy
 
     static 
     {
-        $SwitchMap$com$brivirel$weatherlive$forecamap$overlay$TileNode$Transition = new int[TileNode.Transition.values().length];
+        $SwitchMap$com$brivirel$weatherlive$forecamap$overlay$TileNode$Transition = new int[TileNode.TileRelation.values().length];
         // A missing constant leaves its slot at 0 rather than stopping class initialization.
         try
         {
-            $SwitchMap$com$brivirel$weatherlive$forecamap$overlay$TileNode$Transition[TileNode.Transition.TR_CHILD.ordinal()] = 1;
+            $SwitchMap$com$brivirel$weatherlive$forecamap$overlay$TileNode$Transition[TileNode.TileRelation.TR_CHILD.ordinal()] = 1;
         }
         catch (NoSuchFieldError ignored)
         {
@@ -22,7 +22,7 @@ class TransitionSwitchMapCopy
         }
         try
         {
-            $SwitchMap$com$brivirel$weatherlive$forecamap$overlay$TileNode$Transition[TileNode.Transition.TR_PARENT.ordinal()] = 2;
+            $SwitchMap$com$brivirel$weatherlive$forecamap$overlay$TileNode$Transition[TileNode.TileRelation.TR_PARENT.ordinal()] = 2;
         }
         catch (NoSuchFieldError ignored)
         {
