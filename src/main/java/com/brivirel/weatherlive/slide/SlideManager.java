@@ -122,9 +122,9 @@ public class SlideManager
                     logLoadedCategories();
                 }
             } catch (IOException e) {
-                // An IOException while writing or reparsing is rethrown as an Error, so the fetch
-                // loop's catch of Exception does not handle it.
-                throw new IllegalAccessError(e.getMessage());
+                // An IOException while writing or reparsing is rethrown as it is, so the fetch
+                // loop's catch of Exception handles it and the update time does not advance.
+                throw e;
             }
             appSettings.setIndexUpdateTime(now);
             lastUpdateMillis = now;
