@@ -165,7 +165,9 @@ public class PanelWidgetWindView extends LinearLayout {
         // Bottom padding is added below the square so the square itself keeps its full side.
         me.setPixelSize(mWidth, mHeight + getPaddingBottom());
 
-        mBackgroundDrawable.setBounds(0, 0, mWidth, mHeight);
+        if (mBackgroundDrawable != null) {
+            mBackgroundDrawable.setBounds(0, 0, mWidth, mHeight);
+        }
         me.setView(mSpeedValue);
         me.setTextSize(1380);
 
