@@ -254,14 +254,16 @@ public class HourWeather extends WeatherItem implements Parcelable, Serializable
     }
 
     /**
-     * All fields go into one Bundle after the base fields, so reading must use the same keys in
-     * the Parcel constructor.
+     * The base fields go into a Bundle of their own and this class's fields into a second one, so
+     * reading must use the same order and keys in the Parcel constructor.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags)
     {
         Bundle hourBundle = new Bundle();
         super.writeToBundle(hourBundle);
+        dest.writeBundle(hourBundle);
+        hourBundle = new Bundle();
         // Temperature is put into the bundle under "tempF", the key the Parcel constructor reads;
         // keys on both sides must match for a value to survive.
         hourBundle.putDouble("tempF", temperatureF);
