@@ -57,10 +57,10 @@ public class WeatherLoadTask extends ActivityTask<Void, Void, WeatherUtils> {
             final WeatherDbManager manager = WeatherDbManager.getInstance();
             final WeatherUtils result = manager.updateLocation(query);
 
-            // On save the location is added to the user's list (removeLocation inserts its row).
+            // On save the location is added to the user's list.
             // Whether it is then the first in the list picks which broadcast is sent.
             if (save) {
-                manager.removeLocation(result);
+                manager.addLocation(result);
                 if (manager.hasLocationFor(result)) {
                     WeatherDataUpdater.broadcastFirstLocationUpdated(
                             WeatherApplication.getInstance(), result.getLocationId());

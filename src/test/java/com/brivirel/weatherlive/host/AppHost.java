@@ -163,7 +163,7 @@ public class AppHost {
             throw new IllegalArgumentException("no place found for " + place);
         }
         // as WeatherLoadTask does when it saves a place: store its forecast, then add it to the user's list
-        WeatherDbManager.getInstance().removeLocation(WeatherDbManager.getInstance().updateLocation(found.get(0)));
+        WeatherDbManager.getInstance().addLocation(WeatherDbManager.getInstance().updateLocation(found.get(0)));
         return found.get(0);
     }
 

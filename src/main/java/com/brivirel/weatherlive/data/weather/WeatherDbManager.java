@@ -729,7 +729,7 @@ public class WeatherDbManager {
         }
     }
 
-    public void removeLocation(final WeatherUtils data) throws Exception {
+    public void addLocation(final WeatherUtils data) throws Exception {
         dbHelper.open();
         try {
             InAppLocationDao.insertDefaultLocation(dbHelper, data.getLocationId());
