@@ -1,7 +1,7 @@
 package com.brivirel.weatherlive.forecamap.overlay;
 
 /**
- * Case numbers for a switch on TileNode.Transition, following the same pattern as the layer type
+ * Case numbers for a switch on TileNode.TileRelation, following the same pattern as the layer type
  * table.
  */
 class TransitionSwitchMap
