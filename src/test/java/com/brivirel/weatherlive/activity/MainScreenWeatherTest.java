@@ -29,6 +29,7 @@ import com.brivirel.weatherlive.time.ServerTimeClock;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.Test;
@@ -66,7 +67,7 @@ public class MainScreenWeatherTest {
             assertEquals(ActivitySettings.class.getName(), tap(activity, activity.findViewById(R.id.topbar_settings)));
             assertEquals(ActivityHelp.class.getName(), tap(activity, activity.findViewById(R.id.topbar_info)));
             assertEquals(ActivityLocationSelect.class.getName(), tap(activity, activity.findViewById(R.id.topbar_location)));
-            assertEquals(ActivityWeatherShare.class.getName(), tap(activity, shownShareIcon(activity.getWindow().getDecorView())));
+            assertEquals(ActivityWeatherShare.class.getName(), tap(activity, shown(activity.getWindow().getDecorView(), view -> view.getId() == R.id.imgShare)));
 
             // every block binds, scrolled to one by one; the share and rate labels are taps
             RecyclerView list = activity.findViewById(R.id.recycler_view);
@@ -118,7 +119,7 @@ public class MainScreenWeatherTest {
         FeedServerProcess server = FeedServerProcess.start();
         try {
             Activity activity = AppHost.launchWith(server.url(), "London");
-            ScreenLayoutCircle circle = findCircle(activity.getWindow().getDecorView());
+            ScreenLayoutCircle circle = (ScreenLayoutCircle) shown(activity.getWindow().getDecorView(), view -> view instanceof ScreenLayoutCircle);
             List<String> before = AppHost.texts(circle, new ArrayList<String>());
             assertTrue(String.valueOf(before), before.stream().anyMatch(text -> text.startsWith("Feels like ")));
 
@@ -178,26 +179,13 @@ public class MainScreenWeatherTest {
         throw new AssertionError("no screen started");
     }
 
-    private static View shownShareIcon(View view) {
-        if (view.getId() == R.id.imgShare && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+    /** The first view on screen that matches: the pager keeps the other locations' screens off it. */
+    private static View shown(View view, Predicate<View> match) {
+        if (match.test(view) && view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shownShareIcon(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The circle screen the user sees: the pager keeps others off screen. */
-    private static ScreenLayoutCircle findCircle(View view) {
-        if (view instanceof ScreenLayoutCircle && view.getGlobalVisibleRect(new android.graphics.Rect())) {
-            return (ScreenLayoutCircle) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ScreenLayoutCircle found = findCircle(((ViewGroup) view).getChildAt(i));
+            View found = shown(((ViewGroup) view).getChildAt(i), match);
             if (found != null) {
                 return found;
             }
